@@ -1,0 +1,6 @@
+package app.briletia.library.permission;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package br.com.elnono.flutter_internet_signal;
+
+public final class R {
+  private R() {}
+}

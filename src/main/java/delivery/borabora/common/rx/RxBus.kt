@@ -1,0 +1,59 @@
+/*
+ * Process-wide event bus: publish pushes non-null events into one shared PublishSubject, and
+ * observers get a typed stream filtered with ofType, delivered either on the I/O scheduler or on
+ * the Android main thread. Subscribers see only events published after they subscribe, because
+ * PublishSubject keeps no history.
+ */
+package delivery.borabora.common.rx
+
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.subjects.PublishSubject
+
+object RxBus {
+
+    private val schedulerProvider = AppSchedulerProvider()
+
+    /**
+     * Typed as Any so events of every class share the same stream.
+     */
+    private val publishSubject: PublishSubject<Any> = PublishSubject.create<Any>()
+
+    fun <T> observeEvent(eventType: Class<T>): Observable<T> {
+        return publishSubject.ofType(eventType)
+            .subscribeOn(schedulerProvider.io())
+            .unsubscribeOn(schedulerProvider.io())
+    }
+
+    fun <T> observeEventOnUi(eventType: Class<T>): Observable<T> {
+        return publishSubject.ofType(eventType)
+            .subscribeOn(schedulerProvider.io())
+            .unsubscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
+            .unsubscribeOn(schedulerProvider.ui())
+    }
+
+    /**
+     * Calling publish() with no argument, or with null, emits nothing.
+     */
+    fun publish(event: RxBusEvent? = null) {
+        event?.let { it -> publishSubject.onNext(it) }
+    }
+
+    fun unsubscribeAll() {
+        unsubscribeOn(schedulerProvider.io())
+        unsubscribeOn(schedulerProvider.ui())
+    }
+
+    fun unsubscribeOn(scheduler: Scheduler) {
+        publishSubject.unsubscribeOn(scheduler)
+    }
+
+    fun unsubscribeOnIO() {
+        unsubscribeOn(schedulerProvider.io())
+    }
+
+    fun unsubscribeOnUI() {
+        unsubscribeOn(schedulerProvider.ui())
+    }
+}

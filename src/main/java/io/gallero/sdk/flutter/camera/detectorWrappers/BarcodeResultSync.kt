@@ -1,0 +1,13 @@
+/*
+ * Sends a detected barcode to Flutter, with isReturningResultAlready set while the call is in
+ * progress.
+ */
+package io.gallero.sdk.flutter.camera.detectorWrappers
+
+import com.google.gson.JsonObject
+
+suspend fun BarcodeDetector.barcodeResultSync(json: JsonObject) {
+    isReturningResultAlready = true
+    callMethodSync(cameraChannel, "onBarcodeDetected", json)
+    isReturningResultAlready = false
+}

@@ -1,0 +1,6 @@
+package io.gallero.sdk.licenseplate.precompiled_assets;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Each invocation sends the captured barcode item to the find-and-pick view model's
+ * onArBarcodeItemClick handler.
+ */
+package io.gallero.sdk.ui_v2.barcode.common
+
+import io.gallero.sdk.barcode.entity.BarcodeItem
+
+internal class FindAndPickArViewClick4(
+    private val viewModel: FindAndPickUseCaseViewModel,
+    private val barcodeItem: BarcodeItem,
+) : () -> Unit {
+
+    override fun invoke() = viewModel.onArBarcodeItemClick(barcodeItem)
+}

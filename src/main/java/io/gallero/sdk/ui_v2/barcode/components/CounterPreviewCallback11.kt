@@ -1,0 +1,8 @@
+package io.gallero.sdk.ui_v2.barcode.components
+
+/**
+ * A String callback that does nothing and ignores its argument.
+ */
+private object CounterPreviewCallback11 : (String) -> Unit {
+    override fun invoke(it: String) {}
+}

@@ -1,0 +1,8 @@
+package io.gallero.sdk.ui_v2.barcode.components
+
+/**
+ * A no-op String callback whose invoke discards the given value.
+ */
+private object CounterPreviewCallback12 : (String) -> Unit {
+    override fun invoke(it: String) {}
+}

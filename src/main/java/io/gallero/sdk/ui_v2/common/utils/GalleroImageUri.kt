@@ -1,0 +1,10 @@
+/*
+ * Typed wrapper around an Android Uri, which the image fetcher factory takes as input.
+ */
+package io.gallero.sdk.ui_v2.common.utils
+
+import android.net.Uri
+
+internal data class GalleroImageUri(
+    val uri: Uri
+)

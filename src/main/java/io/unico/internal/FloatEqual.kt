@@ -1,0 +1,15 @@
+package io.unico.internal
+
+import org.jetbrains.annotations.NotNull
+
+internal object FloatEqual : (Any?, Any?) -> Any {
+
+    @NotNull
+    private fun equal(f: Float, f2: Float): Boolean {
+        return f == f2
+    }
+
+    override operator fun invoke(f: Any?, f2: Any?): Any {
+        return equal((f as Number).toFloat(), (f2 as Number).toFloat())
+    }
+}

@@ -1,0 +1,6 @@
+package io.unico.internal;
+
+public interface QualityLimit {
+
+	boolean isExceeded();
+}

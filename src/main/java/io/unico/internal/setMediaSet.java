@@ -1,0 +1,7 @@
+package io.unico.internal;
+
+public class setMediaSet {
+
+
+   public int value;
+}

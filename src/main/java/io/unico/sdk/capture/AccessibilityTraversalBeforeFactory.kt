@@ -1,0 +1,6 @@
+package io.unico.sdk.capture
+
+internal object AccessibilityTraversalBeforeFactory : () -> AccessibilityTraversalBefore {
+    override fun invoke() = create()
+    fun create() = AccessibilityTraversalBefore()
+}

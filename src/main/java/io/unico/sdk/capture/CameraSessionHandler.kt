@@ -1,0 +1,10 @@
+package io.unico.sdk.capture
+
+class CameraSessionHandler(private val callback: SessionCallback) {
+
+    fun handleListenerState() {
+        if (SessionState.faceInference.isActive()) {
+            SessionCallback.onSessionExpired()
+        }
+    }
+}

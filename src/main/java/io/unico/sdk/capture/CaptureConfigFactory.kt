@@ -1,0 +1,22 @@
+package io.unico.sdk.capture
+
+class CaptureConfigFactory(
+    private val flags: CaptureFlags
+) : CaptureConfigSource {
+    override fun createConfig(): CaptureConfig {
+        val firstOption = flags.isFirstOptionEnabled()
+        val secondOption = flags.isSecondOptionEnabled()
+        val thirdOption = flags.isThirdOptionEnabled()
+        return CaptureConfig(
+            false,
+            thirdOption,
+            false,
+            secondOption,
+            "",
+            "",
+            firstOption,
+            false,
+            false
+        )
+    }
+}

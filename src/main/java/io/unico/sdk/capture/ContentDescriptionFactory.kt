@@ -1,0 +1,6 @@
+package io.unico.sdk.capture
+
+internal object ContentDescriptionFactory : () -> ContentDescription {
+    override fun invoke() = create()
+    fun create() = ContentDescription()
+}

@@ -1,0 +1,15 @@
+package io.unico.sdk.capture;
+
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface DataSource {
+
+    @Nullable
+    public abstract Object fetch(@NotNull Continuation<? super SourceData> continuation);
+
+    @NotNull
+    public abstract SourceInfo source();
+}

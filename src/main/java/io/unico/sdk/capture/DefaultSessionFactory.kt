@@ -1,0 +1,10 @@
+package io.unico.sdk.capture
+
+internal object DefaultSessionFactory : () -> CaptureSession {
+
+    fun create(): CaptureSession =
+        DefaultCaptureSession()
+
+    override fun invoke() = create()
+
+}

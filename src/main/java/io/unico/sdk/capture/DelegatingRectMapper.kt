@@ -1,0 +1,18 @@
+package io.unico.sdk.capture
+
+class DelegatingRectMapper(
+    private val primary: RectFormatter,
+    private val secondary: RectConverter
+) : RectMapper {
+
+    override fun mapValue(rect: RectEntry): String? {
+        return primary.format(rect.primaryValue())
+    }
+
+    override fun mapConvertedValue(rect: RectEntry): String? {
+        return primary.formatWithExtra(
+            RectConverter.convert(rect.primaryValue()),
+            rect.secondaryValue()
+        )
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Exposes DoubleSource.read through DoubleSupplier and returns its value unchanged, including
+ * null.
+ */
+package io.unico.sdk.capture
+
+class DoubleSupplierAdapter(private val source: DoubleSource) : DoubleSupplier<Double?> {
+    private fun fetch(): Double? = source.read()
+
+    override fun value(): Double? {
+        return fetch()
+    }
+}

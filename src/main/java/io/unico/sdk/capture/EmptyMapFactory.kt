@@ -1,0 +1,7 @@
+package io.unico.sdk.capture
+
+internal object EmptyMapFactory : () -> KeyValueStore {
+    override fun invoke(): KeyValueStore {
+        return InMemoryKeyValueStore(LinkedHashMap())
+    }
+}

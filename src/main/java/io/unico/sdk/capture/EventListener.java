@@ -1,0 +1,9 @@
+package io.unico.sdk.capture;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface EventListener {
+    void onCheck(@NotNull StartEvent event);
+
+    void onError(@NotNull Token token);
+}

@@ -1,0 +1,13 @@
+package io.unico.sdk.capture;
+
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface Fetcher {
+
+    @Nullable
+    public abstract Object fetch(@NotNull String id,
+            @NotNull Continuation<? super Outcome<UnicoCheckException>> continuation);
+}

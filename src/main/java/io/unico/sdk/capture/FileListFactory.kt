@@ -1,0 +1,7 @@
+package io.unico.sdk.capture
+
+internal object FileListFactory : () -> FileList {
+    override fun invoke(): FileList = create()
+
+    fun create(): FileList = DefaultFileList()
+}

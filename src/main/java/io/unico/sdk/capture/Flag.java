@@ -1,0 +1,6 @@
+package io.unico.sdk.capture;
+
+public interface Flag {
+
+    public abstract boolean isVisible();
+}

@@ -1,0 +1,10 @@
+package io.unico.sdk.capture
+
+internal class LoadDataUseCase(
+    private val fitWindows: DataSource
+) {
+    suspend fun execute(frameId: String = ""): LoadResult<ResponseData> {
+        return fitWindows.load(frameId)
+    }
+
+}

@@ -1,0 +1,6 @@
+package io.unico.sdk.capture;
+
+public interface ObbCheck {
+
+    public abstract boolean isEnabled();
+}

@@ -1,0 +1,16 @@
+package io.unico.sdk.capture
+
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+internal object PaneTitleProviderFactory : Lambda<Any>(0), Function0<Any> {
+
+    override fun invoke(): Any {
+
+        return createPaneTitleProvider()
+    }
+
+    fun createPaneTitleProvider(): PaneTitleProvider {
+        return CaptureModule.buildPaneTitleProvider(CaptureModule)
+    }
+}

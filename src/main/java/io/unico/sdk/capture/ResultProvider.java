@@ -1,0 +1,15 @@
+/*
+ * Suspend-style provider for Java; the value of type R arrives through the continuation, or is
+ * returned directly.
+ */
+package io.unico.sdk.capture;
+
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface ResultProvider<R> {
+    @Nullable
+    Object provide(@NotNull Continuation<? super R> continuation);
+}

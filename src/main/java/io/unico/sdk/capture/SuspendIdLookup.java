@@ -1,0 +1,15 @@
+/*
+ * Suspending lookup of an IdEntry by string key, delivered through a continuation and wrapped in a
+ * CaptureResult.
+ */
+package io.unico.sdk.capture;
+
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface SuspendIdLookup {
+    @Nullable
+    Object find(@NotNull String key, @NotNull Continuation<? super CaptureResult<IdEntry>> continuation);
+}

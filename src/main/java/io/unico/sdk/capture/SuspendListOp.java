@@ -1,0 +1,24 @@
+/*
+ * Suspending load of a path in a given LoadMode, restricted to a list of type names, that resumes
+ * with a CaptureResult of LoadResult.
+ */
+package io.unico.sdk.capture;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface SuspendListOp {
+    /**
+     * Returns either the result directly or the suspension marker, following Kotlin's
+     * suspending-call convention.
+     */
+    @Nullable
+    Object load(@NotNull String path,
+                @NotNull LoadMode mode,
+                @NotNull List<String> types,
+                @NotNull Continuation<? super CaptureResult<LoadResult>> continuation);
+}

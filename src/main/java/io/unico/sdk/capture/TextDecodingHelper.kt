@@ -1,0 +1,8 @@
+package io.unico.sdk.capture
+
+internal class TextDecodingHelper(private val textDecoder: TextDecoder) {
+
+    fun decodeValue(value: String): String? {
+        return textDecoder.decode(value)
+    }
+}

@@ -1,0 +1,14 @@
+package io.unico.sdk.capture;
+
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface TextSource {
+    @Nullable
+    String onSystemChangedCamera();
+
+    @Nullable
+    Object onSystemClosedCamera(@NotNull Continuation<? super String> continuation);
+}

@@ -1,0 +1,7 @@
+package io.unico.sdk.capture
+
+class TextValueReader(
+    private val source: TextSource
+) {
+    fun getText(): String = source.readText()
+}

@@ -1,0 +1,9 @@
+package io.unico.sdk.capture
+
+object TimeProvider {
+
+    @JvmStatic
+    fun currentTimeMillis(): Long {
+        return System.currentTimeMillis()
+    }
+}

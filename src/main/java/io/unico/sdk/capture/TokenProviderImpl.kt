@@ -1,0 +1,7 @@
+package io.unico.sdk.capture
+
+class TokenProviderImpl(
+    private val tokenSource: TokenSource
+) : TokenProvider {
+    override suspend fun fetchToken(): Credentials = tokenSource.fetchToken()
+}

@@ -1,0 +1,5 @@
+package io.unico.sdk.capture
+
+class TrackFocusAdapter(
+    private val focus: FocusSource
+) : TrackMarker
