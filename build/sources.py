@@ -1,0 +1,45 @@
+#!/usr/bin/env python3
+"""Copies the source files that the build compiles into one tree (target/src), so that a part can enter the
+build folder by folder and a file that cannot compile stays out, named with its reason in the list.
+
+Usage: sources.py LIST OUT. LIST lines: '@other.list' reads another list, '+ glob' takes files, '- glob  # reason' leaves them out again; globs are
+relative to the project root (src/main/java/..., stubs/...), '**' spans folders. The tree under src/main/java or
+stubs/ keeps its package path in OUT, so compiler errors name the same relative path.
+"""
+import fnmatch, os, shutil, sys
+
+def main():
+    lst, out = sys.argv[1], sys.argv[2]
+    rules = []
+    def read(path):
+        for line in open(path):
+            line = line.split('#', 1)[0].strip()
+            if line.startswith('@'):
+                read(line[1:].strip())
+            elif line and line[0] in '+-':
+                rules.append((line[0], line[1:].strip()))
+    read(lst)
+    roots = ['src/main/java', 'stubs']
+    chosen = {}
+    for root in roots:
+        for d, _, fs in os.walk(root):
+            for f in fs:
+                if not f.endswith(('.kt', '.java')):
+                    continue
+                p = os.path.join(d, f)
+                keep = False
+                for sign, g in rules:
+                    if fnmatch.fnmatch(p, g):
+                        keep = sign == '+'
+                if keep:
+                    chosen[os.path.relpath(p, root)] = p
+    if os.path.isdir(out):
+        shutil.rmtree(out)
+    for rel, p in chosen.items():
+        dst = os.path.join(out, rel)
+        os.makedirs(os.path.dirname(dst), exist_ok=True)
+        shutil.copyfile(p, dst)
+    print(f'sources: {len(chosen)} files from {lst}')
+
+if __name__ == '__main__':
+    main()

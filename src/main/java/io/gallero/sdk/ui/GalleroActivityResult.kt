@@ -1,0 +1,12 @@
+/*
+ * What every v1 screen returns: the result code, its result and the two refusal flags
+ * (code 501: licence not valid, code 502: SDK not initialised).
+ */
+package io.gallero.sdk.ui
+
+interface GalleroActivityResult<T> {
+    val resultCode: Int
+    val result: T?
+    val isLicenseInvalid: Boolean
+    val sdkIsNotInitialized: Boolean
+}
