@@ -7,11 +7,10 @@ T="$1"; cd "$T/aar"
 RES=""; PKGS=""
 for f in *.aar; do
   d="${f%.aar}"; rm -rf "$d"; mkdir -p "$d"; unzip -qo "$f" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA'
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/classes"
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$T/classes"; done
   if [ -d "$d/res" ]; then
-    # aapt 1 knows neither <id name=.../> nor attributes newer than its framework
-    find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; /<attr name="android:lStar"/d; /<item name="android:lStar"/d' {} +
+    python3 "$T/../build/fix-res.py" "$d/res"
     RES="$RES -S $T/aar/$d/res"
   fi
   PKGS="$PKGS:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"

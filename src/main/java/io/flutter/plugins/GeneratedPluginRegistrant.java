@@ -1,0 +1,19 @@
+package io.flutter.plugins;
+
+import io.flutter.Log;
+import io.flutter.embedding.engine.FlutterEngine;
+
+/**
+ * Registers the plugins of the app's Flutter packages with an engine, as Flutter's tool generates it.
+ */
+public final class GeneratedPluginRegistrant {
+  private static final String TAG = "GeneratedPluginRegistrant";
+
+  public static void registerWith(FlutterEngine flutterEngine) {
+    try {
+      flutterEngine.getPlugins().add(new br.com.talrolor.permissions.briletia_app_permissions.BriletiaAppPermissionsPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin briletia_app_permissions, br.com.talrolor.permissions.briletia_app_permissions.BriletiaAppPermissionsPlugin", e);
+    }
+  }
+}
