@@ -30,6 +30,8 @@ import delivery.borabora.helpers.DeviceHelpers
 import delivery.borabora.helpers.FirebaseUtil
 import delivery.borabora.helpers.Notify
 
+import delivery.borabora.R
+
 import io.flutter.app.FlutterApplication
 
 import javax.inject.Inject

@@ -34,7 +34,7 @@ class LocationChangedReceiver : BroadcastReceiver() {
                 val serviceAction = IOBusActions.NETWORK_CHANGED.action
                 val serviceIntent = Intent(context.applicationContext, AppUtils.foregroundServiceClass).apply {
                     action = serviceAction
-                    flags = if (isAtLeastApi31) {
+                    flags = if (isAtLeastApi31()) {
                         PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                     } else {
                         PendingIntent.FLAG_UPDATE_CURRENT
@@ -43,7 +43,7 @@ class LocationChangedReceiver : BroadcastReceiver() {
                     putExtra("NETWORK_PROVIDER", LocationManager.GPS_PROVIDER)
                 }
                 // From API 31 a PendingIntent must declare its mutability
-                val pendingFlags = if (isAtLeastApi31) {
+                val pendingFlags = if (isAtLeastApi31()) {
                     PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 } else {
                     PendingIntent.FLAG_UPDATE_CURRENT

@@ -62,7 +62,7 @@ fun View.backgroundColor(
 ) {
     // Does nothing when the view has no background drawable.
     if (background != null) {
-        background.tintMode = tintMode
+        background.setTintMode(tintMode)
         background.setTint(colorInt)
     }
 }

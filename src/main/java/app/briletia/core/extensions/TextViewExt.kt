@@ -14,7 +14,7 @@ import androidx.annotation.ColorRes
  * Returns the same TextView so calls can be chained.
  */
 fun TextView.setTextColorRes(@ColorRes colorResId: Int): TextView =
-        apply { setTextColor(color(context, colorResId)) }
+        apply { setTextColor(context.color(colorResId)) }
 
 /**
  * Move focus to the next or previous field by triggering the matching IME action

@@ -4,6 +4,7 @@
  */
 package delivery.borabora.common.extensions
 
+import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import delivery.borabora.data.base.IGson
@@ -30,3 +31,8 @@ inline fun IGson?.toString(): String = if (this == null) "" else JsonExt.gson.to
 inline fun <reified T : Any> Reader.fromJson(): T = JsonExt.gson.fromJson(this, object : TypeToken<T>() {}.type)
 
 inline fun <reified T : Any> JsonElement.fromJson(): T = JsonExt.gson.fromJson(this, object : TypeToken<T>() {}.type)
+
+/** The Gson instance shared by the JSON extensions above. */
+object JsonExt {
+    val gson: Gson = Gson()
+}

@@ -47,7 +47,8 @@ fun String.stringToRequestBody(): RequestBody = this.toRequestBody(
     "application/json".toMediaTypeOrNull()
 )
 
-fun Response<*>.toErrorApiResult(): ApiResult<*> {
+@Suppress("UNCHECKED_CAST")
+fun <T> Response<*>.toErrorApiResult(): ApiResult<T> {
     val gson = GsonBuilder().create()
 
     // Gson parse errors land in the catch, so a non-JSON body, such as an HTML error page, still
@@ -55,7 +56,7 @@ fun Response<*>.toErrorApiResult(): ApiResult<*> {
     return try {
         val errorApiResult = gson.fromJson(this.errorBody()?.charStream(), ApiResult::class.java)
 
-        applyResponseData(errorApiResult, this)
+        applyResponseData(errorApiResult, this) as ApiResult<T>
     } catch (ex: Exception) {
         applyResponseData(
             ApiResult.error(MApp.appContext.getString(
@@ -71,7 +72,7 @@ inline fun <T> Response<out T>.toResource(): Resource<T> {
         this.isSuccessful && (this.body() == null || this.body().toString() == "") -> Resource.empty<T>(this)
         this.isSuccessful -> Resource.success(this)
         this.errorBody() != null -> {
-            Resource.error(this.toErrorApiResult().mensagemErro())
+            Resource.error(this.toErrorApiResult<Any>().mensagemErro())
         }
         else -> Resource.error(this)
     }
@@ -80,9 +81,9 @@ inline fun <T> Response<out T>.toResource(): Resource<T> {
 inline fun <reified T : Any?> Response<out T>.toResourceBaseResult(): T {
     when (val body = this.body()) {
         is ApiResult<*> -> {
-            return setResponse(body, this, body as IBaseResult) as T
+            return setResponse(body, this, body as IBaseResult<*>) as T
         }
-        is IBaseResult -> {
+        is IBaseResult<*> -> {
             return ApiResult.byResponse(this, body) as T
         }
     }

@@ -1,4 +1,5 @@
 /*
+ * ApiResult: a BaseResult with the HTTP side of the call (code, error body, status, messages).
  * Extension functions that fill an ApiResult from a Retrofit Response and later turn it into
  * display text. Each builder copies the HTTP code and error body and sets the status.
  * applyResponseData relies on HTTP success alone, setResponse also needs the body's erro flag to
@@ -15,9 +16,47 @@ import delivery.borabora.common.rx.RxBusEventApp
 import delivery.borabora.helpers.MessageHelpers
 import delivery.borabora.helpers.getMessageResId
 
+import okhttp3.ResponseBody
 import retrofit2.Response
 
-fun <T>ApiResult<*>.applyResponseData(response: Response<out T>) : ApiResult<*>{
+class ApiResult<T>(erro: Boolean = false, mensagemErro: String? = null, dataResult: T? = null) :
+  BaseResult<T>(erro, mensagemErro, dataResult) {
+  @Transient var code: Int? = null
+  @Transient var errorBody: ResponseBody? = null
+  @Transient var status: ResourceType? = null
+  @Transient var messageString: String? = null
+  @Transient var messageStringRes: Int? = null
+
+  val isSuccess: Boolean get() = !erro && status != ResourceType.ERROR
+
+  fun erro(): Boolean = erro
+  fun code(): Int? = code
+  fun mensagemErro(): String? = mensagemErro
+  fun dataResult(): T? = dataResult
+
+  companion object {
+    fun <T> success(data: T?): ApiResult<T> = ApiResult<T>(false, null, data).apply { status = ResourceType.SUCCESS }
+
+    fun <T> error(msg: String?, throwable: Throwable? = null): ApiResult<T> =
+      ApiResult<T>(true, msg, null).apply {
+        status = ResourceType.ERROR
+        messageString = msg
+        this.throwable = throwable
+      }
+
+    /** Copies the body's fields and the response's code, error body and status. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> byResponse(response: Response<*>, body: IBaseResult<*>): ApiResult<T> =
+      ApiResult<T>(body.erro, body.mensagemErro, body.dataResult as T?).apply {
+        code = response.code()
+        errorBody = response.errorBody()
+        status = body.getResourceType(response.isSuccessful)
+        messageString = response.message()
+      }
+  }
+}
+
+fun <A : ApiResult<*>> A.applyResponseData(response: Response<*>) : A {
   this.code = response.code()
   this.errorBody = response.errorBody()
   this.status = if(response.isSuccessful) ResourceType.SUCCESS else ResourceType.ERROR
@@ -42,10 +81,15 @@ fun <T>ApiResult<*>.error(response: Response<out T>, exception: Exception?): Api
   return this
 }
 
+// Receiver-first forms of the two builders above, as the repositories call them.
+fun <A : ApiResult<*>> applyResponseData(result: A, response: Response<*>): A = result.applyResponseData(response)
+
+fun <A : ApiResult<*>> setResponse(result: A, response: Response<*>, body: IBaseResult<*>): A = result.setResponse(response, body)
+
 val ApiResult<*>?.messageResByCode: Int
   get() = MessageHelpers.getMessageResId(this?.code)
 
-fun <T>ApiResult<*>.setResponse(response: Response<out T>, body: IBaseResult<out T>): ApiResult<*> {
+fun <A : ApiResult<*>> A.setResponse(response: Response<*>, body: IBaseResult<*>): A {
   this.code = response.code()
   this.errorBody = response.errorBody()
   this.status = body.getResourceType(response.isSuccessful)

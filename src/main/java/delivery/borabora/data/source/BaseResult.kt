@@ -1,8 +1,18 @@
 /*
- * Read-only helpers over BaseResult that check for errors and data and extract a value or a
- * message.
+ * The server payload {erro, mensagemErro, dataResult} plus the throwable of a failed call, and
+ * read-only helpers over it that check for errors and data and extract a value or a message.
  */
 package delivery.borabora.data.source
+
+import com.google.gson.annotations.SerializedName
+
+open class BaseResult<T>(
+  @SerializedName("erro") override val erro: Boolean = false,
+  @SerializedName("mensagemErro") override val mensagemErro: String? = null,
+  @SerializedName("dataResult") override val dataResult: T? = null,
+) : IBaseResult<T> {
+  @Transient var throwable: Throwable? = null
+}
 
 val BaseResult<*>.hasError: Boolean
   get() = erro

@@ -65,14 +65,14 @@ class BffUserRepository @Inject constructor(private val serviceGenerator: Servic
                     return@withContext setResponse(
                         response.body() as ApiResult<UserInfo>,
                         response,
-                        response.body() as IBaseResult
+                        response.body() as IBaseResult<*>
                     )
-                else if (response.body() != null && response.body() is IBaseResult)
+                else if (response.body() != null && response.body() is IBaseResult<*>)
                     // Reached when the body carries only IBaseResult fields, so byResponse builds
                     // the result from those fields and the HTTP response.
                     return@withContext ApiResult.byResponse(
                         response,
-                        response.body() as IBaseResult
+                        response.body() as IBaseResult<*>
                     )
                 else {
                     // For a body of neither type: a 2xx status wraps the raw body as success;
@@ -112,12 +112,12 @@ class BffUserRepository @Inject constructor(private val serviceGenerator: Servic
                     return@withContext setResponse(
                         response.body() as ApiResult<RefreshToken>,
                         response,
-                        response.body() as IBaseResult
+                        response.body() as IBaseResult<*>
                     )
-                else if (response.body() != null && response.body() is IBaseResult)
+                else if (response.body() != null && response.body() is IBaseResult<*>)
                     return@withContext ApiResult.byResponse(
                         response,
-                        response.body() as IBaseResult
+                        response.body() as IBaseResult<*>
                     )
                 else {
                     return@withContext if (response.isSuccessful) {
@@ -176,13 +176,13 @@ class BffUserRepository @Inject constructor(private val serviceGenerator: Servic
                             setResponse(
                                 response.body() as ApiResult<String>,
                                 response,
-                                response.body() as IBaseResult
+                                response.body() as IBaseResult<*>
                             ))
-                else if (response.body() != null && response.body() is IBaseResult)
+                else if (response.body() != null && response.body() is IBaseResult<*>)
                     return@withContext (
                             ApiResult.byResponse(
                                 response,
-                                response.body() as IBaseResult
+                                response.body() as IBaseResult<*>
                             ))
                 else {
                     // Non-ApiResult bodies fall back to status-based success or error, as in the
