@@ -4,9 +4,14 @@
  */
 package io.gallero.sdk.ui
 
+import android.app.Activity
+
 interface GalleroActivityResult<T> {
     val resultCode: Int
     val result: T?
     val isLicenseInvalid: Boolean
     val sdkIsNotInitialized: Boolean
+
+    val resultOk: Boolean
+        get() = resultCode == Activity.RESULT_OK
 }

@@ -1,15 +1,16 @@
 /*
- * The camera preview built on CameraX's PreviewView. The camera is a device: this view keeps every
+ * The camera preview of the CameraX screens. The camera is a device: this view keeps every
  * setting the screens give it and hands frames to its frame handlers and pictures to its picture
  * callbacks only when the camera delivers them (the stand-in camera delivers none). It reports the
- * camera as opened when it is resumed with a lifecycle owner.
+ * camera as opened when it is resumed.
  */
 package io.gallero.sdk.ui.camera
 
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import androidx.camera.view.PreviewView
+import android.graphics.Color
+import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraOpenCallback
@@ -25,7 +26,11 @@ open class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs:
         fun onPinchedToValue(zoomRatio: Float)
     }
 
-    val previewView = PreviewView(context).also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
+    /** Where the camera draws its preview; black while no frame arrives. */
+    val previewView = View(context).also {
+        it.setBackgroundColor(Color.BLACK)
+        addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+    }
 
     private val frameHandlers = mutableListOf<FrameHandler>()
     private val pictureCallbacks = mutableListOf<PictureCallback>()
@@ -71,7 +76,6 @@ open class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs:
 
     fun setPreviewMode(mode: CameraPreviewMode) {
         previewMode = mode
-        previewView.scaleType = if (mode == CameraPreviewMode.FIT_IN) PreviewView.ScaleType.FIT_CENTER else PreviewView.ScaleType.FILL_CENTER
     }
 
     fun setPinchToZoomListener(callback: PinchToZoomCallback) {
@@ -166,7 +170,7 @@ open class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs:
     }
 
     override fun onResume() {
-        if (lifecycleOwner == null || isCameraOpened) return
+        if (isCameraOpened) return
         isCameraOpened = true
         isPreviewRunning = true
         cameraOpenCallback?.onCameraOpened()

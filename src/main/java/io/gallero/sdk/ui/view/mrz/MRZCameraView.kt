@@ -67,7 +67,7 @@ open class MRZCameraView(context: Context, attrs: AttributeSet) :
         val layoutInflater = LayoutInflater.from(context)
         // With attachToRoot true, inflate returns this FrameLayout itself, so the binding is made
         // from the cameraRootLayout child found inside it.
-        cameraBinding = layoutInflater.inflate(getLayoutRes(), this, true).findViewById<View>(R.id.cameraRootLayout).let {
+        cameraBinding = layoutInflater.inflate(getLayoutRes(), this, true).findViewById<View>(R.id.cameraRootLayout)!!.let {
             GalleroSdkMrzCameraViewBinding.bind(it)
         }
         // The description binding is built on the same root view, so its views are looked up
