@@ -12,6 +12,15 @@ import dagger.internal.Preconditions;
 import io.gallero.sdk.di.SdkComponent;
 import io.gallero.sdk.mrzscanner.MRZScanner;
 import io.gallero.sdk.ui.camera.CameraUiSettings;
+import io.gallero.sdk.persistence.BarcodeFileStorage;
+import io.gallero.sdk.persistence.page.PageFileStorage;
+import io.gallero.sdk.core.contourdetector.ContourDetector;
+import io.gallero.sdk.barcode.GalleroBarcodeDetector;
+import io.gallero.sdk.check.CheckRecognizer;
+import io.gallero.sdk.mcrecognizer.MedicalCertificateRecognizer;
+import io.gallero.sdk.genericdocument.GenericDocumentRecognizer;
+import io.gallero.sdk.licenseplate.LicensePlateScanner;
+import io.gallero.sdk.generictext.GenericTextRecognizer;
 import io.gallero.sdk.vin.VinScanner;
 
 @DaggerGenerated
@@ -74,6 +83,51 @@ public final class DaggerSDKUIComponent {
     @Override
     public MRZScanner mrzScanner() {
       return Preconditions.checkNotNullFromComponent(sdkComponent.mrzScanner());
+    }
+
+    @Override
+    public GenericTextRecognizer genericTextRecognizer() {
+      return Preconditions.checkNotNullFromComponent(sdkComponent.genericTextRecognizer());
+    }
+
+    @Override
+    public LicensePlateScanner licensePlateScanner() {
+      return Preconditions.checkNotNullFromComponent(sdkComponent.licensePlateScanner());
+    }
+
+    @Override
+    public GenericDocumentRecognizer genericDocumentRecognizer() {
+      return Preconditions.checkNotNullFromComponent(sdkComponent.genericDocumentRecognizer());
+    }
+
+    @Override
+    public MedicalCertificateRecognizer mcScanner() {
+      return Preconditions.checkNotNullFromComponent(sdkComponent.mcRecognizer());
+    }
+
+    @Override
+    public CheckRecognizer checkRecognizer() {
+      return Preconditions.checkNotNullFromComponent(sdkComponent.checkRecognizer());
+    }
+
+    @Override
+    public GalleroBarcodeDetector barcodeDetector() {
+      return Preconditions.checkNotNullFromComponent(sdkComponent.barcodeDetector());
+    }
+
+    @Override
+    public ContourDetector contourDetector() {
+      return Preconditions.checkNotNullFromComponent(sdkComponent.contourDetector());
+    }
+
+    @Override
+    public PageFileStorage pageFileStorage() {
+      return Preconditions.checkNotNullFromComponent(sdkComponent.providePageFileStorage());
+    }
+
+    @Override
+    public BarcodeFileStorage barcodeFileStorage() {
+      return Preconditions.checkNotNullFromComponent(sdkComponent.provideBarcodeFileStorage());
     }
   }
 }

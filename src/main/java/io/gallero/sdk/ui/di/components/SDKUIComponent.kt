@@ -12,6 +12,15 @@ import dagger.Component
 import io.gallero.sdk.di.SdkComponent
 import io.gallero.sdk.mrzscanner.MRZScanner
 import io.gallero.sdk.ui.camera.CameraUiSettings
+import io.gallero.sdk.persistence.BarcodeFileStorage
+import io.gallero.sdk.persistence.page.PageFileStorage
+import io.gallero.sdk.core.contourdetector.ContourDetector
+import io.gallero.sdk.barcode.GalleroBarcodeDetector
+import io.gallero.sdk.check.CheckRecognizer
+import io.gallero.sdk.mcrecognizer.MedicalCertificateRecognizer
+import io.gallero.sdk.genericdocument.GenericDocumentRecognizer
+import io.gallero.sdk.licenseplate.LicensePlateScanner
+import io.gallero.sdk.generictext.GenericTextRecognizer
 import io.gallero.sdk.vin.VinScanner
 
 @Component(dependencies = [SdkComponent::class])
@@ -22,4 +31,13 @@ interface SDKUIComponent {
 
     fun vinScanner(): VinScanner
     fun mrzScanner(): MRZScanner
+    fun barcodeFileStorage(): BarcodeFileStorage
+    fun pageFileStorage(): PageFileStorage
+    fun contourDetector(): ContourDetector
+    fun barcodeDetector(): GalleroBarcodeDetector
+    fun checkRecognizer(): CheckRecognizer
+    fun mcScanner(): MedicalCertificateRecognizer
+    fun genericDocumentRecognizer(): GenericDocumentRecognizer
+    fun licensePlateScanner(): LicensePlateScanner
+    fun genericTextRecognizer(): GenericTextRecognizer
 }

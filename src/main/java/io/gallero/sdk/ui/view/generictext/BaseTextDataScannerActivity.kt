@@ -116,7 +116,7 @@ abstract class BaseTextDataScannerActivity : NFBaseActivity() {
          **************************************************************************************************************/
         binding = GalleroSdkActivityGenericTextCameraBinding.inflate(layoutInflater)
         genericTextCameraView = binding.genericTextCameraView
-        genericTextCameraView.initCameraView(getCameraUiSettings())
+        genericTextCameraView.initCameraView(cameraUiSettings)
         setContentView(binding.root)
 
         // Each collector is launched in lifecycleScope, so collection ends when the activity's
