@@ -90,7 +90,7 @@ public data class GalleroColor internal constructor(
     /**
      * Initializes the class instance with compose color
      */
-    private constructor(color: Color) : this(value = colorToString(color.toArgb()))
+    constructor(color: Color) : this(value = colorToString(color.toArgb()))
 
     /** internal instance cache */
     @IgnoredOnParcel

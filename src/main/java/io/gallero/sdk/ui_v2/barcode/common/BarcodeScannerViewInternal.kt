@@ -191,8 +191,7 @@ fun PreviewMultipleModeSmallSheet() {
                 // The phone-sized variant with the small collapsed sheet and a square finder.
                 useCase = MultipleScanningMode()
                     .apply { sheet.collapsedVisibleHeight = CollapsedVisibleHeight.SMALL }
-                viewFinder.style = FinderStyle.finderCornered
-Style()
+                viewFinder.style = FinderStyle.finderCorneredStyle()
                     .apply {
                         cornerRadius = 4.0
                         strokeWidth = 5.0

@@ -42,12 +42,14 @@ class BarcodeModule(
      */
     @Provides
     @PerComposable
+    @JvmName("provideBarcodeScannerConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideBarcodeScannerConfiguration(): BarcodeScannerConfiguration {
         return configuration
     }
 
     @Provides
     @PerComposable
+    @JvmName("provideNativeConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideNativeConfiguration(): BarcodeNativeConfiguration {
         return nativeConfiguration
     }

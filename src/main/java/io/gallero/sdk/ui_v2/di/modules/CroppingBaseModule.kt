@@ -36,12 +36,14 @@ class CroppingBaseModule(
 
     @Provides
     @PerComposable
+    @JvmName("provideCroppingConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideCroppingConfiguration(): CroppingConfiguration {
         return configuration
     }
 
     @Provides
     @PerComposable
+    @JvmName("provideNativeConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideNativeConfiguration(): DocumentNativeConfiguration {
         return nativeConfiguration
     }

@@ -40,12 +40,14 @@ class CroppingModule(
 
     @Provides
     @PerComposable
+    @JvmName("provideConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideConfiguration(): CroppingConfiguration {
         return configuration;
     }
 
     @Provides
     @PerComposable
+    @JvmName("provideNativeConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideNativeConfiguration(): DocumentNativeConfiguration {
         return nativeConfiguration;
     }
@@ -56,12 +58,14 @@ class CroppingModule(
      */
     @Provides
     @PerComposable
+    @JvmName("provideBaseViewModel\$rtu_ui_v2_bundle_release")
     internal fun provideBaseViewModel(): CroppingHostViewModel {
         return baseViewModel;
     }
 
     @Provides
     @PerComposable
+    @JvmName("provideArgumentsBundle\$rtu_ui_v2_bundle_release")
     internal fun provideArgumentsBundle(): Bundle {
         return arguments;
     }

@@ -36,10 +36,12 @@ class DocumentBaseModule(
      */
     @PerComposable
     @Provides
+    @JvmName("provideDocumentScanningFlow\$rtu_ui_v2_bundle_release")
     internal fun provideDocumentScanningFlow(): DocumentScanningFlow = configuration
 
     @PerComposable
     @Provides
+    @JvmName("provideNativeConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideNativeConfiguration(): DocumentNativeConfiguration = nativeConfiguration
 
     /**

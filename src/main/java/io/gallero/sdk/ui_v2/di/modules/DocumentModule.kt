@@ -46,6 +46,7 @@ class DocumentModule(
 
     @PerComposable
     @Provides
+    @JvmName("provideArgumentsBundle\$rtu_ui_v2_bundle_release")
     internal fun provideArgumentsBundle(): Bundle = arguments
 
     /**
@@ -54,14 +55,17 @@ class DocumentModule(
      */
     @PerComposable
     @Provides
+    @JvmName("provideBaseDocumentViewModel\$rtu_ui_v2_bundle_release")
     internal fun provideBaseDocumentViewModel(): DocumentScannerHostViewModel = baseViewModel
 
     @PerComposable
     @Provides
+    @JvmName("provideDocumentScanningFlow\$rtu_ui_v2_bundle_release")
     internal fun provideDocumentScanningFlow(): DocumentScanningFlow = configuration
 
     @PerComposable
     @Provides
+    @JvmName("provideNativeConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideNativeConfiguration(): DocumentNativeConfiguration = nativeConfiguration
 
     /**

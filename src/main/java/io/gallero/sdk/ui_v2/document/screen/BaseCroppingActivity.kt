@@ -26,11 +26,11 @@ import compat.LayoutParamsCompat
 import io.gallero.sdk.ui_v2.common.activity.BaseActivity
 import io.gallero.sdk.ui_v2.common.activity.GalleroActivityResult
 import io.gallero.sdk.ui_v2.common.components.GalleroTopBarConfiguration
-import io.gallero.sdk.ui_v2.common.components.localGalleroTopBarConfiguration
+import io.gallero.sdk.ui_v2.common.components.LocalGalleroTopBarConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.CroppingConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.CroppingResult
 import io.gallero.sdk.ui_v2.document.configuration.DocumentNativeConfiguration
-import io.gallero.sdk.ui_v2.document.configuration.localDocumentNativeConfiguration
+import io.gallero.sdk.ui_v2.document.configuration.LocalDocumentNativeConfiguration
 
 /**
  * Base class for cropping activities.
@@ -101,11 +101,11 @@ abstract class BaseCroppingActivity : BaseActivity() {
         enableEdgeToEdge()
         setContent {
             CompositionLocalProvider(
-                localGalleroTopBarConfiguration provides GalleroTopBarConfiguration(
-                    hideNavigationBar = true,
-                    hideStatusBar = true
+                LocalGalleroTopBarConfiguration provides GalleroTopBarConfiguration(
+                    true,
+                    true
                 ),
-                localDocumentNativeConfiguration provides DocumentNativeConfiguration()
+                LocalDocumentNativeConfiguration provides DocumentNativeConfiguration()
             ) {
                 // Without an extra, both ids become "unidentified", so the view still renders with
                 // placeholder ids.
@@ -164,7 +164,7 @@ abstract class BaseCroppingActivity : BaseActivity() {
         /**
          * @return true, if the result was caused by the cropping session timeout
          */
-        fun isAutoCancelledByTimeout(): Boolean
+        val isAutoCancelledByTimeout: Boolean
     }
 
     /**

@@ -36,9 +36,9 @@ import io.gallero.sdk.ui_v2.common.components.GalleroDialogWrapper
 import io.gallero.sdk.ui_v2.common.components.safeContentArea
 import io.gallero.sdk.ui_v2.common.theme.Localization
 import io.gallero.sdk.ui_v2.common.theme.GalleroTheme
-import io.gallero.sdk.ui_v2.common.theme.localGalleroTheme
+import io.gallero.sdk.ui_v2.common.theme.LocalGalleroTheme
 import io.gallero.sdk.ui_v2.document.components.camera.CameraIntroductionDialog
-import io.gallero.sdk.ui_v2.document.configuration.localDocumentAnimationMetadata
+import io.gallero.sdk.ui_v2.document.configuration.LocalDocumentAnimationMetadata
 import io.gallero.sdk.ui_v2.document.configuration.mappedStrings
 import io.gallero.sdk.ui_v2.document.utils.getUrisFromGalleryResult
 import java.lang.ref.WeakReference
@@ -102,11 +102,11 @@ fun DocumentScannerHostView(
     // Descendants read the palette, strings and animation metadata map from these locals, so
     // screens in the graph must be composed inside this provider.
     CompositionLocalProvider(
-        localGalleroTheme provides GalleroTheme(
+        LocalGalleroTheme provides GalleroTheme(
             palette = hostViewModel.configuration.palette,
             localization = Localization(strings = strings),
         ),
-        localDocumentAnimationMetadata provides mutableMapOf(),
+        LocalDocumentAnimationMetadata provides mutableMapOf(),
     ) {
         Box(
             modifier = modifier,

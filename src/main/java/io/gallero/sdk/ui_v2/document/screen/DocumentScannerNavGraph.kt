@@ -25,7 +25,7 @@ import androidx.navigation.navArgument
 import io.gallero.sdk.ui_v2.common.NavigationBarMode
 import io.gallero.sdk.ui_v2.common.StatusBarMode
 import io.gallero.sdk.ui_v2.common.components.galleroSystemBar
-import io.gallero.sdk.ui_v2.common.viewmodel.localViewModelInjector
+import io.gallero.sdk.ui_v2.common.viewmodel.LocalViewModelInjector
 import io.gallero.sdk.ui_v2.document.screen.review.ReviewScreenView
 import io.gallero.sdk.ui_v2.document.screen.review.ReviewViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -106,7 +106,7 @@ internal class DocumentScannerNavGraph(
                 // them.
                 val reviewViewModel: ReviewViewModel = viewModel(
                     viewModelStoreOwner = viewModelStoreOwner,
-                    factory = localViewModelInjector.current.getFactory(arguments),
+                    factory = LocalViewModelInjector.current.getFactory(arguments),
                     extras = if (viewModelStoreOwner is HasDefaultViewModelProviderFactory) {
                         viewModelStoreOwner.defaultViewModelCreationExtras
                     } else {
