@@ -29,13 +29,13 @@ internal class ActivityInlineCampaign(
     private val campaignContent: WECampaignContent = campaignContent
 
 
-    override fun getPlacementName(): String = "None"
+    override val placementName: String = "None"
 
     override suspend fun renderIfReady() {
         // The activity must still be reachable, because the weak reference is dereferenced with
         // !!; only its application context is used to build views.
         val context  = this@ActivityInlineCampaign.activityRef.get()!!.applicationContext
-        this@ActivityInlineCampaign.renderLayout(context = context, parent = getParentView() , content = this@ActivityInlineCampaign.campaignContent)
+        this@ActivityInlineCampaign.renderLayout(context = context, parent = parentView , content = this@ActivityInlineCampaign.campaignContent)
         // The layout is built before the base step runs, so that step sees the finished views.
         super.renderIfReady()
     }
@@ -84,7 +84,7 @@ internal class ActivityInlineCampaign(
                     // Every child must have a layoutType, or this !! throws and the remaining
                     // children are not rendered.
                     val childLayoutType = (child.layoutType!!)
-                    if (ViewUtils.isContainerType(childLayoutType)) {
+                    if (ViewUtils2.isContainerType(childLayoutType)) {
                         // Nested containers use the card as their parent, so a FrameLayout inside
                         // a FrameLayout becomes a card inside a card.
                         renderLayout(context = context, parent = cardView, content = child)

@@ -1,5 +1,5 @@
 /*
- * Maps a background value to a color int through ViewUtils.parseColor when it contains '#', and to
+ * Maps a background value to a color int through ViewUtils2.parseColorOrNull when it contains '#', and to
  * an empty string otherwise, so callers must check the type of the result.
  */
 package com.webengage.personalization
@@ -12,7 +12,7 @@ object BackgroundColorParser {
      */
     fun parseBackground(background: String): Any {
         return if (background.contains("#")) {
-            ViewUtils.parseColor(background)!!
+            ViewUtils2.run { background.parseColorOrNull() }!!
         } else {
             ""
         }

@@ -18,9 +18,8 @@ internal class CampaignCardView(
      context: Context,
      data: WECampaignContent,
      view: CardView? = null
-) :  CampaignView<CardView>(campaignId, context, data) {
+) :  CampaignView(campaignId, context, data), c {
 
-    private val context : Context = context
     private val campaignContent: WECampaignContent = data
 
     private var cardView: CardView? = view
@@ -43,7 +42,7 @@ internal class CampaignCardView(
             bgColor?.takeIf { it.isNotBlank() }?.let {
                 // A color that parseColorOrNull rejects makes the !! throw, and the catch below
                 // swallows it, so the background stays as it was.
-                cardView!!.setCardBackgroundColor(ViewUtils.parseColorOrNull(it)!!)
+                cardView!!.setCardBackgroundColor(ViewUtils2.run { it.parseColorOrNull() }!!)
             }
         } catch (e: java.lang.Exception) {
             // Invalid color strings are ignored
@@ -73,13 +72,7 @@ internal class CampaignCardView(
 
                         // Remove listener to avoid repeated calls
                         getCardViewOrNull()!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
-
-                        // Now view height is ready
-                       val radius = "${getCardViewOrNull()!!.height / 2}dp"
-                        // Convert radius string to pixels
-                        val cornerRadiusPx = DimensionParser.parseDimen(getContext(), radius, 0)
-                        getCardViewOrNull()!!.radius = cornerRadiusPx.toFloat()
-
+                        applyHalfHeightRadius()
                     }
                 })
             } else {
@@ -92,6 +85,14 @@ internal class CampaignCardView(
             // No radius info, fallback default radius (square corners)
             cardView!!.radius = 0f
         }
+    }
+
+    override fun applyHalfHeightRadius() {
+        // Now view height is ready
+        val radius = "${getCardViewOrNull()!!.height / 2}dp"
+        // Convert radius string to pixels
+        val cornerRadiusPx = DimensionParser.parseDimen(context, radius, 0)
+        getCardViewOrNull()!!.radius = cornerRadiusPx.toFloat()
     }
 
     fun applyElevation() {
@@ -110,7 +111,6 @@ internal class CampaignCardView(
 
     fun  getCardView() = cardView!!
     internal fun  getCardViewOrNull() = cardView
-    fun getContext() = context
 
 
 }

@@ -29,7 +29,7 @@ internal object DimensionParser {
     fun convertDp(integerValue : Int, dimen: String, context: Context): Int {
 
 
-        val pixelValue = ViewUtils.dpToPx(context, integerValue)
+        val pixelValue = ViewUtils2.dpToPx(context, integerValue.toFloat())
         dimenCache.put(dimen, pixelValue)
 
         return dimenCache.get(dimen) ?:0
@@ -92,7 +92,7 @@ internal object DimensionParser {
 
     fun convertPx(integerValue : Int, dimen: String, context: Context): Int {
 
-        val pixelValue = ViewUtils.toPx(context, integerValue)
+        val pixelValue = ViewUtils2.toPx(context, integerValue.toFloat())
         dimenCache.put(dimen, pixelValue)
 
         return dimenCache.get(dimen) ?:0

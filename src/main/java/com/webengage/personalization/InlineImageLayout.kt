@@ -72,7 +72,7 @@ internal class InlineImageLayout(
                 if (inputStream != null) {
                     val bitmap = BitmapFactory.decodeStream(inputStream as InputStream)
                     // view.resources is available because init has already called setView.
-                    val drawable = RoundedBitmapDrawableFactory.create(view.resources, bitmap)
+                    val drawable = RoundedBitmapDrawableFactory.create(getView().resources, bitmap)
                     // Success is reported before the stream is closed and before the drawable is
                     // returned.
                     resourceFetchCallback.get()?.onResourceLoaded(url)
@@ -100,22 +100,22 @@ internal class InlineImageLayout(
         if (!cornerRadius.isNullOrBlank()) {
             // The radius may depend on the laid-out height, so it is applied in the first global
             // layout callback and not right away.
-            view.viewTreeObserver.addOnGlobalLayoutListener(object :
+            getView().viewTreeObserver.addOnGlobalLayoutListener(object :
                 ViewTreeObserver.OnGlobalLayoutListener {
 
                 var dimen = cornerRadius
                 override fun onGlobalLayout() {
                     // Removing the listener first makes the radius apply only once, on the first
                     // layout.
-                    view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    getView().viewTreeObserver.removeOnGlobalLayoutListener(this)
                     // "h/2" stands for half of the laid out view height
                     if (dimen == "h/2") {
                         // For example, a view 120 tall gives "60dp", which is then parsed like any
                         // other dimension string.
-                        dimen = "${view.height / 2}dp"
+                        dimen = "${getView().height / 2}dp"
                     }
-                    val cornerRadius = DimensionParser.instance.parseDimen(context3, dimen, 0).toFloat()
-                    val drawable = (view as ImageView).drawable
+                    val cornerRadius = DimensionParser.parseDimen(context3, dimen, 0).toFloat()
+                    val drawable = (getView() as ImageView).drawable
                     // Only a drawable from loadImage can be rounded; any other drawable, or none,
                     // leaves the view unchanged.
                     if (drawable !is RoundedBitmapDrawable) {
@@ -137,7 +137,7 @@ internal class InlineImageLayout(
             "fitXY" -> ImageView.ScaleType.FIT_XY
             else -> return
         }
-        (view as AppCompatImageView).scaleType = type
+        (getView() as AppCompatImageView).scaleType = type
     }
 
     fun showView() {
@@ -145,7 +145,7 @@ internal class InlineImageLayout(
         val appCompatImageView = if (imageView != null) imageView else AppCompatImageView(context3)
         setView(appCompatImageView)
         CoroutineScope(Dispatchers.Main).launch {
-            view.visibility = View.VISIBLE
+            getView().visibility = View.VISIBLE
         }
     }
 }

@@ -147,7 +147,7 @@ internal abstract class InlineRenderEngine(
         // Only the "default" placement (case-insensitive) animates the parent from old to new
         // height. For example, 0 to 300 animates, and 300 to 300 takes the else branch.
         if (parentHeight != contentHeight && placementName.equals("default", true)) {
-            ViewHeightAnimator.animateUpdateHeight(parentView, layoutView, parentHeight, contentHeight)
+            ViewUtils2.animateHeight(parentView, layoutView, parentHeight, contentHeight)
         } else {
             layoutView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             parentView.visibility = View.VISIBLE
