@@ -1,0 +1,8 @@
+/*
+ * Tells whether the SDK has been initialized (GalleroSDKInitializer's companion implements it).
+ */
+package io.gallero.sdk;
+
+public interface Initializable {
+    boolean isInitialized();
+}

@@ -1,0 +1,16 @@
+/*
+ * The barcodes found on one image or frame, and the frame itself when it was kept.
+ */
+package io.gallero.sdk.barcode.entity
+
+import android.graphics.Bitmap
+import android.os.Parcelable
+import kotlinx.parcelize.IgnoredOnParcel
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class BarcodeScanningResult(
+    val barcodeItems: List<BarcodeItem>,
+    @IgnoredOnParcel
+    val previewFrame: Bitmap? = null
+) : Parcelable
