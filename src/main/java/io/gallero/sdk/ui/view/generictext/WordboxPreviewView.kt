@@ -22,15 +22,24 @@ class WordboxPreviewView @JvmOverloads constructor(context: Context, attrs: Attr
     private var wordBoxes: List<GenericTextWordBox> = emptyList()
     private var frameWidth = 0
     private var frameHeight = 0
+    private var frameOrientation = 0
 
     fun setHighlightColor(color: Int) {
         paint.color = color
         invalidate()
     }
 
-    fun setFrameSize(width: Int, height: Int) {
+    fun setFrameWidth(width: Int) {
         frameWidth = width
+    }
+
+    fun setFrameHeight(height: Int) {
         frameHeight = height
+    }
+
+    /** Frames turned by 90 or 270 degrees show their width along the view's height. */
+    fun setFrameOrientation(orientation: Int) {
+        frameOrientation = orientation
     }
 
     fun updateCharacters(wordBoxes: List<GenericTextWordBox>) {
@@ -40,8 +49,11 @@ class WordboxPreviewView @JvmOverloads constructor(context: Context, attrs: Attr
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val sx = if (frameWidth > 0) width.toFloat() / frameWidth else 1f
-        val sy = if (frameHeight > 0) height.toFloat() / frameHeight else 1f
+        val turned = frameOrientation % 180 != 0
+        val fw = if (turned) frameHeight else frameWidth
+        val fh = if (turned) frameWidth else frameHeight
+        val sx = if (fw > 0) width.toFloat() / fw else 1f
+        val sy = if (fh > 0) height.toFloat() / fh else 1f
         wordBoxes.forEach {
             val r = it.boundingRect
             canvas.drawRect(r.left * sx, r.top * sy, r.right * sx, r.bottom * sy, paint)

@@ -15,14 +15,15 @@ import kotlin.math.sqrt
 class ShakePauseController(context: Context) : SensorEventListener {
 
     private val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?
-    private var delayAfterMoveMs = DEFAULT_DELAY_AFTER_MOVE_MS
+    var delayAfterMove = DEFAULT_DELAY_AFTER_MOVE_MS
+        @JvmName("assignDelayAfterMove") set
     private var lastMoveTime = 0L
 
     fun setDelayAfterMove(delayMs: Long) {
-        delayAfterMoveMs = delayMs
+        delayAfterMove = delayMs
     }
 
-    fun check(): Boolean = SystemClock.elapsedRealtime() - lastMoveTime >= delayAfterMoveMs || lastMoveTime == 0L
+    fun check(): Boolean = lastMoveTime == 0L || SystemClock.elapsedRealtime() - lastMoveTime >= delayAfterMove
 
     fun onResume() {
         sensorManager?.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION)?.let {

@@ -114,7 +114,7 @@ abstract class BaseLicensePlateScannerActivity : NFBaseActivity(),
 
         // Init camera view with the provided camera settings
         licensePlateCameraView.initCameraView(
-            getCameraUiSettings()
+            cameraUiSettings
         )
 
         // Confirmation dialog configuration
@@ -209,7 +209,7 @@ abstract class BaseLicensePlateScannerActivity : NFBaseActivity(),
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

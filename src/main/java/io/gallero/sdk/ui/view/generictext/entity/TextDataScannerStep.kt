@@ -4,11 +4,8 @@
  */
 package io.gallero.sdk.ui.view.generictext.entity
 
-import android.os.Parcelable
 import io.gallero.sdk.AspectRatio
-import kotlinx.parcelize.Parcelize
 
-@Parcelize
 data class TextDataScannerStep(
     val guidanceText: String = "",
     val pattern: String = "",
@@ -18,7 +15,7 @@ data class TextDataScannerStep(
     val unzoomedFinderHeight: Float = 40f,
     val allowedSymbols: Set<Char> = emptySet(),
     val significantShakeDelay: Long = 0L,
-) : Parcelable {
+) {
 
     /** Decides whether a recognized text is accepted. */
     interface GenericTextValidationCallback {

@@ -39,10 +39,10 @@ internal class LicensePlateConfirmationDialog : DialogFragment() {
         val licensePlate = arguments?.getParcelable<LicensePlateScannerResult>(LICENSE_PLATE_RESULT)!!
         val config: LicensePlateDialogConfig = arguments?.getParcelable(CONFIGURATION)!!
 
-        view.findViewById<TextView>(R.id.gallero_sdk_view_license_plate_country).text = licensePlate.countryCode
-        view.findViewById<TextView>(R.id.gallero_sdk_view_license_plate_text).text = licensePlate.licensePlate
+        view.findViewById<TextView>(R.id.gallero_sdk_view_license_plate_country)!!.text = licensePlate.countryCode
+        view.findViewById<TextView>(R.id.gallero_sdk_view_license_plate_text)!!.text = licensePlate.licensePlate
 
-        val retryButton = view.findViewById<Button>(R.id.gallero_sdk_view_license_plate_retry_button)
+        val retryButton = view.findViewById<Button>(R.id.gallero_sdk_view_license_plate_retry_button)!!
         retryButton.text = config.retryButtonText
         retryButton.setOnClickListener {
             (activity as LicensePlateConfirmationDialogInterface).onLicensePlateRejected()
@@ -51,7 +51,7 @@ internal class LicensePlateConfirmationDialog : DialogFragment() {
             dismissAllowingStateLoss()
         }
 
-        val confirmButton = view.findViewById<Button>(R.id.gallero_sdk_view_license_plate_confirm_button)
+        val confirmButton = view.findViewById<Button>(R.id.gallero_sdk_view_license_plate_confirm_button)!!
         confirmButton.text = config.confirmButtonText
         confirmButton.setOnClickListener {
             // Flag first, so onCancel sees it even if dismissal triggers a cancel.
