@@ -38,8 +38,8 @@ class CroppingActivity : BaseCroppingActivity() {
         CroppingView(
             modifier = Modifier.fillMaxSize(),
             configuration = configuration,
-            onFinish = ::finishWithResult,
-            onClose = { documentUuid, pageUuid, closeReason ->
+            onSucceeded = ::finishWithResult,
+            onCroppingClosed = { documentUuid, pageUuid, closeReason ->
                 when (closeReason) {
                     // A timeout close does nothing in this branch, so the activity is neither
                     // cancelled nor finished here.

@@ -66,7 +66,7 @@ fun CroppingView(
             .croppingBaseModule(
                 CroppingBaseModule(
                     configuration = configuration,
-                    documentNativeConfiguration = documentNativeConfiguration
+                    nativeConfiguration = documentNativeConfiguration
                 )
             )
             .build()
@@ -99,7 +99,7 @@ fun CroppingView(
                     .sDKUIComponent(sdkComponent)
                     .croppingModule(
                         CroppingModule(
-                            bundle = arguments, baseViewModel, configuration, documentNativeConfiguration
+                            arguments = arguments, baseViewModel, configuration, documentNativeConfiguration
                         )
                     )
                     .build()
@@ -120,13 +120,13 @@ fun CroppingView(
         // host view reports.
         CroppingHostView(
             modifier = modifier,
-            onClose = { reason ->
+            onCroppingClosed = { reason ->
                 onCroppingClosed(configuration.documentUuid, configuration.pageUuid, reason)
             },
             onSucceeded = {
                 onSucceeded(configuration.documentUuid, configuration.pageUuid)
             },
-            baseCroppingViewModel = baseViewModel
+            hostViewModel = baseViewModel
         )
     }
 }

@@ -182,7 +182,7 @@ public abstract class BaseBarcodeViewModel(
                     val image = action.image
                     val data = scannedBarcodes.value[uuid]
                     if (data != null) {
-                        scannedBarcodes.value = scannedBarcodes.value + (uuid to data.copy(image = image))
+                        scannedBarcodes.value = scannedBarcodes.value + (uuid to data.copy(barcodeImageBitmap = image))
                     }
                 }
                 is BarcodeAction.SetCount -> {

@@ -10,7 +10,7 @@ class Localization(val strings: MutableMap<String, String> = mutableMapOf()) {
   }
 
   // Falls back to the key itself when no translation is registered
-  fun get(key: String): String {
+  operator fun get(key: String): String {
     return strings[key] ?: key
   }
 }

@@ -23,7 +23,7 @@ fun GalleroPreview(
     // Content reads the theme through LocalGalleroTheme, so it sees exactly this palette and this
     // localization.
     CompositionLocalProvider(
-        LocalGalleroTheme provides GalleroTheme(palette = palette, localization = Localization(mappedStrings)),
+        LocalGalleroTheme provides GalleroTheme(palette = palette ?: Palette(), localization = Localization(mappedStrings.toMutableMap())),
     ) {
      content.invoke()
     }

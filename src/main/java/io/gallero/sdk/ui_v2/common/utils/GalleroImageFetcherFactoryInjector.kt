@@ -6,6 +6,6 @@ package io.gallero.sdk.ui_v2.common.utils
 import coil.fetch.Fetcher
 import javax.inject.Inject
 
-internal class GalleroImageFetcherFactoryInjector {
+class GalleroImageFetcherFactoryInjector {
     @Inject lateinit var imageFetcherFactory: Fetcher.Factory<GalleroImageUri>
 }

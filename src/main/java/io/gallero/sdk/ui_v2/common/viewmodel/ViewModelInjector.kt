@@ -9,6 +9,6 @@ import javax.inject.Inject
 /**
  * Holds the injected [ViewModelProvider.Factory].
  */
-internal class ViewModelInjector {
+class ViewModelInjector {
     @Inject lateinit var factory: ViewModelProvider.Factory
 }

@@ -102,7 +102,7 @@ fun CroppingHostView(
             CroppingScreenView(
                 viewModel = croppingViewModel,
                 modifier = Modifier.fillMaxSize(),
-                onClose = hostViewModel::goBack
+                onBackClicked = hostViewModel::goBack
             )
         }
         // Shows whatever dialog handler alertDialog currently holds, and recomposes when that
@@ -112,7 +112,7 @@ fun CroppingHostView(
                 .padding(horizontal = 16.dp)
                 .safeContentArea()
                 .padding(bottom = 56.dp),
-            galleroDialogHandler = hostViewModel.alertDialog.collectAsState().value
+            handler = hostViewModel.alertDialog.collectAsState().value
         )
     }
 }

@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlin.coroutines.CoroutineContext
 
-internal class CroppingHostViewModel(
+class CroppingHostViewModel(
     internal val configuration: CroppingConfiguration,
     private val documentStorage: DocumentStorage,
     private val pageFileStorage: PageFileStorage,

@@ -77,10 +77,10 @@ fun CroppingScreenView(
     val bar = remember {
         GalleroLocalTopBar(
             title = { viewModel.config.topBarTitle },
-            back = { viewModel.config.topBarBackButton },
+            backButton = { viewModel.config.topBarBackButton },
             closeIcon = { Icons.Default.Close },
-            containerColor = viewModel.topBarBackground,
-            actionsContent = {
+            backgroundColor = viewModel.topBarBackground,
+            content = {
                 val progress by viewModel.progress.collectAsState()
                 val animatedAlpha by animateFloatAsState(
                         targetValue = if (progress) 1f else 0f,
@@ -148,7 +148,7 @@ fun CroppingScreenView(
         TopBar(
                 safeValues = bar,
                 closeEnabled = viewModel.progress.collectAsState().value.not(),
-                onCloseClicked = onBackClicked
+                onBackClicked = onBackClicked
         )
         // The image is passed as a State rather than a Bitmap, so the value is read inside the
         // child. A new bitmap then recomposes where it is drawn instead of this whole caller. The
@@ -178,7 +178,7 @@ internal fun CroppingScreenView(
         modifier: Modifier = Modifier,
         config: CroppingScreenConfiguration,
         bottomBarBackground: GalleroColor,
-        imageState: State<Bitmap>,
+        imageState: State<Bitmap?>,
         croppingState: CroppingState,
         detectEnabled: Boolean,
         resetEnabled: Boolean,

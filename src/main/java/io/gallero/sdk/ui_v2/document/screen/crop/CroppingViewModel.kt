@@ -280,5 +280,5 @@ class CroppingViewModel(
      * Uses the filtered document image in FILTERED_DOCUMENT mode and the unfiltered one otherwise.
      */
     private fun getBitmapForQualityAnalysis(page: Page) =
-        if (documentAnalysisMode == DocumentAnalysisMode.FILTERED_DOCUMENT) page.documentImage else page.getUnfilteredDocumentImage()
+        if (documentAnalysisMode == DocumentAnalysisMode.FILTERED_DOCUMENT) page.documentImage else page.unfilteredDocumentImage
 }
