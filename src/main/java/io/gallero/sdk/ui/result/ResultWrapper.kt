@@ -7,7 +7,7 @@ package io.gallero.sdk.ui.result
 import android.os.Parcel
 import android.os.Parcelable
 
-class ResultWrapper<T>(val clazz: Class<T>, val resultId: String) : Parcelable {
+class ResultWrapper<out T>(val clazz: Class<out T>, val resultId: String) : Parcelable {
 
     override fun describeContents(): Int = 0
 

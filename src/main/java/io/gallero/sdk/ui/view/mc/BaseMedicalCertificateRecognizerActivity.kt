@@ -186,13 +186,13 @@ abstract class BaseMedicalCertificateRecognizerActivity : NFBaseActivity(), Medi
         mcCameraView = findViewById(R.id.mcCameraView)
 
         mcCameraView.initCameraView(cameraUiSettings)
-        mcCameraView.setSnappingCallback(object : IAutoSnappingController.Callback {
+        mcCameraView.snappingCallback = object : IAutoSnappingController.Callback {
             override fun onAutoSnapping(): Boolean {
                 // Each auto-snap trigger is forwarded to the view model.
                 viewModel.onSnapping()
                 return false
             }
-        })
+        }
 
         // readDefaultValues must come before applyConfiguration, which reads the dialog config;
         // the view models are attached to the camera view last.
