@@ -200,7 +200,7 @@ class TextDataCameraView(context: Context, attrs: AttributeSet) : FrameLayout(co
         return false
     }
 
-    private fun FrameHandlerResult.Success<GenericTextRecognitionResult, SdkLicenseError>.updateWordBoxes(): Unit = binding.wordboxPreview.updateCharacters(this.value.wordBoxes)
+    private fun FrameHandlerResult.Success<GenericTextRecognitionResult>.updateWordBoxes(): Unit = binding.wordboxPreview.updateCharacters(this.value.wordBoxes)
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
