@@ -17,24 +17,24 @@ import org.json.JSONObject
 data class ActionBarConfiguration(
     var flashButton: RoundButton = RoundButton(
         visible = true,
-        background = GalleroColor("?sbColorSurfaceHigh", false),
-        icon = GalleroColor("?sbColorOnPrimary", false),
-        backgroundSelected = GalleroColor("?sbColorWarning", false),
-        iconSelected = GalleroColor("#1C1B1F", false)
+        backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+        foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+        activeBackgroundColor = GalleroColor("?sbColorWarning", false),
+        activeForegroundColor = GalleroColor("#1C1B1F", false)
     ),
     var zoomButton: RoundButton = RoundButton(
         visible = true,
-        background = GalleroColor("?sbColorSurfaceHigh", false),
-        icon = GalleroColor("?sbColorOnPrimary", false),
-        backgroundSelected = GalleroColor("?sbColorSurfaceHigh", false),
-        iconSelected = GalleroColor("?sbColorOnPrimary", false)
+        backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+        foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+        activeBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+        activeForegroundColor = GalleroColor("?sbColorOnPrimary", false)
     ),
     var flipCameraButton: RoundButton = RoundButton(
         visible = true,
-        background = GalleroColor("?sbColorSurfaceHigh", false),
-        icon = GalleroColor("?sbColorOnPrimary", false),
-        backgroundSelected = GalleroColor("?sbColorSurfaceHigh", false),
-        iconSelected = GalleroColor("?sbColorOnPrimary", false)
+        backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+        foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+        activeBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+        activeForegroundColor = GalleroColor("?sbColorOnPrimary", false)
     )
 ) :
     Parcelable {
@@ -46,45 +46,45 @@ data class ActionBarConfiguration(
         }
 
         @SuppressWarnings("unchecked")
-        private fun flashButtonFrom(source: Map<String, Any>): RoundButton {
+        private fun flashButtonFrom(source: Map<String, Any?>): RoundButton {
             return if (source.containsKey("flashButton")) {
                 RoundButton(source["flashButton"] as Map<String, Any?>)
             } else {
                 RoundButton(
                     visible = true,
-                    background = GalleroColor("?sbColorSurfaceHigh", false),
-                    icon = GalleroColor("?sbColorOnPrimary", false),
-                    backgroundSelected = GalleroColor("?sbColorWarning", false),
-                    iconSelected = GalleroColor("#1C1B1F",false)
+                    backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+                    foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+                    activeBackgroundColor = GalleroColor("?sbColorWarning", false),
+                    activeForegroundColor = GalleroColor("#1C1B1F",false)
                 )
             }
         }
         @SuppressWarnings("unchecked")
-        private fun zoomButtonFrom(source: Map<String, Any>): RoundButton {
+        private fun zoomButtonFrom(source: Map<String, Any?>): RoundButton {
             return if (source.containsKey("zoomButton")) {
                 RoundButton(source["zoomButton"] as Map<String, Any?>)
             } else {
                 RoundButton(
                     visible = true,
-                    background = GalleroColor("?sbColorSurfaceHigh", false),
-                    icon = GalleroColor("?sbColorOnPrimary", false),
-                    backgroundSelected = GalleroColor("?sbColorSurfaceHigh", false),
-                    iconSelected = GalleroColor("?sbColorOnPrimary",false)
+                    backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+                    foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+                    activeBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+                    activeForegroundColor = GalleroColor("?sbColorOnPrimary",false)
                 )
             }
         }
 
         @SuppressWarnings("unchecked")
-        private fun flipCameraButtonFrom(source: Map<String, Any>): RoundButton {
+        private fun flipCameraButtonFrom(source: Map<String, Any?>): RoundButton {
             return if (source.containsKey("flipCameraButton")) {
                 RoundButton(source["flipCameraButton"] as Map<String, Any?>)
             } else {
                 RoundButton(
                     visible = true,
-                    background = GalleroColor("?sbColorSurfaceHigh", false),
-                    icon = GalleroColor("?sbColorOnPrimary", false),
-                    backgroundSelected = GalleroColor("?sbColorSurfaceHigh", false),
-                    iconSelected = GalleroColor("?sbColorOnPrimary", false)
+                    backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+                    foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+                    activeBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+                    activeForegroundColor = GalleroColor("?sbColorOnPrimary", false)
                 )
             }
         }
@@ -94,7 +94,7 @@ data class ActionBarConfiguration(
      * Each helper reads only its own key, so unknown keys are ignored and an empty map gives the
      * same result as default().
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         flashButtonFrom(source),
         zoomButtonFrom(source),
         flipCameraButtonFrom(source),

@@ -22,7 +22,7 @@ data class AspectRatio(var width: Double = 1.0, var height: Double = 1.0) : Parc
 
 
         @SuppressWarnings("unchecked")
-        private fun widthFrom(source: Map<String, Any>): Double {
+        private fun widthFrom(source: Map<String, Any?>): Double {
             // Any Number is accepted and widened, so {"width": 16, "height": 9} gives 16.0 by 9.0.
             // A present value that is not a number throws instead of using 1.0.
             return if (source.containsKey("width")) {
@@ -33,7 +33,7 @@ data class AspectRatio(var width: Double = 1.0, var height: Double = 1.0) : Parc
         }
 
         @SuppressWarnings("unchecked")
-        private fun heightFrom(source: Map<String, Any>): Double {
+        private fun heightFrom(source: Map<String, Any?>): Double {
             return if (source.containsKey("height")) {
                 (source["height"] as Number).toDouble()
             } else {
@@ -45,7 +45,7 @@ data class AspectRatio(var width: Double = 1.0, var height: Double = 1.0) : Parc
     /**
      * A missing key resets only that side, so {"height": 2} gives 1.0 by 2.0.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         widthFrom(source),
         heightFrom(source),
     )

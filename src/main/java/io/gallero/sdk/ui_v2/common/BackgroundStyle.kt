@@ -28,7 +28,7 @@ data class BackgroundStyle(
 
 
         @SuppressWarnings("unchecked")
-        private fun strokeColorFrom(source: Map<String, Any>): GalleroColor {
+        private fun strokeColorFrom(source: Map<String, Any?>): GalleroColor {
             // A present strokeColor must be a String, which is wrapped in GalleroColor with false,
             // as in every default. Any other type throws ClassCastException.
             return if (source.containsKey("strokeColor")) {
@@ -39,7 +39,7 @@ data class BackgroundStyle(
         }
 
         @SuppressWarnings("unchecked")
-        private fun fillColorFrom(source: Map<String, Any>): GalleroColor {
+        private fun fillColorFrom(source: Map<String, Any?>): GalleroColor {
             return if (source.containsKey("fillColor")) {
                 GalleroColor(source["fillColor"] as String, false)
             } else {
@@ -48,7 +48,7 @@ data class BackgroundStyle(
         }
 
         @SuppressWarnings("unchecked")
-        private fun strokeWidthFrom(source: Map<String, Any>): Double {
+        private fun strokeWidthFrom(source: Map<String, Any?>): Double {
             // An integer width such as 3 is widened to 3.0, and a non-number value throws rather
             // than defaulting to 2.0.
             return if (source.containsKey("strokeWidth")) {
@@ -59,7 +59,7 @@ data class BackgroundStyle(
         }
     }
 
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         strokeColorFrom(source),
         fillColorFrom(source),
         strokeWidthFrom(source),

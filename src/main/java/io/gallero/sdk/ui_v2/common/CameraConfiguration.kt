@@ -32,7 +32,7 @@ data class CameraConfiguration(
      * A key that is present but holds the wrong type throws ClassCastException. For example,
      * "flashEnabled" stored as the string "true" fails the Boolean cast.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         source.cameraModule,
         source.zoomSteps,
         source.defaultZoomFactor,
@@ -71,7 +71,7 @@ data class CameraConfiguration(
          * The value must be an exact constant name. An unknown name makes CameraModule.valueOf
          * throw IllegalArgumentException.
          */
-        private val Map<String, Any>.cameraModule: CameraModule
+        private val Map<String, Any?>.cameraModule: CameraModule
             get() = if (containsKey("cameraModule")) CameraModule.fromJson(get("cameraModule") as String)
             else CameraModule.BACK
 
@@ -79,41 +79,41 @@ data class CameraConfiguration(
          * Each element goes through Number, so an integer 2 becomes 2.0. A null or non-numeric
          * element throws.
          */
-        private val Map<String, Any>.zoomSteps: List<Double>
+        private val Map<String, Any?>.zoomSteps: List<Double>
             get() = if (containsKey("zoomSteps")) (get("zoomSteps") as List<Any?>).map { (it as Number).toDouble() }.toList()
             else listOf(1.0, 2.0, 5.0)
 
         /**
          * Casting through Number accepts Int, Long or Double, so 2 gives 2.0.
          */
-        private val Map<String, Any>.defaultZoomFactor: Double
+        private val Map<String, Any?>.defaultZoomFactor: Double
             get() = if (containsKey("defaultZoomFactor")) (get("defaultZoomFactor") as Number).toDouble()
             else 1.0
 
-        private val Map<String, Any>.flashEnabled: Boolean
+        private val Map<String, Any?>.flashEnabled: Boolean
             get() = if (containsKey("flashEnabled")) get("flashEnabled") as Boolean
             else false
 
-        private val Map<String, Any>.minFocusDistanceLock: Boolean
+        private val Map<String, Any?>.minFocusDistanceLock: Boolean
             get() = if (containsKey("minFocusDistanceLock")) get("minFocusDistanceLock") as Boolean
             else false
 
-        private val Map<String, Any>.touchToFocusEnabled: Boolean
+        private val Map<String, Any?>.touchToFocusEnabled: Boolean
             get() = if (containsKey("touchToFocusEnabled")) get("touchToFocusEnabled") as Boolean
             else false
 
         /**
          * Defaults to true, unlike the other flags, matching the primary constructor.
          */
-        private val Map<String, Any>.pinchToZoomEnabled: Boolean
+        private val Map<String, Any?>.pinchToZoomEnabled: Boolean
             get() = if (containsKey("pinchToZoomEnabled")) get("pinchToZoomEnabled") as Boolean
             else true
 
-        private val Map<String, Any>.orientationLockMode: OrientationLockMode
+        private val Map<String, Any?>.orientationLockMode: OrientationLockMode
             get() = if (containsKey("orientationLockMode")) OrientationLockMode.fromJson(get("orientationLockMode") as String)
             else OrientationLockMode.NONE
 
-        private val Map<String, Any>.cameraPreviewMode: CameraPreviewMode
+        private val Map<String, Any?>.cameraPreviewMode: CameraPreviewMode
             get() = if (containsKey("cameraPreviewMode")) CameraPreviewMode.fromJson(get("cameraPreviewMode") as String)
             else CameraPreviewMode.FILL_IN
     }

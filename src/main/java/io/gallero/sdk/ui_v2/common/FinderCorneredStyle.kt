@@ -41,7 +41,7 @@ data class FinderCorneredStyle(
     constructor(json: JSONObject) : this(toMap(json))
 
     /** Reads the style from a map, using the defaults for missing keys. */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         strokeColor = if (source.containsKey("strokeColor")) {
             GalleroColor(
                 source["strokeColor"] as String, false

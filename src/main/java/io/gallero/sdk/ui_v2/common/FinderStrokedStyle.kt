@@ -37,7 +37,7 @@ data class FinderStrokedStyle(
     constructor(json: JSONObject) : this(toMap(json))
 
     /** Reads the style from a map, using the defaults for missing keys. */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         strokeColor = if (source.containsKey("strokeColor")) {
             // A present key must hold a String color or a Number; a Number such as 4 becomes 4.0,
             // while any other type throws ClassCastException.

@@ -17,7 +17,7 @@ sealed class FinderStyle : Parcelable {
     companion object {
 
         @JvmStatic
-        operator fun invoke(source: Map<String, Any>): FinderStyle {
+        operator fun invoke(source: Map<String, Any?>): FinderStyle {
             return when (source["_type"]) {
                 "FinderCorneredStyle" -> FinderCorneredStyle(source)
                 "FinderStrokedStyle" -> FinderStrokedStyle(source)

@@ -25,7 +25,7 @@ data class ForegroundStyle(
      * Absent keys take the primary defaults, so an empty map equals default_(); a present key of
      * the wrong type makes the cast throw.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         iconVisible = if (source.containsKey("iconVisible")) source["iconVisible"] as Boolean else true,
         color = if (source.containsKey("color")) GalleroColor(source["color"] as String, false) else GalleroColor(
             "#FFFFFF", false

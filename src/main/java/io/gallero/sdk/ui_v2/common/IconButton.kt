@@ -26,7 +26,7 @@ data class IconButton(
      * Missing keys fall back to the primary constructor's defaults, for example visible stays
      * true; a value of another type makes its cast throw.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         visible = if (source.containsKey("visible")) source["visible"] as Boolean else true,
         color = if (source.containsKey("color")) GalleroColor(source["color"] as String, false) else GalleroColor(
             "#FFFFFF", false

@@ -24,7 +24,7 @@ data class IconStyle(
      * An empty map yields the same value as default_(); only the visible and color keys are read,
      * any others are ignored.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         visible = if (source.containsKey("visible")) source["visible"] as Boolean else true,
         color = if (source.containsKey("color")) GalleroColor(source["color"] as String, false) else GalleroColor(
             "#FFFFFF", false

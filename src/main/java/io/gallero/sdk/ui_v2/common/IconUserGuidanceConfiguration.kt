@@ -20,9 +20,9 @@ import kotlinx.parcelize.Parcelize
 @Immutable
 data class IconUserGuidanceConfiguration(
     var visible: Boolean = true,
-    var icon: IconStyle = IconStyle(foreground = GalleroColor("?sbColorOnPrimary", false)),
+    var icon: IconStyle = IconStyle(color = GalleroColor("?sbColorOnPrimary", false)),
     var title: StyledText = StyledText(
-        foreground = GalleroColor("?sbColorOnPrimary", false)
+        color = GalleroColor("?sbColorOnPrimary", false)
     ),
     var background: BackgroundStyle = BackgroundStyle(
         fillColor = GalleroColor("?sbColorSurfaceLow", false)
@@ -39,11 +39,11 @@ data class IconUserGuidanceConfiguration(
      */
     constructor(source: Map<String, Any?>) : this(
         visible = if ("visible" in source) source["visible"] as Boolean else true,
-        icon = if ("icon" in source) IconStyle(source["icon"] as Map<String, Any?>) else IconStyle(foreground = GalleroColor("?sbColorOnPrimary", false)),
+        icon = if ("icon" in source) IconStyle(source["icon"] as Map<String, Any?>) else IconStyle(color = GalleroColor("?sbColorOnPrimary", false)),
         title = if ("title" in source) {
             StyledText(source["title"] as Map<String, Any?>)
         } else {
-            StyledText(foreground = GalleroColor("?sbColorOnPrimary", false))
+            StyledText(color = GalleroColor("?sbColorOnPrimary", false))
         },
         background = if ("background" in source) {
             BackgroundStyle(source["background"] as Map<String, Any?>)

@@ -23,7 +23,7 @@ data class TopBarConfiguration(
 
     var backgroundColor: GalleroColor = GalleroColor("?sbColorPrimary", false),
 
-    var cancelButton: ButtonConfiguration = ButtonConfiguration(text = "Cancel", backgroundStyle = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0), foregroundStyle = ForegroundStyle(foregroundColor = GalleroColor("?sbColorOnPrimary", false))),
+    var cancelButton: ButtonConfiguration = ButtonConfiguration(text = "Cancel", background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0), foreground = ForegroundStyle(color = GalleroColor("?sbColorOnPrimary", false))),
 ): Parcelable {
 
     /**
@@ -38,7 +38,7 @@ data class TopBarConfiguration(
         mode = if (source.containsKey("mode")) TopBarMode.fromJson(source["mode"] as String) else TopBarMode.SOLID,
         statusBarMode = if (source.containsKey("statusBarMode")) StatusBarMode.fromJson(source["statusBarMode"] as String) else StatusBarMode.LIGHT,
         backgroundColor = if (source.containsKey("backgroundColor")) GalleroColor(source["backgroundColor"] as String, false) else GalleroColor("?sbColorPrimary", false),
-        cancelButton = if (source.containsKey("cancelButton")) ButtonConfiguration(source["cancelButton"] as Map<String, Any?>) else ButtonConfiguration(text = "Cancel", backgroundStyle = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0), foregroundStyle = ForegroundStyle(foregroundColor = GalleroColor("?sbColorOnPrimary", false))),
+        cancelButton = if (source.containsKey("cancelButton")) ButtonConfiguration(source["cancelButton"] as Map<String, Any?>) else ButtonConfiguration(text = "Cancel", background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0), foreground = ForegroundStyle(color = GalleroColor("?sbColorOnPrimary", false))),
     )
 
     /**

@@ -28,6 +28,7 @@ public final class R {
         public static int ic_image_warning = 2131231276;
 
         public static int ic_import_page = 2131231277;
+        public static int ic_intro = 2131231744;
 
         public static int ic_refresh_24 = 2131231310;
 

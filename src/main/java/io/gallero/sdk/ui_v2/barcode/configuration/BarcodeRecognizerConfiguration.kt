@@ -45,7 +45,7 @@ public data class BarcodeRecognizerConfiguration(
     public constructor(json: JSONObject) : this(json.toMap())
 
     // A key that is present but holds null is an error; only a missing key falls back to the default.
-    public constructor(source: Map<String, Any>) : this(
+    public constructor(source: Map<String, Any?>) : this(
         acceptedDocumentFormats =            if (source.containsKey("acceptedDocumentFormats")) (source["acceptedDocumentFormats"] as List<Any?>).map { BarcodeDocumentFormat.fromJson(it as String) }.toList() else listOf(),
         barcodesExtensionFilter =            if (source.containsKey("barcodesExtensionFilter")) BarcodesExtensionFilter.fromJson(source["barcodesExtensionFilter"] as String) else BarcodesExtensionFilter.NO_FILTER,
         barcodesRegexFilter =                if (source.containsKey("barcodesRegexFilter")) source["barcodesRegexFilter"] as String else "",

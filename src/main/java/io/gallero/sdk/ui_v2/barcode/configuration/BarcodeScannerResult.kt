@@ -26,7 +26,7 @@ data class BarcodeScannerResult(
          * A missing "items" key gives an empty list, not an error. A present value must be a list
          * of maps.
          */
-        private fun itemsFrom(source: Map<String, Any>) =
+        private fun itemsFrom(source: Map<String, Any?>) =
             if (source.containsKey("items")) {
                 source["items"].let { it as List<Map<String, Any>> }.map(::BarcodeItem).toList()
             } else {
@@ -34,7 +34,7 @@ data class BarcodeScannerResult(
             }
     }
 
-    constructor(source: Map<String, Any>) : this(itemsFrom(source))
+    constructor(source: Map<String, Any?>) : this(itemsFrom(source))
 
     constructor(json: JSONObject) : this(json.toMap())
 }

@@ -20,7 +20,7 @@ sealed class BarcodeUseCase : Parcelable {
          * "Unknown child class name: Foo". A missing key gives "Unknown child class name: null".
          */
         @JvmStatic
-        operator fun invoke(source: Map<String, Any>): BarcodeUseCase =
+        operator fun invoke(source: Map<String, Any?>): BarcodeUseCase =
             when (source["_type"]) {
                 "SingleScanningMode" -> SingleScanningMode(source)
                 "MultipleScanningMode" -> MultipleScanningMode(source)

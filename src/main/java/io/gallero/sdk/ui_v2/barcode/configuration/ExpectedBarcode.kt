@@ -40,11 +40,11 @@ data class ExpectedBarcode(
          * count is optional and defaults to 1. Any Number is accepted and truncated by toInt, so
          * 2.7 becomes 2.
          */
-        private fun countOf(source: Map<String, Any>) =
+        private fun countOf(source: Map<String, Any?>) =
             if (source.containsKey("count")) (source["count"] as Number).toInt() else 1
     }
 
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         stringOf(source, "barcodeValue"),
         nullableStringOf(source, "title"),
         nullableStringOf(source, "image"),

@@ -91,12 +91,9 @@ private fun PermissionView(
     // are turned off.
     GalleroSystemBar(
         statusBarColor = Color.Transparent,
-        navigationBarColor = null,
-        withNavigationBar = false,
-        lightIcons = screen.statusBarMode == StatusBarMode.DARK,
-        withStatusBar = screen.statusBarMode != StatusBarMode.HIDDEN,
-        withKeyboard = false,
-        keepWithKeyboardAsBottomPadding = false
+        isNavigationBarVisible = false,
+        statusBarDarkIcons = screen.statusBarMode != StatusBarMode.DARK,
+        isStatusBarVisible = screen.statusBarMode != StatusBarMode.HIDDEN,
     ) {
         // Width is capped at 500dp so the content stays narrow on wide screens, and
         // safeContentPadding keeps it clear of system bars and cutouts.

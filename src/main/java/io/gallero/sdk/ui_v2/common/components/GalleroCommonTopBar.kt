@@ -118,9 +118,9 @@ fun GalleroCommonTopBar(
     // The cancel icon later reads this value back for its alpha.
     CompositionLocalProvider(LocalContentAlpha provides 1f) {
         GalleroSystemBar(
-            color = config.backgroundColor.colorOrPalette(),
-            darkIcons = config.statusBarMode == StatusBarMode.DARK,
-            visible = config.statusBarMode != StatusBarMode.HIDDEN
+            statusBarColor = config.backgroundColor.colorOrPalette(),
+            statusBarDarkIcons = config.statusBarMode == StatusBarMode.DARK,
+            isStatusBarVisible = config.statusBarMode != StatusBarMode.HIDDEN
         ) {
             // GalleroSystemBar is still composed in HIDDEN mode, so status bar colour and icon
             // settings apply even with no bar.

@@ -5,6 +5,6 @@ package io.gallero.sdk.ui_v2.common.utils
 
 import android.net.Uri
 
-internal data class GalleroImageUri(
+data class GalleroImageUri(
     val uri: Uri
 )

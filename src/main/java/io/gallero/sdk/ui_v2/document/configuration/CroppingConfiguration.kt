@@ -27,7 +27,7 @@ data class CroppingConfiguration(
         documentAnalysisMode = source.read("documentAnalysisMode", DocumentAnalysisMode.UNFILTERED_DOCUMENT) { DocumentAnalysisMode.fromJson(it as String) },
         palette = source.read("palette", Palette()) { Palette(it.asMap()) },
         localization = source.read("localization", DocumentTextLocalization()) { DocumentTextLocalization(it.asMap()) },
-        appearance = source.read("appearance", DocumentFlowAppearanceConfiguration()) { DocumentFlowAppearanceConfiguration(it.asMap().mapValues { e -> e.value as Any }) },
+        appearance = source.read("appearance", DocumentFlowAppearanceConfiguration()) { DocumentFlowAppearanceConfiguration(it.asMap()) },
         cropping = source.read("cropping", CroppingScreenConfiguration()) { CroppingScreenConfiguration(it.asMap()) },
     )
 

@@ -28,7 +28,7 @@ class DocumentIntroImage() :
 
     constructor(json: JSONObject) : this(json.toMap())
 
-    constructor(source: Map<String, Any>) : this()
+    constructor(source: Map<String, Any?>) : this()
 
     companion object {
         @JvmStatic

@@ -79,7 +79,7 @@ data class DocumentScannerCameraConfiguration(
      * and a Double 200.9 for autoSnappingDelay becomes 200 through toInt truncation. Enum keys
      * must hold strings and are resolved by each enum's fromJson.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         cameraModule = if (source.containsKey("cameraModule")) CameraModule.fromJson(
             source.getValue(
                 "cameraModule"
