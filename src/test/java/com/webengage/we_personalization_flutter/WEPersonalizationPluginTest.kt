@@ -1,0 +1,53 @@
+package com.webengage.we_personalization_flutter
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.webengage.personalization.WEPersonalization
+import com.webengage.sdk.android.WebEngage
+import io.flutter.embedding.engine.FlutterEngine
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class WEPersonalizationPluginTest {
+
+    private val campaign = """{"templateData":{"pt":"camp1","config":{"ctnt":{"lt":"root","child":[
+        {"lt":"View","child":[{"lt":"Text","slt":"title","text":"Hello"},
+        {"lt":"Button","text":"Go","aUrl":"app://go","id":"cta1"}]}]}}}}"""
+
+    @Test
+    fun registeredPlaceholderRendersCampaignAndReportsToDart() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val engine = FlutterEngine(activity)
+        engine.plugins.add(WEPersonalizationPlugin())
+        val dart = engine.dartExecutor.dart
+        dart.invokeMethod("channel_inline_view", "init", null)
+        val props = mapOf("id" to 7, "screenName" to "home", "androidPropertyId" to "home_banner")
+        dart.invokeMethod("channel_inline_view", "register", props)
+        val view = engine.platformViewRegistry.getFactory("layout_inlineviewwidget").create(activity, 7, props).view
+        activity.setContentView(view)
+
+        WEPersonalization.get().onCampaignReceived(activity, "home_banner", campaign)
+        shadowOf(Looper.getMainLooper()).idle()
+        val banner = view.findViewWithTag<View>("INLINE_PERSONALIZATION_TAG")
+        assertEquals("Hello", banner.findViewById<TextView>(com.webengage.personalization.R.id.we_banner_title)!!.text.toString())
+        banner.findViewById<View>(com.webengage.personalization.R.id.we_banner_btn1)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val methods = dart.calls.filter { it.channel == "channel_inline_view" }.map { it.method }
+        assertEquals(
+            listOf("onCampaignPrepared", "onDataReceived", "onRendered", "onCampaignShown", "onCampaignClicked"), methods
+        )
+        assertEquals("cta1", (dart.calls.last().arguments as Map<*, *>)["actionId"])
+        val events = WebEngage.get().analytics().events.map { it.name }
+        assertTrue(events.containsAll(listOf("app_personalization_view", "app_personalization_click")))
+        engine.destroy()
+    }
+}
