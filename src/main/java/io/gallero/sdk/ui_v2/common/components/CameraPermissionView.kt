@@ -7,6 +7,8 @@
  * the app's system settings page. The close button only calls the caller's onClose. Both previews
  * change one shared file-level config object before rendering it.
  */
+@file:OptIn(com.google.accompanist.permissions.ExperimentalPermissionsApi::class)
+
 package io.gallero.sdk.ui_v2.common.components
 
 import android.Manifest

@@ -85,7 +85,7 @@ private val tobBarDefaultConfig = TopBarConfiguration(
     backgroundColor = GalleroColor(Color.Red),
     cancelButton = ButtonConfiguration(
         visible = true,
-        title = "Abbrechen",
+        text = "Abbrechen",
         foreground = ForegroundStyle(
             true,
             GalleroColor(Color.Green),
@@ -157,7 +157,7 @@ fun GalleroDynamicTopBar(
     backgroundColor: GalleroColor = GalleroColor("?sbColorPrimary", false),
     cancelButtonEnabled: Boolean = true,
     cancelButton: ButtonConfiguration = ButtonConfiguration(
-        title = "Cancel",
+        text = "Cancel",
         foreground = ForegroundStyle(
             iconVisible = true,
             color = GalleroColor("?sbColorOnPrimary", false)
@@ -277,7 +277,7 @@ internal fun TopBarContent(
                             cancelButton,
                             enabled = cancelButtonEnabled,
                             onClick = goBack,
-                            style = LocalGalleroTheme.current.typography.h3
+                            textStyle = LocalGalleroTheme.current.typography.h3
                         )
                     }
 

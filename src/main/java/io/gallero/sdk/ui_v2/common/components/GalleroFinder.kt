@@ -55,6 +55,9 @@ internal fun ViewFinderConfiguration.toFinder(
         return null
     }
     val density = LocalDensity.current
+    // The local copy gives the whens below and the drawing lambda a stable value, so they can
+    // smart-cast to each style variant.
+    val style = style
     val cornerRadius = when (style) {
         is FinderCorneredStyle -> style.cornerRadius
         is FinderStrokedStyle -> style.cornerRadius
@@ -70,9 +73,6 @@ internal fun ViewFinderConfiguration.toFinder(
     }
     // corner radius of the stroke's center line
     val innerCornerRadius = with(density) { cornerRadius.toPx() } - (strokeWidthPx / 2f)
-    // The local copy gives the drawing lambda a stable value, so its when can smart-cast to each
-    // style variant.
-    val style = style
     return FinderConfiguration(
         backgroundColor = overlayColor.colorOrPalette(),
         mediaScannerBackgroundColor = Color.Transparent,

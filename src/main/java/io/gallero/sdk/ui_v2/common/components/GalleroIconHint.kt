@@ -59,7 +59,7 @@ fun GalleroIconHint(
                 .semantics(mergeDescendants = true) {},
             shape = shape,
             color = background.fillColor.colorOrPalette(),
-            border = if (background.strokeWidth > 0 && !background.strokeColor.isTransparent)
+            border = if (background.strokeWidth > 0 && !background.strokeColor.isTransparent())
                 BorderStroke(
                     width = background.strokeWidth.dp,
                     color = background.strokeColor.colorOrPalette()

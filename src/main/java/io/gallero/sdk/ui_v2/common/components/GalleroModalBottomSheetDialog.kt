@@ -6,6 +6,8 @@
  * container height minus the top system-bar inset. A small rounded handle bar and a full-width row
  * that centres it are also provided.
  */
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package io.gallero.sdk.ui_v2.common.components
 
 import androidx.compose.animation.core.TweenSpec

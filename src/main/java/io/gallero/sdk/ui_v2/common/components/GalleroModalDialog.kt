@@ -29,7 +29,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.semantics.requestFocus
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.traversalGroup
+import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.unit.dp
 import io.gallero.sdk.ui_v2.common.theme.paletteColor
 
@@ -69,7 +69,7 @@ fun GalleroModalDialog(
     ) {
         // traversalGroup makes accessibility services treat the scrim and the dialog as one group
         // when moving through elements.
-        Box(Modifier.fillMaxSize().semantics { traversalGroup = true }) {
+        Box(Modifier.fillMaxSize().semantics { isTraversalGroup = true }) {
             // a) scrim
             Box(Modifier.fillMaxSize()) {
                 // The lambda is remembered per lockState and onDismissClick, so its identity stays
@@ -159,9 +159,9 @@ fun GalleroDialogWrapper(
                 // fades out empty.
                 GalleroAlert(
                     config = handler.config,
-                    okButtonClick = handler.okButtonClick,
-                    actionButtonClick = handler.actionButtonClick,
-                    cancelButtonClick = handler.cancelButtonClick
+                    okClick = handler.okButtonClick,
+                    actionClick = handler.actionButtonClick,
+                    cancelClick = handler.cancelButtonClick
                 )
             }
         }

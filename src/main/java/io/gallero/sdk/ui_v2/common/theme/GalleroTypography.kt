@@ -56,10 +56,14 @@ private fun textWithShadow(
 internal fun TextStyle.withDefaultFontFamily(family: FontFamily) = if (this.fontFamily != null) { this } else { this.copy(fontFamily = family) }
 
 @Composable
-fun TextStyle.withShadow(galleroTextStyle: StyledText) = withShadow(useShadow = galleroTextStyle.useShadow)
+infix fun TextStyle.withShadow(galleroTextStyle: StyledText) = withShadow(useShadow = galleroTextStyle.useShadow)
+
+/** The same, called with the style as first argument. */
+@Composable
+fun withShadow(style: TextStyle, galleroTextStyle: StyledText) = style withShadow galleroTextStyle
 
 @Composable
-fun TextStyle.withShadow(galleroForegroundStyle: ForegroundStyle) = withShadow(useShadow = galleroForegroundStyle.useShadow)
+infix fun TextStyle.withShadow(galleroForegroundStyle: ForegroundStyle) = withShadow(useShadow = galleroForegroundStyle.useShadow)
 
 @Composable
 fun TextStyle.withShadow(useShadow: Boolean): TextStyle {

@@ -59,6 +59,10 @@ internal fun Int.rotationDegreesToImageRotation(): ImageRotation = when (this) {
     else -> ImageRotation.NONE
 }
 
+/** The same, called with the text as argument. */
+@Composable
+fun textValue(value: StyledText): String = value.textValue()
+
 @Composable
 fun StyledText.textValue(): String {
     val theme = LocalGalleroTheme.current

@@ -39,7 +39,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.traversalGroup
+import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.unit.dp
 import io.gallero.sdk.docprocessing.Page
 import io.gallero.sdk.ui_v2.common.components.LocalGalleroZoomElementScope
@@ -113,7 +113,7 @@ fun ReviewZoomedPageView(
             .semantics {
                 // Groups this overlay's children, so accessibility traversal visits the image and
                 // the close button together.
-                traversalGroup = true
+                isTraversalGroup = true
             },
     ) {
         // Constraints are in pixels, which matches the stored thumbnail offset and size used
