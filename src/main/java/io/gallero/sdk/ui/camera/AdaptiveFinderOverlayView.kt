@@ -50,7 +50,7 @@ open class AdaptiveFinderOverlayView(context: Context, attr: AttributeSet?) : Fi
         ): Boolean {
             when (result) {
                 is FrameHandlerResult.Success<ContourDetectorFrameHandler.DetectedFrame> -> view.handleDetectionResult(
-                    result.value.requiredPageAspectRatios ?: emptyList(),
+                    result.value.requiredPageAspectRatios?.map { AspectRatio(it.width, it.height) } ?: emptyList(),
                     result.value.detectionStatus,
                     result.value.frameWidth,
                     result.value.frameHeight,

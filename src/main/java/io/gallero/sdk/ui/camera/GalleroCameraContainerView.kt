@@ -27,8 +27,9 @@ open class GalleroCameraContainerView @JvmOverloads constructor(context: Context
         addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
-    val previewMode: CameraPreviewMode
+    var previewMode: CameraPreviewMode
         get() = cameraView.previewMode
+        @JvmName("assignPreviewMode") set(value) = cameraView.setPreviewMode(value)
 
     fun setCameraType(type: CameraType) {
         cameraType = type

@@ -60,7 +60,7 @@ abstract class BaseCheckRecognizerActivity : NFBaseActivity() {
         }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.gallero_sdk_activity_check_camera)
-        cameraView = findViewById(R.id.checkCameraView)
+        cameraView = findViewById(R.id.checkCameraView)!!
         cameraView.initCameraView(cameraUiSettings)
         cameraView.snappingCallback = object : IAutoSnappingController.Callback {
             override fun onAutoSnapping(): Boolean {

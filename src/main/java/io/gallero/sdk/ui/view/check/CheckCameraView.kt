@@ -269,7 +269,7 @@ internal class CheckCameraView(context: Context, attrs: AttributeSet) :
 
         binding.finderOverlay.setRequiredAspectRatios(listOf(DEFAULT_CHECK_ASPECT_RATIO))
 
-        binding.galleroCameraView.addPictureCallback(object : PictureCallback {
+        binding.galleroCameraView.addPictureCallback(object : PictureCallback() {
             override fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo) {
                 this@CheckCameraView.onPictureTaken(image, captureInfo)
             }

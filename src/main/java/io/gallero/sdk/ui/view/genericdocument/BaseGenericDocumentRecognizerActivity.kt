@@ -116,8 +116,8 @@ abstract class BaseGenericDocumentRecognizerActivity : NFBaseActivity() {
       viewConfig,
       this
     )
-    fieldListView.setConfiguration(viewConfig)
-    cameraView.setAppearanceConfiguration(viewConfig)
+    fieldListView.configuration = viewConfig
+    cameraView.appearanceConfiguration = viewConfig
   }
 
   private fun buildResultIntent(resultDocumentIds: List<ResultWrapper<GenericDocument>>): Intent {

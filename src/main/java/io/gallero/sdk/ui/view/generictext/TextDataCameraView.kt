@@ -96,7 +96,7 @@ class TextDataCameraView(context: Context, attrs: AttributeSet) : FrameLayout(co
         updateFlashState(viewModel.flash.value)
         binding.galleroCameraView.addFrameHandler(
             object : FrameHandler {
-                override fun handleFrame(previewFrame: Frame): Boolean {
+                override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean {
                     // This handler only records frame geometry for the overlay; it does no
                     // recognition itself.
                     binding.wordboxPreview.apply {

@@ -110,7 +110,7 @@ abstract class BaseLicensePlateScannerActivity : NFBaseActivity(),
 
         // This lookup depends on the layout set above, and it has to happen before initCameraView
         // and applyConfiguration use the view.
-        licensePlateCameraView = findViewById(R.id.licensePlateCameraView)
+        licensePlateCameraView = findViewById(R.id.licensePlateCameraView)!!
 
         // Init camera view with the provided camera settings
         licensePlateCameraView.initCameraView(

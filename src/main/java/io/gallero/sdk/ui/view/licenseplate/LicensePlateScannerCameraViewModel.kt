@@ -55,9 +55,8 @@ class LicensePlateScannerCameraViewModel @Inject constructor(
         stopNewFrames.value = false
     }
 
-    override fun onCleanRecognitionQueue() {
-        scanner.cleanRecognitionQueue()
-    }
+    /** The scanner keeps no frames between recognitions, so there is nothing to clean. */
+    override fun onCleanRecognitionQueue() = Unit
 
     override fun onConfirmationRemoved() {
         confirmationState.value = ConfirmationState.NOT_SHOWN

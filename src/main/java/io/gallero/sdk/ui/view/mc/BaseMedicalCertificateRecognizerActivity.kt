@@ -183,7 +183,7 @@ abstract class BaseMedicalCertificateRecognizerActivity : NFBaseActivity(), Medi
             }
         }.launchIn(lifecycleScope)
 
-        mcCameraView = findViewById(R.id.mcCameraView)
+        mcCameraView = findViewById(R.id.mcCameraView)!!
 
         mcCameraView.initCameraView(cameraUiSettings)
         mcCameraView.snappingCallback = object : IAutoSnappingController.Callback {

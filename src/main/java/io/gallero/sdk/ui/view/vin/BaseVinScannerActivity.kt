@@ -61,7 +61,7 @@ abstract class BaseVinScannerActivity : NFBaseActivity() {
         }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.gallero_sdk_activity_vin_scanner)
-        cameraView = findViewById(R.id.vin_scanner_camera_view)
+        cameraView = findViewById(R.id.vin_scanner_camera_view)!!
         cameraView.initCameraView(cameraUiSettings)
 
         permissionViewModel.cameraPermissionGranted

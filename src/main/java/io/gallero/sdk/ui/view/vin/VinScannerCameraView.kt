@@ -127,7 +127,7 @@ class VinScannerCameraView(context: Context, attributeSet: AttributeSet) :
         viewModel.stopNewFrames.onEach {
             // Frame processing stops while the flag is true; emitting false is how scanning
             // restarts after handle disables it.
-            frameHandler.enabled = !it
+            frameHandler.isEnabled = !it
         }.launchIn(lifecycleScope)
     }
 
@@ -166,7 +166,7 @@ class VinScannerCameraView(context: Context, attributeSet: AttributeSet) :
             viewModel.vinScanned(result)
             // Only a successful result with a validated VIN stops further frames, while failures
             // and unvalidated reads keep scanning.
-            if (result is FrameHandlerResult.Success && result.value.validationSuccessful) frameHandler.enabled = false
+            if (result is FrameHandlerResult.Success && result.value.validationSuccessful) frameHandler.isEnabled = false
         }
         return false
     }

@@ -86,7 +86,7 @@ class CancelView @JvmOverloads constructor(
     ) {
         binding.apply {
             cancelBtn.setTextColor(textButtonColor)
-            cancelIconBtn.setColorFilter(iconButtonState)
+            cancelIconBtn.imageTintList = iconButtonState
         }
     }
 

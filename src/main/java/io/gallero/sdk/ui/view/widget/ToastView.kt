@@ -30,7 +30,7 @@ class ToastView(context: Context, attributeSet: AttributeSet) : FrameLayout(cont
     init {
         View.inflate(context, R.layout.gallero_sdk_view_toast, this)
 
-        textView = findViewById(R.id.gallero_sdk_view_toast_text)
+        textView = findViewById(R.id.gallero_sdk_view_toast_text)!!
         textView.setBackgroundResource(R.drawable.camera_hint_bg)
 
         // The typed array is recycled in finally, so it is released even if a colour lookup

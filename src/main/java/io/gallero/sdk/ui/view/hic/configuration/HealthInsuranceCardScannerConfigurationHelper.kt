@@ -58,7 +58,7 @@ class HealthInsuranceCardScannerConfigurationHelper {
         nativeConfiguration?.iterator?.forEach { parameter ->
             when (parameter) {
                 is HealthInsuranceCardScannerNativeParam.CancelButtonIcon -> cameraBinding.cancelView.setImageDrawableResource(parameter.value)
-                is HealthInsuranceCardScannerNativeParam.RecognitionParameters -> viewModel.scanner.setRecognizerParameters(parameter.recognitionParameters)
+                is HealthInsuranceCardScannerNativeParam.RecognitionParameters -> viewModel.scanner.recognizerParameters = parameter.recognitionParameters
             }
         }
     }
