@@ -14,9 +14,7 @@ class DefaultExceptionReport : ExceptionReport() {
     /**
      * Starts false, so by default only the base handling runs.
      */
-    private var printStackTrace: Boolean = false
-
-    override fun getPrintStackTrace() = printStackTrace
+    override val printStackTrace: Boolean = false
 
     override fun reportException(exception: Throwable) {
         super.reportException(exception)

@@ -62,10 +62,10 @@ class MAppConfig(val application: Application) {
 				MApp.isMarketplaceOnline = false
 
 				dialogGpsFake = AlertHelpers.showDialogAcaoUnica(
-					activity = it,
-					dialog = dialogGpsFake,
-					alertType = AlertContentEnum.GPS_FAKE,
-					cancelable = false,
+					context = it,
+					oldDialog = dialogGpsFake,
+					popupEnum = AlertContentEnum.GPS_FAKE,
+					isCanceledOnTouchOutside = false,
 				) { MApp.isMarketplaceOnline = false }.apply {
 					showConfirmButton(false)
 					setCancelText(R.string.action_turn_off)

@@ -11,6 +11,7 @@ package app.briletia.location
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.BatteryManager
 import androidx.core.content.ContextCompat
 import app.briletia.location.errors.ErrorCallback
 import app.briletia.location.errors.ErrorCodes
@@ -146,6 +147,10 @@ object LocationUtils {
   /**
    * Exactly 0.0 is treated like null, as an unset value.
    */
+  /** Battery charge in percent (0 to 100). */
+  private fun getBatteryLevel(context: Context): Int =
+    (context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
+
   fun isCoordinateValid(coordinate: Double?): Boolean = coordinate != null && coordinate != 0.0
 
   /**

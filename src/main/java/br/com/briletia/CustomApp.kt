@@ -69,10 +69,11 @@ class CustomApp @Inject constructor() : FlutterApplication(), Configuration.Prov
      * WorkManager reads this when it initialises on demand. Naming the default process limits its
      * scheduling to the process with that name, and VERBOSE shows all of its log output.
      */
-    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder()
-        .setMinimumLoggingLevel(Log.VERBOSE)
-        .setDefaultProcessName("delivery.borabora")
-        .build()
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder()
+            .setMinimumLoggingLevel(Log.VERBOSE)
+            .setDefaultProcessName("delivery.borabora")
+            .build()
 
     override fun onCreate() {
         // Runs before super.onCreate so that whatever it sets up is in force for the rest of

@@ -170,7 +170,7 @@ class ForegroundService : LifecycleService(), MethodChannel.MethodCallHandler {
         // Stops pulling and drops the receiver first; super.onDestroy comes last, and it ends the
         // lifecycle, which cancels lifecycleScope and with it the force-update loop.
         mGpPullingController.stopTimerPulling()
-        LocationChangedReceiver.unregisterLocationProvider(this, mLocationChanged)
+        LocationChangedReceiver.run { unregisterLocationProvider(mLocationChanged) }
         super.onDestroy()
     }
 
@@ -232,7 +232,7 @@ class ForegroundService : LifecycleService(), MethodChannel.MethodCallHandler {
         super.onTaskRemoved(rootIntent)
         // When the user swipes the task away, a location receiver is registered and kept so that
         // onDestroy can unregister it; a second removal overwrites the reference.
-        mLocationChanged = LocationChangedReceiver.registerLocationProvider(this)
+        mLocationChanged = LocationChangedReceiver.run { registerLocationProvider() }
     }
 
     /**
@@ -1161,7 +1161,7 @@ class ForegroundService : LifecycleService(), MethodChannel.MethodCallHandler {
             PendingIntent.FLAG_UPDATE_CURRENT
         }
         return IOBusReceiver.newPendingIntent(this, 0, piFlags) {
-            it.action = IOBusActions.INACTIVE_USER_NOTIFY.action
+            action = IOBusActions.INACTIVE_USER_NOTIFY.action
         }
     }
 
@@ -1235,7 +1235,7 @@ class ForegroundService : LifecycleService(), MethodChannel.MethodCallHandler {
     fun sendCurrentLocationFleet() {
         if (mBffDeliveryRepository == null) mBffDeliveryRepository = BffDeliveryRepository()
         CoroutineScope(Dispatchers.IO).launch {
-            val hasPermissionLocation = PermissionHelpers.hasPermissionLocationAny(this@ForegroundService)
+            val hasPermissionLocation = PermissionHelpers.run { this@ForegroundService.hasPermissionLocationAny() }
             // Without location permission, or with GPS off, the fixed coordinates 0.1, 0.1 are
             // sent instead of a fix. Nothing is sent while no user id is known.
             if (!hasPermissionLocation || !PermissionHelpers.isGpsOn(applicationContext)) {
@@ -1265,7 +1265,7 @@ class ForegroundService : LifecycleService(), MethodChannel.MethodCallHandler {
         // fresh fix.
         if (mBffDeliveryRepository == null) mBffDeliveryRepository = BffDeliveryRepository()
         CoroutineScope(Dispatchers.IO).launch {
-            val hasPermissionLocation = PermissionHelpers.hasPermissionLocationAny(this@ForegroundService)
+            val hasPermissionLocation = PermissionHelpers.run { this@ForegroundService.hasPermissionLocationAny() }
             if (!hasPermissionLocation || !PermissionHelpers.isGpsOn(applicationContext)) {
                 if (SessionManager.usuarioId != null)
                     mBffDeliveryRepository?.sendLocation(0.1, 0.1,
@@ -1412,7 +1412,7 @@ class ForegroundService : LifecycleService(), MethodChannel.MethodCallHandler {
     private fun startLocationProviderSuccess(result: LocationSettingsResponse) {
         try {
             // Without location permission the problem is reported and no updates are requested.
-            val hasFineLocationPermissions = PermissionHelpers.hasPermissionLocation(applicationContext)
+            val hasFineLocationPermissions = PermissionHelpers.run { applicationContext.hasPermissionLocation() }
             if (!hasFineLocationPermissions) {
                 val exception = Exception()
                 val exceptionMessage = "Permissões de localização negadas."
@@ -1473,7 +1473,7 @@ class ForegroundService : LifecycleService(), MethodChannel.MethodCallHandler {
                 PendingIntent.FLAG_UPDATE_CURRENT
             }
             return IOBusReceiver.newPendingIntent(this@ForegroundService, 0, piFlags) {
-                it.action = IOBusActions.FLEET_LOCATION_CURRENT.action
+                action = IOBusActions.FLEET_LOCATION_CURRENT.action
             }
         }
 
@@ -1487,7 +1487,7 @@ class ForegroundService : LifecycleService(), MethodChannel.MethodCallHandler {
     private fun onLocationRequestFailed(e : Exception){
         // A failure to request updates is reported and unwinds the same state as a cancel: the
         // guard flag is cleared, the marketplace goes offline and the polling loop stops.
-        PermissionHelpers.hasPermissionLocation(applicationContext)
+        PermissionHelpers.run { applicationContext.hasPermissionLocation() }
         reportException(e, "LocationUpdate - requestLocationUpdates.addOnFailureListener ")
         mIsLocationUpdatesEnabled = false
         MApp.isMarketplaceOnline = false
@@ -1510,7 +1510,7 @@ class ForegroundService : LifecycleService(), MethodChannel.MethodCallHandler {
         // disconnectFromService, so stopping location also stops the service.
         MApp.isLocationUpdateOnline = false
         try {
-            if (mLocationUpdateManager.isInitializedLocationProvider()) {
+            if (mLocationUpdateManager.isInitializedLocationProvider) {
                 mLocationUpdateManager.locationProvider
                     .removeLocationUpdates(mLocationUpdateManager.locationCallback)
                     .also {

@@ -32,13 +32,13 @@ class AnalyticsExceptionReport() : ExceptionReport() {
 
             // The isOnline() result is turned into a string, while the MApp flags above are passed
             // as they are.
-            key("network_isConnected", NetworkHelpers.isOnline().toString())
+            key("network_isConnected", NetworkHelpers.isOnline.toString())
             key("network_typeName", NetworkHelpers.networkTypeName)
             key("network_subtypeName", NetworkHelpers.networkSubtypeName)
 
-            key("battery-level", DeviceHelpers.batteryLevel)
-            key("battery-saver-enabled", DeviceHelpers.isBatterySaverEnabled)
-            key("animations-disabled", DeviceHelpers.areAnimationsDisabled)
+            key("battery-level", DeviceHelpers.getBatteryLevel())
+            key("battery-saver-enabled", DeviceHelpers.isBatterySaverEnabled())
+            key("animations-disabled", DeviceHelpers.getAreAnimationsDisabled())
 
             block(this)
         }

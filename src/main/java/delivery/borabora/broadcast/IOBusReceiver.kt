@@ -60,7 +60,7 @@ class IOBusReceiver : BroadcastReceiver() {
                     MApp.appConfig.currentActivity ?: context.applicationContext
                 Helpers.showAlertWindowTimer(contextDialog, pdf)
                 val eventName =
-                    (action.split(".").getFromEnd(1) as String).lowercase()
+                    action.split(".").last().lowercase()
                 AnalyticsApp.log(eventName)
                 return
             }
@@ -147,7 +147,7 @@ class IOBusReceiver : BroadcastReceiver() {
                     } else if (extras.containsKey("mensagemAlerta")) {
                         val parcelPedidoJson = PullingDialogModel(
                             message = extras.getString("mensagemAlerta"),
-                            type = PullingDialogType.Warning
+                            dialogType = PullingDialogType.Warning
                         )
                         Helpers.showAlertWindowDefault(context, parcelPedidoJson)
                     }
@@ -270,7 +270,7 @@ class IOBusReceiver : BroadcastReceiver() {
             val receiver: IOBusReceiver = IOBusReceiver()
             when {
                 isAtLeastApi33() -> {
-                    context.receiverRegistrar(receiver, intentFilter)
+                    context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
                 }
                 else -> {
                     context.registerReceiver(receiver, intentFilter)

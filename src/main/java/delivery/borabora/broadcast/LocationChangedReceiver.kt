@@ -51,7 +51,7 @@ class LocationChangedReceiver : BroadcastReceiver() {
                 // Delivered through a PendingIntent sent with result code 0, not started directly.
                 PendingIntent.getService(context.applicationContext, 0, serviceIntent, pendingFlags).send(0)
 
-                if (!isGpsAvailable && ProcessUtils.isAppForegrounded() && MApp.isMarketplaceOnline()) {
+                if (!isGpsAvailable && ProcessUtils.isAppForegrounded() && MApp.isMarketplaceOnline) {
                     // The GPS request event is published 200 ms later rather than immediately.
                     postDelayed(200L) {
                         RxBus.publish(RxBusEventApp.RequestPermission(PermissionEnum.GPS))
@@ -74,7 +74,7 @@ class LocationChangedReceiver : BroadcastReceiver() {
                 when {
                     // From API 33 this flag stops broadcasts from other apps reaching the
                     // receiver.
-                    isAtLeastApi33 -> {
+                    isAtLeastApi33() -> {
                         registerReceiver(this,
                             intentFilter,
                             Context.RECEIVER_NOT_EXPORTED)

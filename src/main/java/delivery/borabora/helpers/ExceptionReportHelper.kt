@@ -18,3 +18,7 @@ fun Throwable.reportException(msg: String) {
 fun Throwable.reportException(msg: String, event: ITrack) {
     MStaticProvider.reportException.reportException(this, msg, event)
 }
+
+/** The same report, called with the throwable as the first argument. */
+@JvmName("reportExceptionWithMessage")
+fun reportException(exception: Throwable, msg: String) = exception.reportException(msg)

@@ -88,7 +88,7 @@ object FirebaseUtil {
             .addOnSuccessListener {
                 // Runs only when fetch-and-activate succeeds, so enabledGA keeps its previous
                 // value on any failure.
-                AnalyticsApp.enabledGA = Firebase.remoteConfig.getBoolean("enable_analytics_ga")
+                AnalyticsApp.isEnabledGA = Firebase.remoteConfig.getBoolean("enable_analytics_ga")
             }
     }
 
@@ -113,7 +113,7 @@ object FirebaseUtil {
     }
 
     fun setUserSession(user: UserInfo) {
-        CrashlyticsUtils.setUserProperties(crashlytics, user)
-        AnalyticsUtils.setUserProperties(analytics, user)
+        with(CrashlyticsUtils) { crashlytics.setUserProperties(user) }
+        with(AnalyticsUtils) { analytics.setUserProperties(user) }
     }
 }

@@ -109,7 +109,7 @@ object Helpers {
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
                         Fuel.post(action.actionEvent!!)
-                            .header(Headers.getHeadersDefault())
+                            .header(Headers.headersDefault)
                             .awaitUnit()
                     } catch (e: MalformedURLException) {
                         e.reportException("Error PullingDialogActionButton")
@@ -442,11 +442,11 @@ object Helpers {
             dialog.setCanceledOnTouchOutside(true)
             dialog.setContentView(SweetR.layout.sweet_alert_dialog)
 
-            dialog.findViewById<View>(SweetR.id.errorFrame).isVisible = true
-            dialog.findViewById<View>(SweetR.id.successFrame).isVisible = false
-            dialog.findViewById<View>(SweetR.id.warningFrame).isVisible = false
-            dialog.findViewById<View>(SweetR.id.progressDialog).isVisible = false
-            dialog.findViewById<View>(SweetR.id.customView).isVisible = false
+            dialog.findViewById<View>(SweetR.id.errorFrame)!!.isVisible = true
+            dialog.findViewById<View>(SweetR.id.successFrame)!!.isVisible = false
+            dialog.findViewById<View>(SweetR.id.warningFrame)!!.isVisible = false
+            dialog.findViewById<View>(SweetR.id.progressDialog)!!.isVisible = false
+            dialog.findViewById<View>(SweetR.id.customView)!!.isVisible = false
 
             dialog.show()
 
@@ -463,21 +463,21 @@ object Helpers {
             dialog.setContentView(SweetR.layout.sweet_alert_dialog)
             dialog.setCancelable(false)
 
-            dialog.findViewById<View>(SweetR.id.errorFrame).isVisible = true
-            dialog.findViewById<View>(SweetR.id.successFrame).isVisible = false
-            dialog.findViewById<View>(SweetR.id.warningFrame).isVisible = false
-            dialog.findViewById<View>(SweetR.id.progressDialog).isVisible = false
-            dialog.findViewById<View>(SweetR.id.customView).isVisible = false
-            dialog.findViewById<View>(SweetR.id.tvTitle).isVisible = true
-            dialog.findViewById<AppCompatTextView>(SweetR.id.tvTitle).text = title
+            dialog.findViewById<View>(SweetR.id.errorFrame)!!.isVisible = true
+            dialog.findViewById<View>(SweetR.id.successFrame)!!.isVisible = false
+            dialog.findViewById<View>(SweetR.id.warningFrame)!!.isVisible = false
+            dialog.findViewById<View>(SweetR.id.progressDialog)!!.isVisible = false
+            dialog.findViewById<View>(SweetR.id.customView)!!.isVisible = false
+            dialog.findViewById<View>(SweetR.id.tvTitle)!!.isVisible = true
+            dialog.findViewById<AppCompatTextView>(SweetR.id.tvTitle)!!.text = title
 
-            dialog.findViewById<View>(SweetR.id.tvContent).isVisible = true
-            dialog.findViewById<AppCompatTextView>(SweetR.id.tvContent).text = message
+            dialog.findViewById<View>(SweetR.id.tvContent)!!.isVisible = true
+            dialog.findViewById<AppCompatTextView>(SweetR.id.tvContent)!!.text = message
 
 
-            dialog.findViewById<View>(SweetR.id.btnConfirm).isVisible = true
-            dialog.findViewById<MaterialButton>(SweetR.id.btnConfirm).text = context.getString(R.string.action_ok)
-            dialog.findViewById<MaterialButton>(SweetR.id.btnConfirm).setOnClickListener {
+            dialog.findViewById<View>(SweetR.id.btnConfirm)!!.isVisible = true
+            dialog.findViewById<MaterialButton>(SweetR.id.btnConfirm)!!.text = context.getString(R.string.action_ok)
+            dialog.findViewById<MaterialButton>(SweetR.id.btnConfirm)!!.setOnClickListener {
                 action?.run()
                 dialog.dismiss()
             }

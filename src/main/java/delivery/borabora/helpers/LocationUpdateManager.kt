@@ -122,9 +122,9 @@ class LocationUpdateManager private constructor(val context: Context) {
 
         private fun showAirplaneModeDialog(activity: Activity) {
             AlertHelpers.showDialogAcaoUnica(
-                activityContext = activity,
-                content = AlertContentEnum.NETWORK_AIRPLANE,
-                withConfirmAction = {
+                context = activity,
+                popupEnum = AlertContentEnum.NETWORK_AIRPLANE,
+                confirmAction = {
                     PermissionHelpers.setAirplaneMode(activity)
                 },
             )
@@ -191,11 +191,11 @@ class LocationUpdateManager private constructor(val context: Context) {
          */
         private fun showGpsResolutionDialog(activity: Activity) =
             AlertHelpers.showDialogAcaoUnica(
-                activityContext = activity,
-                content = AlertContentEnum.GPS_RESOLUTION_REQUIRED,
-                isForce = false,
-                onDismissAction = {
-                    MApp.setMarketplaceOnline(false)
+                context = activity,
+                popupEnum = AlertContentEnum.GPS_RESOLUTION_REQUIRED,
+                isCanceledOnTouchOutside = true,
+                cancelAction = {
+                    MApp.isMarketplaceOnline = false
                 }
             ).apply {
                 showConfirmButton(false)
@@ -208,11 +208,11 @@ class LocationUpdateManager private constructor(val context: Context) {
          */
         private fun showGpsOffDialog(activity: Activity) =
             AlertHelpers.showDialogAcaoUnica(
-                activityContext = activity,
-                content = AlertContentEnum.GPS_RESOLUTION_REQUIRED,
-                isForce = false,
-                onDismissAction = {
-                    MApp.setMarketplaceOnline(false)
+                context = activity,
+                popupEnum = AlertContentEnum.GPS_RESOLUTION_REQUIRED,
+                isCanceledOnTouchOutside = true,
+                cancelAction = {
+                    MApp.isMarketplaceOnline = false
                 }
             ).apply {
                 showConfirmButton(false)
@@ -357,14 +357,14 @@ class LocationUpdateManager private constructor(val context: Context) {
         }
 
     /**
-     * A non-null result is stored through MApp.setLastLocation before the caller resumes; a
+     * A non-null result is stored through MApp.lastLocation before the caller resumes; a
      * cancelled task gives null and a failure is rethrown.
      */
     @RequiresPermission(anyOf = [ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION])
     suspend fun getLastLocation(): Location? = suspendCancellableCoroutine { task ->
         locationProvider.lastLocation.apply {
             addOnSuccessListener { location: Location? ->
-                location?.let { MApp.setLastLocation(it) }
+                location?.let { MApp.lastLocation = it }
                 task.resume(location)
             }
             addOnCanceledListener {

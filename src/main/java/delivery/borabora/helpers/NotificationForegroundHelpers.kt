@@ -231,14 +231,14 @@ object NotificationForegroundHelpers {
         if (isAtLeastApi33()) {
 
             val permission = Manifest.permission.POST_NOTIFICATIONS
-            val isAllowed = PermissionHelpers.hasPermission(service.applicationContext, permission)
+            val isAllowed = PermissionHelpers.run { service.applicationContext.hasPermission(permission) }
 
             if (isAllowed) startForegroundNotify(service, createNotificationLocation(service))
             else {
                 val currentActivity = MApp.appConfig.currentActivity
                 if (currentActivity != null)
-                    PermissionHelpers.requestPermission(currentActivity,
-                        permission, 242)
+                    PermissionHelpers.run { currentActivity.requestPermission(
+                        permission, 242) }
             }
         }
         else {

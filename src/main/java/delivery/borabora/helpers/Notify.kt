@@ -117,14 +117,12 @@ object Notify {
                 // The channel is configured only when it does not yet exist, so changing the
                 // settings below has no effect on devices that already registered this channel id.
                 if (Notify.mNotifyManager.getNotificationChannel(channelId) == null) {
-                    androidx.core.graphics.b.x()
                     val mChannel = NotificationChannels.createServiceChannel().apply {
                         NotificationChannels.setChannelGroup(this)
                         NotificationChannels.setBackgroundDescription(this)
                         NotificationChannels.setPublicLockscreenVisibility(this)
                         NotificationChannels.disableLights(this)
                         NotificationChannels.disableChannelVibration(this)
-                        com.baseflow.geolocator.location.d_2.C(this)
                     }
                     Notify.mNotifyManager.createNotificationChannel(mChannel)
                 }
@@ -246,15 +244,14 @@ object Notify {
             // the permission is requested if an activity is current, and this notification is
             // dropped either way rather than posted after a grant.
             if (isAtLeastApi33()) {
-                val granted = PermissionHelpers.hasPermission(mContext, Manifest.permission.POST_NOTIFICATIONS)
+                val granted = PermissionHelpers.run { mContext.hasPermission(Manifest.permission.POST_NOTIFICATIONS) }
                 if (!granted) {
                     val activityLifecycleCurrentContext = MApp.appConfig.currentActivity
                     if (activityLifecycleCurrentContext != null) {
-                        PermissionHelpers.requestPermission(
-                            activity = activityLifecycleCurrentContext,
+                        PermissionHelpers.run { activityLifecycleCurrentContext.requestPermission(
                             permission = Manifest.permission.POST_NOTIFICATIONS,
-                            permissionRequestCode = 242,
-                        )
+                            requestCode = 242,
+                        ) }
                     }
                     return
                 }
@@ -300,7 +297,7 @@ object Notify {
             val rejectAction = IOBusReceiver.newPendingIntent(
                 context = mContext,
                 requestCode = 0,
-                pendingIntentFlags = pendingFlags,
+                flags = pendingFlags,
             ) {
                 action = IOBusActions.HUB_ORDER_REJECT.action
                 putExtra(ConstantsPedido.KEY_PARCEL_PEDIDO, order as Parcelable)
@@ -312,7 +309,7 @@ object Notify {
             val acceptAction = IOBusReceiver.newPendingIntent(
                 context = mContext,
                 requestCode = 0,
-                pendingIntentFlags = pendingFlags,
+                flags = pendingFlags,
             ) {
                 action = IOBusActions.HUB_ORDER_ACCEPT.action
                 putExtra(ConstantsPedido.KEY_PARCEL_PEDIDO, order as Parcelable)
@@ -368,7 +365,6 @@ object Notify {
                 Notify.createChannelGroup(groupId, groupName, groupDescription)
                 val existChannelOrdersApp = Notify.mNotifyManager.getNotificationChannel(channelId) != null
                 if (!existChannelOrdersApp) {
-                    androidx.core.graphics.b.x()
                     val mChannel = NotificationChannels.createOrderChannel().apply {
                         NotificationChannels.setChannelGroup(this)
                         NotificationChannels.setOrderDescription(this)

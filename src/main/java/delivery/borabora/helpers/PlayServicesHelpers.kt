@@ -44,7 +44,7 @@ object PlayServicesHelpers {
                     dialog.show()
                 }
             } else {
-                activity.showWarning(msg = activity.getString(R.string.permission_required_play_service))
+                activity.showWarning(message = activity.getString(R.string.permission_required_play_service))
             }
         }
     }

@@ -63,18 +63,18 @@ class SessionManager private constructor(context: Context) {
             return userInfo != null
         }
 
-        fun getUsuarioId() : Long? {
+        val usuarioId: Long? get() {
             // Falls back to the stored id; once the singleton exists and no id was stored, getLong
             // yields 0 rather than null.
             return userInfo?.userId ?: fetchUserId()
         }
 
-        fun getToken(): String? {
+        val token: String? get() {
             return accessToken
         }
 
         val hasExistsToken: Boolean
-            get() = getToken().isNotNullOrBlank()
+            get() = token.isNotNullOrBlank()
 
         fun saveToken(value: String?) {
             // The in-memory token changes only for a non-null value while a user is set, but the

@@ -45,7 +45,7 @@ class WakeLockManager(val context: Context) {
                     context, powerManager
                 )
                 if (!isIgnoring) {
-                    PermissionHelpers.requestIgnoreBatteryOptimization(context, true)
+                    PermissionHelpers.run { context.requestIgnoreBatteryOptimization(true) }
                 }
             }
         }

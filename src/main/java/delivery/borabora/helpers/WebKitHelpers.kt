@@ -22,16 +22,16 @@ object WebKitHelpers {
      * page.
      */
     fun getWhatsappIntent(activity: Activity, uriString: String): Intent {
-        val whatsIntent = intentForPackage(activity, "com.whatsapp")
-        return if (whatsIntent != null) intentWeb(activity, uriString) else intentForPlayStore(activity, "com.whatsapp")
+        val whatsIntent = activity.intentForPackage("com.whatsapp")
+        return if (whatsIntent != null) activity.intentWeb(uriString) else activity.intentForPlayStore("com.whatsapp")
     }
 
     fun openAppMercadoFlex(activity: Activity) {
         // The event is logged before launch, so it is recorded whether the app or its store page
         // opens.
         AnalyticsApp.logEvent(EventTrack.OPEN_APP_MERCADO_FLEX, EventContentType.OPEN)
-        val mercadoFlexApp = intentForPackage(activity, "com.mercadoenvios.driver")
-        activity.startActivity(mercadoFlexApp ?: intentForPlayStore(activity, "com.mercadoenvios.driver"));
+        val mercadoFlexApp = activity.intentForPackage("com.mercadoenvios.driver")
+        activity.startActivity(mercadoFlexApp ?: activity.intentForPlayStore("com.mercadoenvios.driver"));
     }
 
     fun openChatWhatsapp(activity: Activity, phoneNumber: String) {
@@ -45,7 +45,7 @@ object WebKitHelpers {
     }
 
     fun openPlayStorePackage(activity: Activity, packageName: String) {
-        activity.startActivity(intentForPlayStore(activity, packageName))
+        activity.startActivity(activity.intentForPlayStore(packageName))
     }
 
 }

@@ -40,7 +40,7 @@ class WorkerUpdateFcmToken(
 
     override suspend fun doWork() : Result = coroutineScope {
         return@coroutineScope try {
-            val token  = SessionManager.getToken() ?: return@coroutineScope onFailure("Token de acesso inválido")
+            val token  = SessionManager.token ?: return@coroutineScope onFailure("Token de acesso inválido")
             // Fails if the stored access token is not a valid JWT
             JWT(token)
             // A missing input becomes an empty string, so an absent token still reaches Intercom

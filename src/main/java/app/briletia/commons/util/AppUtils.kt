@@ -79,16 +79,14 @@ object AppUtils {
         return intent
     }
 
-    fun getForegroundServiceClass(): Class<*> {
-        return Class.forName(SERVICE_CLASS_PATH)
-    }
+    val foregroundServiceClass: Class<*>
+        get() = Class.forName(SERVICE_CLASS_PATH)
 
-    fun getMainActivityClass(): Class<*> {
-        return Class.forName(MAIN_ACTIVITY_CLASS_PATH)
-    }
+    val mainActivityClass: Class<*>
+        get() = Class.forName(MAIN_ACTIVITY_CLASS_PATH)
 
     fun getMainActivityIntent(context: Context): Intent {
-        return Intent(context.applicationContext, getMainActivityClass()).apply {
+        return Intent(context.applicationContext, mainActivityClass).apply {
             action = "android.intent.action.MAIN"
         }
     }
@@ -100,7 +98,7 @@ object AppUtils {
     }
 
     fun restartApp(context: Context) {
-        val intent = Intent(context.applicationContext, getMainActivityClass())
+        val intent = Intent(context.applicationContext, mainActivityClass)
         restartAppWithIntent(context, intent)
     }
 

@@ -18,4 +18,5 @@ fun Context.getLocationManager(): LocationManager = getSystemService(Context.LOC
 fun Context.getNotificationManager(): NotificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 fun Context.getPowerManager(): PowerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
 
-val Context.connectivityManager: ConnectivityManager get() = getConnectivityManager()
+val Context.connectivityManager: ConnectivityManager
+    @JvmName("connectivityManagerOf") get() = getConnectivityManager()

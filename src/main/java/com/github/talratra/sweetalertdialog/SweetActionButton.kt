@@ -24,7 +24,7 @@ data class SweetActionButton(
      * Looked up once at construction, so the view id must already exist in the dialog's layout by
      * then.
      */
-    internal val buttonView: Button = dialog.findViewById(viewId)
+    internal val buttonView: Button = dialog.findViewById<Button>(viewId)!!
 
     internal var text: String? = null
         set(value) {

@@ -12,4 +12,4 @@ inline fun <reified T : Activity> Context.createIntent(): Intent {
     return Intent(this, T::class.java)
 }
 
-fun Activity.rootView(): View = window.decorView.findViewById(android.R.id.content)
+fun Activity.rootView(): View = window.decorView.findViewById<View>(android.R.id.content)!!

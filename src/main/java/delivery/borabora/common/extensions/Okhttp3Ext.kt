@@ -65,7 +65,7 @@ fun <T> Response<*>.toErrorApiResult(): ApiResult<T> {
 }
 
 @Suppress("NOTHING_TO_INLINE")
-inline fun <T> Response<out T>.toResource(): Resource<T> {
+inline fun <T> Response<T>.toResource(): Resource<T> {
     return when {
         // A 204 with no body, or a body whose toString is empty, counts as empty rather than
         // success.
@@ -84,7 +84,7 @@ inline fun <reified T : Any?> Response<out T>.toResourceBaseResult(): T {
             return setResponse(body, this, body as IBaseResult<*>) as T
         }
         is IBaseResult<*> -> {
-            return ApiResult.byResponse(this, body) as T
+            return ApiResult.byResponse<Any?>(this, body) as T
         }
     }
     // Other bodies are wrapped: a 2xx becomes ApiResult.success, and a failure either gets its

@@ -72,16 +72,16 @@ class AceitarRecusarPedidoViewModel : BaseViewModel() {
       try {
         if (url != null) {
           Fuel.post(url)
-              .header(Headers.getAllHeadersAndAuth())
+              .header(Headers.allHeadersAndAuth)
               .responseJson { _, _, result -> processResponsePedidoAgrupado(actionResultType, result) }
         }
       } catch (e: MalformedURLException) {
           reportException(e, "Error recusarPedidoAgrupamento")
-          val result = ApiResult.error(e?.message.orEmpty(), e)
+          val result = ApiResult.error<Any>(e?.message.orEmpty(), e)
           _resultPedidoAgrupado.postValue(ActionResult(actionResultType, result))
       } catch (e: Exception) {
         reportException(e, "Error recusarPedidoAgrupamento")
-        val result = ApiResult.error(e?.message.orEmpty(), e)
+        val result = ApiResult.error<Any>(e?.message.orEmpty(), e)
         _resultPedidoAgrupado.postValue(ActionResult(actionResultType, result))
       }
     }
@@ -96,17 +96,17 @@ class AceitarRecusarPedidoViewModel : BaseViewModel() {
       try {
         if (url != null) {
           Fuel.post(url)
-              .header(Headers.getAllHeadersAndAuth())
+              .header(Headers.allHeadersAndAuth)
               .responseJson { _, _, result -> processResponsePedidoAgrupado(actionResultType, result) }
         }
       } catch (e: MalformedURLException) {
           reportException(e, "Error aceitarPedidoAgrupamento")
-          val result = ApiResult.error(e?.message.orEmpty(), e)
+          val result = ApiResult.error<Any>(e?.message.orEmpty(), e)
 
           _resultPedidoAgrupado.postValue(ActionResult(actionResultType, result))
       } catch (e: Exception) {
         reportException(e, "Error aceitarPedidoAgrupamento")
-        val result = ApiResult.error(e?.message.orEmpty(), e)
+        val result = ApiResult.error<Any>(e?.message.orEmpty(), e)
         _resultPedidoAgrupado.postValue(ActionResult(actionResultType, result))
       }
     }

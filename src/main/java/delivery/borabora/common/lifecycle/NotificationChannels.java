@@ -8,6 +8,7 @@
 package delivery.borabora.common.lifecycle;
 
 import android.app.NotificationChannel;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.view.View;
@@ -56,8 +57,8 @@ public abstract class NotificationChannels {
         channel.enableLights(false);
     }
 
-    public static void registerNetworkReceiver(Context context, NetworkMonitorLiveData$Companion$registerReceiverNetworkChange$receiver$1 networkMonitorLiveData$Companion$registerReceiverNetworkChange$receiver$1, IntentFilter intentFilter) {
-        context.registerReceiver(networkMonitorLiveData$Companion$registerReceiverNetworkChange$receiver$1, intentFilter, 4);
+    public static void registerNetworkReceiver(Context context, BroadcastReceiver receiver, IntentFilter intentFilter) {
+        context.registerReceiver(receiver, intentFilter, 4);
     }
 
     public static void setImportantForAutofillYes(View view) {

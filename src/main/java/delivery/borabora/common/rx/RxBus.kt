@@ -19,13 +19,13 @@ object RxBus {
      */
     private val publishSubject: PublishSubject<Any> = PublishSubject.create<Any>()
 
-    fun <T> observeEvent(eventType: Class<T>): Observable<T> {
+    fun <T : Any> observeEvent(eventType: Class<T>): Observable<T> {
         return publishSubject.ofType(eventType)
             .subscribeOn(schedulerProvider.io())
             .unsubscribeOn(schedulerProvider.io())
     }
 
-    fun <T> observeEventOnUi(eventType: Class<T>): Observable<T> {
+    fun <T : Any> observeEventOnUi(eventType: Class<T>): Observable<T> {
         return publishSubject.ofType(eventType)
             .subscribeOn(schedulerProvider.io())
             .unsubscribeOn(schedulerProvider.io())

@@ -11,27 +11,27 @@ import delivery.borabora.data.model.GeoLocation
 
 interface IUsuario {
     /**
-     * getId, getPodeReceberPedidos and getIniciouCorridaFragil return non-null types, so every
-     * implementation must always supply them, unlike getTeste, which is a nullable Boolean.
+     * id, podeReceberPedidos and iniciouCorridaFragil have non-null types, so every
+     * implementation must always supply them, unlike teste, which is a nullable Boolean.
      */
-    @SerializedName("id"                       ) fun  getId                      (): Long
-    @SerializedName("nome"                     ) fun  getNome                    (): String?
-    @SerializedName("usuarioLocation"          ) fun  getUsuarioLocation         (): GeoLocation?
-    @SerializedName("veiculoLocation"          ) fun  getVeiculoLocation         (): GeoLocation?
-    @SerializedName("version"                  ) fun  getVersion                 (): Int?
-    @SerializedName("localizacaoUsuarioData"   ) fun  getLocalizacaoUsuarioData  (): String?
-    @SerializedName("localizacaoVeiculoData"   ) fun  getLocalizacaoVeiculoData  (): String?
-    @SerializedName("podeReceberPedidos"       ) fun  getPodeReceberPedidos      (): Boolean
+    @get:SerializedName("id"                       ) val id: Long
+    @get:SerializedName("nome"                     ) val nome: String?
+    @get:SerializedName("usuarioLocation"          ) val usuarioLocation: GeoLocation?
+    @get:SerializedName("veiculoLocation"          ) val veiculoLocation: GeoLocation?
+    @get:SerializedName("version"                  ) val version: Int?
+    @get:SerializedName("localizacaoUsuarioData"   ) val localizacaoUsuarioData: String?
+    @get:SerializedName("localizacaoVeiculoData"   ) val localizacaoVeiculoData: String?
+    @get:SerializedName("podeReceberPedidos"       ) val podeReceberPedidos: Boolean
     /**
      * Status is a raw nullable Int rather than one of the enums here, so any mapping to a named
      * state is left to the caller.
      */
-    @SerializedName("status"                   ) fun  getStatus                  (): Int?
-    @SerializedName("iniciouCorridaFragil"     ) fun  getIniciouCorridaFragil    (): Boolean
-    @SerializedName("responsavelTelefone"      ) fun  getResponsavelTelefone     (): String?
-    @SerializedName("melhorLocalizacao"        ) fun  getMelhorLocalizacao       (): GeoLocation?
-    @SerializedName("boraBoraOneSignalToken"   ) fun  getBoraBoraOneSignalToken  (): String?
-    @SerializedName("ambiente"                 ) fun  getAmbiente                (): String?
-    @SerializedName("teste"                    ) fun  getTeste                   (): Boolean?
+    @get:SerializedName("status"                   ) val status: Int?
+    @get:SerializedName("iniciouCorridaFragil"     ) val iniciouCorridaFragil: Boolean
+    @get:SerializedName("responsavelTelefone"      ) val responsavelTelefone: String?
+    @get:SerializedName("melhorLocalizacao"        ) val melhorLocalizacao: GeoLocation?
+    @get:SerializedName("boraBoraOneSignalToken"   ) val boraBoraOneSignalToken: String?
+    @get:SerializedName("ambiente"                 ) val ambiente: String?
+    @get:SerializedName("teste"                    ) val teste: Boolean?
 
 }

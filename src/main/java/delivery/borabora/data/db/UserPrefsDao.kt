@@ -34,7 +34,7 @@ class UserPrefsDao(
         }
     }
 
-    override suspend fun insert(model: Array<UserInfo>) {
+    override suspend fun insert(vararg model: UserInfo) {
         if (model.isNotEmpty()) {
             // Only the first element is kept and the rest are ignored; an empty array changes
             // nothing.

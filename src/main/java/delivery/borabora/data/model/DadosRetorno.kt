@@ -43,7 +43,7 @@ data class DadosRetorno(
 	 * Recomputed on each read by the shared fullAddress helper; having no backing field, it is
 	 * neither parcelled nor serialized.
 	 */
-	val fullAddress: String get() = fullAddress(this)
+	val fullAddress: String get() = (this as IAddress).fullAddress()
 
 
 	/**

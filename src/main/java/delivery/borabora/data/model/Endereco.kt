@@ -33,5 +33,5 @@ data class Endereco(
 	 * Built on each read by the same fullAddress helper DadosRetorno uses; it is not stored,
 	 * parcelled or serialized.
 	 */
-	val fullAddress: String get() = fullAddress(this)
+	val fullAddress: String get() = (this as IAddress).fullAddress()
 }

@@ -38,5 +38,5 @@ data class EnderecoColeta(
     /**
      * Passes this object to the shared fullAddress helper.
      */
-    fun getFullAddress(): String = fullAddress(this)
+    fun getFullAddress(): String = (this as IAddress).fullAddress()
 }

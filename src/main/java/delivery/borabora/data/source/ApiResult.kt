@@ -14,12 +14,12 @@ import app.briletia.core.extensions.isNotNullOrEmpty
 import delivery.borabora.common.rx.RxBus
 import delivery.borabora.common.rx.RxBusEventApp
 import delivery.borabora.helpers.MessageHelpers
-import delivery.borabora.helpers.getMessageResId
+import delivery.borabora.helpers.messageResId
 
 import okhttp3.ResponseBody
 import retrofit2.Response
 
-class ApiResult<T>(erro: Boolean = false, mensagemErro: String? = null, dataResult: T? = null) :
+class ApiResult<out T>(erro: Boolean = false, mensagemErro: String? = null, dataResult: T? = null) :
   BaseResult<T>(erro, mensagemErro, dataResult) {
   @Transient var code: Int? = null
   @Transient var errorBody: ResponseBody? = null
@@ -37,10 +37,13 @@ class ApiResult<T>(erro: Boolean = false, mensagemErro: String? = null, dataResu
   companion object {
     fun <T> success(data: T?): ApiResult<T> = ApiResult<T>(false, null, data).apply { status = ResourceType.SUCCESS }
 
-    fun <T> error(msg: String?, throwable: Throwable? = null): ApiResult<T> =
-      ApiResult<T>(true, msg, null).apply {
+    fun <T> error(msg: String, throwable: Throwable? = null): ApiResult<T> =
+      error<T>(throwable, null).apply { messageString = msg }
+
+    /** An error that still carries data, for example a partly filled payload. */
+    fun <T> error(throwable: Throwable?, data: T?): ApiResult<T> =
+      ApiResult<T>(true, null, data).apply {
         status = ResourceType.ERROR
-        messageString = msg
         this.throwable = throwable
       }
 
@@ -75,15 +78,17 @@ fun <T>ApiResult<*>.error(response: Response<out T>, exception: Exception?): Api
   // The exception's message replaces the HTTP reason phrase even when it is null.
   exception?.let {
     this.messageString = it.message
-    this.messageStringRes = it.getMessageResId()
+    this.messageStringRes = it.messageResId
   }
 
   return this
 }
 
 // Receiver-first forms of the two builders above, as the repositories call them.
+@JvmName("applyResponseDataTo")
 fun <A : ApiResult<*>> applyResponseData(result: A, response: Response<*>): A = result.applyResponseData(response)
 
+@JvmName("setResponseTo")
 fun <A : ApiResult<*>> setResponse(result: A, response: Response<*>, body: IBaseResult<*>): A = result.setResponse(response, body)
 
 val ApiResult<*>?.messageResByCode: Int

@@ -6,7 +6,7 @@ package delivery.borabora.data.source
 
 import com.google.gson.annotations.SerializedName
 
-open class BaseResult<T>(
+open class BaseResult<out T>(
   @SerializedName("erro") override val erro: Boolean = false,
   @SerializedName("mensagemErro") override val mensagemErro: String? = null,
   @SerializedName("dataResult") override val dataResult: T? = null,

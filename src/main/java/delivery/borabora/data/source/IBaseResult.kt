@@ -3,7 +3,7 @@
  */
 package delivery.borabora.data.source
 
-open interface IBaseResult<T> {
+open interface IBaseResult<out T> {
   val erro: Boolean
   val mensagemErro: String?
   val dataResult: T?

@@ -264,14 +264,14 @@ class IntentCallHandler(private val context: Context) :
             // The event is logged before the activity check, so it is recorded even when no map is
             // opened.
             AnalyticsApp.logSelectContent(
-                name = EventTrack.OPEN_MAPS.eventName, event = "user_maps", param = "intent"
+                contentName = EventTrack.OPEN_MAPS.eventName, content = "user_maps", contentType = "intent"
             )
 
             val activity = MApp.appConfig.currentActivity
             activity?.startActivity(mapIntent)
         } catch (e: Exception) {
             // Failures are reported only, and the channel gets no reply.
-            reportException(e)
+            e.reportException()
         }
     }
 

@@ -154,8 +154,8 @@ class LocationCallHandler(
             // A missing "address" argument is passed on to the geocoder as an empty string.
             val address = call.argument<String>("address") ?: ""
 
-            val geocoderManager = GeocoderManager(context, FormatHelpers.localeAvailable, Dispatchers.IO)
-            val locale = FormatHelpers.localeAvailable
+            val geocoderManager = GeocoderManager(context, FormatHelpers.getLocaleAvailable(), Dispatchers.IO)
+            val locale = FormatHelpers.getLocaleAvailable()
 
                 // The surrounding catch only sees failures while the manager is built or the
                 // coroutine is launched. Anything thrown during geocoding is outside it.

@@ -483,7 +483,7 @@ class DialogNewOrderActivity : AppCompatActivity() {
                 track,
                 it.id,
                 eventContentType = EventContentType.SHOW,
-                onFill = { map ->
+                paramBuilder = { val map = this
                     map["isAppForegrounded"] = ProcessUtils.isAppForegrounded().toString()
                     map["notificacaoId"] = notificationId
                     map["modoExibicao"] = track.eventName
@@ -525,9 +525,9 @@ class DialogNewOrderActivity : AppCompatActivity() {
                 eventContentType = EventContentType.ERROR,
                 message = mensagem,
                 method = "${LOG_TAG}.show()",
-                className = LOG_TAG,
+                origin = LOG_TAG,
                 success = false,
-                onFill = { map ->
+                paramBuilder = { val map = this
                     map["isAppForegrounded"] = ProcessUtils.isAppForegrounded().toString()
                     map["notificacaoId"] = notificationId
                     map["modoExibicao"] = track.eventName
@@ -628,7 +628,7 @@ class DialogNewOrderActivity : AppCompatActivity() {
             // as a service. The intent carries the order, countdown seconds and notification id
             // under the keys that onCreate reads.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            intent.addFlags(Helpers.getFlagsLayoutParams())
+            intent.addFlags(Helpers.flagsLayoutParams)
 
             intent.putExtra(ConstantsPedido.KEY_PARCEL_PEDIDO, pedido)
             intent.putExtra("SECONDS", timeInSecondsToShow)

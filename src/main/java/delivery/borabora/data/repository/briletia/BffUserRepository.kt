@@ -79,7 +79,7 @@ class BffUserRepository @Inject constructor(private val serviceGenerator: Servic
                     // otherwise a present error body is parsed by toErrorApiResult; otherwise the
                     // status code picks a localized message from the app's string resources.
                     return@withContext if (response.isSuccessful) {
-                        applyResponseData(ApiResult.success(response.body()), response)
+                        applyResponseData(ApiResult.success(response.body()?.dataResult), response)
                     } else if (response.errorBody() != null) {
                         (response.toErrorApiResult())
                     } else applyResponseData(
@@ -121,7 +121,7 @@ class BffUserRepository @Inject constructor(private val serviceGenerator: Servic
                     )
                 else {
                     return@withContext if (response.isSuccessful) {
-                        applyResponseData(ApiResult.success(response.body()), response)
+                        applyResponseData(ApiResult.success(response.body()?.dataResult), response)
                     } else if (response.errorBody() != null) {
                         (response.toErrorApiResult())
                     } else applyResponseData(
@@ -188,7 +188,7 @@ class BffUserRepository @Inject constructor(private val serviceGenerator: Servic
                     // Non-ApiResult bodies fall back to status-based success or error, as in the
                     // other calls.
                     return@withContext if (response.isSuccessful) {
-                        applyResponseData(ApiResult.success(response.body()), response)
+                        applyResponseData(ApiResult.success(response.body()?.dataResult), response)
                     } else if (response.errorBody() != null) {
                         (response.toErrorApiResult())
                     } else applyResponseData(

@@ -56,7 +56,7 @@ object Headers {
          */
         val USER_AGENT = "$APP_NAME/$APP_VERSION_NAME"
 
-        val LANGUAGE = FormatHelpers.localeAvailableISO
+        val LANGUAGE = FormatHelpers.getLocaleAvailableISO()
 
         const val CONNECTION_KEEP_ALIVE = "keep-Alive"
 
@@ -122,7 +122,7 @@ object Headers {
     val allHeadersAndAuth: Map<String, String>
         get() = headersDefault.toMutableMap().apply {
             //AUTH
-            val jwtToken = SessionManager.getToken()
+            val jwtToken = SessionManager.token
             if(jwtToken != null){
                put(Key.AUTH, Value.getAuthToken(accessToken = jwtToken))
             }

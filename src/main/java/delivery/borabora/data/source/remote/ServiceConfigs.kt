@@ -16,6 +16,7 @@ import java.security.NoSuchAlgorithmException
 import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.SSLSession
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManager
 import javax.net.ssl.X509TrustManager
@@ -185,6 +186,11 @@ object ServiceConfigs {
 		// Accepts every hostname regardless of the certificate presented.
 		return HostnameVerifier { _, _ -> true }
 	}
+
+	/** The insecure verifier's check, under the name ServiceHostnameVerifier calls. */
+	@JvmStatic
+	fun `verifyHostname$lambda$3$lambda$2`(hostname: String?, session: SSLSession?): Boolean =
+		createInsecureHostnameVerifier().verify(hostname, session)
 
 	@JvmStatic
 	@Throws(KeyManagementException::class, NoSuchAlgorithmException::class)

@@ -99,7 +99,7 @@ class ServiceGenerator @Inject constructor() {
              // A body that is already an ApiResult takes precedence and gets the response data;
              // the checks below run only for other body types.
              if (body is ApiResult<*>) return body.setResponse(response, body as IBaseResult<*>) as T
-             if (body is IBaseResult<*>) return ApiResult.byResponse(response, body) as T
+             if (body is IBaseResult<*>) return ApiResult.byResponse<Any?>(response, body) as T
              // A 2xx response with a null body still becomes success(null). For a 404 with no
              // error body, the message comes from the resource id that MessageHelpers maps to 404.
              val result = if (response.isSuccessful) {
@@ -131,7 +131,7 @@ class ServiceGenerator @Inject constructor() {
              if (body is ApiResult<*>) {
                  body.setResponse(response, body as IBaseResult<*>) as ApiResult<T>
              } else if (body is IBaseResult<*>) {
-                 ApiResult.byResponse(response, body) as ApiResult<T>
+                 ApiResult.byResponse<Any?>(response, body) as ApiResult<T>
              } else {
                  val result = if (response.isSuccessful) {
                      ApiResult.success(body).applyResponseData(response)

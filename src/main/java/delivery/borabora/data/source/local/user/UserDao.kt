@@ -27,8 +27,8 @@ interface UserDao {
 	@Query(GeneralQueries.GetAll)
 	suspend fun getFirst(): UserInfo?
 
-	@Query(GeneralQueries.GetFirst)
-	fun getFirstFlow(): Flow<UserInfo>
+	@get:Query(GeneralQueries.GetFirst)
+	val firstFlow: Flow<UserInfo?>
 
 
 	@Query(GeneralQueries.DeleteAll)

@@ -21,9 +21,8 @@ class UserLocalDataSource(private val userDao: UserDao): IBaseRepository {
 
     /** COMMON **/
 
-    fun getFirstFlow(): Flow<UserInfo> {
-        return userDao.getFirstFlow()
-    }
+    val firstFlow: Flow<UserInfo?>
+        get() = userDao.firstFlow
 
     /**
      * Not suspend, and it reads SessionManager instead of the DAO.

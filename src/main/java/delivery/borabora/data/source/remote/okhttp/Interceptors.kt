@@ -27,7 +27,7 @@ object Interceptors {
     /**
      * Adds the default and auth headers to every request, with no location headers.
      */
-    val AuthInterceptor: Interceptor = Interceptor { chain ->
+    val authInterceptor: Interceptor = Interceptor { chain ->
         val newRequest = chain.request().newBuilder()
             .buildHeadersDefault()
             .buildHeadersAuth()
@@ -39,12 +39,12 @@ object Interceptors {
      * Location headers are added only while online, so offline requests carry just the default and
      * auth headers.
      */
-    val AuthAndGeoInterceptor: Interceptor = Interceptor { chain ->
+    val authAndGeoInterceptor: Interceptor = Interceptor { chain ->
         val newRequest = chain.request().newBuilder()
             .buildHeadersDefault()
             .buildHeadersAuth()
             .apply {
-                if (MApp.isNetworkOnline()) {
+                if (MApp.isNetworkOnline) {
                     buildHeadersGeo()
                 }
             }
@@ -76,7 +76,7 @@ object Interceptors {
      */
     fun Request.Builder.buildHeadersGeo(): Request.Builder =
         try {
-            MApp.getLastLocation()?.let { lastLocation ->
+            MApp.lastLocation?.let { lastLocation ->
                 addHeader("fakeGpsAtivo", lastLocation.isFake().toString())
                 addHeader("latitude", lastLocation.latitude.toString())
                 addHeader("longitude", lastLocation.longitude.toString())

@@ -1,0 +1,21 @@
+// Stand-in for androidx.viewbinding.ViewBindings (not served): finds a view by id among the direct and
+// nested children of a root, as the generated binding classes' bind() does.
+package androidx.viewbinding;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public final class ViewBindings {
+  private ViewBindings() {}
+
+  @SuppressWarnings("unchecked")
+  public static <T extends View> T findChildViewById(View rootView, int id) {
+    if (!(rootView instanceof ViewGroup)) return null;
+    ViewGroup group = (ViewGroup) rootView;
+    for (int i = 0; i < group.getChildCount(); i++) {
+      View view = group.getChildAt(i).findViewById(id);
+      if (view != null) return (T) view;
+    }
+    return null;
+  }
+}
