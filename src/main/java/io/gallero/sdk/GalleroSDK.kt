@@ -97,7 +97,7 @@ class GalleroSDK(context: Context) {
 
     fun createOcrRecognizer(): OpticalCharacterRecognizer = OpticalCharacterRecognizer(createBlobManager(), createPdfRenderer())
 
-    fun createPdfRenderer(): PDFRenderer = PDFRenderer(fileIOProcessor())
+    fun createPdfRenderer(): PDFRenderer = PDFRenderer(fileIOProcessor(), File(filesDirectory, "pdfs"))
 
     fun createPdfPagesExtractor(): PdfPagesExtractor = PdfPagesExtractor(createPageFileStorage())
 

@@ -70,7 +70,7 @@ class GalleroBarcodeDetector {
                 textWithExtension = if (extension != null) "$text$extension" else text,
                 rawBytes = result.rawBytes ?: text.toByteArray(),
                 barcodeFormat = format,
-                quad = result.resultPoints.orEmpty().filterNotNull().map { PointF(it.x / width, it.y / height) }
+                resultPoints = result.resultPoints.orEmpty().filterNotNull().map { PointF(it.x, it.y) }
             )
         }.distinctBy { it.barcodeFormat to it.textWithExtension }
         return BarcodeScanningResult(items)

@@ -28,7 +28,7 @@ internal suspend fun CoroutineScope.applyImageFilter(call: MethodCall, plugin: P
             .toList()
         val resultPage = plugin.pageProcessor.applyFilter(inputPage, parametricFilters)
         val data = resultPage.toJson(plugin.gson)
-        plugin.pageFileStorage.insertPageUris(this, resultPage.pageId, data)
+        insertPageUris(plugin.pageFileStorage, this, resultPage.pageId, data)
         data
     } catch (e: Throwable) {
         // The return after the error reply keeps the success block below from answering the same

@@ -41,9 +41,9 @@ internal suspend fun CoroutineScope.createPage(call: MethodCall, plugin: PagePro
         val resultPage = plugin.pageFileStorage.add(
             scaledBitmap,
             PageStorageProcessor.Configuration(
-                applyDocumentDetection = shouldDetectDocument,
-                documentImageSizeLimit = documentImageSizeLimit,
-                originalImageSizeLimitRatio = ratioOriginal
+                shouldDetectDocument = shouldDetectDocument,
+                documentImageSize = documentImageSizeLimit,
+                originalImageDownSampleFactor = ratioOriginal
             )
         )
 
@@ -85,7 +85,7 @@ internal suspend fun CoroutineScope.createPage(call: MethodCall, plugin: PagePro
         // URIs are inserted only after any document image has been written, so the JSON reflects
         // the final stored files.
         val data = resultPage.toJson(plugin.gson)
-        plugin.pageFileStorage.insertPageUris(this, resultPage.pageId, data)
+        insertPageUris(plugin.pageFileStorage, this, resultPage.pageId, data)
         data
     }
     catch (e: Throwable) {

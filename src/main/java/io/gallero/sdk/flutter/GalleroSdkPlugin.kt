@@ -201,7 +201,7 @@ class GalleroSdkPlugin : CoroutineResultHandler(), FlutterPlugin, ActivityAware,
                 val processorSize = call.argument<HashMap<*, *>>("analyzerImageSizeLimit")?.let {
                     toPageProcessorSizeConfig(it, gson)
                 }
-                val pageToAnalyze = toPage(page, gson)
+                val pageToAnalyze = page.toPage(gson)
                 val pageStorage = galleroSDK.createPageFileStorage()
                 // Both image locations are looked up by the same page id in a page file storage; a
                 // null path becomes a File with an empty path.

@@ -66,47 +66,47 @@ internal fun ocrResultToJson(ocrResult: OcrResult, newPdfFile: File? = null): JS
  * Goes through a JSON string so that Gson can map nested maps and lists onto Page's fields; the
  * converters below repeat the same pattern for their own types.
  */
-internal fun (HashMap<String, Any>).toPage(gson: Gson): Page {
+internal fun (Map<*, *>).toPage(gson: Gson): Page {
     val json = JSONObject(this).toString()
     return gson.fromJson(json, Page::class.java)
 }
 
-internal fun (HashMap<String, Any>).toSize(gson: Gson): Page.Size {
+internal fun (Map<*, *>).toSize(gson: Gson): Page.Size {
     val json = JSONObject(this).toString()
     return gson.fromJson(json, Page.Size::class.java)
 }
 
-internal fun (HashMap<String, Any>).toPageProcessorSizeConfig(gson: Gson): PageStorageProcessor.Configuration.Size {
+internal fun (Map<*, *>).toPageProcessorSizeConfig(gson: Gson): PageStorageProcessor.Configuration.Size {
     val json = JSONObject(this).toString()
     return gson.fromJson(json, PageStorageProcessor.Configuration.Size::class.java)
 }
 
-internal fun (HashMap<String, Any>).toDocumentScannerConfig(gson: Gson): DocumentClassicCameraConfiguration {
+internal fun (Map<*, *>).toDocumentScannerConfig(gson: Gson): DocumentClassicCameraConfiguration {
     val json = JSONObject(this).toString()
     return gson.fromJson(json, DocumentClassicCameraConfiguration::class.java)
 }
 
-internal fun (HashMap<String, Any>).toBarcodeClassicCameraConfiguration(gson: Gson): BarcodeClassicCameraConfiguration {
+internal fun (Map<*, *>).toBarcodeClassicCameraConfiguration(gson: Gson): BarcodeClassicCameraConfiguration {
     val json = JSONObject(this).toString()
     return gson.fromJson(json, BarcodeClassicCameraConfiguration::class.java)
 }
 
-internal fun (HashMap<String, Any>).toMedicalCertificateConfig(gson: Gson): McClassicCameraConfiguration {
+internal fun (Map<*, *>).toMedicalCertificateConfig(gson: Gson): McClassicCameraConfiguration {
     val json = JSONObject(this).toString()
     return gson.fromJson(json, McClassicCameraConfiguration::class.java)
 }
 
-internal fun (HashMap<String, Any>).toFinderConfig(gson: Gson): FinderConfig {
+internal fun (Map<*, *>).toFinderConfig(gson: Gson): FinderConfig {
     val json = JSONObject(this).toString()
     return gson.fromJson(json, FinderConfig::class.java)
 }
 
-internal fun (HashMap<String, Any>).toContourConfig(gson: Gson): ContourConfiguration {
+internal fun (Map<*, *>).toContourConfig(gson: Gson): ContourConfiguration {
     val json = JSONObject(this).toString()
     return gson.fromJson(json, ContourConfiguration::class.java)
 }
 
-internal fun (HashMap<String, Any>).toCroppingViewConfig(gson: Gson): CroppingViewConfig {
+internal fun (Map<*, *>).toCroppingViewConfig(gson: Gson): CroppingViewConfig {
     val json = JSONObject(this).toString()
     return gson.fromJson(json, CroppingViewConfig::class.java)
 }

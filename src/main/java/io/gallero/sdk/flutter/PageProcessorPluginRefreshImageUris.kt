@@ -24,8 +24,8 @@ internal class PageProcessorPluginRefreshImageUris(
             // If "pages" is absent, `!!` throws NullPointerException, which the catch below
             // reports as a channel error.
             call.argument<List<HashMap<*, *>>>("pages")!!.forEach {
-                val page = toPage(it, plugin.gson)
-                val json = toJson(page, plugin.gson)
+                val page = it.toPage(plugin.gson)
+                val json = page.toJson(plugin.gson)
                 // Runs before the object is added to the array, so whatever insertPageUris puts
                 // into json is part of the response.
                 insertPageUris(plugin.pageFileStorage, scope, page.pageId, json)

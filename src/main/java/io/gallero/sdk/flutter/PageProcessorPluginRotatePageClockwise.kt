@@ -23,10 +23,10 @@ internal class PageProcessorPluginRotatePageClockwise(
             val page = call.argument<HashMap<*, *>>("page") ?: HashMap<Any?, Any?>()
             // Defaults to a single clockwise turn when the caller gives no count.
             val rotationsCount = call.argument<Int>("rotationsCount") ?: 1;
-            val rotatedPage = plugin.pageProcessor.rotate(toPage(page, plugin.gson), rotationsCount)
+            val rotatedPage = plugin.pageProcessor.rotate(page.toPage(plugin.gson), rotationsCount)
             // The cast throws ClassCastException if toJson yields a non-object, and the catch
             // below reports it.
-            val jn = toJson(rotatedPage, plugin.gson) as JsonObject
+            val jn = rotatedPage.toJson(plugin.gson)
             insertPageUris(plugin.pageFileStorage, scope, rotatedPage.pageId, jn)
             withContext(Dispatchers.Main) {
                 methodResult.success(jn.toString())

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun CoroutineScope.replyDetectDocument(call: MethodCall, plugin: PageProcessorPlugin, methodResult: MethodChannel.Result) {
+internal suspend fun CoroutineScope.replyDetectDocument(call: MethodCall, plugin: PageProcessorPlugin, methodResult: MethodChannel.Result) {
     kotlin.runCatching {
         @Suppress("UNCHECKED_CAST")
         val pageMap = call.argument<HashMap<String, Any>>("page") ?: hashMapOf()

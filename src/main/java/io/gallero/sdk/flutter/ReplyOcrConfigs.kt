@@ -6,6 +6,6 @@ package io.gallero.sdk.flutter
 import com.google.gson.JsonObject
 import io.flutter.plugin.common.MethodChannel
 
-private suspend fun replyOcrConfigs(methodResult: MethodChannel.Result, configJson: JsonObject) {
+internal suspend fun replyOcrConfigs(methodResult: MethodChannel.Result, configJson: JsonObject) {
     methodResult.success(configJson.toString())
 }

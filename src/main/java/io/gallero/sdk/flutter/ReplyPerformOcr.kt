@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-private suspend fun replyPerformOcr(call: MethodCall, plugin: PageProcessorPlugin, methodResult: MethodChannel.Result) {
+internal suspend fun replyPerformOcr(call: MethodCall, plugin: PageProcessorPlugin, methodResult: MethodChannel.Result) {
     kotlin.runCatching {
         @Suppress("UNCHECKED_CAST")
         val pagesJson = call.argument<List<HashMap<*, *>>>("pages")!!

@@ -7,7 +7,7 @@ package io.gallero.sdk.flutter
 import io.flutter.plugin.common.MethodChannel
 import io.gallero.sdk.util.log.LoggerProvider
 
-private suspend fun reportOcrConfigsError(methodResult: MethodChannel.Result, e: Throwable) {
+internal suspend fun reportOcrConfigsError(methodResult: MethodChannel.Result, e: Throwable) {
     methodResult.error(e::class.java.simpleName, e.message, null)
     LoggerProvider.getLogger().logException(e)
 }

@@ -19,9 +19,6 @@ import android.webkit.MimeTypeMap
 import androidx.annotation.RequiresApi
 import androidx.core.net.toFile
 
-import com.jalvolia.sdk.h1
-
-import io.reactivex.rxjava3.internal.jdk8.a_2
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.exceptions.SBExceptions
@@ -141,15 +138,17 @@ private fun exifOrientationToDegrees(exifOrientation: Int): Int {
 }
 
 /**
- * Header listener for ImageDecoder.decodeBitmap, called before pixels are decoded; it passes only
- * the decoder to h1.C and ignores info and source.
+ * Header listener for ImageDecoder.decodeBitmap, called before pixels are decoded; it asks the
+ * decoder for a software bitmap and ignores info and source.
  */
 @RequiresApi(Build.VERSION_CODES.P)
 private fun onHeaderDecoded(
     decoder: ImageDecoder,
     info: ImageDecoder.ImageInfo,
     source: ImageDecoder.Source
-) = h1.C(decoder)
+) {
+    decoder.allocator = ImageDecoder.ALLOCATOR_SOFTWARE
+}
 
 /**
  * Builds one Matrix for both rotation and downscaling so that a single createBitmap call applies
@@ -163,7 +162,7 @@ private fun decodeWithExif(contentResolver: ContentResolver, imageUri: Uri): Bit
     // stays 0 and the image is never rotated.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         contentResolver.openInputStream(imageUri)?.use { inputStream ->
-            val exifInterface = a_2.d(inputStream)
+            val exifInterface = ExifInterface(inputStream)
             val exifOrientation = exifInterface.getAttributeInt(
                 ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED
             )

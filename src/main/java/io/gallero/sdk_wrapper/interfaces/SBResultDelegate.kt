@@ -117,6 +117,14 @@ interface SBResultDelegate {
 
         // Typed overloads give object, array and string results one entry point, all routed into
         // sendSuccess without metadata.
+        @JvmName("sendSuccessOnMainThreadTo")
+        internal fun SBResultDelegate.sendSuccessOnMainThread(result: JSONObject? = null) =
+            sendSuccess(resultDelegate = this, result = result)
+
+        @JvmName("sendFailureOnMainThreadTo")
+        internal fun SBResultDelegate.sendFailureOnMainThread(exception: Exception) =
+            sendFailureOnMainThread(this, exception)
+
         internal fun sendSuccessOnMainThread(resultDelegate: SBResultDelegate, result: JSONObject) =
             sendSuccess(resultDelegate = resultDelegate, result = result)
 

@@ -1,6 +1,6 @@
 /*
  * One barcode found on an image: its text (with any UPC/EAN extension), raw bytes, format, corner
- * points (relative to the image), an optional crop of it and a parsed document, if any.
+ * points (image pixels), an optional crop of it and a parsed document, if any.
  */
 package io.gallero.sdk.barcode.entity
 
@@ -17,7 +17,7 @@ data class BarcodeItem(
     val textWithExtension: String = text,
     val rawBytes: ByteArray = text.toByteArray(),
     val barcodeFormat: BarcodeFormat,
-    val quad: List<PointF> = emptyList(),
+    val resultPoints: List<PointF> = emptyList(),
     val formattedResult: GenericDocument? = null,
     @IgnoredOnParcel
     val image: Bitmap? = null

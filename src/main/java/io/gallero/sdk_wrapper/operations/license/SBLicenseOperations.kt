@@ -13,7 +13,7 @@ import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 object SBLicenseOperations {
 
     fun getLicenseInfo(licenseInfo: SdkLicenseInfo, resultDelegate: SBResultDelegate): Unit? =
-        SBWrapper.runFunction(licenseInfo, resultDelegate, checkLicense = false) {
+        SBWrapper.runFunction(licenseInfo, resultDelegate, requiresValidLicense = false) {
             val sbLicenseInfoResult = SBLicenseInfoResult.fromNativeLicenseInfo(licenseInfo)
             val result = SBWrapper.gson.toJSONObject(sbLicenseInfoResult)
 

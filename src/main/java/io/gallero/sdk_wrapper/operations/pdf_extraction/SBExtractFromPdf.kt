@@ -43,7 +43,7 @@ object SBExtractFromPdf {
                 // ".../scan", and PDFs with the same name share it; mkdirs result is ignored when
                 // it already exists.
                 val imagesOutputStorage = File(
-                    SBStorageUtils.getImagesFromPdfDirectory(),
+                    SBStorageUtils.imagesFromPdfDirectory,
                     arguments.pdfFile.nameWithoutExtension
                 )
                 imagesOutputStorage.mkdirs()

@@ -83,6 +83,9 @@ class PageFileStorage(
         return page
     }
 
+    /** Stores [image] as the original of a new page and returns its id. */
+    fun add(image: Bitmap): String = add(image, PageStorageProcessor.Configuration()).pageId
+
     /** Deletes all files of the page; false when there was nothing to delete. */
     fun remove(pageId: String): Boolean = File(pagesDirectory, pageId).let { pageId.isNotEmpty() && it.exists() && it.deleteRecursively() }
 

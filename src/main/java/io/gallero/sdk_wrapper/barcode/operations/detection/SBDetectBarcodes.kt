@@ -16,6 +16,8 @@ import io.gallero.sdk_wrapper.barcode.results.SBLegacyBarcodeScannerResult
 import io.gallero.sdk_wrapper.exceptions.SBExceptions
 import io.gallero.sdk_wrapper.extensions.toJSONObject
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
+import io.gallero.sdk_wrapper.interfaces.SBResultDelegate.Companion.sendFailureOnMainThread
+import io.gallero.sdk_wrapper.interfaces.SBResultDelegate.Companion.sendSuccessOnMainThread
 import org.json.JSONObject
 
 internal object SBDetectBarcodes {

@@ -227,7 +227,7 @@ object SBDDocument {
                     // created with default settings.
                     val imagesUris = SBDWrapper.pdfImagesExtractor.imageUrlsFromPdf(
                         pdfAsFile,
-                        SBStorageUtils.getTmpFilesDirectory(),
+                        SBStorageUtils.tmpFilesDirectory,
                         "image"
                     )
                     val doc = SBDWrapper.documentApi.createDocument()

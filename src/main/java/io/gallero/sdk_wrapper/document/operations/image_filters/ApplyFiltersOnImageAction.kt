@@ -60,7 +60,7 @@ internal class ApplyFiltersOnImageAction(
                 filters.forEach { processor.applyFilter(it) }
                 val result = processor.processedBitmap()
                 if (result != null) {
-                    val url = result.storeAsFile(SBStorageUtils.getFilteredImagesDirectory())
+                    val url = result.storeAsFile(SBStorageUtils.filteredImagesDirectory)
                     if (url != null) {
                         SBDImageFiltersOnImageResult(url.toString()).let {
                             val resultJson = SBWrapper.gson.toJSONObject(it)

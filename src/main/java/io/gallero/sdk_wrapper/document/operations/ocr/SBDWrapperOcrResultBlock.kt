@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 import io.gallero.ocr.model.OcrResultBlock
 
 @Keep
-internal data class SBDWrapperOcrResultBlock(
+data class SBDWrapperOcrResultBlock(
     val text: String,
     val confidence: Float,
     val boundingBox: SBDWrapperOcrBoundingBox,

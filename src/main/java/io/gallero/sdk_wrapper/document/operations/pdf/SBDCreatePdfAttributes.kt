@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 import io.gallero.pdf.model.PdfAttributes
 
 @Keep
-internal data class SBDCreatePdfAttributes(
+data class SBDCreatePdfAttributes(
     val author: String = "",
     val creator: String = "",
     val title: String = "",

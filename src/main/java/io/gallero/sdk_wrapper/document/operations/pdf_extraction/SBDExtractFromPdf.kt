@@ -67,7 +67,7 @@ object SBDExtractFromPdf {
                         page,
                         emptyList(),
                         DocumentDetectionStatus.ERROR_NOTHING_DETECTED,
-                        imageSource = PageImageSource.IMPORTED
+                        pageImageSource = PageImageSource.IMPORTED
                     )
                 }
             val pagesFromPdfResult = SBDPagesFromPdfResult(pages)

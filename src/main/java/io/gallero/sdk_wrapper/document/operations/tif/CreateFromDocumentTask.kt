@@ -25,7 +25,7 @@ internal object CreateFromDocumentTask {
             val document = SBDWrapper.documentApi.loadDocument(applyParams.documentID) ?: throw SBExceptions.SBDocumentNotFound(
                 applyParams.documentID)
             val success = SBDWrapper.tiffWriter.writeTIFF(document, null, applyParams.options.toNativeParams())
-            val tiffFile = document.getTiffUri().toFile()
+            val tiffFile = document.tiffUri.toFile()
             // A true result is not enough on its own: the file at the document's TIFF URI must
             // also exist before success is sent.
             if (!success || !tiffFile.exists()) {
