@@ -1,7 +1,7 @@
 /*
  * Alert dialog of the sweet_alert_dialog layout: a frame chosen by the alert type (error, success,
  * warning, custom image or dropdown), a title, a content text, confirm and cancel buttons
- * (SweetActionButton) and a close button. It opens and closes with the sweet_modal animations.
+ * (SweetActionButton) and a close button. It fades in when shown and out before it closes.
  */
 package com.github.talratra.sweetalertdialog
 
@@ -9,7 +9,7 @@ import android.app.Dialog
 import android.content.Context
 import android.view.View
 import android.view.animation.Animation
-import android.view.animation.AnimationUtils
+import android.view.animation.AlphaAnimation
 import android.widget.AdapterView
 import android.widget.AutoCompleteTextView
 import android.widget.ImageView
@@ -35,8 +35,9 @@ open class SweetAlertDialog(context: Context, alertType: SweetAlertType = SweetA
     /** True while the dialog closes through cancel (back, outside touch), false for a button. */
     var mCloseFromCancel = false
     val rootView: View
-    val mModalInAnim: Animation = AnimationUtils.loadAnimation(context, R.anim.sweet_modal_in)
-    val mModalOutAnim: Animation = AnimationUtils.loadAnimation(context, R.anim.sweet_modal_out)
+    // Fades; built here because aapt 1 cannot give the anim type the number R.anim holds.
+    val mModalInAnim: Animation = AlphaAnimation(0f, 1f).apply { duration = MODAL_ANIM_MILLIS }
+    val mModalOutAnim: Animation = AlphaAnimation(1f, 0f).apply { duration = MODAL_ANIM_MILLIS }
 
     private val titleView: TextView
     private val contentView: TextView
@@ -136,6 +137,10 @@ open class SweetAlertDialog(context: Context, alertType: SweetAlertType = SweetA
     private fun setText(view: TextView, text: String?) {
         view.text = text
         view.visibility = if (text.isNotNullOrBlank()) View.VISIBLE else View.GONE
+    }
+
+    companion object {
+        private const val MODAL_ANIM_MILLIS = 200L
     }
 
     class Builder(private val context: Context, private val alertType: SweetAlertType = SweetAlertType.NORMAL_TYPE) {
