@@ -35,25 +35,25 @@ data class AcknowledgementBottomBar(
             title = StyledText(
                 text = "?acknowledgementRetakeButtonTitle",
                 color = GalleroColor(
-                    hexString = "?sbColorOnPrimary",
-                    isDayNightColor = false
+                    color = "?sbColorOnPrimary",
+                    isArgb = false
                 ),
             ),
-            style = BackgroundStyle(
+            background = BackgroundStyle(
                 GalleroColor(
-                    hexString = "#00000000",
-                    isDayNightColor = false
+                    color = "#00000000",
+                    isArgb = false
                 ),
                 GalleroColor(
-                    hexString = "#00000000",
-                    isDayNightColor = false
+                    color = "#00000000",
+                    isArgb = false
                 ),
                 0.0
             ),
-            iconStyle = IconStyle(
+            icon = IconStyle(
                 color = GalleroColor(
-                    hexString = "?sbColorOnPrimary",
-                    isDayNightColor = false
+                    color = "?sbColorOnPrimary",
+                    isArgb = false
                 ),
             ),
     accessibilityDescription = "?accessibilityDescriptionAcknowledgementRetakeButton"),
@@ -61,50 +61,50 @@ data class AcknowledgementBottomBar(
             title = StyledText(
                 text = "?acknowledgementAcceptButtonTitle",
                 color = GalleroColor(
-                    hexString = "?sbColorOnPrimary",
-                    isDayNightColor = false
+                    color = "?sbColorOnPrimary",
+                    isArgb = false
                 ),
             ),
-            style = BackgroundStyle(
+            background = BackgroundStyle(
                 GalleroColor(
-                    hexString = "#00000000",
-                    isDayNightColor = false
+                    color = "#00000000",
+                    isArgb = false
                 ),
                 GalleroColor(
-                    hexString = "#00000000",
-                    isDayNightColor = false
+                    color = "#00000000",
+                    isArgb = false
                 ),
                 0.0
             ),
-            iconStyle = IconStyle(
+            icon = IconStyle(
                 color = GalleroColor(
-                    hexString = "?sbColorOnPrimary",
-                    isDayNightColor = false
+                    color = "?sbColorOnPrimary",
+                    isArgb = false
                 ),
             ), accessibilityDescription = "?accessibilityDescriptionAcknowledgementAcceptButton"),
     var acceptWhenNotOkButton: BarButtonConfiguration = BarButtonConfiguration(
             title = StyledText(
                 text = "?acknowledgementAcceptButtonTitle",
                 color = GalleroColor(
-                    hexString = "?sbColorOnPrimary",
-                    isDayNightColor = false
+                    color = "?sbColorOnPrimary",
+                    isArgb = false
                 ),
             ),
-            style = BackgroundStyle(
+            background = BackgroundStyle(
                 GalleroColor(
-                    hexString = "#00000000",
-                    isDayNightColor = false
+                    color = "#00000000",
+                    isArgb = false
                 ),
                 GalleroColor(
-                    hexString = "#00000000",
-                    isDayNightColor = false
+                    color = "#00000000",
+                    isArgb = false
                 ),
                 0.0
             ),
-            iconStyle = IconStyle(
+            icon = IconStyle(
                 color = GalleroColor(
-                    hexString = "?sbColorOnPrimary",
-                    isDayNightColor = false
+                    color = "?sbColorOnPrimary",
+                    isArgb = false
                 ),
             ), accessibilityDescription = "?accessibilityDescriptionAcknowledgementAcceptButton")
 ) : Parcelable {
@@ -130,26 +130,26 @@ data class AcknowledgementBottomBar(
                 title = StyledText(
                     text = "?acknowledgementRetakeButtonTitle",
                     color = GalleroColor(
-                        hexString = "?sbColorOnPrimary",
-                        isDayNightColor = false
+                        color = "?sbColorOnPrimary",
+                        isArgb = false
                     )
                 ),
                 accessibilityDescription = "?accessibilityDescriptionAcknowledgementRetakeButton",
-                style = BackgroundStyle(
+                background = BackgroundStyle(
                     GalleroColor(
-                        hexString = "#00000000",
-                        isDayNightColor = false
+                        color = "#00000000",
+                        isArgb = false
                     ),
                     GalleroColor(
-                        hexString = "#00000000",
-                        isDayNightColor = false
+                        color = "#00000000",
+                        isArgb = false
                     ),
                     0.0
                 ),
-                iconStyle = IconStyle(
+                icon = IconStyle(
                     color = GalleroColor(
-                        hexString = "?sbColorOnPrimary",
-                        isDayNightColor = false
+                        color = "?sbColorOnPrimary",
+                        isArgb = false
                     )
                 )
             )
@@ -163,26 +163,26 @@ data class AcknowledgementBottomBar(
                 title = StyledText(
                     text = "?acknowledgementAcceptButtonTitle",
                     color = GalleroColor(
-                        hexString = "?sbColorOnPrimary",
-                        isDayNightColor = false
+                        color = "?sbColorOnPrimary",
+                        isArgb = false
                     )
                 ),
                 accessibilityDescription = "?accessibilityDescriptionAcknowledgementAcceptButton",
-                style = BackgroundStyle(
+                background = BackgroundStyle(
                     GalleroColor(
-                        hexString = "#00000000",
-                        isDayNightColor = false
+                        color = "#00000000",
+                        isArgb = false
                     ),
                     GalleroColor(
-                        hexString = "#00000000",
-                        isDayNightColor = false
+                        color = "#00000000",
+                        isArgb = false
                     ),
                     0.0
                 ),
-                iconStyle = IconStyle(
+                icon = IconStyle(
                     color = GalleroColor(
-                        hexString = "?sbColorOnPrimary",
-                        isDayNightColor = false
+                        color = "?sbColorOnPrimary",
+                        isArgb = false
                     )
                 )
             )
@@ -197,26 +197,26 @@ data class AcknowledgementBottomBar(
                 title = StyledText(
                     text = "?acknowledgementAcceptButtonTitle",
                     color = GalleroColor(
-                        hexString = "?sbColorOnPrimary",
-                        isDayNightColor = false
+                        color = "?sbColorOnPrimary",
+                        isArgb = false
                     )
                 ),
                 accessibilityDescription = "?accessibilityDescriptionAcknowledgementAcceptButton",
-                style = BackgroundStyle(
+                background = BackgroundStyle(
                     GalleroColor(
-                        hexString = "#00000000",
-                        isDayNightColor = false
+                        color = "#00000000",
+                        isArgb = false
                     ),
                     GalleroColor(
-                        hexString = "#00000000",
-                        isDayNightColor = false
+                        color = "#00000000",
+                        isArgb = false
                     ),
                     0.0
                 ),
-                iconStyle = IconStyle(
+                icon = IconStyle(
                     color = GalleroColor(
-                        hexString = "?sbColorOnPrimary",
-                        isDayNightColor = false
+                        color = "?sbColorOnPrimary",
+                        isArgb = false
                     )
                 )
             )

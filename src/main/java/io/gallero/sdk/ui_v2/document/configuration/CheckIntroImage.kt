@@ -12,7 +12,7 @@ import org.json.JSONObject
 
 @Immutable
 @Parcelize
-class CheckIntroImage : IntroImage(), Parcelable {
+class CheckIntroImage() : IntroImage(), Parcelable {
     override val _type = "CheckIntroImage"
     /**
      * Every key in source is ignored, including _type.

@@ -12,7 +12,7 @@ import org.json.JSONObject
 
 @Immutable
 @Parcelize
-class CreditCardIntroImage : IntroImage(), Parcelable {
+class CreditCardIntroImage() : IntroImage(), Parcelable {
     override val _type = "CreditCardIntroImage"
     /**
      * The source map is not read at all, so extra or malformed keys cannot cause a failure.

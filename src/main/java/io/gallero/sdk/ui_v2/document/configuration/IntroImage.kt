@@ -30,15 +30,15 @@ sealed class IntroImage(): Parcelable {
 
         @Suppress("NOTHING_TO_INLINE")
         @JvmStatic
-        inline fun noIntroImage() = NoIntroImage.default_()
+        inline fun noIntroImage() = NoIntroImage.default()
 
         @Suppress("NOTHING_TO_INLINE")
         @JvmStatic
-        inline fun receiptsIntroImage() = ReceiptsIntroImage.default_()
+        inline fun receiptsIntroImage() = ReceiptsIntroImage.default()
 
         @Suppress("NOTHING_TO_INLINE")
         @JvmStatic
-        inline fun medicalCertificateIntroImage() = MedicalCertificateIntroImage.default_()
+        inline fun medicalCertificateIntroImage() = MedicalCertificateIntroImage.default()
 
         @Suppress("NOTHING_TO_INLINE")
         @JvmStatic

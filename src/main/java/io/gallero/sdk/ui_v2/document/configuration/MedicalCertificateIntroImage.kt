@@ -15,7 +15,7 @@ import org.json.JSONObject
  */
 @Immutable
 @Parcelize
-class MedicalCertificateIntroImage() : IntroImage(null), Parcelable {
+class MedicalCertificateIntroImage() : IntroImage(), Parcelable {
 
     /**
      * The source map is ignored, since the class has no fields to fill.

@@ -20,7 +20,7 @@ data class NoButtonMode(
      *  Defines the visibility of the [PreviewButton] to be shown or hidden.
      */
     val visible: Boolean = false
-) : PreviewButton(null), Parcelable {
+) : PreviewButton(), Parcelable {
 
     /**
      * A missing "visible" key yields false. A non-Boolean value or null under that key makes the

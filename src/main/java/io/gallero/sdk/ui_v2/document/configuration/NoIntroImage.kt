@@ -15,7 +15,7 @@ import org.json.JSONObject
  */
 @Immutable
 @Parcelize
-class NoIntroImage() : IntroImage(null), Parcelable {
+class NoIntroImage() : IntroImage(), Parcelable {
 
     /**
      * Any source contents are ignored.

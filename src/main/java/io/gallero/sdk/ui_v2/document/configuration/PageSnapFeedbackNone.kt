@@ -15,7 +15,7 @@ import org.json.JSONObject
  */
 @Parcelize
 @Immutable
-public class PageSnapFeedbackNone : PageSnapFeedbackMode(), Parcelable {
+public class PageSnapFeedbackNone() : PageSnapFeedbackMode(), Parcelable {
 
     override val _type: String = "PageSnapFeedbackNone"
 

@@ -15,7 +15,7 @@ import org.json.JSONObject
  */
 @Parcelize
 @Immutable
-public class ReceiptsIntroImage : IntroImage(), Parcelable {
+public class ReceiptsIntroImage() : IntroImage(), Parcelable {
 
     override val _type: String = "ReceiptsIntroImage"
 

@@ -29,14 +29,14 @@ data class ZoomOverlay(
     @get:JvmName("getCloseButton")
     @set:JvmName("setCloseButton")
     var closeButton: ButtonConfiguration = ButtonConfiguration(
-        title = "?zoomOverlayCancelButtonText",
+        text = "?zoomOverlayCancelButtonText",
         accessibilityDescription = "?accessibilityDescriptionZoomOverlayCancelButton",
-        backgroundStyle = BackgroundStyle(
+        background = BackgroundStyle(
             fillColor = GalleroColor("#00000000", false),
-            cornerRadius = 0.0
+            strokeWidth = 0.0
         ),
-        foregroundStyle = ForegroundStyle(
-            iconTintWithColor = GalleroColor("?sbColorOnPrimary", false)
+        foreground = ForegroundStyle(
+            color = GalleroColor("?sbColorOnPrimary", false)
         )
     ),
 ) : Parcelable {
@@ -58,14 +58,14 @@ data class ZoomOverlay(
             ButtonConfiguration(source["closeButton"] as Map<String, Any?>)
         } else {
             ButtonConfiguration(
-                title = "?zoomOverlayCancelButtonText",
+                text = "?zoomOverlayCancelButtonText",
                 accessibilityDescription = "?accessibilityDescriptionZoomOverlayCancelButton",
-                backgroundStyle = BackgroundStyle(
+                background = BackgroundStyle(
                     fillColor = GalleroColor("#00000000", false),
-                    cornerRadius = 0.0
+                    strokeWidth = 0.0
                 ),
-                foregroundStyle = ForegroundStyle(
-                    iconTintWithColor = GalleroColor("?sbColorOnPrimary", false)
+                foreground = ForegroundStyle(
+                    color = GalleroColor("?sbColorOnPrimary", false)
                 )
             )
         }
