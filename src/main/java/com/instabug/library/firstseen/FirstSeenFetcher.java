@@ -11,7 +11,6 @@ import android.content.Context;
 import com.instabug.library.networkv2.NetworkManager;
 import com.instabug.library.networkv2.RequestResponse;
 import com.instabug.library.networkv2.request.Request;
-import com.instabug.library.networkv2.request.RequestCallbacksDefaults;
 import com.instabug.library.networkv2.request.RequestParameter;
 import com.instabug.library.util.DeviceStateProvider;
 import com.instabug.library.util.InstabugSDKLogger;
@@ -35,7 +34,7 @@ public class FirstSeenFetcher {
 
     /**
      * When context or callbacks is null nothing is sent and no callback fires. Retry and
-     * disconnect events go to RequestCallbacksDefaults, not to the caller.
+     * disconnect events go to the interface defaults, not to the caller.
      */
     public void fetch(Context context, final Request.Callbacks callbacks) {
         if (context == null || callbacks == null) {
@@ -49,7 +48,7 @@ public class FirstSeenFetcher {
         this.networkManager.doRequest("CORE", 1, build, new Request.Callbacks<RequestResponse, Throwable>() {
             @Override
             public void onDisconnected() {
-                RequestCallbacksDefaults.onDisconnected(this);
+                Request.Callbacks.super.onDisconnected();
             }
 
             @Override
@@ -62,7 +61,7 @@ public class FirstSeenFetcher {
 
             @Override
             public void onRetrying(Throwable th) {
-                RequestCallbacksDefaults.onRetrying(this, th);
+                Request.Callbacks.super.onRetrying(th);
             }
 
             @Override

@@ -11,7 +11,6 @@ import android.content.Context;
 
 import com.instabug.library.Instabug;
 import com.instabug.library.networkv2.request.Request;
-import com.instabug.library.networkv2.request.RequestCallbacksDefaults;
 import com.instabug.library.settings.SettingsManager;
 import com.instabug.library.util.DeviceStateProvider;
 import com.instabug.library.util.InstabugSDKLogger;
@@ -82,7 +81,7 @@ public class FirstSeenManager {
             FirstSeenFetcher.getInstance().fetch(context, new Request.Callbacks<JSONObject, Throwable>() {
                 @Override
                 public void onDisconnected() {
-                    RequestCallbacksDefaults.onDisconnected(this);
+                    Request.Callbacks.super.onDisconnected();
                 }
 
                 @Override
@@ -93,7 +92,7 @@ public class FirstSeenManager {
 
                 @Override
                 public void onRetrying(Throwable th) {
-                    RequestCallbacksDefaults.onRetrying(this, th);
+                    Request.Callbacks.super.onRetrying(th);
                 }
 
                 @Override

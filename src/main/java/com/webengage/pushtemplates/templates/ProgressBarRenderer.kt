@@ -1,6 +1,6 @@
 /*
- * Progress bar push template: a notification whose bar shows how much of the time from now to the
- * push's end time is left, with a chronometer counting down; it goes away when the time is up.
+ * Progress bar push template: a notification with a progress bar (empty at the start) and a chronometer
+ * counting down to the push's end time; it goes away when the time is up.
  */
 package com.webengage.pushtemplates.templates
 
