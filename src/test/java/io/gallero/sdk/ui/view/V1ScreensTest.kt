@@ -1,0 +1,156 @@
+package io.gallero.sdk.ui.view
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.camera.FrameHandler
+import io.gallero.sdk.ui.camera.GalleroCameraContainerView
+import io.gallero.sdk.ui.view.check.CheckRecognizerActivity
+import io.gallero.sdk.ui.view.check.configuration.CheckRecognizerConfiguration
+import io.gallero.sdk.ui.view.genericdocument.GenericDocumentRecognizerActivity
+import io.gallero.sdk.ui.view.genericdocument.configuration.GenericDocumentRecognizerConfiguration
+import io.gallero.sdk.ui.view.generictext.TextDataScannerActivity
+import io.gallero.sdk.ui.view.generictext.configuration.TextDataScannerConfiguration
+import io.gallero.sdk.ui.view.hic.HealthInsuranceCardScannerActivity
+import io.gallero.sdk.ui.view.hic.configuration.HealthInsuranceCardScannerConfiguration
+import io.gallero.sdk.ui.view.licenseplate.LicensePlateScannerActivity
+import io.gallero.sdk.ui.view.licenseplate.configuration.LicensePlateScannerConfiguration
+import io.gallero.sdk.ui.view.mc.MedicalCertificateRecognizerActivity
+import io.gallero.sdk.ui.view.mc.configuration.MedicalCertificateRecognizerConfiguration
+import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
+import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
+import io.gallero.sdk.ui.view.vin.VinScannerActivity
+import io.gallero.sdk.ui.view.vin.configuration.VinScannerConfiguration
+import io.gallero.sdk.ui.mc.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Opens each v1 screen with the intent its newIntent builds, as the Flutter plugin does. The native
+ * engine libraries cannot load on the JVM, so the SDK is marked initialised directly; no licence
+ * is set, so the licence stays invalid and every screen must refuse its first frame with code 501.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class V1ScreensTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    private fun sdkInitialized(value: Boolean) =
+        GalleroSDKInitializer::class.java.getDeclaredField("initialized").run {
+            isAccessible = true
+            setBoolean(null, value)
+        }
+
+    @Before
+    fun initialise() = sdkInitialized(true)
+
+    @After
+    fun reset() = sdkInitialized(false)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Opens the screen, checks the permission request and the camera UI, grants the camera and feeds one frame. */
+    private fun <A : Activity> opensAndRefusesInvalidLicence(activityClass: Class<A>, intent: Intent) {
+        val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+        idle()
+        assertTrue(shadowOf(activity).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.CAMERA))
+        val placeholder = activity.findViewById<View>(R.id.camera_permission_view)!!
+        assertEquals(View.VISIBLE, placeholder.visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.finder_overlay)!!.visibility)
+        assertTrue(activity.findViewById<View>(R.id.cancelBtn)!!.isShown)
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        activity.onRequestPermissionsResult(2726, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        idle()
+        assertEquals(View.GONE, placeholder.visibility)
+
+        val camera = activity.findViewById<GalleroCameraContainerView>(R.id.gallero_camera_view)!!
+        camera.getAttachedFrameHandler(FrameHandler::class.java)!!.handleFrame(FrameHandler.Frame(ByteArray(96), 8, 8, 0))
+        idle()
+        assertTrue(activity.isFinishing)
+        assertEquals(501, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun vinScanner() = opensAndRefusesInvalidLicence(
+        VinScannerActivity::class.java, VinScannerActivity.newIntent(app, VinScannerConfiguration())
+    )
+
+    @Test
+    fun mrzScanner() = opensAndRefusesInvalidLicence(
+        MRZScannerActivity::class.java, MRZScannerActivity.newIntent(app, MRZScannerConfiguration())
+    )
+
+    @Test
+    fun textDataScanner() = opensAndRefusesInvalidLicence(
+        TextDataScannerActivity::class.java,
+        TextDataScannerActivity.newIntent(app, TextDataScannerConfiguration.fromJson(
+            """{"textDataScannerStep":{"guidanceText":"Scan the code","pattern":"[A-Z]+","preferredZoom":1.4,"aspectRatio":{"width":4,"height":1}}}"""
+        ))
+    )
+
+    @Test
+    fun licensePlateScanner() = opensAndRefusesInvalidLicence(
+        LicensePlateScannerActivity::class.java, LicensePlateScannerActivity.newIntent(app, LicensePlateScannerConfiguration())
+    )
+
+    @Test
+    fun healthInsuranceCardScanner() = opensAndRefusesInvalidLicence(
+        HealthInsuranceCardScannerActivity::class.java,
+        HealthInsuranceCardScannerActivity.newIntent(app, HealthInsuranceCardScannerConfiguration())
+    )
+
+    @Test
+    fun medicalCertificateScanner() = opensAndRefusesInvalidLicence(
+        MedicalCertificateRecognizerActivity::class.java,
+        MedicalCertificateRecognizerActivity.newIntent(app, MedicalCertificateRecognizerConfiguration())
+    )
+
+    @Test
+    fun checkScanner() = opensAndRefusesInvalidLicence(
+        CheckRecognizerActivity::class.java, CheckRecognizerActivity.newIntent(app, CheckRecognizerConfiguration())
+    )
+
+    @Test
+    fun genericDocumentRecognizer() = opensAndRefusesInvalidLicence(
+        GenericDocumentRecognizerActivity::class.java,
+        GenericDocumentRecognizerActivity.newIntent(app, GenericDocumentRecognizerConfiguration())
+    )
+
+    @Test
+    fun cancelClosesTheScreenAsCanceled() {
+        val activity = Robolectric.buildActivity(
+            VinScannerActivity::class.java, VinScannerActivity.newIntent(app, VinScannerConfiguration())
+        ).setup().get()
+        activity.findViewById<View>(R.id.cancelBtn)!!.performClick()
+        idle()
+        assertTrue(activity.isFinishing)
+        val result = VinScannerActivity.extractResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        assertEquals(Activity.RESULT_CANCELED, result.resultCode)
+    }
+
+    @Test
+    fun uninitialisedSdkClosesTheScreenWith502() {
+        sdkInitialized(false)
+        val activity = Robolectric.buildActivity(
+            MRZScannerActivity::class.java, MRZScannerActivity.newIntent(app, MRZScannerConfiguration())
+        ).create().get()
+        assertTrue(activity.isFinishing)
+        assertTrue(MRZScannerActivity.ResultContract().parseResult(shadowOf(activity).resultCode, null).sdkIsNotInitialized)
+    }
+}
