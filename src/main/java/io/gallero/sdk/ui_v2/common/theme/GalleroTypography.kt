@@ -60,6 +60,7 @@ infix fun TextStyle.withShadow(galleroTextStyle: StyledText) = withShadow(useSha
 
 /** The same, called with the style as first argument. */
 @Composable
+@JvmName("withShadowOf")
 fun withShadow(style: TextStyle, galleroTextStyle: StyledText) = style withShadow galleroTextStyle
 
 @Composable

@@ -61,6 +61,7 @@ internal fun Int.rotationDegreesToImageRotation(): ImageRotation = when (this) {
 
 /** The same, called with the text as argument. */
 @Composable
+@JvmName("textValueOf")
 fun textValue(value: StyledText): String = value.textValue()
 
 @Composable

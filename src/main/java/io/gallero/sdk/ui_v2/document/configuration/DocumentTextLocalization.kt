@@ -13,9 +13,9 @@ import org.json.JSONObject
 @Immutable
 @Parcelize
 data class DocumentTextLocalization(
-    val strings: Map<String, String> = DEFAULTS,
+    val strings: LinkedHashMap<String, String> = LinkedHashMap(DEFAULTS),
 ) : Parcelable {
-    constructor(source: Map<String, Any?>) : this(DEFAULTS + source.mapNotNull { (k, v) -> (v as? String)?.let { k to it } })
+    constructor(source: Map<String, Any?>) : this(LinkedHashMap(DEFAULTS + source.mapNotNull { (k, v) -> (v as? String)?.let { k to it } }))
 
     fun toJson(): JSONObject = JSONObject(strings)
 
@@ -38,4 +38,5 @@ data class DocumentTextLocalization(
 /** The texts by key, for the screens' Localization. */
 fun DocumentTextLocalization.mappedStrings(): MutableMap<String, String> = strings.toMutableMap()
 
+@JvmName("mappedStringsOf")
 fun mappedStrings(localization: DocumentTextLocalization): MutableMap<String, String> = localization.mappedStrings()

@@ -3,9 +3,10 @@ package io.gallero.sdk.ui_v2.document.screen
 import io.gallero.sdk.docprocessing.Document
 import kotlinx.coroutines.flow.StateFlow
 
-/** Holds the document a screen works on. */
+/** Holds the document a screen works on; documentError ends the flow with that error. */
 interface IDocumentHolder {
     val document: Document
+    fun documentError(error: String)
 }
 
 /** What a host shows while a long step runs. */

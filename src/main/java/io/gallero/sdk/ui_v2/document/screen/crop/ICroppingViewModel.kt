@@ -7,5 +7,4 @@ import io.gallero.sdk.ui_v2.document.screen.IDocumentHolder
 interface ICroppingViewModel : IDocumentHolder, ICanGoBack {
     suspend fun updateCurrentPreview()
     suspend fun croppingApplied()
-    fun documentError(error: String)
 }
