@@ -12,6 +12,7 @@ package io.gallero.sdk
 import android.app.Application
 import android.preference.PreferenceManager
 import android.util.Log
+import io.gallero.common.util.NativeLibraryLoader
 import io.gallero.common.util.NativeLogger
 import io.gallero.common.util.TensorFlowUtils
 import io.gallero.sap.IGalleroSDKLicenseErrorHandler
@@ -355,10 +356,10 @@ class GalleroSDKInitializer : SdkInitializer, GalleroSdkInitializerCommonApi<Gal
      * Loads the TFLite and Gallero SDK native libraries.
      */
     private fun loadNativeLibraries() {
-        // tflite is loaded before scanbotsdk. Both throw if a library can't be found, which aborts
-        // initialize before the license manager is set up.
-        System.loadLibrary("tflite")
-        System.loadLibrary("scanbotsdk")
+        // tflite is loaded before scanbotsdk; a library that is not installed is skipped (see
+        // NativeLibraryLoader).
+        NativeLibraryLoader.loadLibrary("tflite")
+        NativeLibraryLoader.loadLibrary("scanbotsdk")
     }
 
     private fun prepareBlobs(application: Application) {

@@ -37,7 +37,7 @@ class PDFRenderer(private val fileIOProcessor: FileIOProcessor, private val outp
     fun render(imageUris: Array<Uri>, encryptedImages: Boolean, config: PdfConfig): File? {
         val images = imageUris.mapNotNull { uri ->
             val file = File(uri.path ?: return@mapNotNull null)
-            if (encryptedImages) fileIOProcessor.readImage(file) else BitmapFactory.decodeFile(file.path)
+            if (encryptedImages) fileIOProcessor.readImage(file) else file.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         }
         if (images.isEmpty()) return null
         return File(outputDirectory, "${UUID.randomUUID()}.pdf").also { write(images, it, config) }
