@@ -44,6 +44,22 @@ internal class CheckCameraView(context: Context, attrs: AttributeSet) :
     FrameLayout(context, attrs), ICheckRecognizerView {
 
     companion object {
+        // Statics named by the shrinker-merged click dispatcher; each runs the listener body set in init.
+        @JvmStatic
+        fun onCancelButtonClick(owner: CheckCameraView, view: View) {
+            owner.viewModel.onCancelClicked()
+        }
+
+        @JvmStatic
+        fun onFlashButtonClick(owner: CheckCameraView, view: View) {
+            owner.viewModel.onFlashClicked()
+        }
+
+        @JvmStatic
+        fun onEnableCameraButtonClick(owner: CheckCameraView, view: View) {
+            owner.permissionViewModel.onActivateCameraPermission()
+        }
+
         /**
          * The only aspect ratio given to the finder overlay in initCameraView.
          */

@@ -247,6 +247,22 @@ class GenericDocumentCameraView(
     }
 
     companion object {
+        // Statics named by the shrinker-merged click dispatcher; each runs the listener body set in init.
+        @JvmStatic
+        fun handleCancelClick(owner: GenericDocumentCameraView, view: View) {
+            owner.cameraViewModel.onCancelClicked()
+        }
+
+        @JvmStatic
+        fun handleFlashClick(owner: GenericDocumentCameraView, view: View) {
+            owner.cameraViewModel.onFlashClicked()
+        }
+
+        @JvmStatic
+        fun handleActivatePermissionClick(owner: GenericDocumentCameraView, view: View) {
+            owner.cameraViewModel.onActivateCameraPermission()
+        }
+
         /**
          * The width and height of the finder frame, used only as their ratio.
          */

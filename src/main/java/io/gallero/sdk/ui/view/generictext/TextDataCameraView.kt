@@ -252,6 +252,22 @@ class TextDataCameraView(context: Context, attrs: AttributeSet) : FrameLayout(co
     }
 
     companion object {
+        // Statics named by the shrinker-merged click dispatcher; each runs the listener body set in init.
+        @JvmStatic
+        fun onCancelClick(owner: TextDataCameraView, view: View) {
+            owner.viewModel.onCancelClicked()
+        }
+
+        @JvmStatic
+        fun onFlashClick(owner: TextDataCameraView, view: View) {
+            owner.viewModel.onFlashClicked()
+        }
+
+        @JvmStatic
+        fun onEnableCameraClick(owner: TextDataCameraView, view: View) {
+            owner.permissionViewModel.onActivateCameraPermission()
+        }
+
         /**
          * These defaults apply before any step configures the finder overlay.
          */

@@ -327,6 +327,22 @@ class HealthInsuranceCardCameraView(context: Context, attrs: AttributeSet) : Fra
     }
 
     companion object {
+        // Statics named by the shrinker-merged click dispatcher; each runs the listener body set in init.
+        @JvmStatic
+        fun onCancelButtonClicked(owner: HealthInsuranceCardCameraView, view: View) {
+            owner.viewModel.onCancelClicked()
+        }
+
+        @JvmStatic
+        fun onFlashButtonClicked(owner: HealthInsuranceCardCameraView, view: View) {
+            owner.viewModel.onFlashClicked()
+        }
+
+        @JvmStatic
+        fun onActivatePermissionClicked(owner: HealthInsuranceCardCameraView, view: View) {
+            owner.permissionViewModel.onActivateCameraPermission()
+        }
+
         private val FINDER_ASPECT_RATIO = AspectRatio(320.0, 218.0)
     }
 

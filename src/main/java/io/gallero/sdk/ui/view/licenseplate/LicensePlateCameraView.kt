@@ -282,6 +282,22 @@ class LicensePlateCameraView(context: Context, attrs: AttributeSet) :
     }
 
     companion object {
+        // Statics named by the shrinker-merged click dispatcher; each runs the listener body set in init.
+        @JvmStatic
+        fun onCancelClick(owner: LicensePlateCameraView, view: View) {
+            owner.viewModel.onCancelClicked()
+        }
+
+        @JvmStatic
+        fun onFlashClick(owner: LicensePlateCameraView, view: View) {
+            owner.viewModel.onFlashClicked()
+        }
+
+        @JvmStatic
+        fun onActivateCameraPermissionClick(owner: LicensePlateCameraView, view: View) {
+            owner.permissionViewModel.onActivateCameraPermission()
+        }
+
         /**
          * Width to height, so the finder frame is four times as wide as it is tall.
          */

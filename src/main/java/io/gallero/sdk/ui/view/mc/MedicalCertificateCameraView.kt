@@ -15,6 +15,7 @@ import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -51,6 +52,22 @@ class MedicalCertificateCameraView(context: Context, attrs: AttributeSet) : Fram
      * orientation.
      */
     companion object {
+        // Statics named by the shrinker-merged click dispatcher; each runs the listener body set in init.
+        @JvmStatic
+        fun handleCancelClick(owner: MedicalCertificateCameraView, view: View) {
+            owner.viewModel.onCancelClicked()
+        }
+
+        @JvmStatic
+        fun handleFlashClick(owner: MedicalCertificateCameraView, view: View) {
+            owner.viewModel.onFlashClicked()
+        }
+
+        @JvmStatic
+        fun handleCameraPermissionClick(owner: MedicalCertificateCameraView, view: View) {
+            owner.permissionViewModel.onActivateCameraPermission()
+        }
+
         const val BIGGER_SIZE: Double = 4.0
         const val SMALLER_SIZE: Double = 3.0
     }

@@ -261,6 +261,22 @@ open class MRZCameraView(context: Context, attrs: AttributeSet) :
     }
 
     companion object {
+        // Statics named by the shrinker-merged click dispatcher; each runs the listener body set in init.
+        @JvmStatic
+        fun handleCancelClick(owner: MRZCameraView, view: View) {
+            owner.handleCancelClick(view)
+        }
+
+        @JvmStatic
+        fun handleFlashClick(owner: MRZCameraView, view: View) {
+            owner.handleFlashClick(view)
+        }
+
+        @JvmStatic
+        fun handleActivateCameraClick(owner: MRZCameraView, view: View) {
+            owner.handleActivateCameraClick(view)
+        }
+
         /**
          * Used in init as the single required ratio for the finder overlay.
          */

@@ -14,6 +14,7 @@ import android.content.pm.PackageManager
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -43,6 +44,22 @@ class VinScannerCameraView(context: Context, attributeSet: AttributeSet) :
     VinScannerFrameHandler.ResultHandler {
 
     companion object {
+        // Statics named by the shrinker-merged click dispatcher; each runs the listener body set in init.
+        @JvmStatic
+        fun onCancelButtonClicked(owner: VinScannerCameraView, view: View) {
+            owner.viewModel.onCancelClicked()
+        }
+
+        @JvmStatic
+        fun onFlashButtonClicked(owner: VinScannerCameraView, view: View) {
+            owner.viewModel.onFlashClicked()
+        }
+
+        @JvmStatic
+        fun onEnableCameraClicked(owner: VinScannerCameraView, view: View) {
+            owner.permissionViewModel.onActivateCameraPermission()
+        }
+
         /**
          * Height in dp, converted to pixels for the overlay; at a density of 3.0 this gives 150
          * px.

@@ -307,6 +307,27 @@ class GenericDocumentFieldListView(context: Context, attrs: AttributeSet) : Fram
   }
 
   companion object {
+      // Statics named by the shrinker-merged click dispatcher; each runs the listener body set in init.
+      @JvmStatic
+      fun onClearButtonClick(owner: GenericDocumentFieldListView, view: View) {
+          owner.viewModel?.clearClick()
+      }
+
+      @JvmStatic
+      fun onSubmitButtonClick(owner: GenericDocumentFieldListView, view: View) {
+          owner.viewModel?.submitButtonClick()
+      }
+
+      @JvmStatic
+      fun onConfidenceViewClick(owner: GenericDocumentFieldListView, view: View) {
+          owner.toggleDetails()
+      }
+
+      @JvmStatic
+      fun onPeekArrowClick(owner: GenericDocumentFieldListView, view: View) {
+          owner.toggleDetails()
+      }
+
     private const val DISABLED_BUTTON_ALPHA = 100
     /**
      * Duration of the fade applied to the fields count when the sheet state changes.
