@@ -2,7 +2,8 @@
 """Copies the source files that the build compiles into one tree (target/src), so that a part can enter the
 build folder by folder and a file that cannot compile stays out, named with its reason in the list.
 
-Usage: sources.py LIST OUT. LIST lines: '@other.list' reads another list, '+ glob' takes files, '- glob  # reason' leaves them out again; globs are
+Usage: sources.py LIST OUT [tests]. With 'tests' it picks from src/test/java instead (all of it when the list
+names nothing there). LIST lines: '@other.list' reads another list, '+ glob' takes files, '- glob  # reason' leaves them out again; globs are
 relative to the project root (src/main/java/..., stubs/...), '**' spans folders. The tree under src/main/java or
 stubs/ keeps its package path in OUT, so compiler errors name the same relative path.
 """
@@ -19,7 +20,10 @@ def main():
             elif line and line[0] in '+-':
                 rules.append((line[0], line[1:].strip()))
     read(lst)
-    roots = ['src/main/java', 'stubs']
+    tests = len(sys.argv) > 3 and sys.argv[3] == 'tests'
+    roots = ['src/test/java'] if tests else ['src/main/java', 'stubs']
+    if tests and not any(g.startswith('src/test/java') for _, g in rules):
+        rules.append(('+', 'src/test/java/**'))
     chosen = {}
     for root in roots:
         for d, _, fs in os.walk(root):
