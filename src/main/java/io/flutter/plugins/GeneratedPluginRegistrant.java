@@ -15,5 +15,15 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin briletia_app_permissions, br.com.talrolor.permissions.briletia_app_permissions.BriletiaAppPermissionsPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.webengage.webengage_plugin.WebengageFlutterPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin webengage_flutter, com.webengage.webengage_plugin.WebengageFlutterPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.webengage.we_personalization_flutter.WEPersonalizationPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin we_personalization_flutter, com.webengage.we_personalization_flutter.WEPersonalizationPlugin", e);
+    }
   }
 }
