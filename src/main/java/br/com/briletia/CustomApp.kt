@@ -11,9 +11,14 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.work.Configuration
 
+import app.briletia.commons.util.ProcessUtils
 import app.briletia.core.MApp
 import app.briletia.core.MStaticProvider
 
+import br.com.briletia.di.component.DaggerAppComponent
+import br.com.briletia.di.module.AppModule
+
+import com.google.firebase.FirebaseApp
 import com.webengage.pushtemplates.CustomCallback
 import com.webengage.sdk.android.LocationTrackingStrategy
 import com.webengage.sdk.android.WebEngage
@@ -76,6 +81,13 @@ class CustomApp @Inject constructor() : FlutterApplication(), Configuration.Prov
             .build()
 
     override fun onCreate() {
+        // MApp and the activity tracking come first: every step below reads them.
+        MApp.init(this)
+        ProcessUtils.register(this)
+        DaggerAppComponent.builder().application(this).appModule(AppModule(this)).build().inject(this)
+        // FirebaseInitProvider has started Firebase already on a device; a host that creates no
+        // content providers (Robolectric) starts it here. Either way one default app exists.
+        FirebaseApp.initializeApp(this)
         // Runs before super.onCreate so that whatever it sets up is in force for the rest of
         // startup.
         MApp.appConfig.initStrictMode()
