@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,6 +23,8 @@ class CroppingJobTest {
 
     private fun runCropping(configuration: CroppingConfiguration): CroppingActivity.Result {
         val app = RuntimeEnvironment.getApplication()
+        // Frames wait for the clock, so the screen's endless progress animation cannot spin.
+        ShadowChoreographer.setPaused(true)
         val contract = CroppingActivity.ResultContract()
         val controller = Robolectric.buildActivity(CroppingActivity::class.java, contract.createIntent(app, configuration)).setup()
         val activity = controller.get()

@@ -67,7 +67,7 @@ class DocumentScannerActivity : BaseDocumentScannerActivity() {
             weakAppContext = WeakReference(context.applicationContext)
             return newIntentInternal(
                 context = context,
-                clazz = DocumentScannerActivity::class.java,
+                activityClass = DocumentScannerActivity::class.java,
                 scannerConfiguration = scannerConfiguration
             )
         }
@@ -81,7 +81,7 @@ class DocumentScannerActivity : BaseDocumentScannerActivity() {
             weakAppContext.clear()
             return ResultContract(
                 context = context
-            ).parseResult(resultCode = resultCode, data = data)
+            ).parseResult(resultCode = resultCode, intent = data)
         }
 
     }
@@ -93,11 +93,11 @@ class DocumentScannerActivity : BaseDocumentScannerActivity() {
     override val createView: @Composable (scannerConfiguration: DocumentScanningFlow) -> Unit = {
         DocumentScannerView(
             modifier = Modifier.fillMaxSize(),
-            scannerConfiguration = it,
-            onDocumentContinue = { documentUuid ->
-                finishWithResult(uuid = documentUuid)
+            configuration = it,
+            onDocumentSubmitted = { documentUuid ->
+                finishWithResult(documentUuid = documentUuid)
             },
-            finishWithCloseReason = { closeReason ->
+            onDocumentScannerClosed = { closeReason ->
                 when (closeReason) {
                     // The when covers every close reason; a SystemError takes the same path as a
                     // user cancel.
@@ -128,7 +128,7 @@ class DocumentScannerActivity : BaseDocumentScannerActivity() {
     override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
 
     class ResultContract(context: Context) : InternalResultContract<Result>(
-        clazz = DocumentScannerActivity::class.java, context = context
+        activityClass = DocumentScannerActivity::class.java, context = context
     ) {
 
         // Converts the raw result string, a document id, into a Document. It returns null when

@@ -77,8 +77,8 @@ fun DocumentScannerView(
             .sDKUIComponent(sdkUIComponent)
             .documentBaseModule(
                 DocumentBaseModule(
-                    flow = configuration,
-                    documentNativeConfiguration = nativeConfig,
+                    configuration = configuration,
+                    nativeConfiguration = nativeConfig,
                 )
             )
             .build().also {
@@ -106,9 +106,9 @@ fun DocumentScannerView(
                     .sDKUIComponent(sdkUIComponent)
                     .documentModule(
                         DocumentModule(
-                            bundle = arguments,
-                            hostViewModel = viewModel,
-                            flow = configuration,
+                            arguments = arguments,
+                            baseViewModel = viewModel,
+                            configuration = configuration,
                             nativeConfiguration = nativeConfig,
                         )
                     )
@@ -132,7 +132,7 @@ fun DocumentScannerView(
             modifier = modifier,
             onDocumentSubmitted = onDocumentSubmitted,
             onDocumentScannerClosed = onDocumentScannerClosed,
-            viewModel = viewModel
+            hostViewModel = viewModel
         )
     }
 }

@@ -75,14 +75,14 @@ internal class AcknowledgementRoute(
         // status bar mode that is neither gives a visible, non-dark status bar.
         AcknowledgementView(
             modifier = Modifier.fillMaxSize().galleroSystemBar(
-                isStatusBarDark = hostViewModel.configuration.appearance.statusBarMode == StatusBarMode.DARK,
-                isNavigationBarDark = hostViewModel.configuration.appearance.navigationBarMode == NavigationBarMode.DARK,
+                statusBarDarkIcons = hostViewModel.configuration.appearance.statusBarMode == StatusBarMode.DARK,
+                navigationBarDarkIcons = hostViewModel.configuration.appearance.navigationBarMode == NavigationBarMode.DARK,
                 isNavigationBarVisible = hostViewModel.configuration.appearance.navigationBarMode != NavigationBarMode.HIDDEN,
                 isStatusBarVisible = hostViewModel.configuration.appearance.statusBarMode != StatusBarMode.HIDDEN,
             ),
             viewModel = screenViewModel,
-            contentPadding = PaddingValues(),
-            goBack = AcknowledgementGoBack(hostViewModel),
+            paddingValues = PaddingValues(),
+            onBackClicked = AcknowledgementGoBack(hostViewModel),
         )
     }
 }

@@ -72,13 +72,13 @@ internal class CroppingRoute(
         // routes, no contentPadding argument is passed here.
         CroppingScreenView(
             modifier = Modifier.fillMaxSize().galleroSystemBar(
-                isStatusBarDark = hostViewModel.configuration.appearance.statusBarMode == StatusBarMode.DARK,
-                isNavigationBarDark = hostViewModel.configuration.appearance.navigationBarMode == NavigationBarMode.DARK,
+                statusBarDarkIcons = hostViewModel.configuration.appearance.statusBarMode == StatusBarMode.DARK,
+                navigationBarDarkIcons = hostViewModel.configuration.appearance.navigationBarMode == NavigationBarMode.DARK,
                 isNavigationBarVisible = hostViewModel.configuration.appearance.navigationBarMode != NavigationBarMode.HIDDEN,
                 isStatusBarVisible = hostViewModel.configuration.appearance.statusBarMode != StatusBarMode.HIDDEN,
             ),
             viewModel = screenViewModel,
-            goBack = CroppingGoBack(hostViewModel),
+            onBackClicked = CroppingGoBack(hostViewModel),
         )
     }
 }

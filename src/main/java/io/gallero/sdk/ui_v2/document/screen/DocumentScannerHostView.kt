@@ -136,11 +136,11 @@ fun DocumentScannerHostView(
                 },
             )
 
-            // Both dialog states are collected with a null initial value until their flows emit.
+            // The introduction sheet and the alert dialog follow the host view model's states.
             CameraIntroductionDialog(
-                data = hostViewModel.showIntroDialog.collectAsState(null),
-                viewConfiguration = hostViewModel.configuration.screens.camera.introduction,
-                callback = hostViewModel::introductionDialogCallback,
+                showIntroDialog = hostViewModel.showIntroDialog.collectAsState(),
+                config = hostViewModel.configuration.screens.camera.introduction,
+                onIntroDialogDismiss = hostViewModel::dismissIntroDialog,
             )
 
             // Modifier order matters: 16dp horizontal padding, then the safe-content insets, then
@@ -150,7 +150,7 @@ fun DocumentScannerHostView(
                     .padding(horizontal = 16.dp)
                     .safeContentArea()
                     .padding(bottom = 56.dp),
-                dialog = hostViewModel.alertDialog.collectAsState(null).value,
+                handler = hostViewModel.alertDialog.collectAsState().value,
             )
         }
     }

@@ -120,10 +120,10 @@ internal class DocumentScannerNavGraph(
                     modifier = Modifier
                         .fillMaxSize()
                         .galleroSystemBar(
-                            statusBarDarkMode = hostViewModel.configuration.appearance.statusBarMode == StatusBarMode.DARK,
-                            navigationBarDarkMode = hostViewModel.configuration.appearance.navigationBarMode == NavigationBarMode.DARK,
-                            withNavigationBar = hostViewModel.configuration.appearance.navigationBarMode != NavigationBarMode.HIDDEN,
-                            withStatusBar = hostViewModel.configuration.appearance.statusBarMode != StatusBarMode.HIDDEN,
+                            statusBarDarkIcons = hostViewModel.configuration.appearance.statusBarMode == StatusBarMode.DARK,
+                            navigationBarDarkIcons = hostViewModel.configuration.appearance.navigationBarMode == NavigationBarMode.DARK,
+                            isNavigationBarVisible = hostViewModel.configuration.appearance.navigationBarMode != NavigationBarMode.HIDDEN,
+                            isStatusBarVisible = hostViewModel.configuration.appearance.statusBarMode != StatusBarMode.HIDDEN,
                         ),
                     viewModel = reviewViewModel,
                     navController = navController,

@@ -74,8 +74,8 @@ internal class ReorderRoute(
         // caller adds no padding of its own, since contentPadding is empty.
         ReorderScreenView(
             modifier = Modifier.fillMaxSize().galleroSystemBar(
-                isStatusBarDark = hostViewModel.configuration.appearance.statusBarMode == StatusBarMode.DARK,
-                isNavigationBarDark = hostViewModel.configuration.appearance.navigationBarMode == NavigationBarMode.DARK,
+                statusBarDarkIcons = hostViewModel.configuration.appearance.statusBarMode == StatusBarMode.DARK,
+                navigationBarDarkIcons = hostViewModel.configuration.appearance.navigationBarMode == NavigationBarMode.DARK,
                 isNavigationBarVisible = hostViewModel.configuration.appearance.navigationBarMode != NavigationBarMode.HIDDEN,
                 isStatusBarVisible = hostViewModel.configuration.appearance.statusBarMode != StatusBarMode.HIDDEN,
             ),

@@ -143,7 +143,7 @@ fun PageSideButton(
             Icon(
                 painter = painterResource(id = iconDrawableRes),
                 contentDescription = accessibilityDescription,
-                tint = iconStyle.foregroundColor.colorOrPalette()
+                tint = iconStyle.color.colorOrPalette()
             )
         }
     }
@@ -226,8 +226,8 @@ fun ReviewBottomBar(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(48.dp),
-                configuration = config.submitButton,
-                isEnabled = progressType == null,
+                config = config.submitButton,
+                enabled = progressType == null,
                 onClick = { onUiAction.invoke(ReviewUiAction.SubmitClick) }
             )
         }
@@ -267,7 +267,7 @@ private fun ReviewBottomButtonsRow(
                 .weight(1f),
             config.addButton,
             painterResource(id = R.drawable.ic_review_add_page),
-            isEnabled = !isLoading && pagesCount < pagesLimit,
+            enabled = !isLoading && pagesCount < pagesLimit,
             onClick = { onUiAction(ReviewUiAction.AddClick) }
         )
         GalleroBarButton(
@@ -276,7 +276,7 @@ private fun ReviewBottomButtonsRow(
                 .weight(1f),
             config.retakeButton,
             painterResource(id = R.drawable.ic_review_retake_page),
-            isEnabled = !isLoading,
+            enabled = !isLoading,
             onClick = { onUiAction(ReviewUiAction.RetakeClick) }
         )
         GalleroBarButton(
@@ -285,7 +285,7 @@ private fun ReviewBottomButtonsRow(
                 .weight(1f),
             config.cropButton,
             painterResource(id = R.drawable.ic_review_crop_page),
-            isEnabled = !isLoading,
+            enabled = !isLoading,
             onClick = { onUiAction(ReviewUiAction.CroppingClick) }
         )
         GalleroBarButton(
@@ -294,9 +294,9 @@ private fun ReviewBottomButtonsRow(
                 .weight(1f),
             config.rotateButton,
             painterResource(id = R.drawable.ic_review_rotate_page),
-            isEnabled = !isLoading,
+            enabled = !isLoading,
             onClick = { onUiAction(ReviewUiAction.RotateClick) },
-            showLoadingIndicator = progressType == ProgressType.ReviewRotate
+            showProgress = progressType == ProgressType.ReviewRotate
         )
         GalleroBarButton(
             Modifier
@@ -304,7 +304,7 @@ private fun ReviewBottomButtonsRow(
                 .weight(1f),
             config.deleteButton,
             painterResource(id = R.drawable.ic_review_delete_page),
-            isEnabled = !isLoading,
+            enabled = !isLoading,
             onClick = { onUiAction(ReviewUiAction.DeleteClick) },
         )
     }
@@ -327,8 +327,8 @@ fun ZoomButton(
         modifier = modifier.semantics {
             contentDescription = accessibilityDescription
         },
-        backgroundColor = config.backgroundColor.colorOrPalette(),
-        onClick = onZoom
+        bgColor = config.backgroundColor.colorOrPalette(),
+        onClickAction = onZoom
     ) {
         Icon(
             painter = painterResource(id = R.drawable.ic_review_zoom),

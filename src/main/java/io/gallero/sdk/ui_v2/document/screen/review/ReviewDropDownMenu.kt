@@ -17,7 +17,8 @@ import androidx.compose.material.DropdownMenu
 import androidx.compose.material.DropdownMenuItem
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material3.u
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -94,7 +95,7 @@ private fun ReviewDropDownMenuPreview() {
         val expanded = remember { mutableStateOf(false) }
 
         ReviewDropDownMenu(
-            config = ReviewUiConfiguration.morePopupMenu,
+            config = ReviewMorePopupMenu(),
             offset = Offset(0f,0f),
             expanded = expanded,
             onUiAction = {  },
@@ -130,7 +131,7 @@ private fun ReviewMorePopupItem(modifier: Modifier = Modifier,
                 tint = item.icon.color.colorOrPalette(),
             )
 
-            u(12, Modifier)
+            Spacer(Modifier.width(12.dp))
         }
 
         // If both the icon and the title are hidden, the row still takes up space and stays
