@@ -8,6 +8,8 @@ package io.gallero.sdk.flutter
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import android.media.ExifInterface
 import android.net.Uri
 import com.google.gson.Gson
 import com.google.gson.JsonArray
@@ -18,7 +20,6 @@ import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.persistence.page.PageFileType
 import io.gallero.sdk.persistence.page.legacy.PageFileStorage
 import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
-import io.gallero.sdk_wrapper.extensions.toBitmap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -91,11 +92,29 @@ class PageProcessorPlugin(
     }
 }
 
-/** Decodes an image file or content URI, turned upright; [scale] limits it to 4096 pixels a side. */
-internal fun prepareImageForImport(uri: Uri, context: Context, scale: Boolean): Bitmap =
-    if (scale) uri.toBitmap(context.contentResolver)
-    else context.contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
+/**
+ * Decodes an image file or content URI and turns it upright by its EXIF orientation; [scale]
+ * limits it to 4096 pixels a side.
+ */
+internal fun prepareImageForImport(uri: Uri, context: Context, scale: Boolean): Bitmap {
+    val resolver = context.contentResolver
+    val bitmap = resolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
         ?: throw IllegalArgumentException("Cannot decode image: $uri")
+    val degrees = resolver.openInputStream(uri)!!.use {
+        when (ExifInterface(it).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+            ExifInterface.ORIENTATION_ROTATE_90 -> 90f
+            ExifInterface.ORIENTATION_ROTATE_180 -> 180f
+            ExifInterface.ORIENTATION_ROTATE_270 -> 270f
+            else -> 0f
+        }
+    }
+    val factor = if (scale) min(1f, MAX_IMPORT_SIZE.toFloat() / max(bitmap.width, bitmap.height)) else 1f
+    if (degrees == 0f && factor == 1f) return bitmap
+    val matrix = Matrix().apply { postRotate(degrees); postScale(factor, factor) }
+    return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+}
+
+private const val MAX_IMPORT_SIZE = 4096
 
 /** Adds the file URIs of the page's images (those that exist) to its JSON. */
 internal fun insertPageUris(storage: PageFileStorage, scope: CoroutineScope, pageId: String, json: JsonObject) {
