@@ -27,7 +27,7 @@ class Page internal constructor(
     polygon: List<PointF> = emptyList(),
     rotation: ImageRotation = ImageRotation.NONE,
     filters: List<ParametricFilter> = emptyList(),
-    val source: PageImageSource = PageImageSource.UNDEFINED,
+    var source: PageImageSource = PageImageSource.UNDEFINED,
     documentDetectionStatus: DocumentDetectionStatus? = null,
     documentQuality: DocumentQuality? = null
 ) {

@@ -147,7 +147,15 @@ open class FinderOverlayView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     /** The size of the area the finder may use: the whole view. */
-    protected fun calculatePreviewFrameSize(): Pair<Int, Int> = measuredWidth to measuredHeight
+    private var previewFrameSize: Pair<Int, Int>? = null
+
+    /** The size of the camera preview frame the finder lays out in, where no camera reports one. */
+    fun setCameraParameters(width: Int, height: Int, previewMode: io.gallero.sdk.camera.CameraPreviewMode) {
+        previewFrameSize = width to height
+        updateFinder()
+    }
+
+    protected fun calculatePreviewFrameSize(): Pair<Int, Int> = previewFrameSize ?: (measuredWidth to measuredHeight)
 
     /** Horizontal and vertical sums of safe area and finder insets. */
     protected fun calculateTotalPaddings(xPadding: Int, yPadding: Int): Pair<Int, Int> {

@@ -67,26 +67,26 @@ fun BoxWithConstraintsScope.GalleroComposeCamera(
         // model, so the view model holds it before the caller's onCameraOpened runs.
         GalleroComposeCameraView(
             modifier = modifier,
-            cameraBackgroundColor = cameraBackgroundColor,
-            configuration = finderConfiguration,
+            previewBackgroundColor = cameraBackgroundColor,
+            finderConfiguration = finderConfiguration,
             cameraOverlay = cameraOverlay,
             cameraArOverlayView = cameraArOverlayView,
-            previewEnabled = previewEnabled,
-            captureAction = viewModel.takePictureAction,
+            cameraPreviewEnabled = previewEnabled,
+            takePictureAction = viewModel.takePictureAction,
             captureQualityPrioritization = viewModel.captureQualityPrioritization,
-            isFlashOn = isFlashOn,
-            shouldSnapAnimated = shouldSnapAnimated,
-            minimumFocusDistance = minimumFocusDistance,
-            zoomSetting = zoomState,
+            flashEnabled = isFlashOn,
+            snapAnimationEnabled = shouldSnapAnimated,
+            minFocusDistanceLock = minimumFocusDistance,
+            zoomFactor = zoomState,
             zoomRange = zoomRange,
             pinchToZoomEnabled = pinchToZoomEnabled,
             touchToFocusEnabled = touchToFocusEnabled,
-            orientationLock = orientationLock,
+            orientationLockMode = orientationLock,
             cameraModule = cameraModule,
-            previewMode = cameraPreviewMode,
+            cameraPreviewMode = cameraPreviewMode,
             onViewCreated = onViewCreated,
             onCameraOpened = { cameraView ->
-                viewModel.supportedZoomRange = cameraView.supportedZoomRange
+                cameraView.supportedZoomRange?.let { viewModel.supportedZoomRange = it }
                 onCameraOpened(cameraView)
 
             },

@@ -10,6 +10,7 @@
  */
 package io.gallero.sdk.ui_v2.common.camera
 
+import io.gallero.sdk.ui_v2.document.configuration.CapturePhotoQualityPrioritization
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout

@@ -9,6 +9,7 @@
  */
 package io.gallero.sdk.ui_v2.common.camera
 
+import io.gallero.sdk.ui_v2.document.configuration.CapturePhotoQualityPrioritization
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.gallero.sdk.camera.ZoomRange

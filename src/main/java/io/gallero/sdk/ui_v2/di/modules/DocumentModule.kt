@@ -86,20 +86,20 @@ class DocumentModule(
         arguments: Bundle
     ): ViewModel {
         return DocumentCameraViewModel(
-            cameraConfiguration = configuration.screens.camera,
-            appearanceConfiguration = configuration.appearance,
+            config = configuration.screens.camera,
+            appearance = configuration.appearance,
             defaultFilter = configuration.outputSettings.defaultFilter,
-            acknowledgementMode = configuration.screens.camera.acknowledgement.acknowledgementMode,
+            acknowledgmentMode = configuration.screens.camera.acknowledgement.acknowledgementMode,
             contentResolver = context.contentResolver,
-            baseViewModel = baseViewModel,
+            cameraSession = baseViewModel,
             frameHandler = ContourDetectorFrameHandler(context, contourDetector),
             flashAvailable = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
-            io = dispatchersProvider.io,
-            main = dispatchersProvider.background,
+            ioDispatcher = dispatchersProvider.io,
+            backgroundDispatcher = dispatchersProvider.background,
             soundController = SoundControllerImpl(context),
-            savedStateHandle = arguments,
+            arguments = arguments,
             contourDetector = contourDetector,
-            documentQualityAnalyser = documentQualityAnalyzer
+            documentQualityAnalyzer = documentQualityAnalyzer
         )
     }
 
@@ -131,15 +131,15 @@ class DocumentModule(
         arguments: Bundle
     ): ViewModel {
         return ReviewViewModel(
-            reviewConfiguration = configuration.screens.review,
-            scanLimit = configuration.outputSettings.pagesScanLimit.takeIf { it != 0 }
+            config = configuration.screens.review,
+            pagesLimit = configuration.outputSettings.pagesScanLimit.takeIf { it != 0 }
                 ?: Integer.MAX_VALUE,
-            baseViewModel = baseViewModel,
-            bottomBarBackgroundColor = configuration.appearance.bottomBarBackgroundColor,
-            topBarBackgroundColor = configuration.appearance.topBarBackgroundColor,
-            main = dispatchersProvider.background,
+            scanSession = baseViewModel,
+            bottomBarBackground = configuration.appearance.bottomBarBackgroundColor,
+            topBarBackground = configuration.appearance.topBarBackgroundColor,
+            backgroundDispatcher = dispatchersProvider.background,
             fileIOProcessor = fileIOProcessor,
-            savedStateHandle = arguments
+            arguments = arguments
         )
     }
 
@@ -158,16 +158,16 @@ class DocumentModule(
         // documentAnalysisMode. Unlike reorder and review, which get only the background
         // dispatcher, it also gets the io dispatcher.
         return CroppingViewModel(
-            croppingConfiguration = configuration.screens.cropping,
-            baseViewModel = baseViewModel,
+            config = configuration.screens.cropping,
+            scanSession = baseViewModel,
             contourDetector = detector,
             documentAnalysisMode = configuration.outputSettings.documentAnalysisMode,
             documentQualityAnalyzer = documentQualityAnalyzer,
-            bottomBarBackgroundColor = configuration.appearance.bottomBarBackgroundColor,
-            topBarBackgroundColor = configuration.appearance.topBarBackgroundColor,
-            io = dispatchersProvider.io,
-            main = dispatchersProvider.background,
-            savedStateHandle = arguments
+            bottomBarBackground = configuration.appearance.bottomBarBackgroundColor,
+            topBarBackground = configuration.appearance.topBarBackgroundColor,
+            ioDispatcher = dispatchersProvider.io,
+            backgroundDispatcher = dispatchersProvider.background,
+            arguments = arguments
         )
     }
 
@@ -184,12 +184,12 @@ class DocumentModule(
         // is the same object whose acknowledgementMode the camera view model receives, so both
         // view models read one configuration.
         return AcknowledgementViewModel(
-            acknowledgementConfiguration = configuration.screens.camera.acknowledgement,
-            bottomBarBackgroundColor = configuration.appearance.bottomBarBackgroundColor,
-            topBarBackgroundColor = configuration.appearance.topBarBackgroundColor,
-            baseViewModel = baseViewModel,
-            main = dispatchersProvider.background,
-            savedStateHandle = arguments
+            config = configuration.screens.camera.acknowledgement,
+            bottomBarBackground = configuration.appearance.bottomBarBackgroundColor,
+            topBarBackground = configuration.appearance.topBarBackgroundColor,
+            scanSession = baseViewModel,
+            dispatcher = dispatchersProvider.background,
+            arguments = arguments
         )
     }
 }

@@ -99,17 +99,17 @@ data class DocumentPolygonConfiguration(
     var visibility: UserGuidanceVisibility = UserGuidanceVisibility.ENABLED,
     var documentOk: PolygonStyle = PolygonStyle(GalleroColor("?sbColorPositive", false), GalleroColor("#00000000", false), 2.0, 0.0),
     var documentNotOk: PolygonStyle = PolygonStyle(GalleroColor("?sbColorOnPrimary", false), GalleroColor("#00000000", false), 2.0, 0.0),
-    var autoSnapProgress: Boolean = true,
+    var autoSnapProgress: PolygonStyle = PolygonStyle(GalleroColor("?sbColorSurface", false), GalleroColor("#00000000", false), 3.0, 0.0),
 ) : Parcelable {
     constructor(source: Map<String, Any?>) : this() {
         source.read("visibility", Unit) { visibility = UserGuidanceVisibility.fromJson(it as String) }
         source.read("documentOk", Unit) { documentOk = PolygonStyle(it.asMap()) }
         source.read("documentNotOk", Unit) { documentNotOk = PolygonStyle(it.asMap()) }
-        source.read("autoSnapProgress", Unit) { autoSnapProgress = it as Boolean }
+        source.read("autoSnapProgress", Unit) { autoSnapProgress = PolygonStyle(it.asMap()) }
     }
 
     fun toJson(): JSONObject = JSONObject().apply {
-        put("visibility", visibility.toJson()); put("autoSnapProgress", autoSnapProgress)
+        put("visibility", visibility.toJson())
     }
 }
 

@@ -9,8 +9,8 @@ import io.gallero.sdk.util.log.LoggerProvider
 
 internal suspend fun documentErrorEmitter(error: String, model: DocumentScannerHostViewModel) {
     LoggerProvider.logger.e(
-        token = "DocScannerHostViewModel",
-        message = error
+        tag = "DocScannerHostViewModel",
+        msg = error
     )
     model.closeAction.emit(SystemError(reason = error))
 }

@@ -266,7 +266,6 @@ class DocumentScannerHostViewModel(
     }
 }
 
-/** Sends the picked images to the camera screen, one after the other. */
-internal suspend fun importPictures(hostViewModel: DocumentScannerHostViewModel, uris: List<Uri>) {
-    uris.forEach { hostViewModel.importedImageUris.emit(it) }
-}
+/** Sends the picked image to the camera screen. */
+internal suspend fun importPictures(hostViewModel: DocumentScannerHostViewModel, uris: List<Uri>) =
+    kotlinx.coroutines.coroutineScope { PictureImportEmitter(hostViewModel, uris)(this) }

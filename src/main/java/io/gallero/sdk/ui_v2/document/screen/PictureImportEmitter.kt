@@ -11,7 +11,7 @@ internal class PictureImportEmitter(
     private val uris: List<Uri>
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        // Only the first URI is emitted; an empty list emits null.
-        hostViewModel.importedImageUris.emit(uris.firstOrNull())
+        // Only the first URI is emitted; an empty list emits nothing.
+        uris.firstOrNull()?.let { hostViewModel.importedImageUris.emit(it) }
     }
 }

@@ -36,7 +36,7 @@ class SBDRtuUiCroppingScreen(wrapperConfiguration: JSONObject, resultDelegate: S
                 if (errorMessage != null) {
                     // The error message takes precedence, so no document lookup happens once the
                     // screen reports an error.
-                    handleErrorResult(Exception(errorMessage))
+                    handleFailureResult(Exception(errorMessage))
                 } else {
                     val documentByUuid = SBDWrapper.documentApi.loadDocument(result.documentUuid)
 
@@ -45,7 +45,7 @@ class SBDRtuUiCroppingScreen(wrapperConfiguration: JSONObject, resultDelegate: S
                         // delegate.
                         throw SBExceptions.SBDocumentNotFound(result.documentUuid)
                     } else {
-                        SBResultDelegate.sendSuccessOnMainThread(resultDelegate, JSONObject(documentByUuid.toJson()))
+                        SBResultDelegate.sendSuccessOnMainThread(getResultDelegate(), JSONObject(documentByUuid.toJson()))
                     }
                 }
             } else {
@@ -58,7 +58,7 @@ class SBDRtuUiCroppingScreen(wrapperConfiguration: JSONObject, resultDelegate: S
             val errorMessage = activityResult.result?.errorMessage
 
             if (errorMessage != null) {
-                handleErrorResult(Exception(errorMessage))
+                handleFailureResult(Exception(errorMessage))
             } else {
                 handleCanceledResult(activityResult.resultCode)
             }

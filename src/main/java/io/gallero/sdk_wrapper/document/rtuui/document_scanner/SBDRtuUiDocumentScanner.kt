@@ -30,7 +30,9 @@ class SBDRtuUiDocumentScanner(
     /**
      * Declared above the init block, so it is built before onInitialized runs.
      */
-    override val configuration = DocumentScanningFlow(wrapperConfiguration)
+    private val configuration = DocumentScanningFlow(wrapperConfiguration)
+
+    override fun getConfiguration() = configuration
 
     init {
         LoggerProvider.getLogger().i(SBWrapper.loggerTag, "Document Scanner initialized")

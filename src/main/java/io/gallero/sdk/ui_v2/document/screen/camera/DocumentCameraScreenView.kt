@@ -156,7 +156,7 @@ fun DocumentCameraScreenView(
                 if (configuration.topBarIntroButton.visible) {
                     val introDescription = configuration.topBarIntroButton.accessibilityDescription.textValue()
                     IconButton(
-                        onClick = { viewModel.onIntroButtonClicked() },
+                        onClick = { viewModel.onIntroIconClicked() },
                         modifier = Modifier.semantics { contentDescription = introDescription },
                         enabled = viewModel.introDialogButtonEnabled.collectAsState().value,
                     ) {
@@ -190,21 +190,21 @@ fun DocumentCameraScreenView(
             is PageSnapFunnelAnimation -> DocumentPreviewAnimation(
                 overlayColor = overlayColor,
                 contourDetector = viewModel.contourDetector,
-                bitmap = viewModel.snapPreviewBitmap,
+                preview = viewModel.snapPreviewBitmap,
                 coroutineScope = coroutineScope,
-                onResultShown = viewModel::onResultShown,
+                onPreviewEnded = viewModel::onResultShown,
             )
 
             is PageSnapCheckMarkAnimation -> CheckMarkLayoutAnimation(
                 coroutineScope = coroutineScope,
-                animationMode = pageSnapMode,
-                bitmap = viewModel.snapPreviewBitmap,
-                onResultShown = viewModel::onResultShown,
+                config = pageSnapMode,
+                preview = viewModel.snapPreviewBitmap,
+                onPreviewEnded = viewModel::onResultShown,
             )
 
             else -> MockLayoutAnimation(
-                bitmap = viewModel.snapPreviewBitmap,
-                onCompleted = viewModel::onResultShown,
+                preview = viewModel.snapPreviewBitmap,
+                onPreviewEnded = viewModel::onResultShown,
             )
         }
     }

@@ -30,7 +30,7 @@ import io.gallero.sdk.process.DocumentQualityAnalyzer
 import io.gallero.sdk.process.model.DocumentQuality
 import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.camera.GalleroCameraXView
-import io.gallero.sdk.ui_v2.common.camera.CapturePhotoQualityPrioritization
+import io.gallero.sdk.ui_v2.document.configuration.CapturePhotoQualityPrioritization
 import io.gallero.sdk.ui_v2.common.camera.GalleroComposeCameraViewModel
 import io.gallero.sdk.ui_v2.common.camera.TakePictureClickAction
 import io.gallero.sdk.ui_v2.common.components.FlashClickAction
@@ -265,7 +265,7 @@ class DocumentCameraViewModel(
             }
             val currentPageIndex = cameraSession.document.pages.indexOfFirst { it.uuid == needPageId }
             if (currentPageIndex != -1) {
-                cameraSession.document.insertPage(bitmap, currentPageIndex + 1)
+                cameraSession.document.insertPage(bitmap, currentPageIndex + 1)!!
             } else {
                 cameraSession.document.addPage(bitmap)
             }
@@ -524,7 +524,7 @@ class DocumentCameraViewModel(
      * The delay is in milliseconds.
      */
     private suspend fun onDelayStep(){
-        delay(config.timeouts.initialScanDelay)
+        delay(config.timeouts.initialScanDelay.toLong())
         steps.value = Initial
     }
 
@@ -553,7 +553,7 @@ class DocumentCameraViewModel(
                     steps.value = ErrorLimitReached
                 } else {
                     if(_autoSnappingEnabled.value)
-                        delay(config.cameraConfiguration.autoSnappingDelay)
+                        delay(config.cameraConfiguration.autoSnappingDelay.toLong())
                     steps.value = Initial
                 }
             }

@@ -174,7 +174,7 @@ class ReviewViewModel(
         withContext(backgroundDispatcher) {
             // The page index is read when this block runs on the background dispatcher.
             scanSession.document.pages[currentPageIndex.value].apply {
-                rotation = ImageRotation.CLOCKWISE_90
+                apply(rotation = ImageRotation.CLOCKWISE_90)
             }
         }
 
