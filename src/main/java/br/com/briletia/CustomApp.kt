@@ -34,6 +34,7 @@ import delivery.borabora.broadcast.IOBusReceiver
 import delivery.borabora.helpers.DeviceHelpers
 import delivery.borabora.helpers.FirebaseUtil
 import delivery.borabora.helpers.Notify
+import delivery.borabora.helpers.SessionManager
 
 import delivery.borabora.R
 
@@ -84,6 +85,8 @@ class CustomApp @Inject constructor() : FlutterApplication(), Configuration.Prov
         // MApp and the activity tracking come first: every step below reads them.
         MApp.init(this)
         ProcessUtils.register(this)
+        // The session's preferences: the access token and ids are read from them.
+        SessionManager(this)
         DaggerAppComponent.builder().application(this).appModule(AppModule(this)).build().inject(this)
         // FirebaseInitProvider has started Firebase already on a device; a host that creates no
         // content providers (Robolectric) starts it here. Either way one default app exists.
