@@ -196,7 +196,7 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) :
     /**
      * Receives true when a touch-down grabs a corner or edge handle, and false on up or cancel.
      */
-    interface EditPolygonDragStateListener {
+    fun interface EditPolygonDragStateListener {
         fun onPolygonDragStateChanged(isDragging: Boolean)
     }
     private var dragStateListener: EditPolygonDragStateListener? = null
@@ -205,7 +205,7 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) :
      * Receives the new value whenever the full-polygon match computed by updateFullPolygonSelected
      * flips, and never when it stays the same.
      */
-    interface EditPolygonDragListener {
+    fun interface EditPolygonDragListener {
         fun onPolygonSelectedStateChanged(isFullPolygonSelected: Boolean)
     }
     private var dragListener: EditPolygonDragListener? = null
@@ -233,7 +233,7 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) :
     /**
      * The listener for polygon animation end
      */
-    interface EditPolygonAnimationEndListener {
+    fun interface EditPolygonAnimationEndListener {
         fun onAnimationEnded()
     }
 

@@ -7,10 +7,16 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import android.graphics.Bitmap
+import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
 import io.gallero.sdk.ui.view.check.CheckRecognizerActivity
+import io.gallero.sdk.ui.view.edit.CroppingActivity
+import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration
+import io.gallero.sdk.ui.view.edit.configuration.json.CroppingNativeConfiguration
 import io.gallero.sdk.ui.view.check.configuration.CheckRecognizerConfiguration
 import io.gallero.sdk.ui.view.genericdocument.GenericDocumentRecognizerActivity
 import io.gallero.sdk.ui.view.genericdocument.configuration.GenericDocumentRecognizerConfiguration
@@ -152,5 +158,16 @@ class V1ScreensTest {
         ).create().get()
         assertTrue(activity.isFinishing)
         assertTrue(MRZScannerActivity.ResultContract().parseResult(shadowOf(activity).resultCode, null).sdkIsNotInitialized)
+    }
+
+    @Test
+    fun croppingScreenRefusesTheInvalidLicence() {
+        val page = GalleroSDK(app).createPageFileStorage()
+            .add(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), PageStorageProcessor.Configuration())
+        val intent = CroppingActivity.newIntent(app, CroppingConfiguration(nativeParams = CroppingNativeConfiguration(page)))
+        val activity = Robolectric.buildActivity(CroppingActivity::class.java, intent).setup().get()
+        idle()
+        assertTrue(activity.isFinishing)
+        assertTrue(CroppingActivity.extractResult(shadowOf(activity).resultCode, null).isLicenseInvalid)
     }
 }

@@ -53,10 +53,6 @@ class EditPolygonView(context: Context, attrs: AttributeSet) : RelativeLayout(co
             editPolygonViewModel.onSelectedPolygonStateChanged(selected)
         }
 
-        if (!sapManager.licenseStatus.isValid) {
-            editPolygonViewModel.onLicenseInvalid()
-        }
-
         binding.rotate.setOnClickListener {
             if (!sapManager.licenseStatus.isValid) {
                 editPolygonViewModel.onLicenseInvalid()
@@ -81,7 +77,7 @@ class EditPolygonView(context: Context, attrs: AttributeSet) : RelativeLayout(co
         // After any drag-state change, the polygon is read back from the image, so the view model
         // holds the user's edited polygon rather than the last one it emitted.
         binding.image.setEditPolygonDragStateListener { _ ->
-            editPolygonViewModel.onPolygonUpdated(binding.image.polygon)
+            editPolygonViewModel.onPolygonUpdated(binding.image.getPolygon())
         }
         // Unlike the other buttons, cancel is not gated on the license.
         binding.cancel.setOnClickListener {
@@ -146,7 +142,7 @@ class EditPolygonView(context: Context, attrs: AttributeSet) : RelativeLayout(co
                 // While processing, points cannot be dragged, the five buttons ignore clicks, and
                 // the progress view and fade animation run; a false value undoes all of this.
                 viewModel.isProcessing.onEach { isProcessing ->
-                    binding.image.setPointsDraggable(!isProcessing)
+                    binding.image.isPointsDraggable = !isProcessing
                     binding.rotate.isClickable = !isProcessing
                     binding.detect.isClickable = !isProcessing
                     binding.cancel.isClickable = !isProcessing
@@ -165,6 +161,10 @@ class EditPolygonView(context: Context, attrs: AttributeSet) : RelativeLayout(co
      */
     override fun attachViewModel(viewModel: IEditPolygonView.ViewModel) {
         editPolygonViewModel = viewModel
+        // The licence is checked once the view model can hear it: init runs before it is attached.
+        if (!sapManager.licenseStatus.isValid) {
+            editPolygonViewModel.onLicenseInvalid()
+        }
         subscribeViews(viewModel)
     }
 
@@ -182,5 +182,27 @@ class EditPolygonView(context: Context, attrs: AttributeSet) : RelativeLayout(co
 
         binding.topBar.addView(below)
         binding.bottomBar.addView(top)
+    }
+
+    companion object {
+        // Statics named by the shrinker-merged click dispatcher; each runs the listener body set in initViews.
+        private fun EditPolygonView.licensed(action: IEditPolygonView.ViewModel.() -> Unit) {
+            if (!sapManager.licenseStatus.isValid) editPolygonViewModel.onLicenseInvalid() else editPolygonViewModel.action()
+        }
+
+        @JvmStatic
+        fun dispatchRotateClick(owner: EditPolygonView, view: View) = owner.licensed { onRotateClick() }
+
+        @JvmStatic
+        fun dispatchResetClick(owner: EditPolygonView, view: View) = owner.licensed { onResetClick() }
+
+        @JvmStatic
+        fun dispatchDetectClick(owner: EditPolygonView, view: View) = owner.licensed { onDetectClick() }
+
+        @JvmStatic
+        fun dispatchCancelClick(owner: EditPolygonView, view: View) = owner.editPolygonViewModel.onCancelClick()
+
+        @JvmStatic
+        fun dispatchSaveClick(owner: EditPolygonView, view: View) = owner.licensed { onSaveClick() }
     }
 }
