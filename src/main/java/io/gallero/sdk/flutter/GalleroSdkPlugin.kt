@@ -109,12 +109,12 @@ class GalleroSdkPlugin : CoroutineResultHandler(), FlutterPlugin, ActivityAware,
      * with detachActivityAwareSubplugins on detach.
      */
     private fun attachActivityAwareSubplugins(activity: Activity) {
-        attachSubplugin(GalleroSdkUiPlugin(activity, batchBarcodeCallbackChannel, rtuBarcodeCallbackChannelV2, subpluginManager = this, galleroSDK = galleroSDK))
+        attachSubplugin(GalleroSdkUiPlugin(activity, batchBarcodeCallbackChannel, rtuBarcodeCallbackChannelV2, coroutineResultHandler = this, galleroSDK = galleroSDK))
         attachSubplugin(ImageRecognizerPlugin(activity, subpluginManager = this, galleroSDK = galleroSDK))
     }
 
     private fun attachContextAwareSubplugins(context: Context) {
-        attachSubplugin(PageFileStoragePlugin(subpluginManager = this, galleroSDK = galleroSDK))
+        attachSubplugin(PageFileStoragePlugin(coroutineResultHandler = this, galleroSDK = galleroSDK))
         attachSubplugin(PageProcessorPlugin(context, subpluginManager = this, galleroSDK = galleroSDK, gson))
     }
 
@@ -199,7 +199,7 @@ class GalleroSdkPlugin : CoroutineResultHandler(), FlutterPlugin, ActivityAware,
                 // any failure it raises lands in the catch block.
                 val page = call.argument<HashMap<*, *>>("page") ?: HashMap<Any?, Any?>()
                 val processorSize = call.argument<HashMap<*, *>>("analyzerImageSizeLimit")?.let {
-                    toPageProcessorSizeConfig(it, gson)
+                    it.toPageProcessorSizeConfig(gson)
                 }
                 val pageToAnalyze = page.toPage(gson)
                 val pageStorage = galleroSDK.createPageFileStorage()
@@ -331,7 +331,7 @@ class GalleroSdkPlugin : CoroutineResultHandler(), FlutterPlugin, ActivityAware,
                 SharedLogicPlugin(
                         activity,
                         batchBarcodeCallbackChannel,
-                        subpluginManager = this,
+                        coroutineResultHandler = this,
                         gson,
                         { GalleroSDK(activity).createBarcodeDetector() },
                         { GalleroSDK(activity).createBarcodeFileStorage() },

@@ -74,7 +74,7 @@ class GalleroSdkUiPlugin(
          * Gson throw. The four registered adapters take over byte arrays, page sizes, parametric
          * filters and page-processor sizes from Gson's reflective handling.
          */
-        private val gson: Gson = GsonBuilder()
+        internal val gson: Gson = GsonBuilder()
             .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
             .serializeSpecialFloatingPointValues()
             .registerTypeAdapter(ByteArray::class.java, ByteArrayToBase64TypeAdapter())

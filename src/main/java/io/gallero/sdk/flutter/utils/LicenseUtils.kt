@@ -24,3 +24,10 @@ val SdkLicenseInfo.licenseStatusJson: JsonObject
         jsonObject.addProperty("message", licenseStatusMessage)
         return jsonObject
     }
+
+/** Function forms of licenseStatusJson for the callers that use them. */
+@JvmName("licenseStatusJsonOf")
+fun SdkLicenseInfo.getLicenseStatusJson(): JsonObject = licenseStatusJson
+
+@JvmName("licenseStatusJsonFor")
+fun getLicenseStatusJson(info: SdkLicenseInfo): JsonObject = info.licenseStatusJson
