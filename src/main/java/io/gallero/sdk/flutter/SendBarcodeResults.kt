@@ -7,9 +7,9 @@ package io.gallero.sdk.flutter
 import io.flutter.plugin.common.MethodChannel
 
 fun sendBarcodeResults(
-    plugin: SharedLogicPlugin,
-    barcodeResults: ArrayList<Map<String, Any>>,
+    barcodeResults: List<Map<String, Any?>>,
     methodResult: MethodChannel.Result,
+    plugin: SharedLogicPlugin,
 ) {
     val dataMap = mapOf("barcodeResults" to barcodeResults)
     methodResult.success(plugin.gson.toJson(dataMap))

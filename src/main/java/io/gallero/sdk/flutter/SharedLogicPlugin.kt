@@ -86,7 +86,7 @@ class SharedLogicPlugin(
             return suspendCoroutine { continuation ->
                 val dartDetectResultString = adapterGson.toJson(barcodeItem)
                 batchBarcodeCallbackChannel?.invokeMethod(
-                    "getFormattedData", dartDetectResultString, FormattedDataCallback(barcodeItem, continuation)
+                    "getFormattedData", dartDetectResultString, FormattedDataResult(barcodeItem, continuation)
                 )
             }
         }

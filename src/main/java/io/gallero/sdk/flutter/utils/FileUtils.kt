@@ -13,22 +13,22 @@ import io.gallero.sdk.util.log.LoggerProvider
 import java.io.File
 import java.io.IOException
 
-fun getBitmapFromContentUri(contentResolver: ContentResolver, data: Uri): Bitmap? {
+fun ContentResolver.getBitmapFromContentUri(data: Uri): Bitmap? {
 
     // Only IOException is caught here; other exceptions reach the caller.
     return try {
-        MediaStore.Images.Media.getBitmap(contentResolver, data)
+        MediaStore.Images.Media.getBitmap(this, data)
     } catch (e: IOException) {
         LoggerProvider.getLogger().logException(e)
         null
     }
 }
 
-fun getBitmapFromFileUri(data: File): Bitmap? {
+fun File.getBitmapFromFileUri(): Bitmap? {
     return try {
         val options = BitmapFactory.Options()
         options.inPreferredConfig = Bitmap.Config.ARGB_8888
-        val bitmap = BitmapFactory.decodeFile(data.path, options)
+        val bitmap = BitmapFactory.decodeFile(path, options)
         bitmap
     } catch (e: Throwable) {
         LoggerProvider.getLogger().logException(e)
