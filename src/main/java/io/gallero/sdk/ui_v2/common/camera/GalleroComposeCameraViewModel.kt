@@ -161,7 +161,7 @@ public open class GalleroComposeCameraViewModel(
      * Zoom factor to be displayed in camera UI.
      */
     public val zoomFactorUi: StateFlow<Float> =
-        zoomState.map(ZoomCameraValue::zoomFactor).stateIn(viewModelScope, SharingStarted.Eagerly, 1f)
+        zoomState.map { it.zoomFactor }.stateIn(viewModelScope, SharingStarted.Eagerly, 1f)
 
     /**
      * Indicator for flash/torch state.

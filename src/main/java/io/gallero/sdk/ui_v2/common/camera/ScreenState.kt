@@ -3,7 +3,7 @@
  */
 package io.gallero.sdk.ui_v2.common.camera
 
-internal sealed interface ScreenState {
+sealed interface ScreenState {
     data object Hidden : ScreenState
     data object Shown : ScreenState
 }

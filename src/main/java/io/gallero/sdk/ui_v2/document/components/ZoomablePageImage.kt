@@ -18,7 +18,7 @@ import io.gallero.sdk.ui_v2.document.screen.review.rememberZoomableState
 
 /**
  * A page's document image that can be pinched and double-tapped between minScale and maxScale
- * within an area of the given size.
+ * (or doubleTapScale), loaded at the given size when one is known.
  */
 @Composable
 fun ZoomablePageImage(
@@ -26,21 +26,21 @@ fun ZoomablePageImage(
     page: Page,
     minScale: Float = 1f,
     maxScale: Float = 3f,
-    size: Size,
+    size: Size? = null,
     zoomState: ZoomableState = rememberZoomableState(minScale = minScale, maxScale = maxScale),
-    doubleTapScale: (() -> Float)? = { if (zoomState.scale > minScale) minScale else maxScale },
+    doubleTapScale: Float? = null,
 ) {
     ZoomableLayout(
         state = zoomState,
         modifier = modifier,
-        doubleTapScale = doubleTapScale,
+        doubleTapScale = { if (zoomState.scale > minScale) minScale else doubleTapScale ?: maxScale },
         doubleTapTransition = { Offset.Zero },
     ) {
         AsyncImage(
             model = ImageRequest.Builder(LocalContext.current)
                 .data(GalleroImageUri(page.documentFileUri))
                 .fetcherFactory(LocalImageFetcherFactory.current)
-                .size(size.width.toInt().coerceAtLeast(1), size.height.toInt().coerceAtLeast(1))
+                .apply { size?.let { size(it.width.toInt().coerceAtLeast(1), it.height.toInt().coerceAtLeast(1)) } }
                 .build(),
             contentDescription = null,
             contentScale = ContentScale.Fit,

@@ -67,4 +67,9 @@ data class DocumentScanningFlow(
     }
 
     constructor(json: JSONObject) : this(json.toMap())
+
+    companion object {
+        @JvmStatic
+        fun default() = DocumentScanningFlow()
+    }
 }

@@ -13,6 +13,6 @@ internal class ApplyPolygonAnimationJob(
     private val polygonHelper: PolygonViewHelper
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        polygonState.initPolygon(polygonHelper)
+        initPolygon(polygonState, polygonHelper)
     }
 }

@@ -106,8 +106,8 @@ class CheckMarkLayoutAnimation(
                 if (alpha.value > 0f) {
                     AnimatedCheckMark(
                         modifier = Modifier.size(100.dp),
-                        checkMarkColor = config.checkMarkColor.colorOrPalette(),
-                        checkMarkBackgroundColor = config.checkMarkBackgroundColor.colorOrPalette()
+                        color = config.checkMarkColor.colorOrPalette(),
+                        backgroundColor = config.checkMarkBackgroundColor.colorOrPalette()
                     )
                 }
             }

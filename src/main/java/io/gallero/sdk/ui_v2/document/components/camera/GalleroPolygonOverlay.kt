@@ -23,6 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Paint
+import androidx.compose.ui.graphics.PaintingStyle
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.asAndroidPath
 import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
@@ -36,21 +37,21 @@ import io.gallero.sdk.contourdetector.ContourDetectorFrameHandler
 import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
 import io.gallero.sdk.util.view.PolygonViewHelper
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
- * Baseline style given to both the ok and not-ok style callbacks: a white stroke 2 wide, a white
- * fill at half opacity, and spots enabled with zero spot width and no spot colour.
+ * Baseline style given to both the ok and not-ok style callbacks: a white stroke 2 wide and a
+ * white fill at half opacity, without shadows.
  */
 val defaultPolyStyle =
     PolygonStyle(
-        shouldDrawPolygon = true,
-        shouldDrawFillPolygon = true,
-        spotWidth = 0f,
+        drawPolygon = true,
+        useFill = true,
+        cornerRadius = 0f,
         strokeWidth = 2f,
-        strokePolygonColor = Color.White,
-        fillPolygonColor = Color.White.copy(alpha = defaultFillPaintAlpha),
-        drawSpots = true,
-        spotColor = null,
+        strokeColor = Color.White,
+        fillColor = Color.White.copy(alpha = defaultFillPaintAlpha),
+        shouldDrawShadows = false,
     )
 
 private const val defaultFillPaintAlpha = 0.5f
@@ -60,8 +61,8 @@ private const val defaultFillPaintAlpha = 0.5f
  * baseline unchanged.
  */
 @Composable
-fun GalleroPolygonArOverlay(
-    resultFlow: SharedFlow<ContourDetectorFrameHandler.DetectedFrame>,
+internal fun GalleroPolygonArOverlay(
+    resultFlow: SharedFlow<ContourDetectorFrameHandler.DetectedFrame?>,
     frameFlow: SharedFlow<FrameHandler.Frame>,
     drawPolygon: Boolean = true,
     isPolygonOk: (DocumentDetectionStatus) -> Boolean = {
@@ -148,14 +149,14 @@ fun GalleroPolygonArOverlay(
             // Only the latest frame's width and height are kept. The counter grows with each frame
             // until a detection result resets it below.
             frameFlow.collect { frame ->
-                lastFrameWidth = frame.dimensions.width
-                lastFrameHeight = frame.dimensions.height
+                lastFrameWidth = frame.width
+                lastFrameHeight = frame.height
                 frameCounter++
             }
         }
 
         LaunchedEffect("Processing") {
-            resultFlow.collect { result ->
+            resultFlow.filterNotNull().collect { result ->
                 // Nothing can be mapped onto the view before a frame size is known
                 if (lastFrameWidth == 0 || lastFrameHeight == 0) return@collect
 
@@ -184,43 +185,30 @@ fun GalleroPolygonArOverlay(
                 isAntiAlias = true
             }
         }
-        val progressPolygonExtension = remember {
-            polygonOverlayExtension.find { it is ProgressPolygonAnimation } as? ProgressPolygonAnimation
-        }
         // Extensions draw first, then the progress extension if one was found, then the stroke, so
         // the outline lands on top.
         Canvas(modifier = Modifier.fillMaxSize()) {
-            drawIntoCanvas { canvas ->
-                polygonOverlayExtension.forEach {
-                    with(it) {
-                        drawIntoCanvas(
-                            polygonState.paint,
-                            polygonState.points,
-                            path,
-                            fillPaint,
-                        )
-                    }
-                }
-                progressPolygonExtension?.apply {
-                    drawIntoCanvas(
-                        polygonState.paint,
-                        polygonState.points,
-                        path,
-                        fillPaint,
-                    )
-                }
-                if (drawPolygon) {
+            val w = size.width.toInt()
+            val h = size.height.toInt()
+            // Extensions (the progress polygon among them) draw below and above the outline.
+            polygonOverlayExtension.forEach { it.DrawBottomInScope(this, path, w, h) }
+            if (drawPolygon && polygonState.paint.drawPolygon) {
+                drawIntoCanvas { canvas ->
                     with(canvas.nativeCanvas) {
-                        // Colour and width are set again on every draw because the chosen style
-                        // can change between results.
+                        if (polygonState.paint.useFill) {
+                            fillPaint.color = polygonState.paint.fillColor
+                            drawPath(path.asAndroidPath(), fillPaint.asFrameworkPaint())
+                        }
                         strokePaint.apply {
-                            color = polygonState.paint.strokePolygonColor
-                            strokeWidth = polygonState.paint.strokeWidth.dp.value
+                            color = polygonState.paint.strokeColor
+                            strokeWidth = polygonState.paint.strokeWidth
+                            style = PaintingStyle.Stroke
                         }
                         drawPath(path.asAndroidPath(), strokePaint.asFrameworkPaint())
                     }
                 }
             }
+            polygonOverlayExtension.forEach { it.DrawTopInScope(this, path, w, h) }
         }
     }
 }

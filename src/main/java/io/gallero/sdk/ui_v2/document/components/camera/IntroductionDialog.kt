@@ -7,6 +7,8 @@
  * from a configured URI or from a bundled drawable picked by image type, loaded through Coil with
  * an outline-colored placeholder.
  */
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package io.gallero.sdk.ui_v2.document.components.camera
 
 import android.graphics.drawable.ColorDrawable
@@ -93,7 +95,7 @@ fun CameraIntroductionDialog(
                     .safeContentArea(false, true, false, false),
                 verticalArrangement = Arrangement.Top) {
                 // Draws the drag handle at the top of the sheet in the configured handler color.
-                BottomSheetRow(handlerColor = config.handlerColor.colorOrPalette())
+                BottomSheetRow(color = config.handlerColor.colorOrPalette())
                 // BoxWithConstraints exposes maxWidth after the 16dp horizontal padding is taken
                 // off. The title uses that width to work out how much room is left beside the
                 // button.
@@ -122,10 +124,10 @@ fun CameraIntroductionDialog(
                         // A 100dp title gives 88 - 100 < 0, so the offset is 0 and it stays
                         // centered.
                         GalleroResponsiveText(
-                            textValue = config.title.textValue(),
-                            textColor = config.title.color.colorOrPalette(),
+                            text = config.title.textValue(),
+                            color = config.title.color.colorOrPalette(),
                             textAlign = TextAlign.Center,
-                            textStyle = withShadow(LocalGalleroTheme.current.typography.h3, config.title),
+                            style = withShadow(LocalGalleroTheme.current.typography.h3, config.title),
                             overflow = TextOverflow.Ellipsis,
                             modifier = Modifier
                                 .widthIn(max = boxMaxWidth - buttonWidth - 8.dp)
@@ -148,7 +150,7 @@ fun CameraIntroductionDialog(
                     // width drives the title's width limit and offset. Horizontal content padding
                     // is cut to 4dp while the default top and bottom padding is kept.
                     GalleroButton(
-                        buttonConfig = config.topBarDoneButton,
+                        config = config.topBarDoneButton,
                         modifier = Modifier
                             .align(Alignment.CenterEnd)
                             .widthIn(max = 110.dp)
@@ -301,7 +303,7 @@ fun CameraIntroductionDialog(
                 }
             }
         },
-        backgroundColor = config.backgroundColor.colorOrPalette(),
+        sheetColor = config.backgroundColor.colorOrPalette(),
         onDismiss = onIntroDialogDismiss
     )
 }

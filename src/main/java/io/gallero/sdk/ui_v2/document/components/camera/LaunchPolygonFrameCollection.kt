@@ -38,8 +38,9 @@ internal suspend fun CoroutineScope.launchPolygonFrameCollection(
     with(resultFlow) {
         // polygonFrameCollector is called once here, and the single action it returns is reused
         // for every frame the shared flow emits.
-        onEach(
-            polygonFrameCollector(
+        onEach { frame ->
+            polygonFrameUpdate(
+                frame,
                 frameWidth,
                 frameHeight,
                 finderRect,
@@ -52,7 +53,7 @@ internal suspend fun CoroutineScope.launchPolygonFrameCollection(
                 defaultPolygonStyle,
                 getNotOkPolygonStyle
             )
-        )
+        }
             .launchIn(this@launchPolygonFrameCollection)
     }
 }

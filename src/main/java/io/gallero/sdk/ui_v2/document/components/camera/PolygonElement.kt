@@ -12,6 +12,8 @@ internal class PolygonElement(defaultStyle: PolygonStyle) {
     var shouldHighlight = false
     var okStyle = defaultStyle
     var notOkStyle = defaultStyle
+    /** The style the outline is drawn with now: the ok or the not-ok one of the last detection. */
+    var paint = defaultStyle
     var polygon: List<PointF> = emptyList()
     /**
      * Each call builds a new array, so points and animationPoints never share storage. Its four

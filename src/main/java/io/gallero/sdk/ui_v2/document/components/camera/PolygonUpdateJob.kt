@@ -86,25 +86,17 @@ internal suspend fun CoroutineScope.polygonUpdateJob(
             )
         }
         val progressOkPolygonStyleDeferred = async(Dispatchers.Default) {
-            getOkPolygonStyleJob(
-                getOkPolygonStyle,
-                defaultPolygonStyle,
-                polygonState,
-            )
+            OkPolygonStyleJob(getOkPolygonStyle, defaultPolygonStyle, polygonState)(this)
         }
         val progressNotOkPolygonStyleDeferred = async(Dispatchers.Default) {
-            getNotOkPolygonStyleJob(
-                getNotOkPolygonStyle,
-                defaultPolygonStyle,
-                polygonState,
-            )
+            NotOkPolygonStyleJob(getNotOkPolygonStyle, defaultPolygonStyle, polygonState)(this)
         }
         val progressAppearanceDeferred = async(Dispatchers.Default) {
             progressAppearanceJob(snapExtension)
         }
         // Animation is dispatched to the main thread and may run alongside the background jobs.
         val applyPolygonAnimationDeferred = async(Dispatchers.Main) {
-            applyPolygonAnimationJob(polygonState, polygonHelper)
+            ApplyPolygonAnimationJob(polygonState, polygonHelper)(this)
         }
 
         // This suspends until all five jobs end; if any job fails, its exception is rethrown here.

@@ -102,10 +102,9 @@ fun AcknowledgementView(
                 },
             visible = viewModel.showBadQualityHint,
             icon = config.badImageHint.icon,
-            iconHintFallbackIcon = painterResource(R.drawable.ic_image_warning),
+            iconImage = painterResource(R.drawable.ic_image_warning),
             background = config.badImageHint.background,
-            showValue = true,
-            value = config.badImageHint.title
+            text = config.badImageHint.title
         )
         // Both taps become AcknowledgeUiAction events, so what retake or accept actually does is
         // decided by the view model.
@@ -164,7 +163,7 @@ private fun BottomBar(
                         .weight(0.5f)
                         .defaultMinSize(minHeight = 48.dp),
                     config = config.retakeButton,
-                    fallbackIcon = painterResource(R.drawable.ic_reset),
+                    iconPainter = painterResource(R.drawable.ic_reset),
                     onClick = onRetakeClicked
                 )
                 // Spacer between the retake button and a visible accept button
@@ -178,7 +177,7 @@ private fun BottomBar(
                             .weight(0.5f)
                             .defaultMinSize(minHeight = 48.dp),
                         config = config.acceptWhenOkButton,
-                        fallbackIcon = painterResource(R.drawable.ic_done_24),
+                        iconPainter = painterResource(R.drawable.ic_done_24),
                         onClick = onAcceptClick
                     )
                 } else {
@@ -187,7 +186,7 @@ private fun BottomBar(
                             .weight(0.5f)
                             .defaultMinSize(minHeight = 48.dp),
                         config = config.acceptWhenNotOkButton,
-                        fallbackIcon = painterResource(R.drawable.ic_done_24),
+                        iconPainter = painterResource(R.drawable.ic_done_24),
                         onClick = onAcceptClick
                     )
                 }

@@ -147,7 +147,7 @@ fun CameraBottomBar(
                 ) {
                     Box(Modifier.weight(0.5f), contentAlignment = Alignment.CenterStart) {
                         GalleroBarButton(
-                            icon = painterResource(R.drawable.ic_import_page),
+                            iconPainter = painterResource(R.drawable.ic_import_page),
                             modifier = Modifier.defaultMinSize(
                                 Constants.Ui.buttonMinHeight, Constants.Ui.buttonMinHeight
                             ),
@@ -165,7 +165,7 @@ fun CameraBottomBar(
                         // the current mode and the caller flips it.
                         if (autosnapping) {
                             GalleroBarButton(
-                                icon = painterResource(R.drawable.ic_camera_auto),
+                                iconPainter = painterResource(R.drawable.ic_camera_auto),
                                 modifier = Modifier.defaultMinSize(
                                     Constants.Ui.buttonMinHeight, Constants.Ui.buttonMinHeight
                                 ),
@@ -175,7 +175,7 @@ fun CameraBottomBar(
                             )
                         } else {
                             GalleroBarButton(
-                                icon = painterResource(R.drawable.ic_camera_manual),
+                                iconPainter = painterResource(R.drawable.ic_camera_manual),
                                 modifier = Modifier.defaultMinSize(
                                     Constants.Ui.buttonMinHeight, Constants.Ui.buttonMinHeight
                                 ),
@@ -216,7 +216,7 @@ fun CameraBottomBar(
                             // and are gated by torchEnabled.
                             if (torch) {
                                 GalleroBarButton(
-                                    icon = painterResource(R.drawable.ic_torch_on),
+                                    iconPainter = painterResource(R.drawable.ic_torch_on),
                                     config = config.torchOnButton,
                                     modifier = Modifier.defaultMinSize(
                                         Constants.Ui.buttonMinHeight, Constants.Ui.buttonMinHeight
@@ -226,7 +226,7 @@ fun CameraBottomBar(
                                 )
                             } else {
                                 GalleroBarButton(
-                                    icon = painterResource(R.drawable.ic_torch_off),
+                                    iconPainter = painterResource(R.drawable.ic_torch_off),
                                     config = config.torchOffButton,
                                     modifier = Modifier.defaultMinSize(
                                         Constants.Ui.buttonMinHeight, Constants.Ui.buttonMinHeight
@@ -295,7 +295,7 @@ private fun PagePreview(
                         .background(button.imagePlaceholderColor.colorOrPalette())
                         .border(
                             width = 1.dp,
-                            color = paletteColor { },
+                            color = paletteColor { sbColorOutline },
                             shape = RoundedCornerShape(2.dp)
                         )
                         .clickable(enabled, role = Role.Button, onClick = onClicked)

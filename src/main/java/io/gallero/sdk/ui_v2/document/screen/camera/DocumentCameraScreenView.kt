@@ -291,10 +291,10 @@ fun DocumentCameraScreenView(
                     .fillMaxWidth()
                     .weight(1f)
                     .galleroSystemBar(
-                        navigationBarsDarkContentEnabled = viewModel.appearance.navigationBarMode == NavigationBarMode.DARK,
-                        statusBarsDarkContentEnabled = viewModel.appearance.statusBarMode == StatusBarMode.DARK,
-                        navigationBarMode = viewModel.appearance.navigationBarMode != NavigationBarMode.HIDDEN,
-                        statusBarMode = viewModel.appearance.statusBarMode != StatusBarMode.HIDDEN,
+                        navigationBarDarkIcons = viewModel.appearance.navigationBarMode == NavigationBarMode.DARK,
+                        statusBarDarkIcons = viewModel.appearance.statusBarMode == StatusBarMode.DARK,
+                        isNavigationBarVisible = viewModel.appearance.navigationBarMode != NavigationBarMode.HIDDEN,
+                        isStatusBarVisible = viewModel.appearance.statusBarMode != StatusBarMode.HIDDEN,
                     ),
             ) {
                 // The auto-snap progress colors are resolved here and passed as plain Color values
@@ -333,17 +333,14 @@ fun DocumentCameraScreenView(
                 // no auto-snapping controller and no progress polygon.
                 GalleroComposeCamera(
                     modifier = Modifier.fillMaxSize(),
-                    model = viewModel,
-                    backgroundColor = backgroundColor,
-                    finder = configuration.viewFinder.toFinder(
+                    viewModel = viewModel,
+                    cameraBackgroundColor = backgroundColor,
+                    finderConfiguration = configuration.viewFinder.toFinder(
                         0.dp,
-                        assistanceSize = assistanceSize.value,
-                        topContent = {},
-                        bottomContent = {},
+                        topPadding = assistanceSize.value,
                     ),
-                    arView = arView,
-                    onKeyUpEvent = viewModel::onKeyCodeDefault,
-                    cameraCallback = { camera ->
+                    cameraArOverlayView = arView,
+                    onCameraOpened = { camera ->
                         initUiOnCameraReady(
                             previewMode = isPreview,
                             viewModel = viewModel,
@@ -379,8 +376,7 @@ fun DocumentCameraScreenView(
                             },
                         visible = configuration.topUserGuidance.visible,
                         background = configuration.topUserGuidance.background,
-                        title = configuration.topUserGuidance.title,
-                        showTitle = true,
+                        text = configuration.topUserGuidance.title,
                         shape = RoundedCornerShape(0.dp),
                     )
                 }
@@ -426,9 +422,8 @@ fun DocumentCameraScreenView(
             // The settings action reports the denial to the view model.
             GalleroCameraPermissionView(
                 modifier = Modifier.fillMaxSize(),
-                configuration = configuration.cameraPermission,
-                permissionsButtonPadding = 0.dp,
-                onClickPermissionSettings = { viewModel.onPermissionDeny() },
+                permissionConfig = configuration.cameraPermission,
+                onClose = { viewModel.onPermissionDeny() },
             )
         }
     }
@@ -483,13 +478,11 @@ internal fun PolygonOverlay(
     val okPolygon = remember(polygon, autoCapture, density, configuration, okCorner, okColor) {
         { data: PolygonStyle ->
             data.copy(
-                enabled = getPolygonEnabled(configuration = polygon, autoSnappingEnabled = autoCapture),
-                visible = true,
+                drawPolygon = getPolygonEnabled(configuration = polygon, autoSnappingEnabled = autoCapture),
                 cornerRadius = with(density) { configuration.documentOk.cornerRadius.toFloat().dp.toPx() },
                 strokeWidth = with(density) { configuration.documentOk.strokeWidth.toFloat().dp.toPx() },
                 strokeColor = okCorner,
                 fillColor = okColor,
-                dashed = false,
             )
         }
     }
@@ -498,13 +491,11 @@ internal fun PolygonOverlay(
     val failedPolygon = remember(polygon, autoCapture, density, configuration, notOkCorner, notOkColor) {
         { data: PolygonStyle ->
             data.copy(
-                enabled = getPolygonEnabled(configuration = polygon, autoSnappingEnabled = autoCapture),
-                visible = true,
+                drawPolygon = getPolygonEnabled(configuration = polygon, autoSnappingEnabled = autoCapture),
                 cornerRadius = with(density) { configuration.documentNotOk.cornerRadius.toFloat().dp.toPx() },
                 strokeWidth = with(density) { configuration.documentNotOk.strokeWidth.toFloat().dp.toPx() },
                 strokeColor = notOkCorner,
                 fillColor = notOkColor,
-                dashed = false,
             )
         }
     }
@@ -512,12 +503,12 @@ internal fun PolygonOverlay(
     // listOfNotNull leaves out the progress animation until the camera callback has created it,
     // and also leaves out a null extension.
     GalleroPolygonArOverlay(
-        documentFlow = model.detectionResultFlow,
-        frameSizeFlow = model.frameSizeFlow,
+        resultFlow = model.detectionResultFlow,
+        frameFlow = model.frameSizeFlow,
         drawPolygon = drawPolygon,
-        okPolygon = okPolygon,
-        failedPolygon = failedPolygon,
-        extensions = listOfNotNull(state.value, extension),
+        getOkPolygonStyle = okPolygon,
+        getNotOkPolygonStyle = failedPolygon,
+        polygonOverlayExtension = listOfNotNull(state.value, extension),
     )
 }
 
@@ -637,7 +628,7 @@ private fun DetectionStatusHint(
                     .align(Alignment.Center),
                 visible = visible,
                 background = configuration.userGuidance.background,
-                title = configuration.userGuidance.title.copy(text = text),
+                text = configuration.userGuidance.title.copy(text = text),
             )
         }
     }
@@ -699,7 +690,7 @@ private fun AssistanceOverlay(
                     .align(if (showFullVersion) Alignment.BottomCenter else Alignment.Center),
                 visible = true,
                 background = configuration.userGuidance.background,
-                title = configuration.userGuidance.title,
+                text = configuration.userGuidance.title,
             )
         }
     }
@@ -815,19 +806,17 @@ private fun initUiOnCameraReady(
     // getPolygonEnabled decides visibility from the current auto-capture value.
     progressPolygon.value = documentAutosnappingController.value?.let {
         ProgressPolygonAnimation(
-            autoSnappingController = it,
-            polygonStyle = {
+            controller = it,
+            getPolygonStyle = {
                 it.copy(
-                    enabled = getPolygonEnabled(polygons, autoCapture),
-                    visible = true,
+                    drawPolygon = getPolygonEnabled(polygons, autoCapture),
                     cornerRadius = with(density) { polygons.autoSnapProgress.cornerRadius.toFloat().dp.toPx() },
                     strokeWidth = with(density) { polygons.autoSnapProgress.strokeWidth.toFloat().dp.toPx() },
                     strokeColor = strokeCaptureColor,
                     fillColor = fillCaptureColor,
-                    dashed = false,
                 )
             },
-            autoSnappingEnabled = autoCapture,
+            autoSnapProgressEnabled = autoCapture,
         )
     }
 }

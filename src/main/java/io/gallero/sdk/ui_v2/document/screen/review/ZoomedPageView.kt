@@ -252,7 +252,7 @@ fun ZoomCancelButtonLayout(
         ) {
             // Close button content
             GalleroButton(
-                icon = Icons.Default.Close,
+                iconVector = Icons.Default.Close,
                 config = config.closeButton,
                 onClick = {
                     if (job.value != null) {
