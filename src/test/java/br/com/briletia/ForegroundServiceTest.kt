@@ -1,0 +1,49 @@
+package br.com.briletia
+
+import android.app.AlarmManager
+import android.content.Context
+import app.briletia.core.MApp
+import delivery.borabora.service.GpPullingController
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+
+@RunWith(RobolectricTestRunner::class)
+class ForegroundServiceTest {
+
+    @Test
+    fun hubStartAndStopFollowDartResults() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val dart = JobsHost.startApp().flutterEngine!!.dartExecutor.dart
+        assertEquals(true, dart.invokeMethod("app.briletia.channels/DeliveryPlugin", "startHub", null).result)
+        val service = JobsHost.runServices()!!
+        val serviceDart = JobsHost.serviceDart()
+        val connect = serviceDart.calls.last { it.method == "main.connectInHub" }
+        assertTrue(connect.arguments.toString().contains(JobsHost.TOKEN))
+
+        serviceDart.invokeMethod("app.briletia.channels/ForegroundService", "service.connectInHubResult",
+            """{"erro":false,"dataResult":{"id":${JobsHost.USER_ID}}}""")
+        JobsHost.idle()
+        assertTrue(MApp.isConnectedInHub && MApp.isMarketplaceOnline && MApp.isLocationUpdateOnline)
+        assertTrue(GpPullingController().isPullingEnable)
+        val alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        assertEquals(1, alarms.scheduledAlarms.size)
+        assertEquals(797, shadowOf(service).lastForegroundNotificationId)
+
+        dart.invokeMethod("app.briletia.channels/DeliveryPlugin", "stopHub", null)
+        JobsHost.runServices()
+        assertTrue(serviceDart.calls.any { it.method == "main.disconnectFromHub" })
+        serviceDart.invokeMethod("app.briletia.channels/ForegroundService", "service.disconnectFromHubResult", """{"erro":false,"dataResult":"OK"}""")
+        JobsHost.idle()
+        assertFalse(MApp.isConnectedInHub || MApp.isMarketplaceOnline || MApp.isLocationUpdateOnline)
+        assertFalse(GpPullingController().isPullingEnable)
+        assertEquals(0, alarms.scheduledAlarms.size)
+        assertTrue(shadowOf(service).isStoppedBySelf && shadowOf(service).isForegroundStopped)
+    }
+}

@@ -1,0 +1,50 @@
+package delivery.borabora.service
+
+import android.content.Intent
+import br.com.briletia.JobsHost
+import br.com.briletia.ui.dialog.DialogNewOrderActivity
+import delivery.borabora.data.model.Pedido
+import delivery.borabora.helpers.ConstantsPedido
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class GpPullingControllerTest {
+
+    @Test
+    fun pulledOrderOpensPopupAndIsAcked() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val dart = JobsHost.startApp().flutterEngine!!.dartExecutor.dart
+        val event = JobsHost.backend.offerOrder(JobsHost.order(9001), "ClientNotificaPedidoDisponivel", 25)
+        val serviceDart = JobsHost.connectHub(dart)
+        JobsHost.main.pause().stop()
+
+        // Dart's half of a pulling tick: native hands it the token, Dart fetches and returns the events.
+        assertTrue(JobsHost.await { serviceDart.calls.any { it.method == "main.sendAccessToken" } })
+        val token = JSONObject(serviceDart.calls.last { it.method == "main.sendAccessToken" }.arguments as String).getString("accessToken")
+        val connection = URL(JobsHost.backend.url()).openConnection() as HttpURLConnection
+        connection.setRequestProperty("Authorization", "Bearer $token")
+        val events = connection.inputStream.bufferedReader().readText()
+        serviceDart.invokeMethod("app.briletia.channels/ForegroundService", "service.pullingGetEvent", events)
+
+        assertTrue(JobsHost.await { JobsHost.backend.events.none { it["ackCode"] == event["ackCode"] } })
+        val shadowApp = shadowOf(RuntimeEnvironment.getApplication())
+        var popup: Intent? = null
+        assertTrue(JobsHost.await {
+            popup = popup ?: generateSequence { shadowApp.nextStartedActivity }
+                .firstOrNull { it.component?.className == DialogNewOrderActivity::class.java.name }
+            popup != null
+        })
+        assertEquals(9001L, popup!!.getParcelableExtra<Pedido>(ConstantsPedido.KEY_PARCEL_PEDIDO)!!.id)
+        assertEquals(25, popup!!.getIntExtra("SECONDS", 0))
+    }
+}
