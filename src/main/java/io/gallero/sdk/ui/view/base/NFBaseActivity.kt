@@ -80,10 +80,15 @@ abstract class NFBaseActivity : AppCompatActivity() {
         private val runningScreens = mutableListOf<WeakReference<NFBaseActivity>>()
 
         @JvmStatic
-        fun forceCloseInternal(context: Context, activityClass: Class<out Activity>) {
+        fun forceCloseInternal(context: Context, activityClass: Class<out Activity>) =
+            forceCloseInternal(context, activityClass, keepResult = false)
+
+        /** Closes the running screens of [activityClass]; with [keepResult] they keep the result they set. */
+        @JvmStatic
+        fun forceCloseInternal(context: Context, activityClass: Class<out Activity>, keepResult: Boolean) {
             runningScreens.mapNotNull { it.get() }
                 .filter { activityClass.isInstance(it) && !it.isFinishing }
-                .forEach { it.cancel() }
+                .forEach { if (keepResult) it.finish() else it.cancel() }
         }
     }
 }
