@@ -37,6 +37,8 @@ public final class RiderBackend {
   public final List<JsonObject> locations = Collections.synchronizedList(new ArrayList<>());
   /** Pulling events not yet acknowledged, oldest first. */
   public final List<JsonObject> events = Collections.synchronizedList(new ArrayList<>());
+  /** notification id -> order id, for each order offered. */
+  private final Map<String, Long> notifications = Collections.synchronizedMap(new LinkedHashMap<>());
   private int sequence;
 
   public RiderBackend() throws IOException {
@@ -72,6 +74,7 @@ public final class RiderBackend {
     message.addProperty("pedidoId", order.get("id").getAsLong());
     message.addProperty("tempoEmSegundosDeExibicaoDaPopUp", secondsToShow);
     message.addProperty("notificacaoId", "n" + order.get("id").getAsLong());
+    notifications.put("n" + order.get("id").getAsLong(), order.get("id").getAsLong());
     return addEvent(actionName, message);
   }
 
@@ -160,7 +163,9 @@ public final class RiderBackend {
 
   private void answerOrder(HttpExchange exchange, String body, String state) throws IOException {
     JsonObject request = JsonParser.parseString(body).getAsJsonObject();
-    JsonObject order = orders.get(request.get("pedidoId").getAsLong());
+    // "rendered" names the order by the notification that offered it
+    JsonObject order = orders.get(request.has("pedidoId") ? request.get("pedidoId").getAsLong()
+        : notifications.getOrDefault(request.get("notificacaoId").getAsString(), -1L));
     if (order == null) {
       send(exchange, 404, result(true, "Pedido não encontrado", null));
       return;

@@ -503,6 +503,8 @@ class DialogNewOrderActivity : AppCompatActivity() {
             if (flutterView?.isShown == false && mParams != null) {
                 windowManager.addView(flutterView, mParams)
             }
+            // The backend learns the order was shown, and how.
+            orderModel?.let { viewModel.sendPedidoRenderizado(notificationId, track.eventName) }
         }
         catch (e: BadTokenException) { showException(e) }
         catch (e: InvalidDisplayException) { showException(e) }
