@@ -17,6 +17,7 @@ import io.gallero.sdk.camera.PictureCallback;
 import io.gallero.sdk.camera.ScannerViewControls;
 import io.gallero.sdk.ui.camera.CameraUiSettings;
 import io.gallero.sdk.ui.camera.FinderOverlayView;
+import io.gallero.sdk.ui.camera.GalleroCameraContainerView;
 import io.gallero.sdk.ui.camera.GalleroCameraXView;
 
 public class BarcodeScannerView extends FrameLayout {
@@ -33,6 +34,7 @@ public class BarcodeScannerView extends FrameLayout {
         public void setBarcodeDetectionInterval(long millis) { handler.setDetectionInterval(millis); }
     }
 
+    private final GalleroCameraContainerView containerView;
     private final GalleroCameraXView cameraView;
     private final FinderOverlayView finderView;
     private final BarcodePolygonsView polygonsView;
@@ -42,16 +44,19 @@ public class BarcodeScannerView extends FrameLayout {
 
     public BarcodeScannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        cameraView = new GalleroCameraXView(context, null);
+        containerView = new GalleroCameraContainerView(context, null);
+        containerView.setId(io.gallero.sdk.barcode.R.id.gallero_camera_view);
+        cameraView = containerView.getCameraView();
         finderView = new FinderOverlayView(context, null);
         polygonsView = new BarcodePolygonsView(context, null);
+        polygonsView.setId(io.gallero.sdk.barcode.R.id.barcodes_polygon_view);
         finderView.setVisibility(GONE);
     }
 
     /** Adds the camera, finder and overlay views (only CameraX-style cameras exist in this build). */
     public void initCamera(CameraUiSettings settings) {
-        if (cameraView.getParent() != null) return;
-        addView(cameraView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        if (containerView.getParent() != null) return;
+        addView(containerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(finderView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(polygonsView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }

@@ -16,6 +16,7 @@ import io.gallero.sdk.contourdetector.DocumentAutoSnappingController;
 import io.gallero.sdk.core.contourdetector.ContourDetector;
 import io.gallero.sdk.ui.camera.CameraUiSettings;
 import io.gallero.sdk.ui.camera.FinderOverlayView;
+import io.gallero.sdk.ui.camera.GalleroCameraContainerView;
 import io.gallero.sdk.ui.camera.GalleroCameraXView;
 
 public class DocumentScannerView extends FrameLayout {
@@ -76,6 +77,7 @@ public class DocumentScannerView extends FrameLayout {
         public void setAcceptedAngleScore(double score) { handler.setAcceptedAngleScore(score); }
     }
 
+    private final GalleroCameraContainerView containerView;
     private final GalleroCameraXView cameraView;
     private final FinderOverlayView finderView;
     private final PolygonConfiguration polygonConfiguration = new PolygonConfiguration();
@@ -85,14 +87,16 @@ public class DocumentScannerView extends FrameLayout {
 
     public DocumentScannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        cameraView = new GalleroCameraXView(context, null);
+        containerView = new GalleroCameraContainerView(context, null);
+        containerView.setId(io.gallero.sdk.docdetection.R.id.gallero_camera_view);
+        cameraView = containerView.getCameraView();
         finderView = new FinderOverlayView(context, null);
         finderView.setVisibility(GONE);
     }
 
     public void initCamera(CameraUiSettings settings) {
-        if (cameraView.getParent() != null) return;
-        addView(cameraView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        if (containerView.getParent() != null) return;
+        addView(containerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(finderView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
