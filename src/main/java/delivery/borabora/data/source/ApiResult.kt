@@ -37,8 +37,13 @@ class ApiResult<out T>(erro: Boolean = false, mensagemErro: String? = null, data
   companion object {
     fun <T> success(data: T?): ApiResult<T> = ApiResult<T>(false, null, data).apply { status = ResourceType.SUCCESS }
 
+    /** An error with its message, shown to the user as the server's would be. */
     fun <T> error(msg: String, throwable: Throwable? = null): ApiResult<T> =
-      error<T>(throwable, null).apply { messageString = msg }
+      ApiResult<T>(true, msg, null).apply {
+        status = ResourceType.ERROR
+        messageString = msg
+        this.throwable = throwable
+      }
 
     /** An error that still carries data, for example a partly filled payload. */
     fun <T> error(throwable: Throwable?, data: T?): ApiResult<T> =
