@@ -27,10 +27,10 @@ public class DocumentScannerView extends FrameLayout {
         private int polygonStrokeColorOK = 0xFF00CC66;
         private int polygonFillColor = 0x33FFFFFF;
         private int polygonFillColorOK = 0x3300CC66;
-        private float polygonStrokeWidth = 3f;
-        private float polygonCornerRadius = 0f;
+        private int polygonStrokeWidth = 3;
+        private int polygonCornerRadius = 0;
         private int polygonAutoSnappingProgressStrokeColor = 0xFF00CC66;
-        private float polygonAutoSnappingProgressStrokeWidth = 3f;
+        private int polygonAutoSnappingProgressStrokeWidth = 3;
         private boolean polygonAutoSnapProgressEnabled = true;
 
         public boolean isPolygonViewVisible() { return polygonViewVisible; }
@@ -43,14 +43,14 @@ public class DocumentScannerView extends FrameLayout {
         public void setPolygonFillColor(int color) { polygonFillColor = color; }
         public int getPolygonFillColorOK() { return polygonFillColorOK; }
         public void setPolygonFillColorOK(int color) { polygonFillColorOK = color; }
-        public float getPolygonStrokeWidth() { return polygonStrokeWidth; }
-        public void setPolygonStrokeWidth(float width) { polygonStrokeWidth = width; }
-        public float getPolygonCornerRadius() { return polygonCornerRadius; }
-        public void setPolygonCornerRadius(float radius) { polygonCornerRadius = radius; }
+        public int getPolygonStrokeWidth() { return polygonStrokeWidth; }
+        public void setPolygonStrokeWidth(int width) { polygonStrokeWidth = width; }
+        public int getPolygonCornerRadius() { return polygonCornerRadius; }
+        public void setPolygonCornerRadius(int radius) { polygonCornerRadius = radius; }
         public int getPolygonAutoSnappingProgressStrokeColor() { return polygonAutoSnappingProgressStrokeColor; }
         public void setPolygonAutoSnappingProgressStrokeColor(int color) { polygonAutoSnappingProgressStrokeColor = color; }
-        public float getPolygonAutoSnappingProgressStrokeWidth() { return polygonAutoSnappingProgressStrokeWidth; }
-        public void setPolygonAutoSnappingProgressStrokeWidth(float width) { polygonAutoSnappingProgressStrokeWidth = width; }
+        public int getPolygonAutoSnappingProgressStrokeWidth() { return polygonAutoSnappingProgressStrokeWidth; }
+        public void setPolygonAutoSnappingProgressStrokeWidth(int width) { polygonAutoSnappingProgressStrokeWidth = width; }
         public boolean getPolygonAutoSnapProgressEnabled() { return polygonAutoSnapProgressEnabled; }
         public void setPolygonAutoSnapProgressEnabled(boolean enabled) { polygonAutoSnapProgressEnabled = enabled; }
     }

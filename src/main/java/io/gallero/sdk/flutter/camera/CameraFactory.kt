@@ -16,6 +16,6 @@ class CameraFactory(private var messenger: BinaryMessenger) :
      * Flutter must supply a non-null context and a non-null HashMap as args, or the !! and the
      * cast throw.
      */
-    override fun create(context: Context?, id: Int, args: Any?): PlatformView= GalleroCameraPlatformView(context!!, messenger,  id, args as HashMap<String, Any?>)
+    override fun create(context: Context?, id: Int, args: Any?): PlatformView= GalleroCameraPlatformView(context!!, messenger,  id, args as HashMap<String, Any>)
 
 }

@@ -13,7 +13,7 @@ import io.flutter.plugin.platform.PlatformViewFactory
 class CroppingViewFactory(private var messenger: BinaryMessenger): PlatformViewFactory(StandardMessageCodec.INSTANCE) {
     override fun create(context: Context?, viewId: Int, args: Any?): PlatformView {
         // The cast throws unless args is a non-null HashMap, so creation parameters are required.
-        val creationParams = args as HashMap<String, Any?>
+        val creationParams = args as HashMap<String, Any>
         return GalleroCroppingPlatformView(context!!,messenger,viewId,creationParams)
     }
 }

@@ -22,6 +22,7 @@ import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.platform.PlatformView
 import io.gallero.genericdocument.entity.GenericDocument
 import io.gallero.sdk.GalleroSDK
+import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
 import io.gallero.sdk.barcode.ui.BarcodeScannerView
 import io.gallero.sdk.docdetection.ui.DocumentScannerView
 import io.gallero.sdk.flutter.ByteArrayToBase64TypeAdapter
@@ -50,7 +51,7 @@ class GalleroCameraPlatformView(
     context: Context,
     private val messenger: BinaryMessenger,
     private val id: Int,
-    creationParams: HashMap<String, Any?>?,
+    creationParams: HashMap<String, Any>?,
 ) : PlatformView, CoroutineScope {
     /**
      * Always returned by getView; detector views are swapped in and out as its children.
@@ -71,7 +72,7 @@ class GalleroCameraPlatformView(
      */
     private val customViewDisplayOwner = CustomCameraLifecycleOwner()
 
-    private val creationParams: HashMap<String, Any?>?
+    private val creationParams: HashMap<String, Any>?
 
     private val returnContext = Dispatchers.Main
 
@@ -119,7 +120,7 @@ class GalleroCameraPlatformView(
      * Runs from init with the scannerConfiguration map; its detectorType entry must equal a
      * DetectorType name, otherwise valueOf throws.
      */
-    private fun attachDetector(arguments: HashMap<String, Any?>) {
+    private fun attachDetector(arguments: HashMap<String, Any>) {
         // Clearing comes before the license check, so an invalid license leaves the view empty,
         // with no old detector still running.
         clearPrevDetectorState()
@@ -139,13 +140,13 @@ class GalleroCameraPlatformView(
                 // The width and height of -1 fill the parent in both directions.
                 rootView.addView(lifecycleWrapper, FrameLayout.LayoutParams(-1, -1))
                 BarcodeDetector(
-                    cameraView = lifecycleWrapper,
+                    wrapper = lifecycleWrapper,
                     GalleroCameraPlatformView@ this,
                     cameraChannel,
                     finderChannel,
                     galleroSDK.createBarcodeDetector(),
                     galleroSDK.createBarcodeFileStorage(),
-                    galleroSDK.fileIOProcessor(),
+                    ImageFileIOProcessor(galleroSDK.fileIOProcessor()),
                     customViewDisplayOwner,
                     creationParams ?: hashMapOf(),
                     gson,
@@ -165,7 +166,7 @@ class GalleroCameraPlatformView(
                 )
                 rootView.addView(lifecycleWrapper, FrameLayout.LayoutParams(-1, -1))
                 DocumentDetector(
-                    cameraView = lifecycleWrapper,
+                    wrapper = lifecycleWrapper,
                     GalleroCameraPlatformView@ this,
                     cameraChannel,
                     customViewDisplayOwner,
@@ -187,7 +188,7 @@ class GalleroCameraPlatformView(
                 )
                 this.rootView.addView(scanView)
                 MedicalCertificateDetector(
-                    cameraView = scanView as FrameLayout,
+                    containerView = scanView as FrameLayout,
                     GalleroCameraPlatformView@ this,
                     cameraChannel,
                     finderChannel,
@@ -242,7 +243,7 @@ class GalleroCameraPlatformView(
     private fun initCamera() {
         creationParams?.let {
             val detectorConfig =
-                checkParam<HashMap<String, Any?>>(creationParams, "scannerConfiguration")
+                it.checkParam<HashMap<String, Any>>("scannerConfiguration")
             if (detectorConfig != null) attachDetector(detectorConfig)
         }
     }

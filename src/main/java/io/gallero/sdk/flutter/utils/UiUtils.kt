@@ -44,3 +44,9 @@ fun <T> Flow<T>.throttleFirst(windowDuration: Long): Flow<T> {
         }
     }
 }
+
+@JvmName("convertDpToPxOf")
+fun Context.convertDpToPx(dp: Float): Float = convertDpToPx(this, dp)
+
+@JvmName("convertPxToDpOf")
+fun Context.convertPxToDp(px: Float): Float = convertPxToDp(this, px)

@@ -28,10 +28,10 @@ import io.gallero.sdk.barcode.R
 import io.gallero.sdk.barcode.GalleroBarcodeDetector
 import io.gallero.sdk.barcode.entity.BarcodeItem
 import io.gallero.sdk.barcode.entity.BarcodeScanningResult
-import io.gallero.sdk.barcode.ui.BarcodePolygonStyle
+import io.gallero.sdk.barcode.ui.BarcodePolygonsView.BarcodePolygonStyle
 import io.gallero.sdk.barcode.ui.BarcodePolygonsView
 import io.gallero.sdk.barcode.ui.BarcodeScannerView
-import io.gallero.sdk.barcode.ui.BarcodeTextViewStyle
+import io.gallero.sdk.barcode.ui.BarcodePolygonsView.BarcodeTextViewStyle
 import io.gallero.sdk.barcode.ui.IBarcodeScannerViewCallback
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.FrameHandlerResult
