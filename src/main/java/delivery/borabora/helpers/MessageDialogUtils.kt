@@ -35,7 +35,8 @@ object MessageDialogUtils {
      * @param di The DialogInterface can not be null.
      * @param which The id of the button being clicked.
      */
-    private fun invokeNeutralButtonListener(
+    @JvmStatic
+    fun invokeNeutralButtonListener(
         onNeutral: ((di: DialogInterface, which: Int) -> Unit)?,
         di: DialogInterface,
         which: Int
@@ -50,7 +51,8 @@ object MessageDialogUtils {
      * @param dialog The dialog can not be null.
      * @param di The DialogInterface can not be null.
      */
-    private fun colorDialogButtons(dialog: AlertDialog, di: DialogInterface) {
+    @JvmStatic
+    fun colorDialogButtons(dialog: AlertDialog, di: DialogInterface) {
         // getButton returns views only once the dialog's content exists, so showMessage calls this
         // from its OnShowListener and not before show().
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK)
@@ -63,7 +65,8 @@ object MessageDialogUtils {
      * @param di The DialogInterface can not be null.
      * @param which The id of the button being clicked.
      */
-    private fun invokeNegativeButtonListener(
+    @JvmStatic
+    fun invokeNegativeButtonListener(
         onNegative: ((DialogInterface, Int) -> Unit)?,
         di: DialogInterface,
         which: Int
@@ -77,7 +80,8 @@ object MessageDialogUtils {
      * @param di The DialogInterface can not be null.
      * @param which The id of the button being clicked.
      */
-    private fun invokePositiveButtonListener(
+    @JvmStatic
+    fun invokePositiveButtonListener(
         onPositive: ((DialogInterface, Int) -> Unit)?,
         di: DialogInterface,
         which: Int
@@ -99,8 +103,13 @@ object MessageDialogUtils {
             context,
             titleText,
             messageText,
-            DialogInterface.OnDismissListener { exitProcess(0) }
+            DialogInterface.OnDismissListener(::exitAppOnDismiss)
         )
+    }
+
+    @JvmStatic
+    fun exitAppOnDismiss(di: DialogInterface) {
+        exitProcess(0)
     }
 
     /**

@@ -298,10 +298,7 @@ object Notify {
                 context = mContext,
                 requestCode = 0,
                 flags = pendingFlags,
-            ) {
-                action = IOBusActions.HUB_ORDER_REJECT.action
-                putExtra(ConstantsPedido.KEY_PARCEL_PEDIDO, order as Parcelable)
-            }
+            ) { fillRejectIntent(order, this) }
             val rejectActionName = mContext.getString(R.string.action_reject)
             // An icon id of 0 adds the action with its label and no icon resource.
             mBuilder.addAction(0, rejectActionName, rejectAction)
@@ -310,10 +307,7 @@ object Notify {
                 context = mContext,
                 requestCode = 0,
                 flags = pendingFlags,
-            ) {
-                action = IOBusActions.HUB_ORDER_ACCEPT.action
-                putExtra(ConstantsPedido.KEY_PARCEL_PEDIDO, order as Parcelable)
-            }
+            ) { fillAcceptIntent(order, this) }
             val acceptActionName = mContext.getString(R.string.action_accept)
             mBuilder.addAction(0, acceptActionName, acceptAction)
 
@@ -325,6 +319,18 @@ object Notify {
             // Removal is scheduled only after the notification has been posted, and targets this
             // order's card.
             startCancelDelayed(autoCancelInMillis, order)
+        }
+
+        @JvmStatic
+        fun fillRejectIntent(order: Pedido, intent: Intent): Intent = intent.apply {
+            action = IOBusActions.HUB_ORDER_REJECT.action
+            putExtra(ConstantsPedido.KEY_PARCEL_PEDIDO, order as Parcelable)
+        }
+
+        @JvmStatic
+        fun fillAcceptIntent(order: Pedido, intent: Intent): Intent = intent.apply {
+            action = IOBusActions.HUB_ORDER_ACCEPT.action
+            putExtra(ConstantsPedido.KEY_PARCEL_PEDIDO, order as Parcelable)
         }
 
         /**

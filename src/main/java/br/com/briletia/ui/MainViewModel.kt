@@ -30,11 +30,11 @@ class MainViewModel : ViewModel(), DefaultLifecycleObserver {
 
     /** Dependency Injection **/
     private val appDatabase: AppDatabase by lazy { AppDatabase(MApp.app.applicationContext) }
-    private val repositoryUserLocal by lazy { UserLocalDataSource(appDatabase.userDao()) }
+    private val repositoryUserLocal by lazy { userLocalDataSourceOf(this) }
     /**
      * Lazy, so the flow is obtained only when handleIntent first collects it.
      */
-    private val userSessionFlow by lazy { repositoryUserLocal.firstFlow }
+    private val userSessionFlow by lazy { userSessionFlowOf(this) }
 
     private fun handleIntent() {
         viewModelScope.launch {
@@ -98,5 +98,13 @@ class MainViewModel : ViewModel(), DefaultLifecycleObserver {
         }
 
 
+    }
+
+    companion object {
+        @JvmStatic
+        fun userLocalDataSourceOf(model: MainViewModel) = UserLocalDataSource(model.appDatabase.userDao())
+
+        @JvmStatic
+        fun userSessionFlowOf(model: MainViewModel) = model.repositoryUserLocal.firstFlow
     }
 }

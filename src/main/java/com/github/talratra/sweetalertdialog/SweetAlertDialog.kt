@@ -116,8 +116,8 @@ open class SweetAlertDialog(context: Context, alertType: SweetAlertType = SweetA
 
     fun setDropDownList(items: List<ISelectableItem>) {
         dropDown.configAdapter(items.map { it.label })
-        dropDown.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
-            dropDownItemClick(items[position])
+        dropDown.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
+            b(this, items, parent, view, position, id)
         }
     }
 
@@ -141,6 +141,12 @@ open class SweetAlertDialog(context: Context, alertType: SweetAlertType = SweetA
 
     companion object {
         private const val MODAL_ANIM_MILLIS = 200L
+
+        /** A drop-down item click: the chosen item goes to the dialog's item listener. */
+        @JvmStatic
+        fun b(dialog: SweetAlertDialog, items: List<ISelectableItem>, parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+            dialog.dropDownItemClick(items[position])
+        }
     }
 
     class Builder(private val context: Context, private val alertType: SweetAlertType = SweetAlertType.NORMAL_TYPE) {

@@ -268,13 +268,7 @@ class DialogNewOrderActivity : AppCompatActivity() {
             flutterViewEngine.detachActivity()
             
             // Destroy the engine after a short delay
-            Handler(Looper.getMainLooper()).postDelayed({
-                try {
-                    flutterEngine.destroy()
-                } catch (e: Exception) {
-                    Log.e(LOG_TAG, "Error destroying FlutterEngine: ${e.message}", e)
-                }
-            }, 100)
+            Handler(Looper.getMainLooper()).postDelayed({ destroyFlutterEngine(this) }, 100)
             
         } catch (e: Exception) {
             Log.e(LOG_TAG, "Error during FlutterEngine cleanup: ${e.message}", e)
@@ -341,9 +335,7 @@ class DialogNewOrderActivity : AppCompatActivity() {
         if (result.erro() || result.dataResult() == null) {
             val titulo = getString(R.string.msg_attention)
             val mensagem = result.mensagemErro() ?: getString(R.string.error_default)
-            runOnUiThread {
-                Helpers.showAlertWindowError(this@DialogNewOrderActivity, titulo, mensagem) { close() }
-            }
+            runOnUiThread { showAcceptError(this, titulo, mensagem) }
 
             resultAcceptChannel?.error(result.code().toString(), mensagem, null)
             resultAcceptChannel = null
@@ -394,9 +386,7 @@ class DialogNewOrderActivity : AppCompatActivity() {
         if (result.result.erro()) {
             val titulo = getString(R.string.msg_attention)
             val mensagem = result.result.mensagemErro() ?: getString(R.string.error_default)
-            runOnUiThread {
-                Helpers.showAlertWindowError(this@DialogNewOrderActivity, titulo, mensagem) { close() }
-            }
+            runOnUiThread { showGroupError(this, titulo, mensagem) }
             
             if(result.action == ActionResult.ActionResultType.Accept) {
                 resultAcceptChannel?.error(result.result.code().toString(), mensagem, null)
@@ -445,9 +435,7 @@ class DialogNewOrderActivity : AppCompatActivity() {
         if (result.erro()) {
             val titulo = getString(R.string.msg_attention)
             val mensagem = result.mensagemErro() ?: getString(R.string.error_default)
-            runOnUiThread {
-                Helpers.showAlertWindowError(this@DialogNewOrderActivity, titulo, mensagem) { close() }
-            }
+            runOnUiThread { showRejectError(this, titulo, mensagem) }
 
             resultRejectChannel?.error(result.code().toString(), mensagem, null)
             resultRejectChannel = null
@@ -483,12 +471,7 @@ class DialogNewOrderActivity : AppCompatActivity() {
                 track,
                 it.id,
                 eventContentType = EventContentType.SHOW,
-                paramBuilder = { val map = this
-                    map["isAppForegrounded"] = ProcessUtils.isAppForegrounded().toString()
-                    map["notificacaoId"] = notificationId
-                    map["modoExibicao"] = track.eventName
-                    flutterView?.run { map["view_isShown"] = isShown.toString() }
-                },
+                paramBuilder = { fillShowTrackData(this@DialogNewOrderActivity, track, this) },
             )
         }
 
@@ -529,11 +512,7 @@ class DialogNewOrderActivity : AppCompatActivity() {
                 method = "${LOG_TAG}.show()",
                 origin = LOG_TAG,
                 success = false,
-                paramBuilder = { val map = this
-                    map["isAppForegrounded"] = ProcessUtils.isAppForegrounded().toString()
-                    map["notificacaoId"] = notificationId
-                    map["modoExibicao"] = track.eventName
-                },
+                paramBuilder = { fillExceptionTrackData(this@DialogNewOrderActivity, track, this) },
             )
             
             Notify.Order.showNew(it, notificationId, timeInSecondsToShow, false)
@@ -612,6 +591,51 @@ class DialogNewOrderActivity : AppCompatActivity() {
     }
 
     companion object {
+
+        @JvmStatic
+        fun fillShowTrackData(activity: DialogNewOrderActivity, track: EventTrack, map: MutableMap<String, String>): MutableMap<String, String> {
+            fillExceptionTrackData(activity, track, map)
+            activity.flutterView?.run { map["view_isShown"] = isShown.toString() }
+            return map
+        }
+
+        @JvmStatic
+        fun fillExceptionTrackData(activity: DialogNewOrderActivity, track: EventTrack, map: MutableMap<String, String>): MutableMap<String, String> {
+            map["isAppForegrounded"] = ProcessUtils.isAppForegrounded().toString()
+            map["notificacaoId"] = activity.notificationId
+            map["modoExibicao"] = track.eventName
+            return map
+        }
+
+        @JvmStatic
+        fun showAcceptError(activity: DialogNewOrderActivity, title: String, message: String) =
+            Helpers.showAlertWindowError(activity, title, message) { closeAfterAcceptError(activity) }
+
+        @JvmStatic
+        fun showGroupError(activity: DialogNewOrderActivity, title: String, message: String) =
+            Helpers.showAlertWindowError(activity, title, message) { closeAfterGroupError(activity) }
+
+        @JvmStatic
+        fun showRejectError(activity: DialogNewOrderActivity, title: String, message: String) =
+            Helpers.showAlertWindowError(activity, title, message) { closeAfterRejectError(activity) }
+
+        @JvmStatic
+        fun closeAfterAcceptError(activity: DialogNewOrderActivity) = activity.close()
+
+        @JvmStatic
+        fun closeAfterGroupError(activity: DialogNewOrderActivity) = activity.close()
+
+        @JvmStatic
+        fun closeAfterRejectError(activity: DialogNewOrderActivity) = activity.close()
+
+        @JvmStatic
+        fun destroyFlutterEngine(activity: DialogNewOrderActivity) {
+            try {
+                activity.flutterEngine.destroy()
+            } catch (e: Exception) {
+                Log.e(activity.LOG_TAG, "Error destroying FlutterEngine: ${e.message}", e)
+            }
+        }
 
         @JvmOverloads
         @NonNull

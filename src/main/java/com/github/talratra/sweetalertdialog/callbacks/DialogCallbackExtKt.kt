@@ -2,8 +2,11 @@
  * Lets callers register several show, pre-show and dismiss callbacks, keeping them in the dialog's
  * lists and running them in insertion order from one platform listener.
  */
+@file:JvmName("DialogCallbackExtKt")
+
 package com.github.talratra.sweetalertdialog.callbacks
 
+import android.content.DialogInterface
 import com.github.talratra.sweetalertdialog.SweetAlertDialog
 
 fun List<(SweetAlertDialog) -> Unit>.invokeAll(dialog: SweetAlertDialog) {
@@ -14,7 +17,7 @@ fun SweetAlertDialog.onDismiss(
     callback: (SweetAlertDialog) -> Unit,
 ): SweetAlertDialog = apply {
     dismissListeners.add(callback)
-    setOnDismissListener { dismissListeners.invokeAll(this) }
+    setOnDismissListener { a(this, it) }
 }
 
 fun SweetAlertDialog.onShow(
@@ -28,8 +31,14 @@ fun SweetAlertDialog.onShow(
         showListeners.invokeAll(this)
     }
 
-    setOnShowListener { showListeners.invokeAll(this) }
+    setOnShowListener { b(this, it) }
 }
+
+/** The platform dismiss listener: runs every registered dismiss callback. */
+fun a(dialog: SweetAlertDialog, di: DialogInterface) = dialog.dismissListeners.invokeAll(dialog)
+
+/** The platform show listener: runs every registered show callback. */
+fun b(dialog: SweetAlertDialog, di: DialogInterface) = dialog.showListeners.invokeAll(dialog)
 
 fun SweetAlertDialog.onPreShow(
     callback: (SweetAlertDialog) -> Unit,

@@ -14,6 +14,7 @@ import okhttp3.Headers
 import okhttp3.Headers.Companion.toHeaders
 import okhttp3.Interceptor
 import okhttp3.Request
+import okhttp3.Response
 import delivery.borabora.data.source.remote.Headers as RemoteHeaders
 
 object Interceptors {
@@ -51,6 +52,12 @@ object Interceptors {
             .build()
         chain.proceed(newRequest)
     }
+
+    @JvmStatic
+    fun interceptAuth(chain: Interceptor.Chain): Response = authInterceptor.intercept(chain)
+
+    @JvmStatic
+    fun interceptAuthAndGeo(chain: Interceptor.Chain): Response = authAndGeoInterceptor.intercept(chain)
 
     /**
      * headers() replaces every header already on the builder, so it must run before the auth and
