@@ -8,6 +8,7 @@ package io.gallero.sdk.ui.camera
 
 import android.view.View
 import androidx.core.graphics.Insets
+import io.gallero.sdk.camera.ScannerViewControls
 
 @JvmName("setViewAsTopSafeAreaOf")
 fun FinderOverlayView.setViewAsTopSafeArea(topToolBar: View) {
@@ -18,6 +19,13 @@ fun FinderOverlayView.setViewAsTopSafeArea(topToolBar: View) {
 
 fun setViewAsTopSafeArea(finderView: FinderOverlayView, topToolBar: View) {
     finderView.setViewAsTopSafeArea(topToolBar)
+}
+
+/** The same for the finder of a scanner view, reached through its controller. */
+fun setViewAsTopSafeArea(finderViewController: ScannerViewControls.FinderViewController, topToolBar: View) {
+    topToolBar.addOnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
+        finderViewController.setSafeAreaInsets(Insets.of(0, view.bottom, 0, 0))
+    }
 }
 
 fun setViewAsBottomSafeArea(bottomView: FinderOverlayView, overlapingView: View) {

@@ -7,9 +7,11 @@ import android.content.Context
 import android.media.MediaPlayer
 import android.os.VibrationEffect
 import android.os.Vibrator
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import io.gallero.sdk.base.R
 
-class SoundControllerImpl(private val context: Context) : SoundController {
+class SoundControllerImpl(private val context: Context) : SoundController, DefaultLifecycleObserver {
     private var bleepEnabled = true
     private var vibration = false
     private var bleepResId = R.raw.bleep
@@ -35,6 +37,9 @@ class SoundControllerImpl(private val context: Context) : SoundController {
         player?.release()
         player = null
     }
+
+    /** A screen that observes this controller releases its player when it is destroyed. */
+    override fun onDestroy(owner: LifecycleOwner) = release()
 
     override fun setBleepEnabled(enabled: Boolean) { bleepEnabled = enabled }
 

@@ -13,6 +13,8 @@ import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
+import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
+import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.check.CheckRecognizerActivity
 import io.gallero.sdk.ui.view.edit.CroppingActivity
 import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration
@@ -71,13 +73,13 @@ class V1ScreensTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Opens the screen, checks the permission request and the camera UI, grants the camera and feeds one frame. */
-    private fun <A : Activity> opensAndRefusesInvalidLicence(activityClass: Class<A>, intent: Intent) {
+    private fun <A : Activity> opensAndRefusesInvalidLicence(activityClass: Class<A>, intent: Intent, finderId: Int = R.id.finder_overlay) {
         val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
         idle()
         assertTrue(shadowOf(activity).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.CAMERA))
         val placeholder = activity.findViewById<View>(R.id.camera_permission_view)!!
         assertEquals(View.VISIBLE, placeholder.visibility)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.finder_overlay)!!.visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(finderId)!!.visibility)
         assertTrue(activity.findViewById<View>(R.id.cancelBtn)!!.isShown)
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
@@ -136,6 +138,12 @@ class V1ScreensTest {
     fun genericDocumentRecognizer() = opensAndRefusesInvalidLicence(
         GenericDocumentRecognizerActivity::class.java,
         GenericDocumentRecognizerActivity.newIntent(app, GenericDocumentRecognizerConfiguration())
+    )
+
+    @Test
+    fun barcodeScanner() = opensAndRefusesInvalidLicence(
+        BarcodeScannerActivity::class.java, BarcodeScannerActivity.newIntent(app, BarcodeScannerConfiguration()),
+        io.gallero.sdk.ui.barcode.R.id.barcode_scanner_view
     )
 
     @Test

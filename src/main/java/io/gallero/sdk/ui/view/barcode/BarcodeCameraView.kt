@@ -186,7 +186,7 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet)
                 // pixels. If it is taller, the inset is left unchanged.
                 if (it.height < resources.getDimension(R.dimen.extended_bottom_finder_inset)) {
                     cameraBinding.barcodeScannerView.finderViewController.setFinderInset(
-                        bottomInset = resources.getDimension(R.dimen.extended_bottom_finder_inset).roundToInt()
+                        null, null, null, resources.getDimension(R.dimen.extended_bottom_finder_inset).roundToInt()
                     )
                 }
             }

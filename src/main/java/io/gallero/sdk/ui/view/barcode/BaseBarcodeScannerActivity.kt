@@ -41,7 +41,7 @@ abstract class BaseBarcodeScannerActivity : NFBaseActivity() {
     val beeper: SoundController = SoundControllerImpl(this)
 
     interface AutoCancellableResult {
-        fun isAutoCancelledByTimeout(): Boolean
+        val isAutoCancelledByTimeout: Boolean
     }
 
     fun onCancelScanning() {

@@ -70,30 +70,30 @@ abstract class InternalBarcodeScannerActivity : BaseBarcodeScannerActivity(),
         // The helper is configured before this call, and findViewById on the next line needs the
         // layout from provideLayoutId to exist once this call returns.
         super.onCreate(savedInstanceState)
-        barcodeCameraView = findViewById(R.id.barcodeCameraView)
+        barcodeCameraView = findViewById(R.id.barcodeCameraView)!!
         barcodeCameraView.initCameraView(cameraUiSettings)
 
-        // Defaults with showUi false; the unnamed third argument is null, and colors and the
+        // Defaults with confirmation off; the unnamed third argument is null, and colors and the
         // filled flag are resolved from the current theme through getColor and getBool.
         confirmationDialogConfig = BarcodeConfirmationDialogConfiguration(
-            showUi = false,
+            resultWithConfirmationEnabled = false,
             title = getString(R.string.barcode_confirmation_dialog_title),
-            null,
-            posText = getString(R.string.barcode_confirmation_dialog_confirm),
-            negText = getString(R.string.barcode_confirmation_dialog_retry),
-            positiveActionColor = getColor(
+            message = null,
+            confirmButtonTitle = getString(R.string.barcode_confirmation_dialog_confirm),
+            retryButtonTitle = getString(R.string.barcode_confirmation_dialog_retry),
+            buttonsAccentColor = getColor(
                 this,
                 R.attr.barcode_confirmation_dialog_accent_color
             ),
-            positiveButtonFilled = getBool(
+            isConfirmButtonFilled = getBool(
                 this,
                 R.attr.barcode_confirmation_dialog_confirm_button_filled
             ),
-            positiveFilledTextColor = getColor(
+            filledConfirmButtonTextColor = getColor(
                 this,
                 R.attr.barcode_confirmation_dialog_confirm_button_filled_text_color
             ),
-            barcodeFormat = BarcodeDialogFormat.TYPE_AND_CODE
+            dialogTextFormat = BarcodeDialogFormat.TYPE_AND_CODE
         )
         // Must run after confirmationDialogConfig is assigned, because the helper receives that
         // object.

@@ -101,11 +101,11 @@ class BarcodeConfirmationDialog : DialogFragment() {
             }
         }
 
-        layout.findViewById<TextView>(R.id.gallero_sdk_view_barcode_text).apply {
+        layout.findViewById<TextView>(R.id.gallero_sdk_view_barcode_text)!!.apply {
             text = barcodeText
         }
 
-        layout.findViewById<Button>(R.id.gallero_sdk_view_barcode_retry_button).apply {
+        layout.findViewById<Button>(R.id.gallero_sdk_view_barcode_retry_button)!!.apply {
             text = configuration.retryButtonTitle
             setOnClickListener {
                 (activity as BarcodeConfirmationDialogInterface).onBarcodeRejected()
@@ -115,7 +115,7 @@ class BarcodeConfirmationDialog : DialogFragment() {
             }
         }
 
-        layout.findViewById<Button>(R.id.gallero_sdk_view_barcode_confirm_button).apply {
+        layout.findViewById<Button>(R.id.gallero_sdk_view_barcode_confirm_button)!!.apply {
             text = configuration.confirmButtonTitle
             setOnClickListener {
                 confirmed = true
@@ -128,9 +128,9 @@ class BarcodeConfirmationDialog : DialogFragment() {
         // filledConfirmButtonTextColor is ignored.
         configuration.buttonsAccentColor?.let { accentColor ->
             val confirmButton =
-                layout.findViewById<Button>(R.id.gallero_sdk_view_barcode_confirm_button)
+                layout.findViewById<Button>(R.id.gallero_sdk_view_barcode_confirm_button)!!
             val cancelButton =
-                layout.findViewById<Button>(R.id.gallero_sdk_view_barcode_retry_button)
+                layout.findViewById<Button>(R.id.gallero_sdk_view_barcode_retry_button)!!
 
             // A filled button gets the accent color as its background tint, while a flat one gets
             // a ripple and accent-colored text.

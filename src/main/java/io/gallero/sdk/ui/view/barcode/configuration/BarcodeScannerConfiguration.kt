@@ -1,0 +1,21 @@
+/*
+ * Configuration of the barcode scanner screen: the JSON parameters and the native resource
+ * parameters that travel to the screen in its intent.
+ */
+package io.gallero.sdk.ui.view.barcode.configuration
+
+import io.gallero.sdk.ui.configuration.json.GsonHelper
+import io.gallero.sdk.ui.view.barcode.configuration.json.BarcodeScannerJsonConfiguration
+import io.gallero.sdk.ui.view.barcode.configuration.json.BarcodeScannerNativeConfiguration
+
+class BarcodeScannerConfiguration(
+    val params: BarcodeScannerJsonConfiguration = BarcodeScannerJsonConfiguration(),
+    val nativeParams: BarcodeScannerNativeConfiguration = BarcodeScannerNativeConfiguration(),
+) {
+    companion object {
+        @JvmStatic
+        fun fromJson(json: String) = BarcodeScannerConfiguration(
+            GsonHelper.prepareGson().fromJson(json, BarcodeScannerJsonConfiguration::class.java)
+        )
+    }
+}
