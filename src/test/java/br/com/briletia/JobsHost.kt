@@ -34,7 +34,8 @@ import org.robolectric.android.controller.ServiceController
 import java.lang.reflect.Proxy
 
 object JobsHost {
-    const val TOKEN = "rider-token-1"
+    /** A JWT, as the BFF issues them (header {"alg":"HS256"}, subject the rider). */
+    const val TOKEN = "eyJhbGciOiJIUzI1NiJ9.eyJzdWIiOiI1MDEifQ.c2ln"
     const val USER_ID = 501L
 
     /** One backend per test sandbox, as the app's singletons live that long too. */

@@ -11,6 +11,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import app.briletia.core.MApp
 import app.briletia.core.extensions.isAtLeastApi31
 import br.com.briletia.broadcast.DeviceEventReceiver
 import br.com.briletia.channels.LocationUpdatePlugin
@@ -18,6 +19,7 @@ import br.com.briletia.channels.app.BriletiaAppPlugin
 import br.com.briletia.channels.delivery.DeliveryPlugin
 import br.com.briletia.channels.intent.IntentPlugin
 import br.com.briletia.extensions.viewModels
+import delivery.borabora.common.lifecycle.NetworkMonitorLiveData
 import delivery.borabora.common.rx.RxBus
 import delivery.borabora.common.rx.RxBusEventApp
 import io.flutter.embedding.android.FlutterActivity
@@ -46,6 +48,8 @@ class MainActivity : FlutterActivity() {
         if (isAtLeastApi31()) splashScreen.setOnExitAnimationListener(SplashExitListener())
         window.decorView.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutDispatcher(this, 0))
         lifecycle.addObserver(mainViewModel)
+        // The device's network state: MAppConfig publishes each change as ChangeNetworkState.
+        NetworkMonitorLiveData(applicationContext).observe(this) { MApp.appConfig.isNetworkOnline = it }
         disposables.add(RxBus.observeEventOnUi(RxBusEventApp.FlutterRoute::class.java).subscribe { event ->
             when (event) {
                 is RxBusEventApp.FlutterNavigationOffNamed -> briletiaAppPlugin?.navigationOffNamed(event.route)
