@@ -63,6 +63,15 @@ public abstract class GeneralHelpers {
         return sb.toString();
     }
 
+    // The capture SDK's callers name the appendInterned step these two ways.
+    public static String appendToString(String str, StringBuilder sb) {
+        return appendInterned(str, sb);
+    }
+
+    public static String appendAndBuild(String str, StringBuilder sb) {
+        return appendInterned(str, sb);
+    }
+
     public static String appendIntAndChar(StringBuilder sb, int value, char ch) {
         sb.append(value);
         sb.append(ch);
