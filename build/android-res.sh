@@ -24,3 +24,8 @@ rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res $RES \
   -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_" --extra-packages "${ALL%:}"
 for p in delivery.borabora $GIVEN; do rm -f "$T/generated-sources/r/$(echo "$p" | tr . /)/R.java"; done
+# fix-res.py drops android:lStar (newer than aapt's framework); the libraries' code still reads the styleable index
+# under that name, so it gets the index of their own lStar attribute
+grep -rl 'int ColorStateListItem_lStar = ' "$T/generated-sources/r" | while read f; do
+  sed -i -E 's#^(\s*)public static final int ColorStateListItem_lStar = ([0-9]+);#&\n\1public static final int ColorStateListItem_android_lStar = \2;#' "$f"
+done

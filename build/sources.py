@@ -12,7 +12,12 @@ import fnmatch, os, shutil, sys
 def main():
     lst, out = sys.argv[1], sys.argv[2]
     rules = []
+    seen = set()
     def read(path):
+        # a list read once already is not read again, so that parts built on the same part can be joined
+        if os.path.abspath(path) in seen:
+            return
+        seen.add(os.path.abspath(path))
         for line in open(path):
             line = line.split('#', 1)[0].strip()
             if line.startswith('@'):
