@@ -11,6 +11,9 @@ public class MedicalCertificateFrameHandler extends BaseFrameHandler<io.gallero.
     public interface ResultHandler extends BaseFrameHandler.Handler<io.gallero.sdk.mcrecognizer.entity.MedicalCertificateRecognizerResult> {}
 
     private final MedicalCertificateRecognizer recognizer;
+    private boolean extractDocumentImage = true;
+    private boolean recognizeBarcode;
+    private boolean recognizePatientInfo = true;
 
     public MedicalCertificateFrameHandler(MedicalCertificateRecognizer recognizer) { this.recognizer = recognizer; }
 
@@ -19,6 +22,12 @@ public class MedicalCertificateFrameHandler extends BaseFrameHandler<io.gallero.
         cameraView.addFrameHandler(handler);
         return handler;
     }
+
+    public void setExtractDocumentImage(boolean extract) { extractDocumentImage = extract; }
+
+    public void setRecognizeBarcode(boolean recognize) { recognizeBarcode = recognize; }
+
+    public void setRecognizePatientInfo(boolean recognize) { recognizePatientInfo = recognize; }
 
     @Override
     protected io.gallero.sdk.mcrecognizer.entity.MedicalCertificateRecognizerResult analyze(FrameHandler.Frame frame) {

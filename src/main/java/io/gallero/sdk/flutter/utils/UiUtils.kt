@@ -50,3 +50,8 @@ fun Context.convertDpToPx(dp: Float): Float = convertDpToPx(this, dp)
 
 @JvmName("convertPxToDpOf")
 fun Context.convertPxToDp(px: Float): Float = convertPxToDp(this, px)
+
+fun convertPxToDp(context: Context, px: Int): Float = convertPxToDp(context, px.toFloat())
+
+@JvmName("convertIntPxToDpOf")
+fun Context.convertPxToDp(px: Int): Float = convertPxToDp(this, px.toFloat())

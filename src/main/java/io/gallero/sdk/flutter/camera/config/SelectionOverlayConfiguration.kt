@@ -20,5 +20,8 @@ data class SelectionOverlayConfiguration(
     var textContainerColor: String,
     var textFormat: BarcodeOverlayTextFormat,
     var polygonStrokeWidth: Int,
-    var polygonCornerRadius: Int
+    var polygonCornerRadius: Int,
+    var highlightedPolygonColor: String? = null,
+    var highlightedTextColor: String? = null,
+    var highlightedTextContainerColor: String? = null
 )

@@ -194,7 +194,7 @@ class BarcodeDetector(
     }
 
     private val barcodesPolygonView: BarcodePolygonsView by lazy {
-        scannerView.findViewById<BarcodePolygonsView>(R.id.barcodes_polygon_view)
+        scannerView.findViewById<BarcodePolygonsView>(R.id.barcodes_polygon_view)!!
     }
 
     private val saveBarcodePreviewFrameUseCase = SaveBarcodePreviewFrameUseCase(barcodeFileStorage, imageFileIOProcessor)
@@ -454,7 +454,7 @@ class BarcodeDetector(
      */
     private fun updateConfiguration(arguments: HashMap<String, Any>) {
         val newConfig = arguments.toBarcodeClassicCameraConfiguration(gson)
-        val cameraXView = scannerView.findViewById<GalleroCameraContainerView>(R.id.gallero_camera_view)
+        val cameraXView = scannerView.findViewById<GalleroCameraContainerView>(R.id.gallero_camera_view)!!
         updateCameraViewParameters(newConfig, currentConfiguration, cameraXView)
         updateControllerParams(newConfig, currentConfiguration, scannerView)
 
@@ -534,11 +534,11 @@ class BarcodeDetector(
         scannerView.viewController.setLifecycleOwner(customViewDisplayOwner)
         scannerView.initCamera(CameraUiSettings(true))
 
-        val cameraXView = scannerView.findViewById<GalleroCameraContainerView>(R.id.gallero_camera_view)
+        val cameraXView = scannerView.findViewById<GalleroCameraContainerView>(R.id.gallero_camera_view)!!
 
         // COMPATIBLE makes CameraX's PreviewView render through a TextureView.
         cameraXView.findViewById<PreviewView>(io.gallero.sdk.base.R.id.camera_preview_view)
-            .apply { implementationMode = PreviewView.ImplementationMode.COMPATIBLE }
+            ?.apply { implementationMode = PreviewView.ImplementationMode.COMPATIBLE }
 
         (cameraXView.getChildAt(0) as GalleroCameraXView).setLifecycleOwner(customViewDisplayOwner)
         // Connects the detector and the result handler to the view, and registers callbacks for

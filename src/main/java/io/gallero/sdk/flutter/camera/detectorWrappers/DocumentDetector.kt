@@ -111,7 +111,7 @@ class DocumentDetector(
                         // as the call arguments.
                         val params = gson.toJsonTree(detectedFrame).asJsonObject
                         withContext(returnContext) {
-                            cameraChannel.callMethodSync<Any>("onContourDetected", params)
+                            callMethodSync<Any>(cameraChannel, "onContourDetected", params)
 
                             // The value comes from currentConfig rather than a saved flag. If Dart
                             // turns detection off through didUpdateWidget during the call,
@@ -369,7 +369,8 @@ class DocumentDetector(
                 // The synchronous call waits for Dart to handle the page before auto-snap and
                 // processing are restored. After that, the onPictureTaken callback in attach
                 // restarts the preview.
-                cameraChannel.callMethodSync<Any>(
+                callMethodSync<Any>(
+                    cameraChannel,
                     "onPictureTaken",
                     pageJson
                 )
@@ -414,7 +415,7 @@ class DocumentDetector(
         val fromLineDetectorConfig = config.toDocumentScannerConfig(gson)
 
         val cameraXView =
-            scannerView.findViewById<GalleroCameraContainerView>(R.id.gallero_camera_view)
+            scannerView.findViewById<GalleroCameraContainerView>(R.id.gallero_camera_view)!!
         updateCameraViewParameters(fromLineDetectorConfig, currentConfig, cameraXView)
         updateControllerParams(fromLineDetectorConfig, currentConfig, scannerView)
 
@@ -464,11 +465,11 @@ class DocumentDetector(
 
         scannerView.initCamera(CameraUiSettings(true))
         val cameraXView =
-            scannerView.findViewById<GalleroCameraContainerView>(R.id.gallero_camera_view)
+            scannerView.findViewById<GalleroCameraContainerView>(R.id.gallero_camera_view)!!
         // COMPATIBLE mode makes the CameraX preview render through a TextureView instead of a
         // SurfaceView.
         cameraXView.findViewById<PreviewView>(io.gallero.sdk.base.R.id.camera_preview_view)
-            .implementationMode = PreviewView.ImplementationMode.COMPATIBLE
+            ?.implementationMode = PreviewView.ImplementationMode.COMPATIBLE
         (cameraXView.getChildAt(0) as GalleroCameraXView).lifecycleOwner = customViewDisplayOwner
         scannerView.initDetectionBehavior(contourDetector, handler, object :
             IDocumentScannerViewCallback {

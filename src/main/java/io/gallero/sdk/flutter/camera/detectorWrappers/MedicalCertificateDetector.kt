@@ -38,6 +38,7 @@ import io.gallero.sdk.mcrecognizer.MedicalCertificateFrameHandler
 import io.gallero.sdk.mcrecognizer.MedicalCertificateRecognizer
 import io.gallero.sdk.mcrecognizer.entity.MedicalCertificateRecognizerResult
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
+import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
 import io.gallero.sdk.ui.camera.CustomCameraLifecycleOwner
 import io.gallero.sdk.ui.camera.FinderOverlayView
 import io.gallero.sdk.ui.camera.GalleroCameraXView
@@ -97,9 +98,9 @@ class MedicalCertificateDetector(
      * Uses the application context, so storing cropped images does not hold a reference to the
      * view's context.
      */
-    val saveImageUseCase = SaveCroppedMCUseCase(
+    internal val saveImageUseCase = SaveCroppedMCUseCase(
         MedicalCertificateImageStorage(containerView.context.applicationContext),
-        fileIOProcessor
+        ImageFileIOProcessor(fileIOProcessor)
     )
 
     // Returning false keeps the frame handler delivering further results.
@@ -128,7 +129,8 @@ class MedicalCertificateDetector(
                             gson.toJsonTree(medicalCertificateResult).replaceNaN().asJsonObject
                         }
                         withContext(returnContext) {
-                            cameraChannel.callMethodSync<Any?>(
+                            callMethodSync<Any?>(
+                                cameraChannel,
                                 "onMedicalCertificateDetected",
                                 jsonObject
                             )
@@ -201,7 +203,7 @@ class MedicalCertificateDetector(
                 val bottom = sizingConfiguration.bottom?.let {
                     context.convertDpToPx(it.toFloat()).toInt()
                 }
-                finderView.setFinderInset(left, top, right, bottom)
+                finderView.setFinderInset(left ?: 0, top ?: 0, right ?: 0, bottom ?: 0)
             }
             // A fresh placeholder is created on every finder update, and registerFinderListener
             // replaces the one tracked before.
@@ -238,7 +240,7 @@ class MedicalCertificateDetector(
         medicalCertificateFrameHandler.addResultHandler(handler)
         scannerView.setLifecycleOwner(customViewDisplayOwner)
         scannerView.findViewById<PreviewView>(io.gallero.sdk.base.R.id.camera_preview_view)
-            .implementationMode = PreviewView.ImplementationMode.COMPATIBLE
+            ?.implementationMode = PreviewView.ImplementationMode.COMPATIBLE
         // The configuration must be applied before the camera-open callback below runs, because
         // that callback reads currentConfiguration.
         updateConfiguration(creationParams)
@@ -256,7 +258,7 @@ class MedicalCertificateDetector(
                 }
             }
         }
-        scannerView.addPictureCallback(object : PictureCallback {
+        scannerView.addPictureCallback(object : PictureCallback() {
             override fun onPictureTaken(
                 image: ByteArray,
                 captureInfo: CaptureInfo
@@ -416,7 +418,8 @@ class MedicalCertificateDetector(
         // after Flutter has handled the result.
         withContext(returnContext) {
             cameraChannel.invokeMethod("onShowHeavyProcessing", false)
-            cameraChannel.callMethodSync<Any?>(
+            callMethodSync<Any?>(
+                cameraChannel,
                 "onMedicalCertificateDetected",
                 modelAdjustedJson
             )
