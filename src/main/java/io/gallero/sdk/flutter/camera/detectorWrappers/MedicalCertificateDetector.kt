@@ -85,8 +85,8 @@ class MedicalCertificateDetector(
      */
     private var currentConfiguration: McClassicCameraConfiguration? = null
     val scannerView: GalleroCameraXView =
-        containerView.findViewById(R.id.cameraView)
-    private val finderView: FinderOverlayView = containerView.findViewById(R.id.finder_overlay)
+        containerView.findViewById<GalleroCameraXView>(R.id.cameraView)!!
+    private val finderView: FinderOverlayView = containerView.findViewById<FinderOverlayView>(R.id.finder_overlay)!!
     val medicalCertificateFrameHandler: MedicalCertificateFrameHandler =
         MedicalCertificateFrameHandler.attach(scannerView, medicalCertificateRecognizer)
     /**
