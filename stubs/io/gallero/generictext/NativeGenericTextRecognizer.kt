@@ -13,9 +13,17 @@ class NativeGenericTextRecognizerConfig(
     val matchSubstringForPattern: Boolean,
     val allowedSymbols: String,
     val validator: String?,
-    val validationCallback: ((String) -> Boolean)?,
-    val cleanerCallback: ((String) -> String)?
+    val validationCallback: NativeGenericTextValidationCallback?,
+    val cleanerCallback: NativeGenericTextCleanerCallback?
 )
+
+fun interface NativeGenericTextValidationCallback {
+    fun validate(text: String): Boolean
+}
+
+fun interface NativeGenericTextCleanerCallback {
+    fun process(text: String): String
+}
 
 class NativeGenericTextRecognizer {
     class Word(val text: String, val confidenceValue: Double, val rect: Rect)

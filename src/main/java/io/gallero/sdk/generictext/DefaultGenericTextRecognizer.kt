@@ -130,4 +130,13 @@ class DefaultGenericTextRecognizer : GenericTextRecognizer {
         this.validationCallback = callback
         applyConfiguration()
     }
+
+    companion object {
+        /** The callback adapters of applyConfiguration, by the names the app's dispatcher calls. */
+        @JvmStatic
+        fun a(callback: GenericTextRecognizer.CleanRecognitionResultCallback, text: String): String = callback.process(text)
+
+        @JvmStatic
+        fun a(callback: GenericTextRecognizer.GenericTextValidationCallback, text: String): Boolean = callback.validate(text)
+    }
 }
