@@ -15,6 +15,8 @@ import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
+import io.gallero.sdk.ui.view.camera.DocumentScannerActivity
+import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfiguration
 import io.gallero.sdk.ui.view.check.CheckRecognizerActivity
 import io.gallero.sdk.ui.view.edit.CroppingActivity
 import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration
@@ -144,6 +146,12 @@ class V1ScreensTest {
     fun barcodeScanner() = opensAndRefusesInvalidLicence(
         BarcodeScannerActivity::class.java, BarcodeScannerActivity.newIntent(app, BarcodeScannerConfiguration()),
         io.gallero.sdk.ui.barcode.R.id.barcode_scanner_view
+    )
+
+    @Test
+    fun documentScanner() = opensAndRefusesInvalidLicence(
+        DocumentScannerActivity::class.java, DocumentScannerActivity.newIntent(app, DocumentScannerConfiguration()),
+        io.gallero.sdk.ui.docdetector.R.id.document_scanner_view
     )
 
     @Test

@@ -33,6 +33,7 @@ import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.contourdetector.ContourDetectorFrameHandler
 import io.gallero.sdk.core.contourdetector.ContourDetector
 import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
+import io.gallero.sdk.core.contourdetector.PageAspectRatio
 import io.gallero.sdk.docdetection.ui.IDocumentScannerViewCallback
 import io.gallero.sdk.ui.base.databinding.GalleroSdkCameraViewPermissionPlaceholderBinding
 import io.gallero.sdk.ui.camera.CameraUiSettings
@@ -62,7 +63,7 @@ class DocumentScannerCameraView(context: Context, attrs: AttributeSet) :
      * The lambda always returns false.
      */
     @Suppress("UNCHECKED_CAST")
-    private val onFrameResult: (result: FrameHandlerResult) -> Boolean = { result ->
+    private val onFrameResult: (result: FrameHandlerResult<*, *>) -> Boolean = { result ->
         when (result) {
             is FrameHandlerResult.Success<*> -> {
                 viewModel.updateDetectionStatus((result.value as ContourDetectorFrameHandler.DetectedFrame).detectionStatus)
@@ -514,7 +515,7 @@ class DocumentScannerCameraView(context: Context, attrs: AttributeSet) :
             viewModel.requiredAspectRatio
                 .onEach {
                     binding.documentScannerView.viewController.setRequiredAspectRatios(it.map { ratio ->
-                        AspectRatio(ratio.width, ratio.height)
+                        PageAspectRatio(ratio.width, ratio.height)
                     })
                 }
                 .launchIn(scope)

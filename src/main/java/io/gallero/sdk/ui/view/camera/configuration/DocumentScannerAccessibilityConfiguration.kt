@@ -1,0 +1,19 @@
+/*
+ * What accessibility services read for the document scanner's buttons.
+ */
+package io.gallero.sdk.ui.view.camera.configuration
+
+data class DocumentScannerAccessibilityConfiguration(
+    var flashButtonAccessibilityLabel: String? = null,
+    var flashButtonAccessibilityHint: String? = null,
+    var multiPageButtonAccessibilityLabel: String? = null,
+    var multiPageButtonAccessibilityHint: String? = null,
+    var autoSnappingButtonAccessibilityLabel: String? = null,
+    var autoSnappingButtonAccessibilityHint: String? = null,
+    var cancelButtonAccessibilityLabel: String? = null,
+    var cancelButtonAccessibilityHint: String? = null,
+    var pageCounterButtonAccessibilityLabel: String? = null,
+    var pageCounterAccessibilityHint: String? = null,
+    var shutterButtonAccessibilityLabel: String? = null,
+    var shutterButtonAccessibilityHint: String? = null,
+)
