@@ -10,8 +10,10 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import backend.RiderBackend
+import app.briletia.commons.util.ProcessUtils
 import app.briletia.core.MApp
 import br.com.briletia.ui.MainActivity
+import delivery.borabora.broadcast.IOBusReceiver
 import delivery.borabora.service.GpPullingController
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
@@ -77,12 +79,20 @@ object JobsHost {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).edit()
             .putString("user_info", """{"userId":$USER_ID,"name":"Rider","token":"$TOKEN"}""").commit()
+        // The previous test's screen and service end, as the process that held them would.
+        if (::main.isInitialized) runCatching { main.pause().stop().destroy() }
+        runCatching { service?.destroy() }
         service = null
         // A new process: the app's process-wide state starts over.
         MApp.isConnectedInHub = false
         MApp.isMarketplaceOnline = false
         MApp.isLocationUpdateOnline = false
         GpPullingController().stopTimerPulling()
+        // Robolectric keeps statics from test to test: what the app registered once per process is
+        // registered again with this test's application.
+        setStatic(ProcessUtils::class.java, "startedCount", 0)
+        setStatic(IOBusReceiver::class.java, "mReceiver", null)
+        IOBusReceiver.register(app)
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
             android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS)
         LocationUpdateManager(app).apply {
@@ -136,6 +146,9 @@ object JobsHost {
         val field = ForegroundService::class.java.getDeclaredField("flutterEngine").apply { isAccessible = true }
         return (field.get(null) as FlutterEngine).dartExecutor.dart
     }
+
+    private fun setStatic(owner: Class<*>, name: String, value: Any?) =
+        owner.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
