@@ -12,6 +12,7 @@ import android.os.Looper
 import backend.RiderBackend
 import app.briletia.commons.util.ProcessUtils
 import app.briletia.core.MApp
+import br.com.briletia.channels.LocationUpdatePlugin
 import br.com.briletia.ui.MainActivity
 import delivery.borabora.broadcast.IOBusReceiver
 import delivery.borabora.service.GpPullingController
@@ -100,6 +101,8 @@ object JobsHost {
             locationSettings = fused as SettingsClient
         }
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        (main.get().flutterEngine!!.plugins.get(LocationUpdatePlugin::class.java) as LocationUpdatePlugin)
+            .methodCallHandler!!.locationProvider = fused as FusedLocationProviderClient
         idle()
         return main.get()
     }

@@ -7,14 +7,12 @@
 package br.com.briletia
 
 import android.os.Looper
-import br.com.briletia.ui.MainActivity
 import io.flutter.embedding.engine.dart.DartSide
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -24,19 +22,31 @@ class StartApp {
 
     @Test
     fun play() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val dart = activity.flutterEngine!!.dartExecutor.dart
-        println("started ${activity.application.javaClass.name} and ${activity.javaClass.name}")
-        var seen = dart.calls.size
+        // The backend stand-in on this machine (its URL as the Remote Config base URLs), a signed-in rider.
+        val activity = JobsHost.startApp()
+        val main = activity.flutterEngine!!.dartExecutor
+        println("started ${activity.application.javaClass.name} and ${activity.javaClass.name}; backend at ${JobsHost.backend.url()}")
+        val seen = mutableMapOf<DartSide, Int>()
+        val started = shadowOf(activity.application)
         for (line in File(System.getProperty("calls") ?: "examples/calls.txt").readLines()) {
             val parts = line.trim().split(Regex("\\s+"), limit = 3)
             if (parts.size < 2 || parts[0].startsWith("#")) continue
             val args = parts.getOrNull(2)?.let { toPlain(JSONTokener(it).nextValue()) }
+            // A channel the main engine does not serve is the foreground service's engine's.
+            val dart = if (main.hasNativeHandler(parts[0])) main.dart else JobsHost.serviceDart()
             val reply = dart.invokeMethod(parts[0], parts[1], args)
             awaitReply(reply)
+            JobsHost.runServices()
             println("> ${parts[0]} ${parts[1]} ${parts.getOrNull(2) ?: ""}")
             println("< $reply")
-            while (seen < dart.calls.size) println("  native -> dart: ${dart.calls[seen++]}")
+            for (side in listOfNotNull(main.dart, runCatching { JobsHost.serviceDart() }.getOrNull())) {
+                var n = seen[side] ?: 0
+                while (n < side.calls.size) println("  native -> dart: ${side.calls[n++]}")
+                seen[side] = n
+            }
+            while (started.peekNextStartedActivity() != null) started.nextStartedActivity.let {
+                println("  android: start ${it.action ?: it.component?.className} ${it.dataString ?: ""}")
+            }
         }
     }
 

@@ -4,8 +4,6 @@ import android.location.Location
 import android.location.LocationManager
 import br.com.briletia.ForegroundService
 import br.com.briletia.JobsHost
-import br.com.briletia.channels.LocationUpdatePlugin
-import com.google.android.gms.location.FusedLocationProviderClient
 import delivery.borabora.broadcast.IOBusActions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,8 +20,6 @@ class LocationJobTest {
         val activity = JobsHost.startApp()
         val engine = activity.flutterEngine!!
         val dart = engine.dartExecutor.dart
-        (engine.plugins.get(LocationUpdatePlugin::class.java) as LocationUpdatePlugin).methodCallHandler!!
-            .locationProvider = JobsHost.fused as FusedLocationProviderClient
         val stream = dart.listen("app.briletia.channels/LocationUpdatePlugin", null)
         dart.invokeMethod("app.briletia.channels/DeliveryPlugin", "locationUpdateStart", null)
         JobsHost.runServices()
