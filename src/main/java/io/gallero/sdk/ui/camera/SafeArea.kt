@@ -22,10 +22,15 @@ fun setViewAsTopSafeArea(finderView: FinderOverlayView, topToolBar: View) {
 }
 
 /** The same for the finder of a scanner view, reached through its controller. */
-fun setViewAsTopSafeArea(finderViewController: ScannerViewControls.FinderViewController, topToolBar: View) {
+@JvmName("setViewAsTopSafeAreaOfController")
+fun ScannerViewControls.FinderViewController.setViewAsTopSafeArea(topToolBar: View) {
     topToolBar.addOnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
-        finderViewController.setSafeAreaInsets(Insets.of(0, view.bottom, 0, 0))
+        setSafeAreaInsets(Insets.of(0, view.bottom, 0, 0))
     }
+}
+
+fun setViewAsTopSafeArea(finderViewController: ScannerViewControls.FinderViewController, topToolBar: View) {
+    finderViewController.setViewAsTopSafeArea(topToolBar)
 }
 
 fun setViewAsBottomSafeArea(bottomView: FinderOverlayView, overlapingView: View) {

@@ -16,6 +16,8 @@ import io.gallero.sdk.ui.camera.GalleroCameraContainerView
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.camera.DocumentScannerActivity
+import io.gallero.sdk.ui.view.camera.FinderDocumentScannerActivity
+import io.gallero.sdk.ui.view.camera.configuration.FinderDocumentScannerConfiguration
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfiguration
 import io.gallero.sdk.ui.view.check.CheckRecognizerActivity
 import io.gallero.sdk.ui.view.edit.CroppingActivity
@@ -75,14 +77,14 @@ class V1ScreensTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Opens the screen, checks the permission request and the camera UI, grants the camera and feeds one frame. */
-    private fun <A : Activity> opensAndRefusesInvalidLicence(activityClass: Class<A>, intent: Intent, finderId: Int = R.id.finder_overlay) {
+    private fun <A : Activity> opensAndRefusesInvalidLicence(activityClass: Class<A>, intent: Intent, finderId: Int = R.id.finder_overlay, cancelId: Int = R.id.cancelBtn) {
         val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
         idle()
         assertTrue(shadowOf(activity).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.CAMERA))
         val placeholder = activity.findViewById<View>(R.id.camera_permission_view)!!
         assertEquals(View.VISIBLE, placeholder.visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(finderId)!!.visibility)
-        assertTrue(activity.findViewById<View>(R.id.cancelBtn)!!.isShown)
+        assertTrue(activity.findViewById<View>(cancelId)!!.isShown)
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         activity.onRequestPermissionsResult(2726, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
@@ -152,6 +154,12 @@ class V1ScreensTest {
     fun documentScanner() = opensAndRefusesInvalidLicence(
         DocumentScannerActivity::class.java, DocumentScannerActivity.newIntent(app, DocumentScannerConfiguration()),
         io.gallero.sdk.ui.docdetector.R.id.document_scanner_view
+    )
+
+    @Test
+    fun finderDocumentScanner() = opensAndRefusesInvalidLicence(
+        FinderDocumentScannerActivity::class.java, FinderDocumentScannerActivity.newIntent(app, FinderDocumentScannerConfiguration()),
+        io.gallero.sdk.ui.docdetector.R.id.document_scanner_view, io.gallero.sdk.ui.docdetector.R.id.cancel
     )
 
     @Test

@@ -39,7 +39,7 @@ class FinderDocumentScannerActivity : BaseFinderDocumentScannerActivity(), HasCo
             .sdkComponent(GalleroSDK(application).sdkComponent)
             .build()
     }
-    private val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
+    override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
 
     /**
      * Full GalleroSDK DI component. Consists of SDKComponent and SDKUIComponent instances
@@ -49,9 +49,6 @@ class FinderDocumentScannerActivity : BaseFinderDocumentScannerActivity(), HasCo
     }
 
 
-    override fun getTerminateCondition(): TerminateCondition {
-        return this.terminateCondition
-    }
 
     /**
      * Used for component initialization

@@ -23,6 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
+import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.camera.CaptureInfo
@@ -501,7 +502,7 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
                 .onEach {
                     // The finder always shows the required ratios, while the detector only
                     // enforces them when lockDocumentAspectRatioToFinder is set.
-                    binding.documentScannerView.getFinderViewController().setRequiredAspectRatios(it)
+                    binding.documentScannerView.getFinderViewController().setRequiredAspectRatios(it.map { ratio -> AspectRatio(ratio.width, ratio.height) })
                     if (lockDocumentAspectRatioToFinder)
                         binding.documentScannerView.getViewController().setRequiredAspectRatios(it)
                     else
@@ -657,7 +658,7 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
      */
     override fun attachViewModel(viewModel: ICameraView.ViewModel) {
         this.viewModel = viewModel
-        setContourDetector(viewModel.scanner)
+        setContourDetector(viewModel.getScanner())
         subscribeViews(viewModel)
     }
 

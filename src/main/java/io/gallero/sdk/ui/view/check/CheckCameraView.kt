@@ -39,11 +39,21 @@ import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import io.gallero.sdk.SdkLicenseError
+import io.gallero.sdk.camera.FrameHandlerResult
+import io.gallero.sdk.check.entity.CheckRecognizerResult
 
 internal class CheckCameraView(context: Context, attrs: AttributeSet) :
     FrameLayout(context, attrs), ICheckRecognizerView {
 
     companion object {
+        /** The recognizer result handler: hands the result to the view model and keeps frames coming. */
+        @JvmStatic
+        fun c(owner: CheckCameraView, result: FrameHandlerResult<CheckRecognizerResult, SdkLicenseError>): Boolean {
+            owner.viewModel.onCheckRecognized(result)
+            return false
+        }
+
         // Statics named by the shrinker-merged click dispatcher; each runs the listener body set in init.
         @JvmStatic
         fun onCancelButtonClick(owner: CheckCameraView, view: View) {
@@ -134,10 +144,7 @@ internal class CheckCameraView(context: Context, attrs: AttributeSet) :
      */
     private fun setCheckRecognizer(recognizer: CheckRecognizer) {
         frameHandler = CheckRecognizerFrameHandler.attach(binding.galleroCameraView, recognizer).also {
-            it.addResultHandler { result ->
-                viewModel.onCheckRecognized(result)
-                false
-            }
+            it.addResultHandler { result -> c(this, result) }
         }
         autoSnappingController = CheckAutoSnappingController.attach(binding.galleroCameraView, frameHandler)
         autoSnappingController.setAutoSnappingCallback(object : IAutoSnappingController.Callback {

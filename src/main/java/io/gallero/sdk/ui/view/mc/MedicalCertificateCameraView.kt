@@ -44,6 +44,9 @@ import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import io.gallero.sdk.SdkLicenseError
+import io.gallero.sdk.camera.FrameHandlerResult
+import io.gallero.sdk.mcrecognizer.entity.MedicalCertificateRecognizerResult
 
 class MedicalCertificateCameraView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs),
     IMedicalCertificateRecognizerView {
@@ -52,6 +55,13 @@ class MedicalCertificateCameraView(context: Context, attrs: AttributeSet) : Fram
      * orientation.
      */
     companion object {
+        /** The recognizer result handler: hands the result to the view model and keeps frames coming. */
+        @JvmStatic
+        fun e(owner: MedicalCertificateCameraView, result: FrameHandlerResult<MedicalCertificateRecognizerResult, SdkLicenseError>): Boolean {
+            owner.viewModel.onResult(result)
+            return false
+        }
+
         // Statics named by the shrinker-merged click dispatcher; each runs the listener body set in init.
         @JvmStatic
         fun handleCancelClick(owner: MedicalCertificateCameraView, view: View) {
@@ -248,11 +258,7 @@ class MedicalCertificateCameraView(context: Context, attrs: AttributeSet) : Fram
         // Each recognition result is handed to the view model, and the handler always returns
         // false.
         frameHandler = MedicalCertificateFrameHandler.attach(binding.galleroCameraView, scanner).apply {
-            addResultHandler { frameHandlerResult ->
-                viewModel.onResult(frameHandlerResult)
-
-                false
-            }
+            addResultHandler { frameHandlerResult -> e(this@MedicalCertificateCameraView, frameHandlerResult) }
         }
         autoSnappingController = MedicalCertificateAutoSnappingController.attach(binding.galleroCameraView, frameHandler)
         // The controller's callback is wrapped so that snappingCallback can be swapped at any

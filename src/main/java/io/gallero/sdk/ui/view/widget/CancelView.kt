@@ -34,12 +34,8 @@ class CancelView @JvmOverloads constructor(
      */
     override fun setOnClickListener(clickListener: View.OnClickListener?) {
         binding.apply {
-            cancelBtn.setOnClickListener { view ->
-                clickListener?.onClick(view)
-            }
-            cancelIconBtn.setOnClickListener { view ->
-                clickListener?.onClick(view)
-            }
+            cancelBtn.setOnClickListener { view -> a(clickListener, view) }
+            cancelIconBtn.setOnClickListener { view -> b(clickListener, view) }
         }
     }
 
@@ -97,6 +93,20 @@ class CancelView @JvmOverloads constructor(
         binding.apply {
             cancelBtn.setTextColor(textButtonColor)
             cancelIconBtn.setColorFilter(iconButtonColor)
+        }
+    }
+
+    companion object {
+        /** The cancel button's click: passes the clicked child on to the caller's listener, if any. */
+        @JvmStatic
+        fun a(clickListener: View.OnClickListener?, view: View) {
+            clickListener?.onClick(view)
+        }
+
+        /** The cancel icon's click, the same as the button's. */
+        @JvmStatic
+        fun b(clickListener: View.OnClickListener?, view: View) {
+            clickListener?.onClick(view)
         }
     }
 }
