@@ -4,7 +4,9 @@
 package io.gallero.sdk.check
 
 import io.gallero.check.model.CheckRecognizerStatus
+import io.gallero.sdk.SdkLicenseError
 import io.gallero.sdk.camera.FrameHandlerResult
+import io.gallero.sdk.check.entity.CheckRecognizerResult
 import io.gallero.sdk.camera.autosnapping.BaseAutoSnappingController
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 
@@ -29,6 +31,11 @@ class CheckAutoSnappingController(
     }
 
     companion object {
+        /** The frame result handler's body, as the shrinker-merged frame handler names it. */
+        @JvmStatic
+        fun a(controller: CheckAutoSnappingController, result: FrameHandlerResult<CheckRecognizerResult, SdkLicenseError>): Boolean =
+            controller.resultHandler.handle(result)
+
         @JvmStatic
         fun attach(cameraView: IGalleroCameraView, frameHandler: CheckRecognizerFrameHandler) = CheckAutoSnappingController(cameraView, frameHandler)
     }

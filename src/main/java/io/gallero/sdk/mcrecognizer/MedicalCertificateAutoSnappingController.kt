@@ -33,6 +33,13 @@ class MedicalCertificateAutoSnappingController(
     ) : this(cameraView, frameHandler, false)
 
     companion object {
+        /** The frame result handler's body, as the shrinker-merged frame handler names it. */
+        @JvmStatic
+        fun a(
+            controller: MedicalCertificateAutoSnappingController,
+            result: FrameHandlerResult<MedicalCertificateRecognizerResult, SdkLicenseError>
+        ): Boolean = controller.handleRecognitionResult(result)
+
         @JvmStatic
         fun attach(
             cameraView: IGalleroCameraView,

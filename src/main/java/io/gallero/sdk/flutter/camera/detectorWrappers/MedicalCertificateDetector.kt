@@ -51,6 +51,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.single
+import io.gallero.sdk.SdkLicenseError
 
 /**
  * Delegates CoroutineScope to the supplied scope, so launch calls here are cancelled together with
@@ -432,5 +433,12 @@ class MedicalCertificateDetector(
     override fun toggleContinuousFocus() {
         // Forwards the focus request to the camera view's continuous-focus mode.
         scannerView.continuousFocus()
+    }
+
+    companion object {
+        /** The frame result handler's body, as the shrinker-merged frame handler names it. */
+        @JvmStatic
+        fun d(detector: MedicalCertificateDetector, result: FrameHandlerResult<MedicalCertificateRecognizerResult, SdkLicenseError>): Boolean =
+            detector.handler.handle(result)
     }
 }
