@@ -26,7 +26,11 @@ class PageSizeAdapter : TypeAdapter<Page.Size>() {
     }
 
     override fun write(writer: JsonWriter?, value: Page.Size?) {
-        if (writer == null || value == null) return
+        if (writer == null) return
+        if (value == null) {
+            writer.nullValue()
+            return
+        }
         // A size with only one dimension unset is written as an object containing Int.MAX_VALUE.
         if (value.width == Int.MAX_VALUE && value.height == Int.MAX_VALUE) {
             writer.nullValue()

@@ -10,6 +10,7 @@ import com.google.gson.GsonBuilder
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.gallero.sdk.GalleroSDK
+import io.gallero.sdk.common.toMap
 import io.gallero.sdk.di.SdkStorageModule
 import io.gallero.sdk.imagefilters.ParametricFilter
 import io.gallero.sdk.persistence.FileStorageSettings
@@ -97,5 +98,21 @@ class PageChannelTest {
         } finally {
             SdkStorageModule.setFileStorageSettings(FileStorageSettings.Builder().build())
         }
+    }
+
+    @Test
+    fun aPageIsFilteredAndRotatedThroughTheChannel() {
+        val pages = PageProcessorPlugin(app, manager, GalleroSDK(app), gson)
+        val page = JSONObject(call(pages, "createPage", mapOf("originalImageFileUri" to Uri.fromFile(imageFile()).toString())).value as String)
+        val pageMap = HashMap(page.toMap())
+
+        val filtered = call(pages, "applyImageFilter", mapOf("page" to pageMap, "parametricFilters" to listOf(mapOf("_type" to "GrayscaleFilter"))))
+        assertEquals("GrayscaleFilter", JSONObject(filtered.value as? String ?: error(filtered.error.toString())).getJSONArray("parametricFilters").getJSONObject(0).getString("_type"))
+
+        val rotated = call(pages, "rotatePageClockwise", mapOf("page" to pageMap, "rotationsCount" to 1))
+        val documentUri = Uri.parse(JSONObject(rotated.value as String).getString("documentImageFileUri"))
+        val document = File(documentUri.path!!).readBytes().let { android.graphics.BitmapFactory.decodeByteArray(it, 0, it.size) }
+        assertEquals(20, document.width)
+        assertEquals(40, document.height)
     }
 }

@@ -19,7 +19,7 @@ data class Page(
     val detectionStatus: DocumentDetectionStatus = DocumentDetectionStatus.ERROR_NOTHING_DETECTED,
     val filter: ImageFilterType = ImageFilterType.NONE,
     val parametricFilters: List<ParametricFilter> = emptyList(),
-    val documentImageSizeLimit: Size = Size(),
+    val documentImageSizeLimit: Size? = Size(),
     val pageImageSource: PageImageSource = PageImageSource.UNDEFINED
 ) : Parcelable {
 
