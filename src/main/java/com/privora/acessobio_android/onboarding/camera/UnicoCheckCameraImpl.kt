@@ -133,6 +133,23 @@ class UnicoCheckCameraImpl(@VisibleForTesting internal val unicoCheck: Lifecycle
         private val STRING_TABLE = byteArrayOf()
         private const val DECODE_SEED = 7
 
+        // Statics named by the shrinker-merged camera tasks (app.callbacks.CameraOpTask, CameraTextTask): the
+        // bodies of the AsyncTask lambdas above, in the order the prepare functions are written.
+        @JvmStatic
+        fun a(impl: UnicoCheckCameraImpl, bioConfig: AcessoBioConfigDataSource) = invokeClosedSource(impl, bioConfig)
+
+        @JvmStatic
+        fun b(impl: UnicoCheckCameraImpl, bioConfig: AcessoBioConfigDataSource) = invokeChangedSource(impl, bioConfig)
+
+        @JvmStatic
+        fun c(impl: UnicoCheckCameraImpl, bioConfig: AcessoBioConfigDataSource) = invokeUserClosedSource(impl, bioConfig)
+
+        @JvmStatic
+        fun d(impl: UnicoCheckCameraImpl, string: String) = invokeClosedString(impl, string)
+
+        @JvmStatic
+        fun e(impl: UnicoCheckCameraImpl, string: String) = invokeChangedString(impl, string)
+
         // Each helper resolves the capture entry point reflectively and runs it on the owner
         // with the pending callback; the trailing flag is true for the document flows.
         fun invokeUserClosedSource(impl: UnicoCheckCameraImpl, bioConfig: AcessoBioConfigDataSource) {
