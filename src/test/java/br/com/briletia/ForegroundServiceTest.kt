@@ -46,4 +46,23 @@ class ForegroundServiceTest {
         assertEquals(0, alarms.scheduledAlarms.size)
         assertTrue(shadowOf(service).isStoppedBySelf && shadowOf(service).isForegroundStopped)
     }
+
+    @Test
+    fun hubRefusalAndExpiredSessionTakeTheRiderOffline() {
+        val dart = JobsHost.startApp().flutterEngine!!.dartExecutor.dart
+        val serviceDart = JobsHost.connectHub(dart)
+        assertTrue(MApp.isConnectedInHub && GpPullingController().isPullingEnable)
+        val channel = "app.briletia.channels/ForegroundService"
+
+        // The hub refuses a connection: offline and no pulling, the rest stays.
+        serviceDart.invokeMethod(channel, "service.connectInHubResult", """{"erro":true,"mensagemErro":"Hub indisponível"}""")
+        JobsHost.idle()
+        assertFalse(MApp.isMarketplaceOnline || GpPullingController().isPullingEnable)
+        assertTrue(MApp.isConnectedInHub)
+
+        // An expired session (401): the whole connection is taken down.
+        serviceDart.invokeMethod(channel, "service.connectInHubResult", """{"erro":false,"code":401}""")
+        JobsHost.idle()
+        assertFalse(MApp.isConnectedInHub || MApp.isLocationUpdateOnline)
+    }
 }

@@ -21,7 +21,8 @@ import retrofit2.Response
 
 class ApiResult<out T>(erro: Boolean = false, mensagemErro: String? = null, dataResult: T? = null) :
   BaseResult<T>(erro, mensagemErro, dataResult) {
-  @Transient var code: Int? = null
+  /** The HTTP code; the hub's results that Dart hands over carry it as "code" in their JSON. */
+  var code: Int? = null
   @Transient var errorBody: ResponseBody? = null
   @Transient var status: ResourceType? = null
   @Transient var messageString: String? = null
