@@ -89,7 +89,7 @@ class LocationCallHandler(
                                 addOnSuccessListener { cont.resume(it) }
                                 addOnCanceledListener { cont.resume(null) }
                                 addOnFailureListener { ex ->
-                                    result.error("Error LocationCallHandler.getCurrentLocation", "LocationUpdate interrompido", ex)
+                                    result.error("Error LocationCallHandler.getCurrentLocation", "LocationUpdate interrompido", ex.message)
                                     cont.resumeWithException(ex)
                                 }
                             }.run { cont.invokeOnCancellation { token.cancel() } }
@@ -132,7 +132,7 @@ class LocationCallHandler(
                     // When the task is cancelled, the reply is null.
                     task.addOnCanceledListener { result.success(null) }
                     task.addOnFailureListener { ex ->
-                        result.error("Error LocationCallHandler.getLastLocation", "LocationUpdate interrompido", ex)
+                        result.error("Error LocationCallHandler.getLastLocation", "LocationUpdate interrompido", ex.message)
                     }
 
                 } else {

@@ -4,6 +4,8 @@ import android.location.Location
 import android.location.LocationManager
 import br.com.briletia.ForegroundService
 import br.com.briletia.JobsHost
+import br.com.briletia.channels.LocationUpdatePlugin
+import com.google.android.gms.location.LocationServices
 import delivery.borabora.broadcast.IOBusActions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,6 +38,12 @@ class LocationJobTest {
         val last = dart.invokeMethod(channel, "getLastLocation", null)
         JobsHost.await { last.done }
         assertEquals(-46.6333, (last.result as Map<*, *>)["longitude"])
+        // A device without Play services: the location request fails, and Dart gets the error.
+        (engine.plugins.get(LocationUpdatePlugin::class.java) as LocationUpdatePlugin).methodCallHandler!!
+            .locationProvider = LocationServices.getFusedLocationProviderClient(activity)
+        val failed = dart.invokeMethod(channel, "getLastLocation", null)
+        JobsHost.await { failed.done }
+        assertEquals("Error LocationCallHandler.getLastLocation", failed.errorCode)
         // Robolectric's geocoder answers no name lookups: the address is not found.
         ShadowGeocoder.setIsPresent(false)
         val noAddress = dart.invokeMethod(channel, "getLocationByAddress", mapOf("address" to "Rua que não existe, 0"))
