@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
@@ -31,6 +32,7 @@ import java.time.Duration
 
 /** The v2 document screens, started the way the Flutter plugin starts them (SBDRtuUi). */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DocumentScreensJobsTest {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -68,7 +70,8 @@ class DocumentScreensJobsTest {
         val screen = Robolectric.buildActivity(screenClass, started.intent).setup().get()
         idle()
         whileOpen(screen)
-        repeat(100) { if (!screen.isFinishing) idle() }
+        // Page work runs on background threads in real time while the looper's clock is virtual.
+        repeat(100) { if (!screen.isFinishing) { Thread.sleep(50); idle() } }
         assertTrue(screen.isFinishing)
         assertTrue(SBDRtuUi.onActivityResult(started.requestCode, shadowOf(screen).resultCode, shadowOf(screen).resultIntent))
         shadowOf(Looper.getMainLooper()).idle()
@@ -99,16 +102,21 @@ class DocumentScreensJobsTest {
         val image = File(app.cacheDir, "import.png").apply {
             outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
+        var session: DocumentScannerHostViewModel? = null
         val reply = runScreen(
             { host, delegate -> SBDRtuUi.startDocumentScanner(host, JSONObject(), delegate) },
             whileOpen = { screen ->
                 val host = ViewModelProvider(screen as DocumentScannerActivity, object : ViewModelProvider.Factory {
                     override fun <T : ViewModel> create(modelClass: Class<T>): T = error("the screen made it")
                 })[DocumentScannerHostViewModel::class.java]
-                // What the gallery picker hands back is passed on to the camera screen.
+                // Once the camera screen listens, what the gallery picker hands back is passed on to it.
+                repeat(50) { if (host.importedImageUris.subscriptionCount.value == 0) idle() }
                 runBlocking { host.importedImageUris.emit(Uri.fromFile(image)) }
+                session = host
             },
         )
+        // The imported page was added, then the edge-detection check refused it and the flow ended.
+        assertEquals(1, session!!.document.pages.size)
         assertEquals("CANCELED", reply.getString("status"))
     }
 }
