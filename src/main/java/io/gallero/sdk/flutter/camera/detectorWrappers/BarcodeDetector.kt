@@ -53,7 +53,6 @@ import io.gallero.sdk.ui.camera.CustomCameraLifecycleOwner
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
 import io.gallero.sdk.ui.camera.GalleroCameraXView
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeImageGenerationType
-import io.gallero.sdk.ui.view.barcode.configuration.json.toSdk
 import io.gallero.sdk.util.log.LoggerProvider
 
 import java.util.EnumSet
