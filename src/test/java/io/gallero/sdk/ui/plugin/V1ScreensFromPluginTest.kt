@@ -15,6 +15,10 @@ import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.common.toMap
 import io.gallero.sdk.flutter.CoroutineResultHandler
 import io.gallero.sdk.flutter.GalleroSdkUiPlugin
+import io.gallero.sdk.flutter.ISdkSubplugin
+import io.gallero.sdk.flutter.SharedLogicPlugin
+import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
+import com.google.gson.Gson
 import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
 import io.gallero.sdk.ui.mc.R
@@ -94,8 +98,8 @@ class V1ScreensFromPluginTest {
     }
 
     /** Sends the call as the channel does and waits until the plugin starts a screen for a result. */
-    private fun start(method: String, arguments: Map<String, Any?>, reply: Reply): ShadowActivity.IntentForResult {
-        CoroutineScope(Dispatchers.IO).async { plugin.onMethodCall(MethodCall(method, arguments), reply) }
+    private fun start(method: String, arguments: Map<String, Any?>, reply: Reply, to: ISdkSubplugin = plugin): ShadowActivity.IntentForResult {
+        CoroutineScope(Dispatchers.IO).async { to.onMethodCall(MethodCall(method, arguments), reply) }
         var started: ShadowActivity.IntentForResult? = null
         waitFor { started = started ?: shadowOf(host).nextStartedActivityForResult; started != null || reply.done }
         assertNotNull("$method started no screen (reply: ${reply.error ?: reply.value})", started)
@@ -200,5 +204,28 @@ class V1ScreensFromPluginTest {
         handler.onActivityResult(started.requestCode, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
         waitFor { reply.done }
         assertEquals("CanceledException: Document Scanner is canceled.", reply.error)
+    }
+
+    @Test
+    fun sharedLogicStartBarcodeScanner() {
+        // Built as GalleroSdkPlugin builds it; the detector and storages are not reached by this job.
+        val shared = SharedLogicPlugin(
+            host, null, handler, Gson(),
+            { error("no detector") }, { error("no storage") }, { error("no file processor") },
+            { activity, config -> BarcodeScannerActivity.newIntent(activity, config) },
+            { _, _ -> error("the batch barcode screen is not built") },
+        )
+        val reply = Reply()
+        val started = start("startBarcodeScanner", emptyMap(), reply, shared)
+        assertEquals(BarcodeScannerActivity::class.java.name, started.intent.component!!.className)
+        val activity = Robolectric.buildActivity(BarcodeScannerActivity::class.java, started.intent).setup().get()
+        idle()
+        assertTrue(shadowOf(activity).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.CAMERA))
+        activity.findViewById<View>(R.id.cancelBtn)!!.performClick()
+        idle()
+        assertTrue(activity.isFinishing)
+        handler.onActivityResult(started.requestCode, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        waitFor { reply.done }
+        assertEquals("CANCELED", reply.value)
     }
 }

@@ -3,7 +3,7 @@
  */
 package io.gallero.sdk.ui.configuration.json
 
-internal enum class JsonBarcodesExtensionFilter {
+enum class JsonBarcodesExtensionFilter {
     NO_FILTER,
     ONLY_WITH_EXTENSIONS,
     ONLY_WITHOUT_EXTENSIONS,
