@@ -71,7 +71,7 @@ class GalleroSdkPlugin : CoroutineResultHandler(), FlutterPlugin, ActivityAware,
 
     private var channel: MethodChannel? = null
     /**
-     * Assigned only in initGalleroSdk; reading it before that throws on the lateinit access.
+     * Assigned only in initGalleroSdk; until then no subplugin is built (they all take it).
      */
     private lateinit var galleroSDK: GalleroSDK
     /**
@@ -109,6 +109,9 @@ class GalleroSdkPlugin : CoroutineResultHandler(), FlutterPlugin, ActivityAware,
      * with detachActivityAwareSubplugins on detach.
      */
     private fun attachActivityAwareSubplugins(activity: Activity) {
+        // The activity attaches at the app's start, before Dart's initGalleroSdk has made the SDK;
+        // initGalleroSdk then adds these subplugins for the attached activity.
+        if (!::galleroSDK.isInitialized) return
         attachSubplugin(GalleroSdkUiPlugin(activity, batchBarcodeCallbackChannel, rtuBarcodeCallbackChannelV2, coroutineResultHandler = this, galleroSDK = galleroSDK))
         attachSubplugin(ImageRecognizerPlugin(activity, subpluginManager = this, galleroSDK = galleroSDK))
     }
