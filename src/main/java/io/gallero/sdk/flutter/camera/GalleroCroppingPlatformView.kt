@@ -146,16 +146,16 @@ internal class GalleroCroppingPlatformView(
     private fun applyAppearanceConfig() {
         creationParams?.toCroppingViewConfig(gson)?.let { config ->
             config.edgeLineWidth?.let {
-                editPolygonImageView.edgeWidth = context.convertDpToPx(it.toFloat())
+                editPolygonImageView.setEdgeWidth(context.convertDpToPx(it.toFloat()))
             }
             config.edgeColor?.let {
-                editPolygonImageView.edgeColor = Color.parseColor(it)
+                editPolygonImageView.setEdgeColor(Color.parseColor(it))
             }
             config.anchorPointsColor?.let {
-                editPolygonImageView.anchorPointsColor = Color.parseColor(it)
+                editPolygonImageView.setAnchorPointsColor(Color.parseColor(it))
             }
             config.edgeColorOnLine?.let {
-                editPolygonImageView.edgeColorOnLine = Color.parseColor(it)
+                editPolygonImageView.setEdgeColorOnLine(Color.parseColor(it))
             }
             config.borderInsets?.let {
                 val left = it.left?.let { p -> context.convertDpToPx(p.toFloat()).toInt() } ?: 0
@@ -251,7 +251,7 @@ internal class GalleroCroppingPlatformView(
 
         // The page is parsed and loaded in a background coroutine so construction doesn't wait for
         // image decoding.
-        creationParams?.checkParam("page") {
+        creationParams?.checkParam<Map<*, *>>("page") {
             launch {
                 val nvnNewPage = it.toPage(gson)
                 currentPage = nvnNewPage
@@ -267,7 +267,7 @@ internal class GalleroCroppingPlatformView(
                     // Turns the view's rotation in degrees into quarter turns with the sign
                     // flipped, e.g. -90 gives 1 and 180 gives -2.
                     val rotation = editPolygonImageView.rotation / -90f
-                    var polygonToReturn = editPolygonImageView.polygon
+                    var polygonToReturn = editPolygonImageView.getPolygon()
                     withContext(Dispatchers.Main) {
                         it.result.success(getJsonForPolygonData(polygonToReturn, rotation))
                     }
@@ -361,7 +361,7 @@ internal class GalleroCroppingPlatformView(
         // Binding the bitmap, wiring up the magnifier and running detection all happen on Main.
         withContext(Dispatchers.Main) {
             editPolygonImageView.setImageBitmap(bitmap)
-            editPolygonImageView.magnifier = magnifierView
+            editPolygonImageView.setMagnifier(magnifierView)
             magnifierView.setupMagnifier(editPolygonImageView)
 
             val dpopuc = DetectPolygonOnPageUseCase(contourDetector, pageFileStorage)
@@ -399,13 +399,13 @@ internal class GalleroCroppingPlatformView(
      */
     private suspend fun rotateCCW() {
         suspendCancellableCoroutine { cont ->
-            editPolygonImageView.editPolygonAnimationEndListener =
+            editPolygonImageView.setEditPolygonAnimationEndListener(
                 object : EditPolygonImageView.EditPolygonAnimationEndListener {
                     override fun onAnimationEnded() {
-                        editPolygonImageView.editPolygonAnimationEndListener = null
+                        editPolygonImageView.setEditPolygonAnimationEndListener(null)
                         cont.resume(Unit, null)
                     }
-                }
+                })
             editPolygonImageView.rotateCounterClockwise()
         }
     }
@@ -415,13 +415,13 @@ internal class GalleroCroppingPlatformView(
      */
     private suspend fun rotateCW() {
         suspendCancellableCoroutine { cont ->
-            editPolygonImageView.editPolygonAnimationEndListener =
+            editPolygonImageView.setEditPolygonAnimationEndListener(
                 object : EditPolygonImageView.EditPolygonAnimationEndListener {
                     override fun onAnimationEnded() {
-                        editPolygonImageView.editPolygonAnimationEndListener = null
+                        editPolygonImageView.setEditPolygonAnimationEndListener(null)
                         cont.resume(Unit, null)
                     }
-                }
+                })
             editPolygonImageView.rotateClockwise()
         }
     }
