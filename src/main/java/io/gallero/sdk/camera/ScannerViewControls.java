@@ -29,6 +29,8 @@ public final class ScannerViewControls {
         public void setCameraPreviewMode(CameraPreviewMode mode) { camera.setPreviewMode(mode); }
         public void setShutterSound(boolean enabled) { camera.setShutterSound(enabled); }
         public void lockMinFocusDistance(boolean lock) { camera.lockMinFocusDistance(lock); }
+        public void setAutoFocusOnTouch(boolean enabled) { camera.setAutoFocusOnTouch(enabled); }
+        public void setDelayAfterFocusCompleteMs(long delayMs) { camera.setDelayAfterFocusCompleteMs(delayMs); }
         public void setPhysicalZoomRange(ZoomRange range) { camera.setPhysicalZoomRange(range); }
         public void setPhysicalZoomRatio(float ratio) { camera.setPhysicalZoom(ratio); }
 

@@ -15,11 +15,11 @@ import java.io.IOException
 import org.json.JSONObject
 
 abstract class SBRtuUiBase<ConfigurationType, ResultType>(
-  private val wrapperConfiguration: JSONObject,
-  private val resultDelegate: SBResultDelegate,
+  protected val wrapperConfiguration: JSONObject,
+  protected val resultDelegate: SBResultDelegate,
   private val resultContract: ActivityResultContract<ConfigurationType, ResultType>,
   private val requestCode: Int,
-  private val screenName: String
+  protected val screenName: String
 ) {
   companion object {
     const val RTU_CONFIGURATION_SCREEN_KEY = "screen"
@@ -39,13 +39,13 @@ abstract class SBRtuUiBase<ConfigurationType, ResultType>(
 
   internal fun getWrapperConfiguration() = wrapperConfiguration
 
-  abstract fun getConfiguration(): ConfigurationType
+  abstract val configuration: ConfigurationType
 
   @Throws(IOException::class)
   abstract fun handleResult(activityResult: ResultType)
 
   fun createIntentAndStartActivity(activity: Activity) {
-    activity.startActivityForResult(resultContract.createIntent(activity, getConfiguration()), requestCode)
+    activity.startActivityForResult(resultContract.createIntent(activity, configuration), requestCode)
   }
 
   fun getRequestCode() = requestCode

@@ -3,7 +3,11 @@
  */
 package io.gallero.sdk.barcode.entity
 
-data class BarcodeFormattedData(val title: String, val subtitle: String)
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class BarcodeFormattedData(val title: String, val subtitle: String) : Parcelable
 
 fun interface FormattedBarcodeDataMapper {
     fun decodeFormattedData(barcodeItem: BarcodeItem): BarcodeFormattedData

@@ -1,6 +1,6 @@
 /*
  * One barcode found on an image: its text (with any UPC/EAN extension), raw bytes, format, corner
- * points (image pixels), an optional crop of it and a parsed document, if any.
+ * points (image pixels), an optional crop of it, a parsed document and a formatted title, if any.
  */
 package io.gallero.sdk.barcode.entity
 
@@ -19,6 +19,10 @@ data class BarcodeItem(
     val barcodeFormat: BarcodeFormat,
     val resultPoints: List<PointF> = emptyList(),
     val formattedResult: GenericDocument? = null,
+    /** Neither parcelled nor given to Gson (its platform fields do not serialize); the JSON mapping encodes it itself. */
     @IgnoredOnParcel
-    val image: Bitmap? = null
+    @Transient
+    val image: Bitmap? = null,
+    /** Title and subtitle the batch scanner's formatter gave this item, once it has. */
+    val formattedData: BarcodeFormattedData? = null
 ) : Parcelable

@@ -11,6 +11,8 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class BarcodeScanningResult(
     val barcodeItems: List<BarcodeItem>,
+    /** Neither parcelled nor given to Gson (its platform fields do not serialize). */
     @IgnoredOnParcel
+    @Transient
     val previewFrame: Bitmap? = null
 ) : Parcelable

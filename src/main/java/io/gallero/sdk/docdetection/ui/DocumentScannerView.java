@@ -1,5 +1,5 @@
 /*
- * Live document scanner view: a camera view with a finder. initCamera adds the camera;
+ * Live document scanner view: a camera view with the detected polygon (PolygonView) and a finder. initCamera adds the camera;
  * initDetectionBehavior runs the ContourDetector on its frames (see ContourDetectorFrameHandler),
  * auto-snaps while auto-snapping is on, and routes pictures to the callback.
  */
@@ -14,6 +14,7 @@ import io.gallero.sdk.camera.ScannerViewControls;
 import io.gallero.sdk.contourdetector.ContourDetectorFrameHandler;
 import io.gallero.sdk.contourdetector.DocumentAutoSnappingController;
 import io.gallero.sdk.core.contourdetector.ContourDetector;
+import io.gallero.sdk.ui.PolygonView;
 import io.gallero.sdk.ui.camera.CameraUiSettings;
 import io.gallero.sdk.ui.camera.FinderOverlayView;
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView;
@@ -80,6 +81,7 @@ public class DocumentScannerView extends FrameLayout {
     private final GalleroCameraContainerView containerView;
     private final GalleroCameraXView cameraView;
     private final FinderOverlayView finderView;
+    private final PolygonView polygonView;
     private final PolygonConfiguration polygonConfiguration = new PolygonConfiguration();
     private DocumentViewController viewController;
 
@@ -92,11 +94,15 @@ public class DocumentScannerView extends FrameLayout {
         cameraView = containerView.getCameraView();
         finderView = new FinderOverlayView(context, null);
         finderView.setVisibility(GONE);
+        polygonView = new PolygonView(context, null);
+        polygonView.setId(io.gallero.sdk.docdetection.R.id.polygonView);
+        polygonView.setConfiguration(polygonConfiguration);
     }
 
     public void initCamera(CameraUiSettings settings) {
         if (containerView.getParent() != null) return;
         addView(containerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(polygonView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(finderView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -104,8 +110,10 @@ public class DocumentScannerView extends FrameLayout {
                                       IDocumentScannerViewCallback callback) {
         ContourDetectorFrameHandler handler = new ContourDetectorFrameHandler(getContext(), detector);
         handler.addResultHandler(resultHandler);
+        handler.addResultHandler(polygonView);
         cameraView.addFrameHandler(handler);
         DocumentAutoSnappingController autoSnapping = DocumentAutoSnappingController.attach(cameraView, handler);
+        autoSnapping.setStateListener(polygonView);
         cameraView.setCameraOpenCallback(callback::onCameraOpen);
         cameraView.addPictureCallback(new PictureCallback() {
             @Override

@@ -47,6 +47,8 @@ open class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs:
         @JvmName("assignPreviewMode") set
 
     var autoFocusOnTouch = true
+    /** How long a picture waits after the focus completes. */
+    var delayAfterFocusCompleteMs = 0L
     var flashEnabled = false
         private set
     var zoomFactor = 1f

@@ -90,7 +90,7 @@ class DocumentDetector(
      * auto-snap off.
      */
     private val polygonView: PolygonView by lazy {
-        scannerView.findViewById(R.id.polygonView)
+        scannerView.findViewById<PolygonView>(R.id.polygonView)!!
     }
 
     /**

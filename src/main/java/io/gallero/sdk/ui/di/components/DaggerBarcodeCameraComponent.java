@@ -17,6 +17,8 @@ import io.gallero.sdk.ui.view.base.PermissionViewModel;
 import io.gallero.sdk.ui.view.barcode.BaseBarcodeScannerActivity_MembersInjector;
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity;
 import io.gallero.sdk.ui.view.barcode.BarcodeCameraViewModel;
+import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeListViewModel;
+import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeScannerActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,6 +77,7 @@ public final class DaggerBarcodeCameraComponent {
       Map<Class<? extends ViewModel>, Provider<ViewModel>> providers = new HashMap<>();
       providers.put(BarcodeCameraViewModel.class, () -> new BarcodeCameraViewModel(
           Preconditions.checkNotNullFromComponent(sDKUIComponent.barcodeDetector()), barcodeModule.provideBarcodeScanningSession()));
+      providers.put(BatchBarcodeListViewModel.class, () -> new BatchBarcodeListViewModel());
       providers.put(PermissionViewModel.class, () -> new PermissionViewModel(
           Preconditions.checkNotNullFromComponent(sDKUIComponent.provideContext())));
       return new ViewModelFactory(providers);
@@ -82,6 +85,13 @@ public final class DaggerBarcodeCameraComponent {
 
     @Override
     public void inject(BarcodeScannerActivity activity) {
+      NFBaseActivity_MembersInjector.injectCameraUiSettings(activity,
+          Preconditions.checkNotNullFromComponent(sDKUIComponent.cameraUiSettings()));
+      BaseBarcodeScannerActivity_MembersInjector.injectFactory(activity, viewModelFactory());
+    }
+
+    @Override
+    public void inject(BatchBarcodeScannerActivity activity) {
       NFBaseActivity_MembersInjector.injectCameraUiSettings(activity,
           Preconditions.checkNotNullFromComponent(sDKUIComponent.cameraUiSettings()));
       BaseBarcodeScannerActivity_MembersInjector.injectFactory(activity, viewModelFactory());

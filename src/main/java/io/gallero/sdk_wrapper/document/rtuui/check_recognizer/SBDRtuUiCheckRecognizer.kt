@@ -29,7 +29,7 @@ class SBDRtuUiCheckRecognizer(wrapperConfiguration: JSONObject, resultDelegate: 
     /**
      * Built once from the string form of the wrapper JSON, before init runs.
      */
-    private val configuration: CheckRecognizerConfiguration = CheckRecognizerConfiguration.fromJson(wrapperConfiguration.toString())
+    override val configuration: CheckRecognizerConfiguration = CheckRecognizerConfiguration.fromJson(wrapperConfiguration.toString())
 
     init {
         LoggerProvider.getLogger().i(SBWrapper.loggerTag, "Check Recognizer initialized")
@@ -69,5 +69,4 @@ class SBDRtuUiCheckRecognizer(wrapperConfiguration: JSONObject, resultDelegate: 
      */
     fun onInitialized() {}
 
-    override fun getConfiguration() = configuration
 }

@@ -21,7 +21,7 @@ import org.json.JSONObject
 class SBDRtuUiCroppingScreen(wrapperConfiguration: JSONObject, resultDelegate: SBResultDelegate)
     : SBRtuUiBase<CroppingConfiguration, CroppingActivity.Result>(wrapperConfiguration, resultDelegate, CroppingActivity.ResultContract(), SBDRtuUiRequestCodes.CROPPING_SCREEN, "CroppingConfiguration") {
 
-    private val configuration = CroppingConfiguration(wrapperConfiguration)
+    override val configuration = CroppingConfiguration(wrapperConfiguration)
 
     init {
         LoggerProvider.getLogger().i(SBWrapper.loggerTag, "Cropping Screen initialized")
@@ -70,5 +70,4 @@ class SBDRtuUiCroppingScreen(wrapperConfiguration: JSONObject, resultDelegate: S
      */
     fun onInitialized() {}
 
-    override fun getConfiguration() = configuration
 }

@@ -26,7 +26,7 @@ class SBDRtuUiLegacyCroppingScreen(legacyPageAsJSON: JSONObject, wrapperConfigur
      * This needs page, which property initialization order assigns on the line above. Swapping the
      * two lines would pass an uninitialized page.
      */
-    private val configuration = CroppingConfiguration.fromJson(page, wrapperConfiguration.toString())
+    override val configuration = CroppingConfiguration.fromJson(page, wrapperConfiguration.toString())
 
     init {
         LoggerProvider.getLogger().i(SBWrapper.loggerTag, "Legacy Cropping Screen initialized")
@@ -50,5 +50,4 @@ class SBDRtuUiLegacyCroppingScreen(legacyPageAsJSON: JSONObject, wrapperConfigur
      */
     fun onInitialized() {}
 
-    override fun getConfiguration() = configuration
 }

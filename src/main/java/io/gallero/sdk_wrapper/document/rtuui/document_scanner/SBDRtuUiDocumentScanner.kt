@@ -30,9 +30,8 @@ class SBDRtuUiDocumentScanner(
     /**
      * Declared above the init block, so it is built before onInitialized runs.
      */
-    private val configuration = DocumentScanningFlow(wrapperConfiguration)
+    override val configuration = DocumentScanningFlow(wrapperConfiguration)
 
-    override fun getConfiguration() = configuration
 
     init {
         LoggerProvider.getLogger().i(SBWrapper.loggerTag, "Document Scanner initialized")

@@ -51,7 +51,7 @@ class SBDRtuUiGenericDocRecognizer(wrapperConfiguration: JSONObject, resultDeleg
                 // Each wrapper carries only a class and an id, so the document is fetched from
                 // that class's repository. Nulls from missing entries are then dropped, so three
                 // wrappers with one found entry give a one-item list.
-                val documents = activityResult.result!!.map { resultWrapper: ResultWrapper ->
+                val documents = activityResult.result!!.map { resultWrapper: ResultWrapper<GenericDocument> ->
                     SBDWrapper.galleroSDK.resultRepositoryForClass(resultWrapper.clazz).getResultAndErase(resultWrapper.resultId) as GenericDocument?
                 }.filterNotNull()
                 // If no wrapper resolved to a document, an exception naming this screen is thrown

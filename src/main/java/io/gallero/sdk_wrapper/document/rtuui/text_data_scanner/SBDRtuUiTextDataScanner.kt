@@ -36,7 +36,7 @@ class SBDRtuUiTextDataScanner(wrapperConfiguration: JSONObject, resultDelegate: 
         if (activityResult.resultOk) {
             activityResult.result?.let { result ->
                 val first = result.first();
-                val finalResult = SBDRtuUiTextDataScannerResult(SBDTextDataScannerStepResult(text = first.text, confidence = first.confidence))
+                val finalResult = SBDRtuUiTextDataScannerResult(SBDTextDataScannerStepResult(text = first.text, confidence = first.confidence.toDouble()))
                 val jsonResult = finalResult.toJSONObject(SBWrapper.gson);
                 SBResultDelegate.sendSuccessOnMainThread(resultDelegate!!, jsonResult)
             } ?: kotlin.run {
@@ -53,8 +53,8 @@ class SBDRtuUiTextDataScanner(wrapperConfiguration: JSONObject, resultDelegate: 
             textDataValueFilter = Regex(regexString)
             // The native config takes classes rather than instances, so the regex reaches the
             // cleaner through the companion field.
-            configuration.nativeConfig.cleanRecognitionResultCallback = io.gallero.sdk_wrapper.document.rtuui.text_data_scanner.SBDCleanRecognitionWithRegex::class.java
-            configuration.nativeConfig.validationCallback = io.gallero.sdk_wrapper.document.rtuui.text_data_scanner.SBDGenericTextNotEmptyValidation::class.java
+            configuration.nativeParams.cleanRecognitionResultCallback = io.gallero.sdk_wrapper.document.rtuui.text_data_scanner.SBDCleanRecognitionWithRegex::class.java
+            configuration.nativeParams.validationCallback = io.gallero.sdk_wrapper.document.rtuui.text_data_scanner.SBDGenericTextNotEmptyValidation::class.java
         } else {
             // Cleared so that a filter left by an earlier instance does not apply to this scan.
             textDataValueFilter = null

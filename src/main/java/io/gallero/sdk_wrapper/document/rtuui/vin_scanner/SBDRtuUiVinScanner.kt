@@ -24,7 +24,7 @@ internal class SBDRtuUiVinScanner(
     resultDelegate = resultDelegate,
     resultContract = VinScannerActivity.ResultContract(),
     requestCode = 280412,
-    reusableIdentifier = "VinScanner"
+    screenName = "VinScanner"
 ) {
     /**
      * The whole wrapper JSON is serialized back to a string and handed to the SDK's own parser.

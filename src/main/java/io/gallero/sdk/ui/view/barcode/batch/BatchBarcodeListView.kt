@@ -57,6 +57,14 @@ class BatchBarcodeListView(context: Context, attrs: AttributeSet) :
         // Alpha on the 0–255 scale, so 100 makes the color roughly 39% opaque.
         private const val DISABLED_BUTTON_ALPHA = 100
         private const val IMAGE_BARCODE_ALPHA = 100
+
+        /** The clear button's click, as BatchBarcodeListClickListener (action 0) routes it. */
+        @JvmStatic
+        fun onClearClick(listView: BatchBarcodeListView, view: View) = listView.viewModel.clearClick()
+
+        /** The submit button's click, as BatchBarcodeListClickListener routes it. */
+        @JvmStatic
+        fun onSubmitClick(listView: BatchBarcodeListView, view: View) = listView.viewModel.submitButtonClick()
     }
 
     init {

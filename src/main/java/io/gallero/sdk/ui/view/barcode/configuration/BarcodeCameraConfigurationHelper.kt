@@ -5,6 +5,7 @@
  */
 package io.gallero.sdk.ui.view.barcode.configuration
 
+import io.gallero.sdk.barcode.IBarcodeFilter
 import io.gallero.sdk.ui.configuration.json.toSdk
 import io.gallero.sdk.ui.view.barcode.BarcodeCameraView
 import io.gallero.sdk.ui.view.barcode.BarcodeCameraViewModel
@@ -46,6 +47,7 @@ class BarcodeCameraConfigurationHelper {
         c.successBeepEnabled?.let { isPlaySuccessBeep = it }
         c.topBarBackgroundColor?.let { binding.cameraTopToolbar.setBackgroundColor(it.toSdk()) }
         nativeConfiguration?.cancelButtonIcon?.let { binding.cancelView.setImageDrawableResource(it) }
+        nativeConfiguration?.barcodeFilter?.let { viewModel.setBarcodeFilter(it.getDeclaredConstructor().newInstance() as IBarcodeFilter) }
         dialogConfiguration.resultWithConfirmationEnabled = viewModel.confirmationDialogEnabled
     }
 }

@@ -193,7 +193,7 @@ class BatchBarcodeCameraConfigurationHelper {
                             inactiveColor
                         )
                     )
-                    binding.flashIcon.setColorFilter(sl)
+                    binding.flashBtn.setTextColor(sl)
                     binding.cancelView.setColorFilter(sl, activeColor)
                     // permission view
                     barcodeCameraView.permissionBinding.cameraPermissionDescription.setTextColor(activeColor)

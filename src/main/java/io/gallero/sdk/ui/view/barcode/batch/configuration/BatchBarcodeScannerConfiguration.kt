@@ -4,6 +4,7 @@
  */
 package io.gallero.sdk.ui.view.barcode.batch.configuration
 
+import io.gallero.sdk.barcode.IBarcodeFilter
 import io.gallero.sdk.barcode.entity.FormattedBarcodeDataMapper
 import io.gallero.sdk.ui.configuration.json.GsonHelper
 import io.gallero.sdk.ui.view.barcode.batch.configuration.json.BatchBarcodeScannerJsonConfiguration
@@ -13,6 +14,13 @@ class BatchBarcodeScannerConfiguration(
     val params: BatchBarcodeScannerJsonConfiguration = BatchBarcodeScannerJsonConfiguration(),
     val nativeParams: BatchBarcodeScannerNativeConfiguration = BatchBarcodeScannerNativeConfiguration(),
 ) {
+    /** Which scanned barcodes the screen keeps; the screen makes its own instance of the filter's class. */
+    var barcodeFilter: IBarcodeFilter? = null
+        set(value) {
+            field = value
+            nativeParams.barcodeFilter = value?.javaClass
+        }
+
     /** Formats each scanned item before the list shows it (the Flutter plugin asks Dart). */
     fun setFormattedBarcodeDataMapper(mapper: FormattedBarcodeDataMapper?) {
         nativeParams.formattedBarcodeDataMapper = mapper

@@ -10,5 +10,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 class BarcodeScannerNativeConfiguration(
     @DrawableRes
-    var cancelButtonIcon: Int? = null
+    var cancelButtonIcon: Int? = null,
+    /** The class of the barcode filter; the screen makes its own instance through its no-argument constructor. */
+    var barcodeFilter: Class<*>? = null
 ) : Parcelable
