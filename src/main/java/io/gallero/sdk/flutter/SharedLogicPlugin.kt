@@ -29,6 +29,7 @@ import io.gallero.sdk.barcode.entity.BarcodeFormat
 import io.gallero.sdk.barcode.entity.BarcodeFormattedData
 import io.gallero.sdk.barcode.entity.BarcodeItem
 import io.gallero.sdk.barcode.entity.BarcodeScanningResult
+import io.gallero.sdk.barcode.entity.BarcodeScannerConfigBuilder
 import io.gallero.sdk.barcode.entity.FormattedBarcodeDataMapper
 import io.gallero.sdk.flutter.utils.getBitmapFromContentUri
 import io.gallero.sdk.flutter.utils.getBitmapFromFileUri
@@ -72,6 +73,16 @@ class SharedLogicPlugin(
          * IDENTITY naming keeps field names exactly as declared, and the two adapters take over
          * serialization of GenericDocument and ByteArray values nested inside a BarcodeItem.
          */
+        /** setUpBarcodeDetector's barcode-format step, as BarcodeConfigListFunction (kind 0) calls it. */
+        @JvmStatic
+        fun applyBarcodeFormats(formats: List<BarcodeFormat>, builder: BarcodeScannerConfigBuilder): Any =
+            builder.setBarcodeFormats(formats)
+
+        /** setUpBarcodeDetector's document-format step, as BarcodeConfigListFunction calls it. */
+        @JvmStatic
+        fun applyAcceptedDocumentFormats(formats: List<BarcodeDocumentFormat>, builder: BarcodeScannerConfigBuilder): Any =
+            builder.setAcceptedDocumentFormats(formats)
+
         private val adapterGson: Gson = GsonBuilder()
             .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
             .registerTypeAdapter(GenericDocument::class.java, SBGenericDocumentTypeAdapter())
@@ -80,7 +91,7 @@ class SharedLogicPlugin(
 
         // Asks the Flutter side to format the barcode and suspends until it answers
         @JvmStatic
-        private suspend fun getFormattedData(barcodeItem: BarcodeItem): BarcodeFormattedData {
+        internal suspend fun getFormattedData(barcodeItem: BarcodeItem): BarcodeFormattedData {
             // The coroutine resumes only when FormattedDataCallback resumes the continuation it
             // was given; nothing else here resumes it.
             return suspendCoroutine { continuation ->

@@ -213,7 +213,7 @@ class V1ScreensFromPluginTest {
             host, null, handler, Gson(),
             { error("no detector") }, { error("no storage") }, { error("no file processor") },
             { activity, config -> BarcodeScannerActivity.newIntent(activity, config) },
-            { _, _ -> error("the batch barcode screen is not built") },
+            { activity, config -> io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeScannerActivity.newIntent(activity, config) },
         )
         val reply = Reply()
         val started = start("startBarcodeScanner", emptyMap(), reply, shared)
