@@ -29,7 +29,7 @@ internal class FatalHangsHandler : FeatureLifecycle {
 
     private val fatalHangsConfiguration: FatalHangsConfiguration by lazy { FatalHangsLocator.getFatalHangsConfiguration() }
 
-    private val reproProxy: ReproCapturingProxy by lazy { CommonsLocator.getReproProxy() }
+    private val reproProxy: ReproCapturingProxy by lazy { CommonsLocator.reproProxy }
     /**
      * Passed to each new monitor thread; a hang is persisted before sync is attempted, so an
      * unsynced hang remains cached.
@@ -72,7 +72,7 @@ internal class FatalHangsHandler : FeatureLifecycle {
             is IBGSdkCoreEvent.FeaturesFetched -> handleFeaturesResponse(sdkCoreEvent.response)
             is IBGSdkCoreEvent.ReproState -> handleReproModes(sdkCoreEvent.modesMap)
             IBGSdkCoreEvent.NetworkActivated -> {
-                logVerbose("Fatal hangs received network activated event")
+                "Fatal hangs received network activated event".logVerbose()
                 syncOnNetwork()
             }
 

@@ -50,9 +50,9 @@ internal class EarlyCrashUploaderImpl(
             if (crashSettings.isRateLimited()) Runnable { doOnRateLimited(id, cacheExecMode) }
             else sendRequest(id, jsonObject, cacheExecMode, action).get() as Runnable
         }.getOrReportError(
-            fallback = null,
-            logMessage = "Error while syncing early crashes",
-            reportError = true
+            null,
+            "Error while syncing early crashes",
+            true
         )
 
     private fun sendRequest(
@@ -113,7 +113,7 @@ internal class EarlyCrashUploaderImpl(
     ) {
         // The period from the server's exception is stored before the same cleanup as a
         // pre-checked rate limit runs.
-        crashSettings.setLimitedUntil(e.getPeriod())
+        crashSettings.setLimitedUntil(e.period)
         doOnRateLimited(sessionId, cacheExecutor)
     }
 
@@ -126,7 +126,7 @@ internal class EarlyCrashUploaderImpl(
         // last.
         cacheHandler.delete(sessionId, cacheExecutor)
         crashSettings.setLastRequestStartedAt(0L)
-        logVerbose("reporting EarlyCrash request Succeeded, Response code: ${response?.responseCode}")
+        "reporting EarlyCrash request Succeeded, Response code: ${response?.responseCode}".logVerbose()
         crashSettings.setLastSyncTime(TimeUtils.currentTimeMillis())
     }
 

@@ -30,11 +30,11 @@ internal class FeatureFlagsManager(
     }
 
     private fun trimToLimit() {
-        if (configsProvider.getMode() == 0) {
+        if (configsProvider.mode == 0) {
             "Feature flags mode is disabled from BE".logVerbose()
             return
         }
-        featureFlagDbManager.trimToLimit(configsProvider.getStoreLimit())
+        featureFlagDbManager.trimToLimit(configsProvider.storeLimit)
     }
 
     override fun removeFlags(vararg featuresFlags: String) = executor.execute(EXECUTOR_NAME) {
@@ -54,7 +54,7 @@ internal class FeatureFlagsManager(
     }.get()
 
     private fun insertFlags(flags: Array<out IBGFeatureFlag>) {
-        if (configsProvider.getMode() == 0) {
+        if (configsProvider.mode == 0) {
             "Feature flags mode is disabled from BE".logVerbose()
             return
         }
@@ -99,12 +99,12 @@ internal class FeatureFlagsManager(
             // The spread passes the accepted flags as the cache's vararg. The trim that follows
             // enforces the store limit against the new total.
             featureFlagDbManager.insertFlags(ibgFeatureFlags = *sanitizedArray)
-            featureFlagDbManager.trimToLimit(configsProvider.getStoreLimit())
+            featureFlagDbManager.trimToLimit(configsProvider.storeLimit)
         }
     }
 
     private fun deleteFlagsByKeys(featuresFlags: Array<out String>) {
-        if (configsProvider.getMode() == 0) {
+        if (configsProvider.mode == 0) {
             "Feature flags mode is disabled from BE".logVerbose()
             return
         }
@@ -113,7 +113,7 @@ internal class FeatureFlagsManager(
     }
 
     private fun deleteAll() {
-        if (configsProvider.getMode() == 0) {
+        if (configsProvider.mode == 0) {
             "Feature flags mode is disabled from BE".logVerbose()
             return
         }
@@ -121,7 +121,7 @@ internal class FeatureFlagsManager(
     }
 
     private fun fetchFlagsByRatio(ratio: Float): List<IBGFeatureFlag>? {
-        if (configsProvider.getMode() == 0) {
+        if (configsProvider.mode == 0) {
             "Feature flags mode is disabled from BE".logVerbose()
             return null
         }
