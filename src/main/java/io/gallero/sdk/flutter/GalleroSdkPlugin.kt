@@ -386,4 +386,16 @@ class GalleroSdkPlugin : CoroutineResultHandler(), FlutterPlugin, ActivityAware,
         clearPlugins()
         LoggerProvider.getLogger().d("GalleroSdkPlugin", "onDetachedFromEngine")
     }
+
+    companion object {
+        /** registerSharedLogicPlugin's providers, as ActivityProviderFunction (kinds 0, 1, other) calls them. */
+        @JvmStatic
+        fun createBarcodeDetector2(activity: Activity) = GalleroSDK(activity).createBarcodeDetector()
+
+        @JvmStatic
+        fun createBarcodeFileStorage2(activity: Activity) = GalleroSDK(activity).createBarcodeFileStorage()
+
+        @JvmStatic
+        fun createFileIOProcessor(activity: Activity) = GalleroSDK(activity).fileIOProcessor()
+    }
 }

@@ -40,7 +40,7 @@ class ImageRecognizerPlugin(
         withContext(Dispatchers.Default) {
             try {
                 val uri = Uri.parse(call.argument<String>("imageFileUri") ?: throw IllegalArgumentException("imageFileUri is missing"))
-                val bitmap = ImageDecoder.decodeBitmap(ImageDecoder.createSource(activity.contentResolver, uri)) { decoder, _, _ -> configureDecoder(decoder) }
+                val bitmap = ImageDecoder.decodeBitmap(ImageDecoder.createSource(activity.contentResolver, uri)) { decoder, info, source -> configureDecoder(decoder, info, source) }
                 val json = recognize(bitmap)
                 withContext(Dispatchers.Main) { result.success(json.toString()) }
             } catch (e: Throwable) {
@@ -48,12 +48,6 @@ class ImageRecognizerPlugin(
             }
         }
         return true
-    }
-
-    /** Recognizers read the pixels, so the image is decoded into a mutable software bitmap. */
-    private fun configureDecoder(decoder: ImageDecoder) {
-        decoder.allocator = ImageDecoder.ALLOCATOR_SOFTWARE
-        decoder.isMutableRequired = true
     }
 
     private fun recognizeMedicalCertificate(bitmap: Bitmap): JsonObject =
@@ -72,6 +66,36 @@ class ImageRecognizerPlugin(
     private fun recognizeGenericDocument(bitmap: Bitmap): JsonObject = g(galleroSDK.createGenericDocumentRecognizer().scanBitmap(bitmap)!!)
 
     companion object {
+        /** The recognizer steps on one image, as ImageRecognizerFunction (kinds 0 to 5) calls them. */
+        @JvmStatic
+        fun recognizeMedicalCertificate(plugin: ImageRecognizerPlugin, bitmap: Bitmap) = plugin.recognizeMedicalCertificate(bitmap)
+
+        @JvmStatic
+        fun recognizeMrz(plugin: ImageRecognizerPlugin, bitmap: Bitmap) = plugin.recognizeMrz(bitmap)
+
+        @JvmStatic
+        fun medicalCertificateResultToMap(plugin: ImageRecognizerPlugin, result: MedicalCertificateRecognizerResult) =
+            plugin.medicalCertificateResultToMap(result)
+
+        @JvmStatic
+        fun recognizeCheck(plugin: ImageRecognizerPlugin, bitmap: Bitmap) = plugin.recognizeCheck(bitmap)
+
+        @JvmStatic
+        fun recognizeEhic(plugin: ImageRecognizerPlugin, bitmap: Bitmap) = plugin.recognizeEhic(bitmap)
+
+        @JvmStatic
+        fun recognizeGenericDocument(plugin: ImageRecognizerPlugin, bitmap: Bitmap) = plugin.recognizeGenericDocument(bitmap)
+
+        /**
+         * The decoder's header listener (ImageHeaderDecodedListener, kind 0, calls it): recognizers read the pixels,
+         * so the image is decoded into a mutable software bitmap.
+         */
+        @JvmStatic
+        fun configureDecoder(decoder: ImageDecoder, info: ImageDecoder.ImageInfo, source: ImageDecoder.Source) {
+            decoder.allocator = ImageDecoder.ALLOCATOR_SOFTWARE
+            decoder.isMutableRequired = true
+        }
+
         /** Result mappers (the app's MappingFunction calls them by these names). */
         @JvmStatic
         fun a(result: CheckRecognizerResult?): JsonObject = GenericDocumentJsonMapper.mapCheckResultJson(result)

@@ -142,7 +142,7 @@ private fun exifOrientationToDegrees(exifOrientation: Int): Int {
  * decoder for a software bitmap and ignores info and source.
  */
 @RequiresApi(Build.VERSION_CODES.P)
-private fun onHeaderDecoded(
+fun onHeaderDecoded(
     decoder: ImageDecoder,
     info: ImageDecoder.ImageInfo,
     source: ImageDecoder.Source
