@@ -67,6 +67,16 @@ class GalleroSdkUiPlugin(
 ) : ISdkSubplugin, PluginRegistry.ActivityResultListener, ICoroutineActivityResultHandler by coroutineResultHandler {
 
     companion object {
+        /** The storedDocumentIDs action (MethodCallResultFunction, kind 0, calls it by this name). */
+        @JvmStatic
+        fun storedDocumentIDsHandler(methodResult: MethodChannel.Result, call: MethodCall, result: MethodChannel.Result): Any =
+            SBDDocument.storedIDs(GalleroSDKPluginResultDelegate(result))
+
+        /** The deleteAllDocuments action (MethodCallResultFunction, other kinds). */
+        @JvmStatic
+        fun deleteAllDocumentsHandler(methodResult: MethodChannel.Result, call: MethodCall, result: MethodChannel.Result): Any =
+            SBDDocument.deleteAll(GalleroSDKPluginResultDelegate(result))
+
         /**
          * Used only by dispatchActivityResult to serialize the result objects of the legacy
          * screens. IDENTITY keeps Java field names unchanged as JSON keys.
@@ -685,9 +695,7 @@ class GalleroSdkUiPlugin(
      * Takes no arguments; the call object is not inspected.
      */
     private fun storedDocumentIDs(call: MethodCall, methodResult: MethodChannel.Result) =
-        handleMethodCall(call, methodResult) { methodCall, result ->
-            SBDDocument.storedIDs(GalleroSDKPluginResultDelegate(result))
-        }
+        handleMethodCall(call, methodResult) { methodCall, result -> storedDocumentIDsHandler(methodResult, methodCall, result) }
 
     private fun documentExists(call: MethodCall, methodResult: MethodChannel.Result) =
         handleMethodCall(call, methodResult) { methodCall, result ->
@@ -700,9 +708,7 @@ class GalleroSdkUiPlugin(
         }
 
     private fun deleteAllDocuments(call: MethodCall, methodResult: MethodChannel.Result) =
-        handleMethodCall(call, methodResult) { methodCall, result ->
-            SBDDocument.deleteAll(GalleroSDKPluginResultDelegate(result))
-        }
+        handleMethodCall(call, methodResult) { methodCall, result -> deleteAllDocumentsHandler(methodResult, methodCall, result) }
 
     /**
      * The page data is forwarded as one JSONObject without checks.
