@@ -56,9 +56,9 @@ class Typography(
 )
 
 class Shapes(
-    val small: Shape = RoundedCornerShape(4.dp),
-    val medium: Shape = RoundedCornerShape(4.dp),
-    val large: Shape = RoundedCornerShape(0.dp),
+    val small: androidx.compose.foundation.shape.CornerBasedShape = RoundedCornerShape(4.dp),
+    val medium: androidx.compose.foundation.shape.CornerBasedShape = RoundedCornerShape(4.dp),
+    val large: androidx.compose.foundation.shape.CornerBasedShape = RoundedCornerShape(0.dp),
 )
 
 object MaterialTheme {
@@ -239,6 +239,13 @@ class DismissState(internal val state: androidx.compose.material3.SwipeToDismiss
         if (direction == DismissDirection.StartToEnd) DismissValue.DismissedToEnd else DismissValue.DismissedToStart
 
     suspend fun reset() = state.reset()
+
+    /** Moves to [target]; back to Default animates the way Material 3 resets. */
+    suspend fun animateTo(target: DismissValue, anim: androidx.compose.animation.core.AnimationSpec<Float>) = when (target) {
+        DismissValue.Default -> state.reset()
+        DismissValue.DismissedToEnd -> state.snapTo(androidx.compose.material3.SwipeToDismissBoxValue.StartToEnd)
+        DismissValue.DismissedToStart -> state.snapTo(androidx.compose.material3.SwipeToDismissBoxValue.EndToStart)
+    }
 }
 
 @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
@@ -288,14 +295,16 @@ fun OutlinedTextField(
     textStyle: TextStyle = TextStyle.Default,
     placeholder: @Composable (() -> Unit)? = null,
     trailingIcon: @Composable (() -> Unit)? = null,
+    isError: Boolean = false,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     keyboardActions: KeyboardActions = KeyboardActions.Default,
     singleLine: Boolean = false,
+    maxLines: Int = if (singleLine) 1 else Int.MAX_VALUE,
     shape: Shape = RoundedCornerShape(4.dp),
     colors: androidx.compose.material3.TextFieldColors = androidx.compose.material3.OutlinedTextFieldDefaults.colors(),
 ) = androidx.compose.material3.OutlinedTextField(
     value = value, onValueChange = onValueChange, modifier = modifier, textStyle = textStyle,
-    placeholder = placeholder, trailingIcon = trailingIcon, keyboardOptions = keyboardOptions,
-    keyboardActions = keyboardActions, singleLine = singleLine, shape = shape, colors = colors,
+    placeholder = placeholder, trailingIcon = trailingIcon, isError = isError, keyboardOptions = keyboardOptions,
+    keyboardActions = keyboardActions, singleLine = singleLine, maxLines = maxLines, shape = shape, colors = colors,
     visualTransformation = VisualTransformation.None,
 )

@@ -10,6 +10,8 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItem
+import io.gallero.sdk_wrapper.barcode.extensions.uuid
 import io.gallero.sdk_wrapper.barcode.rtuui.SBRtuUi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -36,7 +38,8 @@ class BarcodeLogicPlugin(
     }
 
     private fun mapBarcodeItem(item: JSONObject) {
-        val uuid = item.optString("uuid")
+        // The key the scanner keeps the pending mapping under (text with extension and format).
+        val uuid = BarcodeItem(item).uuid()
         mapperChannel?.invokeMethod("mapBarcodeItem", item.toString(), object : MethodChannel.Result {
             override fun success(result: Any?) = SBRtuUi.onBarcodeItemMapper(uuid, (result as? String)?.let { JSONObject(it) })
             override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) = SBRtuUi.onBarcodeItemMapper(uuid)

@@ -103,11 +103,11 @@ class BarcodeScannerActivity : BaseBarcodeScannerActivity() {
     override val createView: @Composable (BarcodeScannerConfiguration) -> Unit = { scannerConfiguration ->
         BarcodeScannerView(
             modifier = Modifier.fillMaxSize(),
-            barcodeScannerConfiguration = scannerConfiguration,
-            onCloseWithResult = { result ->
+            configuration = scannerConfiguration,
+            onBarcodeScanned = { result ->
                 finishWithResult(result)
             },
-            onCloseWithReason = { closeReason ->
+            onBarcodeScannerClosed = { closeReason ->
                 when {
                     // Timeout, user cancel and invalid license are compared by equality as single
                     // values. SystemError is matched by type and, like a user cancel, ends through

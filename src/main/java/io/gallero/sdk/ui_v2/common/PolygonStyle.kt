@@ -47,4 +47,9 @@ data class PolygonStyle(
     )
 
     constructor(json: JSONObject) : this(json.toMap())
+
+    fun toJson(): JSONObject = JSONObject().apply {
+        put("strokeColor", strokeColor.toJson()); put("fillColor", fillColor.toJson())
+        put("strokeWidth", strokeWidth); put("cornerRadius", cornerRadius)
+    }
 }

@@ -63,19 +63,19 @@ object SBRtuUi {
         // legacy branches and reaches the third. Returning false tells the caller that no scanner
         // here owned the request code.
         return when {
-            legacyBarcodeScanner?.requestCode == requestCode -> {
+            legacyBarcodeScanner?.getRequestCode() == requestCode -> {
                 legacyBarcodeScanner?.handleActivityResult(resultCode, data)
                 legacyBarcodeScanner = null
                 true
             }
 
-            legacyBatchBarcodeScanner?.requestCode == requestCode -> {
+            legacyBatchBarcodeScanner?.getRequestCode() == requestCode -> {
                 legacyBatchBarcodeScanner?.handleActivityResult(resultCode, data)
                 legacyBatchBarcodeScanner = null
                 true
             }
 
-            barcodeScanner?.requestCode == requestCode -> {
+            barcodeScanner?.getRequestCode() == requestCode -> {
                 barcodeScanner?.handleActivityResult(resultCode, data)
                 barcodeScanner = null
                 true

@@ -6,7 +6,7 @@ import io.gallero.sdk.ui_v2.barcode.common.model.BarcodeFormattedData
 import io.gallero.sdk.ui_v2.barcode.configuration.ExpectedBarcode
 
 /** The changes the barcode view models apply, one at a time, to the map of scanned barcodes. */
-sealed class BarcodeAction {
+sealed class BarcodeAction : io.gallero.sdk.ui_v2.common.viewmodel.UiAction {
     class AddBarcode(val barcodeItem: BarcodeItem, val count: Int, val withTimeStamp: Boolean) : BarcodeAction()
     class CounterUp(val uuid: String) : BarcodeAction()
     class CounterDown(val uuid: String) : BarcodeAction()

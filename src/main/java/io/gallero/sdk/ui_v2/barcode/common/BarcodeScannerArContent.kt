@@ -24,16 +24,16 @@ internal class BarcodeScannerArContent(
     fun Content() {
         when (viewModel) {
             is SingleScanningUseCaseViewModel, is MultipleScanningUseCaseViewModel -> DefaultArView(
-                sharedBarcodesFlow = barcodesFlow,
-                frameSizeFlow = viewModel.frameSizeFlow,
+                barcodesFlow = barcodesFlow,
+                frameFlow = viewModel.frameSizeFlow,
                 viewModel = viewModel,
                 configuration = configuration,
                 density = density,
             )
 
             is FindAndPickUseCaseViewModel -> FindAndPickArView(
-                sharedBarcodesFlow = barcodesFlow,
-                frameSizeFlow = viewModel.frameSizeFlow,
+                barcodesFlow = barcodesFlow,
+                frameFlow = viewModel.frameSizeFlow,
                 viewModel = viewModel,
                 configuration = configuration,
                 density = density,

@@ -76,9 +76,9 @@ private fun BarcodeInfoDialogPreviewNoButtons() {
         modifier = Modifier.background(Color.White)
     ) {
         GalleroAlert(
-            mode = FindAndPickScanningMode().confirmationAlertDialog,
-            onPositiveClick = previewNoButtonsFirstAction(),
-            onNegativeClick = previewNoButtonsSecondAction()
+            config = FindAndPickScanningMode().confirmationAlertDialog,
+            okClick = NoButtonsPreviewAction1,
+            cancelClick = NoButtonsPreviewAction2
         )
     }
 }
@@ -94,9 +94,9 @@ private fun BarcodeInfoDialogPreviewOneButton() {
         modifier = Modifier.background(Color.White)
     ) {
         GalleroAlert(
-            mode = FindAndPickScanningMode().partialScannedAlertDialog,
-            onPositiveClick = previewOneButtonFirstAction(),
-            onNegativeClick = previewOneButtonSecondAction()
+            config = FindAndPickScanningMode().partialScannedAlertDialog,
+            okClick = OneButtonPreviewAction1,
+            cancelClick = OneButtonPreviewAction2
         )
     }
 }
@@ -161,18 +161,17 @@ fun DefaultArView(
             // Both the selected and the deselected states are always drawn and the mixed state
             // never is, so only the polygon's visible flag can hide the outline.
             defaultStyle.copy(
-                shouldDraw = visible,
-                shouldDrawSelected = true,
-                shouldDrawDeselected = true,
-                strokeWidthSelected = strokeWidthSelected,
-                cornerRadiusSelected = cornerRadiusSelected,
-                strokeWidthDeselected = strokeWidthDeselected,
-                cornerRadiusDeselected = cornerRadiusDeselected,
-                strokeColorDeselected = deselectedStrokeColor,
-                strokeColorSelected = selectedStrokeColor,
-                fillColorDeselected = deselectedFillColor,
-                fillColorSelected = selectedFillColor,
-                shouldDrawMixed = false,
+                drawPolygon = visible,
+                useFillHighlighted = true,
+                useFill = true,
+                strokeHighlightedWidth = strokeWidthSelected,
+                cornerHighlightedRadius = cornerRadiusSelected,
+                strokeWidth = strokeWidthDeselected,
+                cornerRadius = cornerRadiusDeselected,
+                strokeColor = deselectedStrokeColor,
+                strokeHighlightedColor = selectedStrokeColor,
+                fillColor = deselectedFillColor,
+                fillHighlightedColor = selectedFillColor,
             )
         }
     }
@@ -183,8 +182,8 @@ fun DefaultArView(
         barcodesFlow = barcodesFlow,
         frameFlow = frameFlow,
         shouldHighlight = { barcodeItem -> viewModel.shouldHighlight(barcodeItem) },
-        getFormattedData = { barcodeItem -> viewModel.getFormattedData(barcodeItem) },
-        content = { rect, barcodeItem, formattedData, highlighted ->
+        getData = { barcodeItem -> viewModel.getFormattedData(barcodeItem) },
+        view = { rect, barcodeItem, formattedData, highlighted ->
             val showCounter =
                 formattedData.count > 0
                     && useCase is MultipleScanningMode && useCase.mode == MultipleBarcodesScanningMode.COUNTING
@@ -197,7 +196,7 @@ fun DefaultArView(
                     overlay.counterBadge,
                     rect,
                     barcodeItemInfoPosition,
-                    viewModel.counterBadgeClick(barcodeItem = barcodeItem),
+                    DefaultArViewItemClick(viewModel),
                     barcodeItem,
                     formattedData,
                     overlay.counterBadge,
@@ -209,34 +208,28 @@ fun DefaultArView(
                 // model's item click for that barcode.
                 Box(
                     modifier = Modifier
-                        .layout(
-                            overlayLayout(
-                                rect = rect,
-                                position = barcodeItemInfoPosition,
-                                showCounter = showCounter
-                            )
-                        )
-                        .clickable(onClick = viewModel.barcodeItemClick(barcodeItem = barcodeItem))
+                        .layout(DefaultArViewMeasurePolicy(rect, barcodeItemInfoPosition, showCounter))
+                        .clickable(onClick = DefaultArViewBarcodeItemAction(viewModel, barcodeItem))
                 ) {
                     // An item that is still loading, or whose mapping failed, gets the placeholder
                     // view instead of the formatted info.
                     if (formattedData.isLoading || formattedData.isError) {
                         ArTrackingBarcodeViewPlaceholder(
                             config = overlay.barcodeItemConfiguration,
-                            highlighted = highlighted,
+                            isSelected = highlighted,
                         )
                     } else {
                         ArTrackingBarcodeView(
                             config = overlay.barcodeItemConfiguration,
-                            info = formattedData,
-                            highlighted = highlighted,
+                            barcodeFormattedData = formattedData,
+                            isSelected = highlighted,
                         )
                     }
                 }
             }
         },
-        style = style,
-        onBarcodeClick = viewModel::onArBarcodeItemClick,
+        getPolygonStyle = style,
+        onClick = viewModel::onArBarcodeItemClick,
     )
 }
 
@@ -282,24 +275,24 @@ fun FindAndPickArView(
         barcodesFlow = barcodesFlow,
         frameFlow = frameFlow,
         shouldHighlight = { barcodeItem -> viewModel.shouldHighlight(barcodeItem) },
-        getFormattedData = { barcodeItem -> viewModel.getFormattedData(barcodeItem) },
-        content = { rect, barcodeItem, formattedData, _ ->
+        getData = { barcodeItem -> viewModel.getFormattedData(barcodeItem) },
+        view = { rect, barcodeItem, formattedData, _ ->
             val badge = overlay.badge
             if (formattedData.isLoading) {
                 FindAndPickArOverlayStateBadge(
-                    config = badge.partiallyScanned,
-                    rect = rect,
+                    badge = badge.partiallyScanned,
+                    path = rect,
                     icon = painterResource(id = R.drawable.ic_touch_app),
-                    onClick = viewModel.touchBadgeClick(barcodeItem = barcodeItem)
+                    onClicked = FindAndPickArViewClick1(viewModel, barcodeItem)
                 )
             } else {
                 // A count of zero while not loading means the item is rejected.
                 if (formattedData.count == 0) {
                     FindAndPickArOverlayStateBadge(
-                        config = badge.rejected,
-                        rect = rect,
+                        badge = badge.rejected,
+                        path = rect,
                         icon = painterResource(id = R.drawable.baseline_close_24),
-                        onClick = viewModel.rejectedBadgeClick(barcodeItem = barcodeItem)
+                        onClicked = FindAndPickArViewClick2(viewModel, barcodeItem)
                     )
                 } else {
                     // When the expected count is reached or exceeded the item counts as completed.
@@ -307,26 +300,26 @@ fun FindAndPickArView(
                     // badge.
                     if (formattedData.count >= formattedData.expectedCount) {
                         FindAndPickArOverlayStateBadge(
-                            config = badge.completed,
-                            rect = rect,
+                            badge = badge.completed,
+                            path = rect,
                             icon = painterResource(id = R.drawable.baseline_check_24),
-                            onClick = viewModel.completedBadgeClick(barcodeItem = barcodeItem)
+                            onClicked = FindAndPickArViewClick3(viewModel, barcodeItem)
                         )
                     } else {
                         // The remaining case is 0 < count < expectedCount, for example 2 of 5,
                         // which shows a counter badge with both numbers.
                         FindAndPickArOverlayCounterBadge(
-                            config = badge.partiallyScanned,
-                            rect = rect,
+                            badge = badge.partiallyScanned,
+                            path = rect,
                             count = formattedData.count,
                             expectedCount = formattedData.expectedCount,
-                            onClick = viewModel.partialCounterBadgeClick(barcodeItem = barcodeItem)
+                            onClicked = FindAndPickArViewClick4(viewModel, barcodeItem)
                         )
                     }
                 }
             }
         },
-        style = { style, barcodeItem ->
+        getPolygonStyle = { style, barcodeItem ->
             val formattedData = viewModel.getFormattedData(barcodeItem = barcodeItem)
             val partially = formattedData.count < formattedData.expectedCount
             val shouldDraw = overlay.polygon.visible
@@ -340,25 +333,23 @@ fun FindAndPickArView(
             val strokeColorSelected = if (partially) partiallyScannedStrokeColor else completedStrokeColor
             val fillColorDeselected = if (formattedData.isLoading) partiallyScannedFillColor else rejectedFillColor
             val fillColorSelected = if (partially) partiallyScannedFillColor else completedFillColor
-            val shouldDrawMixed = false
 
             style
                 .copy(
-                    shouldDraw = shouldDraw,
-                    shouldDrawSelected = shouldDrawSelectedOrDeselected,
-                    shouldDrawDeselected = shouldDrawSelectedOrDeselected,
-                    strokeWidthSelected = strokeWidthSelected,
-                    cornerRadiusSelected = cornerRadiusSelected,
-                    strokeWidthDeselected = strokeWidthDeselected,
-                    cornerRadiusDeselected = cornerRadiusDeselected,
-                    strokeColorDeselected = strokeColorDeselected,
-                    strokeColorSelected = strokeColorSelected,
-                    fillColorDeselected = fillColorDeselected,
-                    fillColorSelected = fillColorSelected,
-                    shouldDrawMixed = shouldDrawMixed,
+                    drawPolygon = shouldDraw,
+                    useFillHighlighted = shouldDrawSelectedOrDeselected,
+                    useFill = shouldDrawSelectedOrDeselected,
+                    strokeHighlightedWidth = strokeWidthSelected,
+                    cornerHighlightedRadius = cornerRadiusSelected,
+                    strokeWidth = strokeWidthDeselected,
+                    cornerRadius = cornerRadiusDeselected,
+                    strokeColor = strokeColorDeselected,
+                    strokeHighlightedColor = strokeColorSelected,
+                    fillColor = fillColorDeselected,
+                    fillHighlightedColor = fillColorSelected,
                 )
         },
-        onBarcodeClick = viewModel::onArBarcodeItemClick,
+        onClick = viewModel::onArBarcodeItemClick,
     )
 }
 
@@ -382,31 +373,27 @@ fun FindAndPickUseCaseDialogs(
         modifier = Modifier
             .padding(horizontal = 16.dp)
             .padding(bottom = 56.dp),
-        contentAlignment = Alignment.Center,
-        visible = viewModel.showDialog.collectAsState().value,
-        sheetColor = when (dialogState) {
+        alignment = Alignment.Center,
+        dialogVisible = viewModel.showDialog.collectAsState().value,
+        background = when (dialogState) {
             is FindAndPickUseCaseViewModel.FindAndPickDialogEditCount -> mode.manualCountEditDialog.sheetColor.colorOrPalette()
             is FindAndPickUseCaseViewModel.FindAndPickDialogPartial -> mode.partialScannedAlertDialog.sheetColor.colorOrPalette()
             is FindAndPickUseCaseViewModel.FindAndPickDialogConfirmation -> mode.confirmationAlertDialog.sheetColor.colorOrPalette()
             else -> mode.manualCountEditDialog.sheetColor.colorOrPalette()
         },
-        modalOverlayColor = when (dialogState) {
+        scrimColor = when (dialogState) {
             is FindAndPickUseCaseViewModel.FindAndPickDialogEditCount -> mode.manualCountEditDialog.modalOverlayColor.colorOrPalette()
             is FindAndPickUseCaseViewModel.FindAndPickDialogPartial -> mode.partialScannedAlertDialog.modalOverlayColor.colorOrPalette()
             is FindAndPickUseCaseViewModel.FindAndPickDialogConfirmation -> mode.confirmationAlertDialog.modalOverlayColor.colorOrPalette()
             else -> mode.manualCountEditDialog.modalOverlayColor.colorOrPalette()
         },
-        onCloseClick = viewModel::onCancelBarcodeCounter,
+        onDismissClick = viewModel::onCancelBarcodeCounter,
     ) {
         // findAndPickDialogContent builds the content for each target state, and AnimatedContent
         // animates between them when dialogState changes.
         AnimatedContent(
             targetState = dialogState,
-            content = findAndPickDialogContent(
-                configuration = configuration,
-                viewModel = viewModel,
-                mode = mode,
-            )
+            content = { state -> with(FindAndPickUseCaseDialogsContent(configuration, viewModel, mode)) { invoke(state) } }
         )
     }
 }
@@ -434,7 +421,7 @@ fun Hint(
             modifier = Modifier.padding(horizontal = 16.dp).wrapContentSize(),
             visible = configuration.userGuidance.visible,
             background = configuration.userGuidance.background,
-            title = configuration.userGuidance.title,
+            text = configuration.userGuidance.title,
         )
 
         Spacer(modifier = Modifier.sizeIn(minHeight = 8.dp))
@@ -447,7 +434,7 @@ fun Hint(
  * close.
  */
 @Composable
-fun MultipleUseCaseDialogs(
+internal fun MultipleUseCaseDialogs(
     viewModel: MultipleScanningUseCaseViewModel,
     configuration: BarcodeScannerConfiguration
 ) {
@@ -459,20 +446,17 @@ fun MultipleUseCaseDialogs(
         modifier = Modifier
             .padding(horizontal = 16.dp)
             .padding(bottom = 56.dp),
-        contentAlignment = Alignment.Center,
-        visible = viewModel.showCountEditDialog.collectAsState().value,
-        sheetColor = mode.manualCountEditDialog.sheetColor.colorOrPalette(),
-        modalOverlayColor = mode.manualCountEditDialog.modalOverlayColor.colorOrPalette(),
-        onCloseClick = viewModel::onCancelBarcodeCounter,
+        alignment = Alignment.Center,
+        dialogVisible = viewModel.showCountEditDialog.collectAsState().value,
+        background = mode.manualCountEditDialog.sheetColor.colorOrPalette(),
+        scrimColor = mode.manualCountEditDialog.modalOverlayColor.colorOrPalette(),
+        onDismissClick = viewModel::onCancelBarcodeCounter,
     ) {
         // The content follows countEditDialog, collected separately from the visibility flag
         // above.
         AnimatedContent(
             targetState = viewModel.countEditDialog.collectAsState().value,
-            content = multipleCountEditDialogContent(
-                configuration = configuration,
-                viewModel = viewModel,
-            )
+            content = { data -> with(MultipleUseCaseDialogsContent(configuration, viewModel)) { invoke(data) } }
         )
     }
 
@@ -482,13 +466,13 @@ fun MultipleUseCaseDialogs(
         modifier = Modifier
             .padding(horizontal = 16.dp)
             .padding(bottom = 56.dp),
-        visible = viewModel.showErrorDialog.collectAsState().value,
-        onCloseClick = viewModel::onCancelBarcodeCounter,
+        dialogVisible = viewModel.showErrorDialog.collectAsState().value,
+        onDismissClick = viewModel::onCancelBarcodeCounter,
     ) {
         BarcodeInfoDialogError(
-            mode = mode.barcodeInfoMapping,
-            onRetry = multipleErrorRetry(viewModel),
-            onDismiss = multipleErrorDismiss(viewModel)
+            config = mode.barcodeInfoMapping,
+            retryClick = viewModel::onRetryErrorDialogClicked,
+            discardClick = viewModel::onCancelErrorDialogClick
         )
     }
 }
@@ -497,7 +481,7 @@ fun MultipleUseCaseDialogs(
  * Hosts the single-scan dialog, whose colours and content follow the view model's uiSteps flow.
  */
 @Composable
-fun SingleUseCaseDialogs(
+internal fun SingleUseCaseDialogs(
     viewModel: SingleScanningUseCaseViewModel,
     configuration: BarcodeScannerConfiguration,
 ) {
@@ -509,28 +493,24 @@ fun SingleUseCaseDialogs(
         modifier = Modifier
             .padding(horizontal = 16.dp)
             .padding(bottom = 56.dp),
-        visible = viewModel.showDialog.collectAsState().value,
-        sheetColor = when (uiStepsState.value) {
+        dialogVisible = viewModel.showDialog.collectAsState().value,
+        background = when (uiStepsState.value) {
             is SingleScanningStep.LoadingData -> mode.barcodeInfoMapping.sheetColor
             is SingleScanningStep.MappingFailure -> mode.barcodeInfoMapping.sheetColor
             is SingleScanningStep.PresentingResult -> mode.sheetColor
             else -> mode.sheetColor
         }.colorOrPalette(),
-        modalOverlayColor = when (uiStepsState.value) {
+        scrimColor = when (uiStepsState.value) {
             is SingleScanningStep.LoadingData -> mode.barcodeInfoMapping.modalOverlayColor
             is SingleScanningStep.MappingFailure -> mode.barcodeInfoMapping.modalOverlayColor
             is SingleScanningStep.PresentingResult -> mode.modalOverlayColor
             else -> mode.modalOverlayColor
         }.colorOrPalette(),
-        onCloseClick = singleUseCaseDismiss(),
+        onDismissClick = {},
     ) {
         AnimatedContent(
             targetState = uiStepsState.value,
-            content = singleUseCaseDialogContent(
-                mode = mode,
-                configuration = configuration,
-                viewModel = viewModel,
-            )
+            content = { step -> with(SingleUseCaseDialogsContent(mode, configuration, viewModel)) { invoke(step) } }
         )
     }
 }

@@ -5,10 +5,12 @@
  */
 package io.gallero.sdk.ui_v2.barcode.common
 
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.isGranted
 import kotlinx.coroutines.CoroutineScope
 
+@OptIn(ExperimentalPermissionsApi::class)
 internal class BarcodeScannerPermissionGranted(
     private val viewModel: BaseBarcodeViewModel,
     private val cameraPermissionState: PermissionState,

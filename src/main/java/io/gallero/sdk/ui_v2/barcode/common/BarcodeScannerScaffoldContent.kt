@@ -2,7 +2,7 @@
  * Chooses the bottom-sheet body drawn inside the barcode scanner's scaffold column by the runtime
  * type of the view model. The multiple-scanning and find-and-pick view models each get their own
  * sheet, which shows the view model's state flows and sends user actions to its handler methods.
- * Any other view model draws nothing. Every expand request is turned into a collapse of the shared
+ * Any other view model draws nothing. The sheet's start-scanning button collapses the shared
  * bottom-sheet state, launched as a coroutine in the supplied scope.
  */
 package io.gallero.sdk.ui_v2.barcode.common
@@ -42,18 +42,18 @@ internal class BarcodeScannerScaffoldContent(
 
                 BarcodesBottomSheet(
                     modifier = Modifier.fillMaxWidth().weight(1f),
-                    multipleScanningMode = useCase as MultipleScanningMode,
-                    barcodes = viewModel.barcodes.collectAsState().value,
-                    countBadge = viewModel.count.collectAsState().value,
+                    config = useCase as MultipleScanningMode,
+                    items = viewModel.barcodes.collectAsState().value,
+                    barcodesCount = viewModel.count.collectAsState().value,
                     isLoading = viewModel.isLoading.collectAsState().value,
-                    submitButtonEnabled = viewModel.submitEnabled.collectAsState().value,
-                    onExpand = { scope.launch { bottomSheetState.collapse() } },
-                    onNavigatorClick = viewModel::onNavigatorClick,
-                    onItemChecked = viewModel::onItemChecked,
-                    onItemOpenUrl = viewModel::onItemOpenUrl,
-                    onItemClick = viewModel::onBottomSheetItemClick,
-                    onResetClick = viewModel::onResetClick,
-                    onCountChanged = viewModel::onCounterManual
+                    submitEnabled = viewModel.submitEnabled.collectAsState().value,
+                    onStartScanning = { scope.launch { bottomSheetState.collapse() } },
+                    onClearClick = viewModel::onClearClick,
+                    onSubmitClick = viewModel::onSubmitClick,
+                    onItemDelete = viewModel::onItemDelete,
+                    onCounterPlus = viewModel::onCounterPlus,
+                    onCounterMinus = viewModel::onCounterMinus,
+                    onCounterManual = viewModel::onCounterManual,
                 )
             }
 
@@ -61,18 +61,18 @@ internal class BarcodeScannerScaffoldContent(
 
                 FindAndPickBottomSheet(
                     modifier = Modifier.fillMaxWidth().weight(1f),
-                    findAndPickScanningMode = useCase as FindAndPickScanningMode,
-                    findedBarcodes = viewModel.barcodes.collectAsState(),
+                    config = useCase as FindAndPickScanningMode,
+                    items = viewModel.barcodes.collectAsState(),
                     count = viewModel.count.collectAsState(),
-                    submitEnabled = viewModel.submitButtonEnabled.collectAsState(),
-                    amount = viewModel.requestedCount.collectAsState(),
+                    submitButtonEnabled = viewModel.submitButtonEnabled.collectAsState(),
+                    requestedCount = viewModel.requestedCount.collectAsState(),
                     onResetClick = viewModel::onResetClick,
                     onSubmitClick = viewModel::onSubmitClick,
-                    onExpand = { scope.launch { bottomSheetState.collapse() } },
-                    onItemChecked = viewModel::onItemChecked,
-                    onNavigatorClick = viewModel::onNavigatorClick,
-                    onItemOpenUrl = viewModel::onItemOpenUrl,
-                    onItemClick = viewModel::onItemClick,
+                    onStartScanning = { scope.launch { bottomSheetState.collapse() } },
+                    onItemReset = viewModel::onItemReset,
+                    onCounterPlus = viewModel::onCounterPlus,
+                    onCounterMinus = viewModel::onCounterMinus,
+                    onCounterManual = viewModel::onCounterManual,
                 )
             }
 

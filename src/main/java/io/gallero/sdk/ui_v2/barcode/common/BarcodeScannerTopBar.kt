@@ -21,7 +21,7 @@ internal fun BarcodeScannerTopBar(
     // the common top bar.
     GalleroCommonTopBar(
         modifier = Modifier,
-        configuration = configuration.topBar,
-        onCloseButtonPressed = { onBarcodeScannerClosed.invoke(CanceledByUser) },
+        config = configuration.topBar,
+        goBack = { onBarcodeScannerClosed.invoke(CanceledByUser) },
     )
 }

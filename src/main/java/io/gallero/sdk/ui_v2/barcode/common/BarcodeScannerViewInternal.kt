@@ -56,7 +56,7 @@ fun BarcodeScannerViewInternal(
     CompositionLocalProvider(
         LocalGalleroTheme provides GalleroTheme(
             configuration.palette,
-            localization = Localization(localizationStrings)
+            localization = Localization(localizationStrings.toMutableMap())
         )
     ) {
         // Both locals are read inside the provider block and passed down explicitly as arguments.
@@ -76,7 +76,7 @@ fun BarcodeScannerViewInternal(
                 modifier,
                 onBarcodeScannerClosed,
                 context
-            )
+            )(this)
         }
 
 

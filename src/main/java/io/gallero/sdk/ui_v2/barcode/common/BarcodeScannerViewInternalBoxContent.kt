@@ -84,26 +84,24 @@ internal class BarcodeScannerViewInternalBoxContent(
             // The AR view is created only when the overlay is enabled. A null value means the
             // camera shows no overlay.
             val arView = if (arOverlayEnabled) ArComposeView(context).apply {
-                setContent { BarcodeScannerViewInternalArContent(viewModel, barcodesFlow, configuration,density ) }
+                setContent { BarcodeScannerArContent(viewModel, barcodesFlow, configuration, density).Content() }
             } else null
             // The top offset adds the safe area and the corner size, both in dp. For example, 24 +
             // 16 gives Dp(40). Reading hintHeight.value here means a change in hint height
             // recomposes the finder with the new bottom offset.
             val finder = configuration.viewFinder.toFinder(
-                topOffset = Dp(safeArea + topEndDp),
-                bottomOffset = hintHeight.value,
-                aspectRatioAdditionalTopPadding = it.calculateTopPadding(),
-                bottomContent = BarcodeScannerViewInternalFinderContent(configuration = configuration,)
+                topPadding = Dp(safeArea + topEndDp) + it.calculateTopPadding(),
+                bottomPadding = hintHeight.value,
             )
             // The camera gets the padded full-size modifier. Its control handler needs the preview
             // flag and the AR handler to decide how frames are handled.
             GalleroComposeCamera(
                 modifier = padding,
                 viewModel = viewModel,
-                backgroundColor = backgroundColor,
-                viewFinder = finder,
-                previewOverlay = arView,
-                disableCameraControl = BarcodeScannerViewInternalCameraHandler(
+                cameraBackgroundColor = backgroundColor,
+                finderConfiguration = finder,
+                cameraArOverlayView = arView,
+                onCameraOpened = BarcodeScannerViewInternalCameraHandler(
                     previewMode = previewMode,
                     viewModel = viewModel,
                     arOverlayEnabled = arOverlayEnabled,
@@ -127,9 +125,9 @@ internal class BarcodeScannerViewInternalBoxContent(
                     // BarcodeScannerViewInternalSheetToggle.
                     BottomSheetToggleButton(
                         modifier = Modifier,
-                        style = useCase.sheet.listButton,
-                        stats = viewModel.count.collectAsState(),
-                        onToggleBottomSheet = BarcodeScannerViewInternalSheetToggle(scope, bottomSheetState),
+                        config = useCase.sheet.listButton,
+                        counter = viewModel.count.collectAsState(),
+                        onClick = BarcodeScannerViewInternalSheetToggle(scope, bottomSheetState),
                     )
                     // The spacer sits under the button inside the Column, which lifts the button
                     // above the navigation bar area.
@@ -145,9 +143,9 @@ internal class BarcodeScannerViewInternalBoxContent(
                 // Show bottom sheet button for find and pick scanning
                 BottomSheetToggleButton(
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    style = useCase.sheet.listButton,
-                    stats = viewModel.count.collectAsState(),
-                    onToggleBottomSheet = BarcodeScannerViewInternalSheetButton(scope, bottomSheetState),
+                    config = useCase.sheet.listButton,
+                    counter = viewModel.count.collectAsState(),
+                    onClick = BarcodeScannerViewInternalSheetButton(scope, bottomSheetState),
                 )
             }
         }

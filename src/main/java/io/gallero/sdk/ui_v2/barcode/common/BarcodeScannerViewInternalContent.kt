@@ -34,6 +34,8 @@ import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import io.gallero.sdk.barcode.BarcodeDetectorFrameHandler
 import io.gallero.sdk.camera.FrameHandlerResult
+import io.gallero.sdk.SdkLicenseError
+import io.gallero.sdk.barcode.entity.BarcodeScanningResult
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
@@ -87,7 +89,7 @@ class BarcodeScannerViewInternalContent(
         // sheet state and coroutine scope along with the close callback.
         BackHandler(
             enabled = enableBackNavigation,
-            onBack = BarcodeScannerBackHandler(
+            onBack = BottomSheetCloseAction(
                 state,
                 coroutineScope,
                 onBarcodeScannerClosed
@@ -141,9 +143,7 @@ class BarcodeScannerViewInternalContent(
             if (cameraPermissionState.status == PermissionStatus.Denied(shouldShowRationale = false)
                 && !LocalInspectionMode.current
             ) {
-                SideEffect(
-                    BarcodeScannerPermissionRequest(cameraPermissionState)
-                )
+                SideEffect { cameraPermissionState.launchPermissionRequest() }
             }
             cameraPermissionState.status.isGranted
         } else {
@@ -155,13 +155,13 @@ class BarcodeScannerViewInternalContent(
             // Restarts whenever the sheet switches between expanded and not expanded, handing the
             // view model and sheet state to the effect.
             LaunchedEffect(state.isExpanded) {
-                BarcodeScannerExpandedEffect(viewModel, state).invoke(this)
+                updateCameraHovered(viewModel, state)
             }
             val sheetScaffoldState = rememberBottomSheetScaffoldState(state = state)
             // An unbounded extra buffer means emitting never suspends, so a slow collector cannot
             // stall frame processing. Remembering keeps one flow for the life of this composition,
             // shared by the frame handler and the body content.
-            val barcodesFlow = remember { MutableSharedFlow<FrameHandlerResult>(extraBufferCapacity = Int.MAX_VALUE) }
+            val barcodesFlow = remember { MutableSharedFlow<BarcodeScanningResult>(extraBufferCapacity = Int.MAX_VALUE) }
             // Remembered so the camera gets the same handler object across recompositions.
             val frameHandler = remember {
                 BarcodeDetectorFrameHandler.ResultHandler { result ->
@@ -200,18 +200,17 @@ class BarcodeScannerViewInternalContent(
                     .fillMaxSize()
                     .background(backgroundColor),
                 scaffoldState = sheetScaffoldState,
-                topBar = BarcodeScannerScaffoldTopBar(
-                    configuration,
-                    onBarcodeScannerClosed
-                ),
+                topBar = { BarcodeScannerTopBar(configuration, onBarcodeScannerClosed) },
                 topBarOverlay = overlayTopBar,
-                topBarBottomContent = BarcodeScannerScaffoldContent(
-                    density,
-                    maxHeight,
-                    configuration,
-                    sheetMeasuredHeight,
-                    viewModel
-                ),
+                topBarBottomContent = {
+                    HintAndActionBarContent(
+                        density,
+                        maxHeight.value,
+                        configuration,
+                        sheetMeasuredHeight,
+                        viewModel
+                    ).Content()
+                },
                 actionBarGravity = fabGravity,
                 actionBarBottomPadding = actionBarBottomPadding,
                 contentTopOffset = bigGap,
@@ -220,29 +219,28 @@ class BarcodeScannerViewInternalContent(
                 sheetBackgroundColor = sheetContentColor,
                 sheetPeekHeight = sheetPickHeight,
                 backgroundOverlayColor = backgroundColor,
-                sheetContent = BarcodeScannerSheetContent(
-                    viewModel,
-                    buc,
-                    coroutineScope,
-                    state
-                ),
-                bodyContent = BarcodeScannerBodyContent(
-                    modifier,
-                    visible,
-                    context,
-                    configuration,
-                    sheetFinderBottomSafeArea,
-                    sheetMeasuredHeight,
-                    viewModel,
-                    backgroundColor,
-                    buc,
-                    barcodesFlow,
-                    density,
-                    previewMode,
-                    frameHandler,
-                    coroutineScope,
-                    state
-                ),
+                sheetContent = {
+                    with(BarcodeScannerScaffoldContent(viewModel, buc, coroutineScope, state)) { Content() }
+                },
+                bodyContent = { padding ->
+                    BarcodeScannerViewInternalBoxContent(
+                        modifier,
+                        visible,
+                        context,
+                        configuration,
+                        sheetFinderBottomSafeArea.value,
+                        sheetMeasuredHeight,
+                        viewModel,
+                        backgroundColor,
+                        buc,
+                        barcodesFlow,
+                        density,
+                        previewMode,
+                        frameHandler,
+                        coroutineScope,
+                        state
+                    ).invoke(padding)
+                },
             )
             // A statement rather than an expression, so a view model of any other type shows no
             // use-case dialogs.
@@ -260,10 +258,10 @@ class BarcodeScannerViewInternalContent(
         } else {
             GalleroCameraPermissionView(
                 modifier = modifier,
-                uiOptions = configuration.cameraPermission,
-                actionBarHeight = 0.dp,
+                permissionConfig = configuration.cameraPermission,
+                bottomContentPadding = 0.dp,
                 onClose = remember(onBarcodeScannerClosed) {
-                    CameraPermissionCloseHandler(onBarcodeScannerClosed)
+                    BarcodeScannerClosedAction(onBarcodeScannerClosed)
                 }
             )
         }
@@ -273,15 +271,15 @@ class BarcodeScannerViewInternalContent(
 
         // Passes successful frame results on to the AR result handler, blocking until it is done
         fun forwardBarcodeResult(
-            barcodesFlow: MutableSharedFlow<FrameHandlerResult>,
-            result: FrameHandlerResult,
+            barcodesFlow: MutableSharedFlow<BarcodeScanningResult>,
+            result: FrameHandlerResult<BarcodeScanningResult, SdkLicenseError>,
         ): Boolean {
             // Non-success results skip the handler entirely.
-            if (result is FrameHandlerResult.Success) {
+            if (result is FrameHandlerResult.Success<*>) {
                 // runBlocking holds the thread that called this handler, so the next result from
                 // that thread waits until this one has been passed on.
                 runBlocking {
-                    BarcodeScannerArResultHandler(barcodesFlow, result).invoke(this)
+                    emitArResult(barcodesFlow, result)
                 }
             }
             // Returns false for every result, successful or not.

@@ -44,10 +44,13 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.coroutines.suspendCancellableCoroutine
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeMappingResult
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 /**
- * Camera settings are copied one by one into the camera view model, and auto-snapping is always
- * passed as false.
+ * Camera settings are copied one by one into the camera view model.
  */
 public abstract class BaseBarcodeViewModel(
     cameraConfiguration: CameraConfiguration,
@@ -56,16 +59,15 @@ public abstract class BaseBarcodeViewModel(
     flashAvailable: Boolean,
     private val beeper: SoundController,
 ) : GalleroComposeCameraViewModel(
-    cameraModule = cameraConfiguration.cameraModule,
-    zoomSteps = cameraConfiguration.zoomSteps,
+    initialCameraModule = cameraConfiguration.cameraModule,
+    initialZoomSteps = cameraConfiguration.zoomSteps,
     defaultZoomFactor = cameraConfiguration.defaultZoomFactor,
-    flashEnabled = cameraConfiguration.flashEnabled,
-    minFocusDistanceLock = cameraConfiguration.minFocusDistanceLock,
-    touchToFocusEnabled = cameraConfiguration.touchToFocusEnabled,
-    pinchToZoomEnabled = cameraConfiguration.pinchToZoomEnabled,
-    orientationLockMode = cameraConfiguration.orientationLockMode,
-    cameraPreviewMode = cameraConfiguration.cameraPreviewMode,
-    autoSnappingEnabled = false,
+    initialFlashEnabled = cameraConfiguration.flashEnabled,
+    initialMinFocusDistanceLock = cameraConfiguration.minFocusDistanceLock,
+    initialTouchToFocusEnabled = cameraConfiguration.touchToFocusEnabled,
+    initialPinchToZoomEnabled = cameraConfiguration.pinchToZoomEnabled,
+    initialOrientationLockMode = cameraConfiguration.orientationLockMode,
+    initialCameraPreviewMode = cameraConfiguration.cameraPreviewMode,
     flashAvailable = flashAvailable
 ) {
     /**
@@ -231,9 +233,9 @@ public abstract class BaseBarcodeViewModel(
         return BarcodeFormattedData(
             uuid = getUniqueBarcodeUUID(barcodeItem),
             title = barcodeItem.textWithExtension,
-            subtitle = getName(barcodeItem.barcodeFormat.toV2()),
+            subtitle = barcodeItem.barcodeFormat.toV2().getName(),
             barcodeImage = "BARCODE_IMAGE",
-            image = barcodeItem.image,
+            barcodeImageBitmap = barcodeItem.image,
             count = initialCount,
             isLoading = isLoadingDefault(),
             barcodeItem = barcodeItem
@@ -393,7 +395,7 @@ public abstract class BaseBarcodeViewModel(
         frameHandlerEnabled.value = false
         if (configuration.timeouts.initialScanDelay > 0) {
             viewModelScope.launch(dispatcher) {
-                delay(configuration.timeouts.initialScanDelay)
+                delay(configuration.timeouts.initialScanDelay.toLong())
                 frameHandlerEnabled.value = true
             }
         } else {
@@ -409,7 +411,7 @@ public abstract class BaseBarcodeViewModel(
     public fun setUpAutoCancelTimeout() {
         if (configuration.timeouts.autoCancelTimeout > 0) {
             viewModelScope.launch(dispatcher) {
-                delay(configuration.timeouts.autoCancelTimeout)
+                delay(configuration.timeouts.autoCancelTimeout.toLong())
                 resultFlow.emit(Result.Failure(error = ScanningError.AutoCancelTimeout))
             }
         }
@@ -480,6 +482,25 @@ public abstract class BaseBarcodeViewModel(
             // Coroutine finished; remove the job instance to indicate playback is complete
             beepJob = null
         }
+    }
+
+    /**
+     * Asks the mapper for one item's data and waits for its answer; an error answer ends in
+     * IllegalStateException, which mapDataForBarcodeItem turns into the item's error state.
+     */
+    internal suspend fun loadData(
+        mapper: BarcodeItemMapper,
+        item: io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItem
+    ): BarcodeMappedData = suspendCancellableCoroutine { continuation ->
+        mapper.mapBarcodeItem(item, object : BarcodeMappingResult {
+            override fun onResult(barcodeMappedData: BarcodeMappedData) {
+                if (continuation.isActive) continuation.resume(barcodeMappedData)
+            }
+
+            override fun onError() {
+                if (continuation.isActive) continuation.resumeWithException(IllegalStateException("Mapping error"))
+            }
+        })
     }
 
     public companion object {

@@ -25,7 +25,7 @@ internal class DefaultArViewMeasurePolicy(private val path: Path, private val ov
         constraints: Constraints,
     ): MeasureResult {
         val imageOverlayViewPlaceable: Placeable = measurable.measure(constraints)
-        val pathBounds = path.bounds
+        val pathBounds = path.getBounds()
         // Example at 2 px per dp, path center y 100, height 40, overlay height 30: ABOVE gives 100
         // - 20 - 30 - 20 = 30, and BELOW or DISABLED gives 100 + 20 + 20 = 140.
         val viewTop: Float = when (overlayPosition) {

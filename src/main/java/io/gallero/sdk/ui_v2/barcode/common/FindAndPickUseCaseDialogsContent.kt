@@ -37,12 +37,12 @@ internal class FindAndPickUseCaseDialogsContent(
                 // the cast throws. Its setCount passes the whole edit state along with the new
                 // count, so the view model can tell which item changed.
                 UpdateItemCountDialog(
-                    dialogConfiguration = (configuration.useCase as FindAndPickScanningMode).manualCountEditDialog,
-                    viewModel = state.data,
-                    setCount = { count ->
-                        viewModel.onSetBarcodeCounter(state, count)
+                    config = (configuration.useCase as FindAndPickScanningMode).manualCountEditDialog,
+                    dialogState = state.data,
+                    onUpdateClick = { count ->
+                        viewModel.onSetBarcodeCounter(state.data.uuid, count)
                     },
-                    onCancel = viewModel::onCancelBarcodeCounter,
+                    onCancelClick = viewModel::onCancelBarcodeCounter,
                 )
             }
 
@@ -50,18 +50,18 @@ internal class FindAndPickUseCaseDialogsContent(
             // it.
             FindAndPickUseCaseViewModel.FindAndPickDialogConfirmation -> {
                 GalleroAlert(
-                    configuration = mode.confirmationAlertDialog,
-                    onDismiss = viewModel::onConfirmationDismiss,
-                    onConfirm = viewModel::onConfirmationConfirmed,
+                    config = mode.confirmationAlertDialog,
+                    cancelClick = viewModel::onConfirmationDiscarded,
+                    okClick = viewModel::onSubmitApproved,
                 )
             }
             // The partial-scan alert follows the same pattern, with its own dismiss and confirm
             // handlers.
             FindAndPickUseCaseViewModel.FindAndPickDialogPartial -> {
                 GalleroAlert(
-                    configuration = mode.partialScannedAlertDialog,
-                    onDismiss = viewModel::onPartialDismiss,
-                    onConfirm = viewModel::onPartialConfirmed,
+                    config = mode.partialScannedAlertDialog,
+                    cancelClick = viewModel::onConfirmationDiscarded,
+                    okClick = viewModel::onSubmitApproved,
                 )
             }
             // The None state draws nothing, which removes any dialog.

@@ -210,6 +210,9 @@ class FindAndPickUseCaseViewModel(
 
         setInitialScanDelay()
     }
+    /** A frame refused by the licence check ends the scan with the licence error. */
+    private suspend fun onFrameFailure() = LicenseInvalidEmitter(this).invoke(viewModelScope)
+
     companion object {
         private const val defaultDetectionIntervalMs = 10L
     }
@@ -228,19 +231,19 @@ class FindAndPickUseCaseViewModel(
     }
 
     /**
-     * Known entries get highlighted set while still uncounted and automatic selection is off;
+     * Known entries are marked (isLoading: awaiting a tap) while still uncounted and automatic selection is off;
      * unknown items get a placeholder with zero counts and no highlight.
      */
     override fun getFormattedData(barcodeItem: BarcodeItem): BarcodeFormattedData {
         return scannedBarcodes.value[getUniqueBarcodeUUID(barcodeItem)]?.let {
-            it.copy(highlighted = it.count <= 0 && !useCase.arOverlay.automaticSelectionEnabled)
+            it.copy(isLoading = it.count <= 0 && !useCase.arOverlay.automaticSelectionEnabled)
         } ?: BarcodeFormattedData(
             getUuid(barcodeItem),
             barcodeItem.text,
             "",
             count = 0,
             expectedCount = 0,
-            highlighted = false,
+            isLoading = false,
             isError = false,
             barcodeItem = barcodeItem,
         )
@@ -259,7 +262,7 @@ class FindAndPickUseCaseViewModel(
             expectedBarcode.image,
             count = 0,
             expectedCount = expectedBarcode.count,
-            highlighted = false,
+            isLoading = false,
             isError = false,
             barcodeItem = null,
         )

@@ -22,6 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.ui_v2.common.Constants
@@ -46,7 +47,7 @@ internal class HintAndActionBarContent(
             // rebuild it.
             val hintLayout =
                 remember(density, contentHeight) {
-                    HintLayout(hintHeight, configuration, density, contentHeight)
+                    HintMeasurePolicy(hintHeight, configuration, density, contentHeight.dp)
                 }
             Hint(
                 Modifier
@@ -62,12 +63,12 @@ internal class HintAndActionBarContent(
                 // collectAsState turns each view model flow into Compose State, so the bar
                 // recomposes whenever those values change.
                 GalleroCameraActionBar(
-                    actionBar = configuration.actionBar,
-                    flashEnabledState = viewModel.flashEnabled.collectAsState(),
-                    flashButtonEnabledState = viewModel.flashButtonEnabled.collectAsState(),
-                    zoomFactorState = viewModel.zoomFactorUi.collectAsState(),
-                    cameraModeState = viewModel.cameraModule.collectAsState(),
-                    actionBarAction = ActionBarAction(viewModel)
+                    config = configuration.actionBar,
+                    flashEnabled = viewModel.flashEnabled.collectAsState(),
+                    flashButtonEnabled = viewModel.flashButtonEnabled.collectAsState(),
+                    zoomState = viewModel.zoomFactorUi.collectAsState(),
+                    cameraModule = viewModel.cameraModule.collectAsState(),
+                    onAction = ViewModelActionHandler(viewModel)
                 )
             }
         }

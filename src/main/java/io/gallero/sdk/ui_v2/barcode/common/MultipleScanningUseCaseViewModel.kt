@@ -34,6 +34,7 @@ import io.gallero.sdk.ui_v2.barcode.configuration.MultipleBarcodesScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 import io.gallero.sdk.ui_v2.common.utils.currentSyncTimeMillis
 import io.gallero.sdk.ui_v2.common.viewmodel.Result
+import io.gallero.sdk.ui_v2.common.viewmodel.ScanningError
 import io.gallero.sdk.ui_v2.common.viewmodel.UiAction
 import io.gallero.sdk.util.snap.SoundController
 import kotlin.coroutines.CoroutineContext
@@ -638,6 +639,15 @@ internal class MultipleScanningUseCaseViewModel(
     class BarcodeSetCount(val uuid: String, val count: Int) : UiAction
 
     class BarcodeDeleteItem(val uuid: String) : UiAction
+
+    /**
+     * A frame refused by the licence check: frame handling stops first, then the scan ends with
+     * the licence error.
+     */
+    private suspend fun resultHandlerFailure() {
+        frameHandler.isEnabled = false
+        resultFlow.emit(Result.Failure(ScanningError.LicenseInvalid))
+    }
 
     companion object {
         /**

@@ -32,10 +32,10 @@ internal class MultipleUseCaseDialogsContent(
             // configuration.useCase must be a MultipleScanningMode, or the cast throws. The same
             // data object also serves as the dialog's view model.
             UpdateItemCountDialog(
-                dialogConfiguration = (configuration.useCase as MultipleScanningMode).manualCountEditDialog,
-                viewModel = data,
-                onCancel = viewModel::onCancelBarcodeCounter,
-                setCount = { count -> viewModel.onSetBarcodeCounter(data.uuid, count) },
+                config = (configuration.useCase as MultipleScanningMode).manualCountEditDialog,
+                dialogState = data,
+                onCancelClick = viewModel::onCancelBarcodeCounter,
+                onUpdateClick = { count -> viewModel.onSetBarcodeCounter(data.uuid, count) },
             )
         }
     }

@@ -28,23 +28,23 @@ internal class SingleUseCaseDialogsContent(
         when (state) {
             is SingleScanningStep.LoadingData ->
                 BarcodeInfoDialogLoading(
-                    configuration = mode.barcodeInfoMapping,
-                    dialogConfiguration = configuration.useCase as SingleScanningMode,
+                    config = mode.barcodeInfoMapping,
+                    useCase = configuration.useCase as SingleScanningMode,
                 )
 
             is SingleScanningStep.PresentingResult ->
                 BarcodeInfoDialog(
-                    dialogConfiguration = configuration.useCase as SingleScanningMode,
-                    viewModel = state.data,
-                    onDiscard = viewModel::onDiscardResultClick,
-                    onSubmit = viewModel::onSubmitResultClick,
+                    useCase = configuration.useCase as SingleScanningMode,
+                    data = state.data,
+                    closeClick = viewModel::onDiscardResultClick,
+                    submitClick = viewModel::onSubmitResultClick,
                 )
 
             is SingleScanningStep.MappingFailure ->
                 BarcodeInfoDialogError(
-                    configuration = mode.barcodeInfoMapping,
-                    onCancel = viewModel::onCancelErrorDialogClick,
-                    onRetry = viewModel::onRetryErrorDialogClicked,
+                    config = mode.barcodeInfoMapping,
+                    discardClick = viewModel::onCancelErrorDialogClick,
+                    retryClick = viewModel::onRetryErrorDialogClicked,
                 )
 
             else -> Unit

@@ -13,7 +13,7 @@ import io.gallero.sdk.util.snap.StubSoundController
 import kotlinx.coroutines.Dispatchers
 
 // Stub view model without a frame handler and with a silent sound controller
-private class StubViewModel(
+internal class StubViewModel(
     override val configuration: BarcodeScannerConfiguration
 ) : BaseBarcodeViewModel(
     configuration.cameraConfiguration,

@@ -195,7 +195,7 @@ private fun BottomBarcodeInfo(modifier: Modifier, mode: SingleScanningMode, clos
             modifier = Modifier
                 .weight(1f)
                 .height(48.dp),
-            configuration = mode.cancelButton,
+            config = mode.cancelButton,
             onClick = closeClick,
         )
 
@@ -205,7 +205,7 @@ private fun BottomBarcodeInfo(modifier: Modifier, mode: SingleScanningMode, clos
             modifier = Modifier
                 .weight(1f)
                 .height(48.dp),
-            configuration = mode.submitButton,
+            config = mode.submitButton,
             onClick = submitClick,
         )
     }
@@ -222,7 +222,7 @@ private fun ErrorBottom(modifier: Modifier, state: BarcodeItemErrorState, discar
             modifier = Modifier
                 .weight(1f)
                 .height(48.dp),
-            configuration = state.cancelButton,
+            config = state.cancelButton,
             onClick = discardClick,
         )
 
@@ -233,8 +233,8 @@ private fun ErrorBottom(modifier: Modifier, state: BarcodeItemErrorState, discar
             modifier = Modifier
                 .weight(1f)
                 .height(48.dp),
-            configuration = state.retryButton,
-            icon = painterResource(id = R.drawable.ic_retry),
+            config = state.retryButton,
+            iconPainter = painterResource(id = R.drawable.ic_retry),
             onClick = retryClick
         )
     }
@@ -319,7 +319,7 @@ private fun ProgressBottom(modifier: Modifier, mapping: BarcodeInfoMapping) {
  * matching the image height.
  */
 @Composable
-internal fun ProgressTop(modifier: Modifier) = ShimmerAnimation(paletteColor { it.sbColorOnSurfaceVariant }) { shimmer ->
+internal fun ProgressTop(modifier: Modifier) = ShimmerAnimation(paletteColor { sbColorOnSurfaceVariant }) { shimmer ->
     Row(modifier, Arrangement.Start, Alignment.Top) {
         // "Image" placeholder
         Box(
@@ -401,7 +401,7 @@ private fun TopBarcodeInfo(modifier: Modifier, mode: SingleScanningMode, data: B
                         Modifier
                             .size(imageSize)
                             .clip(roundedCornersShape)
-                            .background(paletteColor { it.sbColorOutline }, roundedCornersShape)
+                            .background(paletteColor { sbColorOutline }, roundedCornersShape)
                     )
                 }
             } else {
@@ -413,7 +413,7 @@ private fun TopBarcodeInfo(modifier: Modifier, mode: SingleScanningMode, data: B
                     .data(data.barcodeImage)
                     .placeholder(
                         ColorDrawable(
-                            paletteColor { it.sbColorOnSurfaceVariant }
+                            paletteColor { sbColorOnSurfaceVariant }
                                 .copy(alpha = 0.9f).toArgb()
                         )
                     )
@@ -527,7 +527,7 @@ private val roundedCornersShape = RoundedCornerShape(Constants.Ui.defaultCornerR
  * down the async loading branch.
  */
 private val barcodeFormattedData = BarcodeFormattedData(
-    rawValue = "uid",
+    uuid = "uid",
     title = "Very important barcode",
     subtitle = "Some not very long barcode text",
     barcodeImage = "https://www.google.com/images/branding/googlelogo/1x/googlelogo_color_272x92dp.png",

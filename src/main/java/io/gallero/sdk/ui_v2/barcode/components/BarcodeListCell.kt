@@ -428,21 +428,21 @@ fun PlaceholderBarcodeListCell(
             if (config.barcodeItemImageVisible) {
                 // Each shimmer block gets its own ShimmerAnimation with the same low-surface
                 // palette color as the filled cell's image placeholder.
-                ShimmerAnimation(placeholderColor = paletteColor { sbColorSurfaceLow }) {
-                    PlaceholderImageShimmer(imageSize = imageSize)
+                ShimmerAnimation(shimmerColor = paletteColor { sbColorSurfaceLow }) {
+                    PlaceholderShimmerBox(imageSize = imageSize).invoke(it)
                 }
                 // The same 16dp gap that follows the real thumbnail.
                 Spacer(modifier = Modifier.width(16.dp))
             }
             // The text shimmer is always shown, whatever the image flag says.
-            ShimmerAnimation(placeholderColor = paletteColor { sbColorSurfaceLow }) {
+            ShimmerAnimation(shimmerColor = paletteColor { sbColorSurfaceLow }) {
                 // The whole config is passed on along with both sizes and the manual flag.
-                PlaceholderTextShimmer(
-                    textWidth = textWidth,
+                PlaceholderCellContent(
+                    endPadding = textWidth,
                     imageSize = imageSize,
                     config = config,
                     manualCountChangeEnabled = manualCountChangeEnabled
-                )
+                ).invoke(it)
             }
         }
 

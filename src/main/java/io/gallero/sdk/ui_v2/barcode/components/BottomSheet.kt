@@ -131,25 +131,25 @@ private fun BarcodeList(
                 MaybeSwipeToDismiss(
                     enabled = config.swipeToDelete.enabled,
                     item = data,
-                    swipeToDelete = config.swipeToDelete,
-                    state = dismissState,
-                    content = {
+                    config = config.swipeToDelete,
+                    dismissState = dismissState,
+                    listCell = {
                         BarcodeListCell(
                             modifier = Modifier,
-                            styles = config,
+                            config = config,
                             showCounter = showCounter,
                             manualCountChangeEnabled = manualCountChangeEnabled,
                             manualCountChangeColor = manualCountChangeColor,
-                            data = data,
-                            onCounterPlus = onCounterPlus,
-                            onCounterMinus = onCounterMinus,
-                            onCounterManual = onCounterManual,
+                            barcodeFormattedData = data,
+                            onPlusClick = onCounterPlus,
+                            onMinusClick = onCounterMinus,
+                            onCountClick = onCounterManual,
                         )
                     },
-                    background = {
+                    listPlaceholder = {
                         PlaceholderBarcodeListCell(
                             modifier = Modifier,
-                            styles = config,
+                            config = config,
                             manualCountChangeEnabled = manualCountChangeEnabled,
                         )
                     }
@@ -218,8 +218,8 @@ fun BarcodesBottomSheet(
         if (items.isEmpty()) {
             BottomSheetEmptyView(
                 modifier = Modifier,
-                styles = config.sheetContent,
-                onStartScanning = onStartScanning
+                config = config.sheetContent,
+                startScanningClick = onStartScanning
             )
         } else {
             // The two flags can never both be true, and both are false outside COUNTING mode. For
@@ -256,7 +256,7 @@ private fun BottomSheetPreview() {
         config = MultipleScanningMode(),
         items = listOf(
             BarcodeFormattedData(
-                stringData = "",
+                uuid = "",
                 title = "title",
                 subtitle = "subtitle",
             )
@@ -300,8 +300,8 @@ private fun SheetHeader(
             contentAlignment = Alignment.TopStart
         ) {
             GalleroButton(
-                content = content.clearAllButton,
-                action = onClearClick,
+                config = content.clearAllButton,
+                onClick = onClearClick,
                 enabled = itemsCount > 0
             )
         }
@@ -350,8 +350,8 @@ private fun SheetHeader(
             contentAlignment = Alignment.TopEnd
         ) {
             GalleroButton(
-                content = content.submitButton,
-                action = onSubmitClick,
+                config = content.submitButton,
+                onClick = onSubmitClick,
                 enabled = submitEnabled,
             )
         }

@@ -147,7 +147,7 @@ fun BottomSheetEmptyView(
             modifier = Modifier
                 .height(48.dp)
                 .fillMaxWidth(),
-            content = startScanningButton,
+            config = startScanningButton,
             onClick = startScanningClick
         )
 

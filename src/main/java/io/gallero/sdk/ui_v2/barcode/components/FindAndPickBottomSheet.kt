@@ -178,8 +178,8 @@ fun FindAndPickBottomSheet(
         if (items.value.isEmpty()) {
             BottomSheetEmptyView(
                 modifier = Modifier,
-                content = config.sheetContent,
-                onStartScanning = onStartScanning,
+                config = config.sheetContent,
+                startScanningClick = onStartScanning,
             )
         } else {
             // items is handed on as State rather than as a list, so BarcodeList reads the current
@@ -320,7 +320,7 @@ internal fun FindAndPickBarcodeListCell(
                     AsyncImage(
                         model = ImageRequest.Builder(context)
                             .data(barcodeFormattedData.barcodeImage)
-                            .placeholder(ColorDrawable(paletteColor { it.sbColorSurfaceLow }.toArgb()))
+                            .placeholder(ColorDrawable(paletteColor { sbColorSurfaceLow }.toArgb()))
                             .build(),
                         contentDescription = null,
                         modifier = Modifier
@@ -345,7 +345,7 @@ internal fun FindAndPickBarcodeListCell(
                             .size(imageSize)
                             .clip(RoundedCornerShape(Constants.Ui.defaultCornerRadius))
                             .background(
-                                paletteColor { it.sbColorSurfaceLow },
+                                paletteColor { sbColorSurfaceLow },
                                 RoundedCornerShape(Constants.Ui.defaultCornerRadius)
                             )
                     )
@@ -390,10 +390,10 @@ internal fun FindAndPickBarcodeListCell(
                     Spacer(modifier = Modifier.width(16.dp))
                     // onMinusClick is whichever callback BarcodeList chose for this item's count.
                     BarcodeListItemCounter(
-                        color = manualCountChangeColor,
-                        outlineColor = config.manualCountOutlineColor,
+                        manualCountChangeColor = manualCountChangeColor,
+                        manualCountOutlineColor = config.manualCountOutlineColor,
                         count = barcodeFormattedData.count,
-                        expectedCount = barcodeFormattedData.expectedCount,
+                        requestedCount = barcodeFormattedData.expectedCount,
                         uuid = barcodeFormattedData.uuid,
                         onPlusClick = onPlusClick,
                         onMinusClick = onMinusClick,
@@ -472,8 +472,8 @@ private fun SheetHeader(
         // title centred whatever the button widths.
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
             GalleroButton(
-                content = content.clearAllButton,
-                isEnabled = itemsCount > 0,
+                config = content.clearAllButton,
+                enabled = itemsCount > 0,
                 onClick = onClearClick
             )
         }
@@ -491,8 +491,8 @@ private fun SheetHeader(
         }
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopEnd) {
             GalleroButton(
-                content = content.submitButton,
-                isEnabled = submitButtonEnabled.value,
+                config = content.submitButton,
+                enabled = submitButtonEnabled.value,
                 onClick = onSubmitClick
             )
         }

@@ -101,7 +101,7 @@ private fun ListCellOrPlaceholder(
 ) {
     // The placeholder is shown only when one is given and the item is loading or in error; a
     // loading item with a null placeholder still renders listCell.
-    if (listPlaceholder != null && (item.isLoading() || item.isError()))
+    if (listPlaceholder != null && (item.isLoading || item.isError))
         listPlaceholder()
     else
         listCell()

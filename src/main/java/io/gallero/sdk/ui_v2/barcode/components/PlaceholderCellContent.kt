@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import io.gallero.sdk.ui_v2.barcode.configuration.SheetContent
 import io.gallero.sdk.ui_v2.common.Constants
 
-private class PlaceholderCellContent(
+internal class PlaceholderCellContent(
     private val endPadding: Dp,
     private val imageSize: Dp,
     private val config: SheetContent,

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.Dp
 
 import io.gallero.sdk.ui_v2.common.Constants
 
-private class PlaceholderShimmerBox(private val imageSize: Dp) {
+internal class PlaceholderShimmerBox(private val imageSize: Dp) {
     @Composable
     fun invoke(brush: Brush) {
         // The clip comes before the background so the brush fill is cut to the rounded corners;

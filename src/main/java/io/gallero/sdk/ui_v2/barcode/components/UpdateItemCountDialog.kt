@@ -220,7 +220,7 @@ fun UpdateItemCountDialogPreview() {
         Box(modifier = Modifier.padding(16.dp).clip(RoundedCornerShape(8.dp)).background(dialog.sheetColor.colorOrPalette())) {
             UpdateItemCountDialog(
                 config = dialog,
-                dialogState = ManualEditDialogData(count = 7, maxCount = 9, barcodeContent = ""),
+                dialogState = ManualEditDialogData(uuid = "", count = 7, maxCount = 9),
                 onCancelClick = {}, onUpdateClick = {}
             )
         }

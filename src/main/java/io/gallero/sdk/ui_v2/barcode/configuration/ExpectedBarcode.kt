@@ -28,13 +28,13 @@ data class ExpectedBarcode(
     }
 
     companion object {
-        private fun stringOf(source: Map<String, Any>, key: String) =
+        private fun stringOf(source: Map<String, Any?>, key: String) =
             source.getValue(key) as String
         /**
          * getValue throws NoSuchElementException when the key is absent, so title and image must
          * appear, either as a string or as JSONObject.NULL.
          */
-        private fun nullableStringOf(source: Map<String, Any>, key: String) =
+        private fun nullableStringOf(source: Map<String, Any?>, key: String) =
             if (source.getValue(key) == JSONObject.NULL) null else source.getValue(key) as String
         /**
          * count is optional and defaults to 1. Any Number is accepted and truncated by toInt, so

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * It lazily sets up one spring animation per animation point and then animates the element
  * to its polygon on the main thread.
  */
-internal suspend fun applyPolygonAnimationJob(barcodeElement: BarcodeElement, polygonHelper: PolygonViewHelper) {
+internal suspend fun <T> applyPolygonAnimationJob(barcodeElement: BarcodeElement<T>, polygonHelper: PolygonViewHelper) {
     if (barcodeElement.animators.isEmpty()) {
         // Builds one SpringAnimation per point index. A null point list leaves the animators
         // empty, so setup is retried on the next call.

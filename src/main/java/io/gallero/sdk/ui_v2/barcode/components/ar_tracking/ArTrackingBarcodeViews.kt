@@ -100,7 +100,7 @@ fun ArOverlayCounterBadge(
 
                 // The path bounds are read on every layout pass, so a path the caller has changed
                 // moves the badge without recomposition.
-                val pathBounds = path.bounds
+                val pathBounds = path.getBounds()
 
                 // x, y are absolute positions derived from the path's center. offset moves the item.
                 val x = pathBounds.center.x - placeable.width / 2
@@ -222,7 +222,7 @@ fun ArTrackingBarcodeView(
                             val context = LocalContext.current
                             val imageRequest = ImageRequest.Builder(context)
                                 .data(uri)
-                                .placeholder(ColorDrawable(paletteColor { it.sbColorSurfaceLow }.toArgb()))
+                                .placeholder(ColorDrawable(paletteColor { sbColorSurfaceLow }.toArgb()))
                                 .build()
                             AsyncImage(
                                 model = imageRequest,
@@ -256,7 +256,7 @@ fun ArTrackingBarcodeView(
                                 modifier = Modifier
                                     .size(imageSize)
                                     .clip(rowImageShape)
-                                    .background(paletteColor { it.sbColorSurfaceLow }, rowImageShape)
+                                    .background(paletteColor { sbColorSurfaceLow }, rowImageShape)
                             )
                         }
                     }
@@ -355,7 +355,7 @@ fun ArTrackingBarcodeViewPlaceholder(
         (if (isSelected) config.backgroundSelected.cornerRadius.dp - 2.dp else config.backgroundDeselected.cornerRadius.dp - 2.dp).coerceAtLeast(0.dp)
     // ShimmerAnimation supplies one brush, and every bar in the row is painted with it, so they
     // shimmer together.
-    ShimmerAnimation(shimmerColor = paletteColor { it.sbColorSurfaceHigh }) { brush ->
+    ShimmerAnimation(shimmerColor = paletteColor { sbColorSurfaceHigh }) { brush ->
         Row(
             modifier = modifier
                 .then(if (backgroundColor.alpha == 1f) Modifier.shadow(8.dp, rowShape, clip = false) else Modifier)
@@ -419,7 +419,7 @@ private fun ArTrackingBarcodeViewPreviewFull() {
     // Each preview builds a fresh SingleScanningMode, so changes to its configuration do not leak
     // into other previews.
     val configuration = SingleScanningMode().arOverlay.barcodeItemConfiguration
-    val data = BarcodeFormattedData(uid = "uid", title = "Title", subtitle = "Subtitle", barcodeImage = "https://images.example/uploads/app-mockup.jpg")
+    val data = BarcodeFormattedData(uuid = "uid", title = "Title", subtitle = "Subtitle", barcodeImage = "https://images.example/uploads/app-mockup.jpg")
 
     ArTrackingBarcodeView(
         config = configuration,
@@ -435,7 +435,7 @@ private fun ArTrackingBarcodeViewPreviewFullSelected() {
     // This is the same data as the deselected preview; only isSelected changes, so the two
     // previews show the difference between the two style sets.
     val configuration = SingleScanningMode().arOverlay.barcodeItemConfiguration
-    val data = BarcodeFormattedData(uid = "uid", title = "Title", subtitle = "Subtitle", barcodeImage = "https://images.example/uploads/app-mockup.jpg")
+    val data = BarcodeFormattedData(uuid = "uid", title = "Title", subtitle = "Subtitle", barcodeImage = "https://images.example/uploads/app-mockup.jpg")
 
     ArTrackingBarcodeView(
         config = configuration,
@@ -451,7 +451,7 @@ private fun ArTrackingBarcodeViewPreviewNoSubtitle() {
     val configuration = SingleScanningMode().arOverlay.barcodeItemConfiguration
     // This hides only the selected subtitle while the card renders the deselected styles.
     configuration.subtitleSelected.visible = false
-    val data = BarcodeFormattedData(uid = "uid", title = "Title", subtitle = "Subtitle", barcodeImage = "https://images.example/uploads/app-mockup.jpg")
+    val data = BarcodeFormattedData(uuid = "uid", title = "Title", subtitle = "Subtitle", barcodeImage = "https://images.example/uploads/app-mockup.jpg")
 
     ArTrackingBarcodeView(
         config = configuration,
@@ -469,7 +469,7 @@ private fun ArTrackingBarcodeViewPreviewNoImage() {
     // With the image hidden, the left image Row is not composed at all, so the text starts right
     // after the card padding.
     configuration.imageVisible = false
-    val data = BarcodeFormattedData(uid = "uid", title = "Title", subtitle = "Subtitle", barcodeImage = "https://images.example/uploads/app-mockup.jpg")
+    val data = BarcodeFormattedData(uuid = "uid", title = "Title", subtitle = "Subtitle", barcodeImage = "https://images.example/uploads/app-mockup.jpg")
 
     ArTrackingBarcodeView(
         config = configuration,
@@ -494,7 +494,7 @@ private fun ArTrackingBarcodeViewPreviewImageNoText() {
     configuration.titleSelected.visible = false
     configuration.subtitleSelected.visible = false
 
-    val data = BarcodeFormattedData(uid = "uid", title = "Title", subtitle = "Subtitle", barcodeImage = "https://images.example/uploads/app-mockup.jpg")
+    val data = BarcodeFormattedData(uuid = "uid", title = "Title", subtitle = "Subtitle", barcodeImage = "https://images.example/uploads/app-mockup.jpg")
 
     ArTrackingBarcodeView(
         config = configuration,
@@ -632,7 +632,7 @@ fun FindAndPickArOverlayCounterBadge(
 
                 // Both axes are centred here, so the badge's midpoint lands on the path centre. An
                 // 80px badge at centre (300, 400) is drawn from (260, 360).
-                val pathBounds = path.bounds
+                val pathBounds = path.getBounds()
 
                 // x, y are absolute positions that center the item on the path.
                 val x = pathBounds.center.x - placeable.width / 2
@@ -736,7 +736,7 @@ fun FindAndPickArOverlayStateBadge(
 
                 // Centred on both axes the same way as the counter badge, so state and counter
                 // badges on the same path share a midpoint.
-                val pathBounds = path.bounds
+                val pathBounds = path.getBounds()
 
                 // x, y are absolute positions that center the item on the path.
                 val x = pathBounds.center.x - placeable.width / 2

@@ -7,7 +7,7 @@ import io.gallero.sdk.barcode.entity.BarcodeItem
 
 internal class BarcodeClickAction(
     private val onClick: (BarcodeItem) -> Unit,
-    private val barcodeElement: BarcodeElement
+    private val barcodeElement: BarcodeElement<*>
 ) : () -> Unit {
 
   override fun invoke() {

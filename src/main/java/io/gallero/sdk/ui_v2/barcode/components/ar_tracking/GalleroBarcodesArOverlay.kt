@@ -39,6 +39,7 @@ import io.gallero.sdk.barcode.entity.BarcodeScanningResult
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.ui_v2.common.utils.currentSyncTimeMillis
 import io.gallero.sdk.util.view.PolygonViewHelper
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.SharedFlow
 
 /**
@@ -61,7 +62,7 @@ fun <T> GalleroBarcodesArOverlay(
     val polygonViewHelper = remember { PolygonViewHelper() }
     // Passed to processBarcodeFlow as barcodeHashMap and read by the animator's update listener,
     // which takes its points to build each path.
-    var barcodeElements = remember { emptyList<BarcodeElement<T>>() }
+    val barcodeElements = remember { Ref.ObjectRef<List<BarcodeElement<T>>>().apply { element = emptyList() } }
     val paths = remember { mutableStateOf<Map<Path, BarcodeElement<T>>>(emptyMap()) }
 
     BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
@@ -74,7 +75,7 @@ fun <T> GalleroBarcodesArOverlay(
         )
         // Keys are ordered only by hashCode, so two items with equal hash codes count as one key
         // and the later put replaces the earlier one.
-        val barcodeData = remember { sortedMapOf<BarcodeItem, BarcodeElement<T>>(
+        val barcodeData = remember { sortedMapOf<BarcodeItem, Long>(
             compareBy<BarcodeItem> { it.hashCode() }) }
         // Base style handed to processBarcodeFlow along with getPolygonStyle, which takes this
         // style and an item and returns the style to use for that item.
@@ -95,10 +96,10 @@ fun <T> GalleroBarcodesArOverlay(
             )
         }
 
-        var frameOrientation = remember { 0 }
-        var finderRect = remember { Rect.Zero }
-        var frameHeight = remember { 0 }
-        var frameWidth = remember { 0 }
+        val frameOrientation = remember { Ref.IntRef() }
+        val finderRect = remember { Ref.ObjectRef<Rect>().apply { element = Rect.Zero } }
+        val frameHeight = remember { Ref.IntRef() }
+        val frameWidth = remember { Ref.IntRef() }
 
         val localView = LocalView.current
         // Rebuilds the polygon paths on every animation tick
@@ -113,7 +114,7 @@ fun <T> GalleroBarcodesArOverlay(
                 // always swaps in a fresh instance and triggers recomposition.
                 addUpdateListener {
                     val newMap = mutableMapOf<Path, BarcodeElement<T>>()
-                    barcodeElements.forEach { element ->
+                    barcodeElements.element.forEach { element ->
                         newMap[updatePath(element.points)] = element
                     }
                     paths.value = newMap
@@ -133,31 +134,20 @@ fun <T> GalleroBarcodesArOverlay(
         }
 
         LaunchedEffect("Frame Processing") {
-            processFrameFlow(frameFlow, frameHeight, frameWidth, frameOrientation, finderRect)
+            collectFrameState(frameFlow, frameWidth, frameHeight, frameOrientation, finderRect)
         }
         LaunchedEffect(key1 = "Processing") {
-            processBarcodeFlow(
-                barcodesFlow = barcodesFlow,
-                frameHeight = frameHeight,
-                frameWidth = frameWidth,
-                polygonViewHelper = polygonViewHelper,
-                orientation = frameOrientation,
-                barcodeData = barcodeData,
-                barcodeHashMap = barcodeElements,
-                polygonStyle = polygonStyle,
-                finderRect = finderRect,
-                shouldHighlight = shouldHighlight,
-                getData = getData,
-                getPolygonStyle = getPolygonStyle
-            )
+            barcodesFlow.collect { result ->
+                processScanResult(
+                    frameWidth, frameHeight, polygonViewHelper, frameOrientation, barcodeData, barcodeElements,
+                    polygonStyle, finderRect, shouldHighlight, getData, getPolygonStyle, result
+                )
+            }
         }
 
         Canvas(
             modifier = Modifier.fillMaxSize(),
-            onDraw = remember<DrawScope.() -> Unit> {
-                {
-                }
-            }
+            onDraw = remember<DrawScope.() -> Unit> { PolygonDrawer(paths) }
         )
 
         Box(modifier = Modifier.fillMaxSize()) {
@@ -229,7 +219,7 @@ internal fun <T> animateToPolygon(
 /**
  * Two items are the same barcode when format and text match; their corner points are ignored.
  */
-private fun compareBarcodeItems(
+internal fun compareBarcodeItems(
     key: BarcodeItem,
     item: BarcodeItem
 ): Boolean = key.barcodeFormat == item.barcodeFormat && key.text == item.text
@@ -237,7 +227,7 @@ private fun compareBarcodeItems(
 /**
  * Returns each result point normalized to the frame, shifted by the finder rectangle's offset.
  */
-private fun mapBarcodePolygonToPointsArray(
+internal fun mapBarcodePolygonToPointsArray(
     barcode: BarcodeItem,
     frameHeight: Int,
     frameWidth: Int,
@@ -274,7 +264,7 @@ private fun mapBarcodePolygonToPointsArray(
 /**
  * The map holds each barcode's expiry time, not the time it was last seen.
  */
-private fun processNewFrame(
+internal fun processNewFrame(
     bufferedBarcodes: List<BarcodeItem>,
     barcodeHashMap: MutableMap<BarcodeItem, Long>,
 ) {

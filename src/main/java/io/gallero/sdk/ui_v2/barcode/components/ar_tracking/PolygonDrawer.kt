@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 
-internal class PolygonDrawer(private val paths: MutableState<Map<Path, BarcodeElement>>) : Function1<DrawScope, Unit> {
+internal class PolygonDrawer(private val paths: MutableState<out Map<Path, BarcodeElement<*>>>) : Function1<DrawScope, Unit> {
     override fun invoke(drawScope: DrawScope) {
         for (entry in paths.value.entries) {
             val pathObj = entry.key

@@ -32,10 +32,10 @@ internal suspend fun <T> updateBarcodeElements(
     polygonHelper: PolygonViewHelper,
     orientation: Ref.IntRef,
     result: BarcodeScanningResult?,
-    mapBarcodeValues: MutableMap<BarcodeItem, Any?>,
+    mapBarcodeValues: MutableMap<BarcodeItem, Long>,
     barcodeElements: Ref.ObjectRef<List<BarcodeElement<T>>>,
     defaultPolygonStyle: BarcodePolygonStyle,
-    finderRect: Ref.ObjectRef<Rect?>,
+    finderRect: Ref.ObjectRef<Rect>,
     shouldHighlight: (BarcodeItem) -> Boolean,
     getData: suspend (BarcodeItem) -> T,
     getPolygonStyle: (BarcodePolygonStyle, BarcodeItem) -> BarcodePolygonStyle,
@@ -74,7 +74,7 @@ internal suspend fun <T> updateBarcodeElements(
         // Elements no longer present are handed to the main thread
         val metadata = barcodeElements.element.filterNot { it in newList }
         scope.launch(Dispatchers.Main) {
-            removeStaleElements(metadata)
+            cancelBarcodeAnimations(metadata)
         }
 
         // Run the per-element jobs and wait for each element's jobs
