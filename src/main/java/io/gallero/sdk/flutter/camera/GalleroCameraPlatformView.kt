@@ -265,4 +265,16 @@ class GalleroCameraPlatformView(
      */
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Default + job
+
+    companion object {
+        /** The licence providers handed to the barcode, document and medical-certificate detectors, as GalleroCameraInvoker (kinds 0, 1, other) calls them. */
+        @JvmStatic
+        fun queryLicenseInfo(view: GalleroCameraPlatformView) = view.galleroSDK.licenseInfo
+
+        @JvmStatic
+        fun readLicenseInfo(view: GalleroCameraPlatformView) = view.galleroSDK.licenseInfo
+
+        @JvmStatic
+        fun fetchLicenseInfo(view: GalleroCameraPlatformView) = view.galleroSDK.licenseInfo
+    }
 }
