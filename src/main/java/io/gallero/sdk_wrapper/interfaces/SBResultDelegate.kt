@@ -59,9 +59,7 @@ interface SBResultDelegate {
             // key.
             failureResultMap.put(ERROR_MESSAGE_KEY, message ?: "")
 
-            SBCommonUtils.runOnMainThread {
-                resultDelegate.didRejectPromise(failureResultMap)
-            }
+            SBCommonUtils.runOnMainThread { rejectPromise(resultDelegate, failureResultMap) }
         }
 
         internal fun sendCanceledOnMainThread(
@@ -74,9 +72,7 @@ interface SBResultDelegate {
             message?.let { canceledResultMap.put(ERROR_MESSAGE_KEY, it) }
 
             // Cancellation is delivered as a resolved promise carrying the CANCELED status
-            SBCommonUtils.runOnMainThread {
-                resultDelegate.didResolvePromise(canceledResultMap)
-            }
+            SBCommonUtils.runOnMainThread { resolveResult(resultDelegate, canceledResultMap) }
         }
 
         private fun sendSuccess(
@@ -98,9 +94,7 @@ interface SBResultDelegate {
                 resultMap.put(STATUS_KEY, SBResultStatus.OK.toString())
                 metadata?.let { resultMap.put(METADATA_KEY, metadata) }
 
-                SBCommonUtils.runOnMainThread {
-                    resultDelegate.didResolvePromise(resultMap)
-                }
+                SBCommonUtils.runOnMainThread { resolveApply(resultDelegate, resultMap) }
             } else {
                 // Otherwise a fresh object holds status and the result under key (data by
                 // default), e.g. the String "abc" gives {status: OK, data: abc}; metadata is not
@@ -109,11 +103,18 @@ interface SBResultDelegate {
                 resultMap.put(STATUS_KEY, SBResultStatus.OK.toString())
                 result?.let { resultMap.put(key, result) }
 
-                SBCommonUtils.runOnMainThread {
-                    resultDelegate.didResolvePromise(resultMap)
-                }
+                SBCommonUtils.runOnMainThread { resolvePromise(resultDelegate, resultMap) }
             }
         }
+
+        // The main-thread deliveries above (ResultDelegateRunnable calls them by these names).
+        fun resolveApply(resultDelegate: SBResultDelegate, results: JSONObject) = resultDelegate.didResolvePromise(results)
+
+        fun resolvePromise(resultDelegate: SBResultDelegate, results: JSONObject) = resultDelegate.didResolvePromise(results)
+
+        fun rejectPromise(resultDelegate: SBResultDelegate, results: JSONObject) = resultDelegate.didRejectPromise(results)
+
+        fun resolveResult(resultDelegate: SBResultDelegate, results: JSONObject) = resultDelegate.didResolvePromise(results)
 
         // Typed overloads give object, array and string results one entry point, all routed into
         // sendSuccess without metadata.

@@ -46,12 +46,8 @@ class EditPolygonView(context: Context, attrs: AttributeSet) : RelativeLayout(co
     private fun initViews() {
         // When an animated change of the image finishes, the rotate button becomes clickable
         // again.
-        binding.image.setEditPolygonAnimationEndListener {
-            binding.rotate.isClickable = true
-        }
-        binding.image.setEditPolygonDragListener { selected ->
-            editPolygonViewModel.onSelectedPolygonStateChanged(selected)
-        }
+        binding.image.setEditPolygonAnimationEndListener { enableRotateButton(this) }
+        binding.image.setEditPolygonDragListener { selected -> notifySelectedPolygonStateChanged(this, selected) }
 
         binding.rotate.setOnClickListener {
             if (!sapManager.licenseStatus.isValid) {
@@ -76,9 +72,7 @@ class EditPolygonView(context: Context, attrs: AttributeSet) : RelativeLayout(co
         }
         // After any drag-state change, the polygon is read back from the image, so the view model
         // holds the user's edited polygon rather than the last one it emitted.
-        binding.image.setEditPolygonDragStateListener { _ ->
-            editPolygonViewModel.onPolygonUpdated(binding.image.getPolygon())
-        }
+        binding.image.setEditPolygonDragStateListener { dragging -> notifyPolygonUpdated(this, dragging) }
         // Unlike the other buttons, cancel is not gated on the license.
         binding.cancel.setOnClickListener {
             editPolygonViewModel.onCancelClick()
@@ -185,6 +179,20 @@ class EditPolygonView(context: Context, attrs: AttributeSet) : RelativeLayout(co
     }
 
     companion object {
+        /** The editor's listeners set in initViews (EditPolygonViewListener calls them by these names). */
+        @JvmStatic
+        fun notifySelectedPolygonStateChanged(owner: EditPolygonView, selected: Boolean) =
+            owner.editPolygonViewModel.onSelectedPolygonStateChanged(selected)
+
+        @JvmStatic
+        fun notifyPolygonUpdated(owner: EditPolygonView, dragging: Boolean) =
+            owner.editPolygonViewModel.onPolygonUpdated(owner.binding.image.getPolygon())
+
+        @JvmStatic
+        fun enableRotateButton(owner: EditPolygonView) {
+            owner.binding.rotate.isClickable = true
+        }
+
         // Statics named by the shrinker-merged click dispatcher; each runs the listener body set in initViews.
         private fun EditPolygonView.licensed(action: IEditPolygonView.ViewModel.() -> Unit) {
             if (!sapManager.licenseStatus.isValid) editPolygonViewModel.onLicenseInvalid() else editPolygonViewModel.action()
