@@ -1,15 +1,27 @@
 package io.gallero.sdk.ui_v2
 
 import android.Manifest
+import android.app.Activity
+import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.barcode.BarcodeDetectorFrameHandler
 import io.gallero.sdk.camera.FrameHandler
+import io.gallero.sdk.flutter.BarcodeLogicPlugin
+import io.gallero.sdk.flutter.ISdkSubplugin
+import io.gallero.sdk.flutter.ISdkSubpluginManager
 import io.gallero.sdk.ui.camera.GalleroCameraXView
 import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerConfiguration
+import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
+import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,6 +67,35 @@ class BarcodeScannerJobTest {
         is GalleroCameraXView -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findCamera(view.getChildAt(it)) }
         else -> null
+    }
+
+    @Test
+    fun startBarcodeScannerV2FromDartAnswersWithTheLicenceError() {
+        // Dart initialises the SDK first (no valid key exists), then asks for the v2 scanner.
+        SBDSetupOperations.initializeSdk(app as Application, JSONObject().put("licenseKey", "any-key"), object : SBResultDelegate {
+            override fun didResolvePromise(resultAsJSON: JSONObject) {}
+            override fun didRejectPromise(errorAsJSON: JSONObject) {}
+        })
+        idle()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val manager = object : ISdkSubpluginManager { override val subplugins = mutableSetOf<ISdkSubplugin>() }
+        val replies = mutableListOf<String?>()
+        val result = object : MethodChannel.Result {
+            override fun success(result: Any?) { replies += "success $result" }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { replies += errorMessage }
+            override fun notImplemented() { replies += "notImplemented" }
+        }
+        val arguments = mapOf("useCase" to mapOf("_type" to "MultipleScanningMode"))
+        // The plugin switches to the main thread itself, as when the engine calls it from Dart's channel.
+        var handled = false
+        CoroutineScope(Dispatchers.Main).launch {
+            handled = BarcodeLogicPlugin(host, null, manager).onMethodCall(MethodCall("startBarcodeScannerV2", arguments), result)
+        }
+        idle()
+
+        assertTrue(handled)
+        assertTrue(replies.toString(), replies.single()!!.contains("license is not valid"))
+        assertEquals(null, shadowOf(host).nextStartedActivityForResult)
     }
 
     @Test
