@@ -123,4 +123,19 @@ class BarcodeScannerJobTest {
             assertTrue(useCase, outcome.isLicenseInvalid)
         }
     }
+
+    @Test
+    fun anAutoCancelTimeoutClosesTheScreenAsATimedOutCancel() {
+        val configuration = BarcodeScannerConfiguration(JSONObject().put("timeouts", JSONObject().put("autoCancelTimeout", 300)))
+        val contract = BarcodeScannerActivity.ResultContract()
+        val screen = Robolectric.buildActivity(BarcodeScannerActivity::class.java, contract.createIntent(app, configuration))
+            .setup().get()
+        // The timeout runs on a background thread in real time while the looper's clock is virtual.
+        repeat(60) { if (!screen.isFinishing) { Thread.sleep(50); idle() } }
+
+        assertTrue(screen.isFinishing)
+        val outcome = contract.parseResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        assertEquals(Activity.RESULT_CANCELED, outcome.resultCode)
+        assertTrue(outcome.isAutoCancelledByTimeout)
+    }
 }
