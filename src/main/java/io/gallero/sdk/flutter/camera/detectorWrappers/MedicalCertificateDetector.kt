@@ -17,6 +17,7 @@ import android.widget.FrameLayout
 import androidx.camera.view.PreviewView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.gallero.sap.SdkLicenseInfo
 import io.gallero.sdk.camera.CaptureInfo
@@ -171,13 +172,7 @@ class MedicalCertificateDetector(
     }
 
     private fun addDetectorMethodHandler() {
-        cameraChannel.setMethodCallHandler { call, result ->
-            if (call.method == "didUpdateWidget") {
-                @Suppress("UNCHECKED_CAST")
-                (call.arguments as? HashMap<String, Any>)?.let { updateConfiguration(it) }
-                result.success("success")
-            }
-        }
+        cameraChannel.setMethodCallHandler { call, result -> onMethodCall(this, call, result) }
     }
 
     private fun configureFinderView(config: FinderConfig?) {
@@ -250,15 +245,7 @@ class MedicalCertificateDetector(
         // Once the camera is open, flash, zoom and detection are reapplied with a null old
         // configuration, so every set value is pushed to the camera again. Flutter is then told
         // whether flash is available.
-        scannerView.setCameraOpenCallback {
-            launch {
-                withContext(returnContext) {
-                    updateCameraViewParameters(currentConfiguration!!, null, scannerView)
-                    updateControllerParams(currentConfiguration!!, null, medicalCertificateFrameHandler)
-                    cameraChannel.invokeMethod("onCameraOpen", isFlashAvailable())
-                }
-            }
-        }
+        scannerView.setCameraOpenCallback { onCameraOpened(this) }
         scannerView.addPictureCallback(object : PictureCallback() {
             override fun onPictureTaken(
                 image: ByteArray,
@@ -436,6 +423,30 @@ class MedicalCertificateDetector(
     }
 
     companion object {
+        /** The camera channel's handler (MedicalCertificateDetectorBridge calls it by this name). */
+        @JvmStatic
+        fun onMethodCall(detector: MedicalCertificateDetector, call: MethodCall, result: MethodChannel.Result) {
+            if (call.method == "didUpdateWidget") {
+                @Suppress("UNCHECKED_CAST")
+                (call.arguments as? HashMap<String, Any>)?.let { detector.updateConfiguration(it) }
+                result.success("success")
+            }
+        }
+
+        /** The camera-open callback (MedicalCertificateDetectorBridge calls it by this name). */
+        @JvmStatic
+        fun onCameraOpened(detector: MedicalCertificateDetector) {
+            with(detector) {
+                launch {
+                    withContext(returnContext) {
+                        updateCameraViewParameters(currentConfiguration!!, null, scannerView)
+                        updateControllerParams(currentConfiguration!!, null, medicalCertificateFrameHandler)
+                        cameraChannel.invokeMethod("onCameraOpen", isFlashAvailable())
+                    }
+                }
+            }
+        }
+
         /** The frame result handler's body, as the shrinker-merged frame handler names it. */
         @JvmStatic
         fun d(detector: MedicalCertificateDetector, result: FrameHandlerResult<MedicalCertificateRecognizerResult, SdkLicenseError>): Boolean =
