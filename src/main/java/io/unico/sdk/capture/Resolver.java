@@ -12,4 +12,7 @@ public interface Resolver {
     @Nullable
     public abstract Object resolve(@NotNull Map<String, String> values,
             @NotNull Continuation<? super Outcome<FocusCluster>> continuation);
+
+    @Nullable
+    String resolve(@NotNull String first, @NotNull String second);
 }

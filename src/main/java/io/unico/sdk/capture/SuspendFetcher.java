@@ -13,4 +13,7 @@ public interface SuspendFetcher {
     @Nullable
     <T> Object fetch(@NotNull FetchRequest request, @NotNull FetchOptions options,
                      @NotNull Continuation<? super FetchResult<T>> continuation);
+
+    @Nullable
+    Object load(@NotNull LoadRequest request, @NotNull Continuation<? super LoadResult<FetchedData>> continuation);
 }

@@ -12,4 +12,7 @@ import org.jetbrains.annotations.Nullable;
 public interface SuspendLoader {
     @Nullable
     Object load(@NotNull Continuation<? super LoadResult> continuation);
+
+    @Nullable
+    Object onCheck(@NotNull Continuation<? super String> continuation);
 }
