@@ -8,4 +8,7 @@ import org.jetbrains.annotations.Nullable;
 public interface SuspendProvider {
     @Nullable
     Object fetchNode(@NotNull Continuation<? super FetchedNode> continuation);
+
+    @Nullable
+    Object transform(@NotNull Continuation<? super Complex> continuation);
 }

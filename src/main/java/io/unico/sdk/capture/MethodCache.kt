@@ -1,0 +1,50 @@
+package io.unico.sdk.capture
+
+// Stand-in for the hidden-string method loader: decodes nothing; every job that needs it stops here.
+// Lookups answer null (nothing cached); loading a method would need the hidden table, so it throws.
+object MethodCache {
+    @JvmStatic
+    fun cached(key: Any?): Any? = null
+
+    @JvmStatic
+    fun find(vararg args: Any?): Any =
+        throw UnsupportedOperationException("hidden strings: method table not decoded")
+
+    @JvmStatic
+    fun find(key: Any?): Any? = null
+
+    @JvmStatic
+    fun findCached(key: Any?): Any? = null
+
+    @JvmStatic
+    fun findMethod(vararg args: Any?): Any =
+        throw UnsupportedOperationException("hidden strings: method table not decoded")
+
+    @JvmStatic
+    fun get(key: Any?): Any? = null
+
+    @JvmStatic
+    fun getCached(key: Any?): Any? = null
+
+    @JvmStatic
+    fun getCachedMethod(key: Any?): Any? = null
+
+    @JvmStatic
+    fun load(vararg args: Any?): Any =
+        throw UnsupportedOperationException("hidden strings: method table not decoded")
+
+    @JvmStatic
+    fun loadMethod(vararg args: Any?): Any =
+        throw UnsupportedOperationException("hidden strings: method table not decoded")
+
+    @JvmStatic
+    fun lookup(vararg args: Any?): Any =
+        throw UnsupportedOperationException("hidden strings: method table not decoded")
+
+    @JvmStatic
+    fun lookup(key: Any?): Any? = null
+
+    @JvmStatic
+    fun resolve(vararg args: Any?): Any =
+        throw UnsupportedOperationException("hidden strings: method table not decoded")
+}

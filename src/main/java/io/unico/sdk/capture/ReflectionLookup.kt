@@ -1,0 +1,12 @@
+package io.unico.sdk.capture
+
+// Stand-in for the hidden-string method loader: decodes nothing; every job that needs it stops here.
+// Lookups answer null (nothing cached); loading a method would need the hidden table, so it throws.
+object ReflectionLookup {
+    @JvmStatic
+    fun getCachedMethod(key: Any?): Any? = null
+
+    @JvmStatic
+    fun loadMethod(vararg args: Any?): Any =
+        throw UnsupportedOperationException("hidden strings: method table not decoded")
+}
