@@ -25,5 +25,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin we_personalization_flutter, com.webengage.we_personalization_flutter.WEPersonalizationPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new io.gallero.sdk.flutter.GalleroSdkPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin gallero_sdk, io.gallero.sdk.flutter.GalleroSdkPlugin", e);
+    }
   }
 }
