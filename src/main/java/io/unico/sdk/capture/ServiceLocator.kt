@@ -29,6 +29,11 @@ object ServiceLocator {
     fun <T : Any> registerScoped(scope: String, type: KClass<T>, factory: () -> T) = put(type, scope, factory, false)
 
     @JvmStatic
+    fun register(modules: List<ServiceModule>) {
+        modules.forEach { it.inject() }
+    }
+
+    @JvmStatic
     fun loadModules(modules: List<DependencyModule>) {
         modules.forEach { it.inject() }
     }
@@ -47,6 +52,13 @@ object ServiceLocator {
 
     @JvmStatic
     fun get(type: KClass<*>): Any? = instance(type, null)
+
+    @JvmStatic
+    fun getService(type: KClass<*>): Any? = instance(type, null)
+
+    @JvmStatic
+    fun <T : Any> get(type: Class<T>): T =
+        type.cast(instance(type.kotlin, null) ?: throw IllegalStateException("no ${type.name} registered"))
 
     @JvmStatic
     fun getOrNull(type: KClass<*>): Any? = instance(type, null)
