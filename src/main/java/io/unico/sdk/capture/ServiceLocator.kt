@@ -20,6 +20,9 @@ object ServiceLocator {
     fun <T : Any> registerFactory(type: KClass<T>, factory: () -> T) = put(type, null, factory, false)
 
     @JvmStatic
+    fun <T : Any> registerWithFactory(type: KClass<T>, factory: () -> T) = put(type, null, factory, false)
+
+    @JvmStatic
     fun <T : Any> registerSingle(type: KClass<T>, factory: () -> T) = put(type, null, factory, true)
 
     @JvmStatic
@@ -52,6 +55,9 @@ object ServiceLocator {
 
     @JvmStatic
     fun get(type: KClass<*>): Any? = instance(type, null)
+
+    @JvmStatic
+    fun lookupClass(type: KClass<*>): Any? = instance(type, null)
 
     @JvmStatic
     fun getService(type: KClass<*>): Any? = instance(type, null)
