@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import java.lang.reflect.Method
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
 
 // Resolves the registered SdkConfig instance; its strings are decoded at runtime.
 internal object AcessoBioListener : (() -> Any) {
@@ -180,4 +182,11 @@ internal object AcessoBioListener : (() -> Any) {
         stateC = (reduced + 45) % 128
         return result as io.unico.sdk.capture.SdkConfig
     }
+}
+
+/**
+ * Runs [block] on the coroutine dispatcher held by this shortcut.
+ */
+internal suspend fun onKeyShortcut.AcessoBioListener(block: suspend CoroutineScope.() -> Unit) {
+    withContext(onKeyShortcut.onSystemClosedCameraTimeoutSession(this), block)
 }
