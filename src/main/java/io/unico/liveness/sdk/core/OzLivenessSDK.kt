@@ -12,6 +12,7 @@ import io.unico.liveness.sdk.customization.OzConfig
 import io.unico.liveness.sdk.exceptions.LicenseException
 import io.unico.liveness.sdk.logging.OzLogger
 import io.unico.liveness.sdk.network.OzConnection
+import io.unico.liveness.sdk.network.OzForensicsService
 import io.unico.liveness.sdk.security.LicenseSource
 import io.unico.liveness.sdk.security.model.LicensePayload
 import java.io.File
@@ -58,6 +59,9 @@ object OzLivenessSDK {
 
     /** The analysis server; its baseUrl is the one place the server's address is set. */
     var connection: OzConnection? = null
+
+    /** Client of the analysis server, always at [connection]'s address. */
+    val service = OzForensicsService({ connection })
 
     var environment: String? = null
         private set
