@@ -27,6 +27,8 @@ import io.unico.liveness.sdk.R;
 import io.unico.liveness.sdk.widgets.AutoFitTextureView;
 import io.unico.liveness.sdk.widgets.FaceFrameView;
 
+import io.unico.sdk.capture.ReflectionCache;
+
 import java.lang.reflect.Method;
 
 public final class ActivityActionBinding implements ViewBinding {
