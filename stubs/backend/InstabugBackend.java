@@ -1,10 +1,13 @@
 // Stand-in for the Instabug API server, which can't be had. One JDK HttpServer on 127.0.0.1 keeps what the SDK's
 // calls send (gzipped JSON, as the SDK sends it): crash and fatal-hang reports, and feature-request comments, which make up each feature's timeline.
-// Callers point the SDK's base URL settings at url(); nothing here is a fixed address.
+// Callers point the SDK's base URL settings at url(); nothing here is a fixed address. Given an SSLContext it answers
+// over TLS, for the SDK calls whose base is always https (first_seen: the first time each app version was seen).
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
 import java.io.ByteArrayInputStream;
 import java.io.OutputStream;
@@ -14,6 +17,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import javax.net.ssl.SSLContext;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
@@ -27,9 +33,22 @@ public final class InstabugBackend {
   public final List<JSONObject> crashes = Collections.synchronizedList(new ArrayList<>());
   /** Comments received, each with its "feature_id" and "id". */
   public final List<JSONObject> comments = Collections.synchronizedList(new ArrayList<>());
+  /** When each app version (the app-version header) was first seen, in milliseconds. */
+  public final Map<String, Long> firstSeen = new ConcurrentHashMap<>();
 
   public InstabugBackend() throws IOException {
-    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    this(null);
+  }
+
+  public InstabugBackend(SSLContext tls) throws IOException {
+    InetSocketAddress loopback = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
+    if (tls == null) {
+      server = HttpServer.create(loopback, 0);
+    } else {
+      HttpsServer https = HttpsServer.create(loopback, 0);
+      https.setHttpsConfigurator(new HttpsConfigurator(tls));
+      server = https;
+    }
     server.createContext("/", this::handle);
   }
 
@@ -44,7 +63,7 @@ public final class InstabugBackend {
 
   /** Base URL, without a trailing slash. */
   public String url() {
-    return "http://127.0.0.1:" + server.getAddress().getPort();
+    return (server instanceof HttpsServer ? "https://" : "http://") + "127.0.0.1:" + server.getAddress().getPort();
   }
 
   private void handle(HttpExchange exchange) throws IOException {
@@ -57,7 +76,10 @@ public final class InstabugBackend {
     Matcher feature = FEATURE.matcher(path);
     String answer;
     try {
-      if (path.startsWith("/crashes/") && "POST".equals(exchange.getRequestMethod())) {
+      if (path.endsWith("/first_seen") && "GET".equals(exchange.getRequestMethod())) {
+        String version = exchange.getRequestHeaders().getFirst("app-version");
+        answer = new JSONObject().put("first_seen", firstSeen.computeIfAbsent(version, v -> System.currentTimeMillis())).toString();
+      } else if (path.startsWith("/crashes/") && "POST".equals(exchange.getRequestMethod())) {
         crashes.add(new JSONObject(body));
         answer = new JSONObject().put("id", crashes.size()).toString();
       } else if (feature.matches() && "timeline".equals(feature.group(2))) {

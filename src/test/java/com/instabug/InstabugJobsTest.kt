@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import backend.InstabugBackend
 import com.instabug.crash.configurations.PreferenceCrashConfigurations
+import com.instabug.crash.configurations.ReproConfigurationsImpl
 import com.instabug.crash.settings.CrashSettings
 import com.instabug.early_crash.caching.EarlyCrashCache
 import com.instabug.early_crash.network.EarlyCrashUploaderImpl
@@ -65,6 +66,9 @@ class InstabugJobsTest {
         assertFalse(readBack.isNonFatalReportingEnabled)
         assertEquals(listOf("java.io.IOException"), readBack.ignoreNonFatalList)
         assertTrue(readBack.isNonFatalFilteringEnabled)
+        val repro = ReproConfigurationsImpl().apply { isReproStepsEnabledSDK = false }
+        assertFalse(repro.isReproStepsEnabled)
+        assertTrue(repro.isReproScreenShotsEnabledSDK)
     }
 
     @Test
