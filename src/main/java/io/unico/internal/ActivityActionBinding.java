@@ -27,8 +27,6 @@ import io.unico.liveness.sdk.R;
 import io.unico.liveness.sdk.widgets.AutoFitTextureView;
 import io.unico.liveness.sdk.widgets.FaceFrameView;
 
-import io.unico.sdk.capture.ReflectionCache;
-
 import java.lang.reflect.Method;
 
 public final class ActivityActionBinding implements ViewBinding {

@@ -31,7 +31,7 @@ import retrofit2.HttpException
  * @property mapper Función para transformar el [Throwable] en un [OzException]
  */
 internal class ErrorReportCoroutine(
-    private val listener: StatusListener?,
+    private val listener: StatusListener<*>?,
     private val throwable: Throwable,
     private val mapper: (Throwable) -> OzException
 ) {

@@ -77,7 +77,7 @@ internal object FaceAligner {
         val dx = (outWidth - scaledWidth) / 2
         val dy = (outHeight - scaledHeight) / 2
         val targetRect = RectF(dx, dy, dx + scaledWidth, dy + scaledHeight)
-        return Bitmap.createBitmap(outWidth, outHeight, bitmap.config).apply {
+        return Bitmap.createBitmap(outWidth, outHeight, bitmap.config!!).apply {
             val canvas = Canvas(this)
             canvas.drawBitmap(bitmap, null, targetRect, null)
         }

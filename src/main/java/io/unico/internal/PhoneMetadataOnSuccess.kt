@@ -20,7 +20,7 @@ internal suspend fun fetchAnalysisResults(
     var analysesResponseMap = service.getAnalyzesForFolderInternal(folderId)
 
     // Poll the server until none of the analyses in the folder is still processing.
-    while (analysesResponseMap.any { it.isProcessing }) {
+    while (analysesResponseMap.any { it.isProcessing() }) {
         delay(ANALYSIS_POLLING_INTERVAL_MS)
         analysesResponseMap = service.getAnalyzesForFolderInternal(folderId)
     }

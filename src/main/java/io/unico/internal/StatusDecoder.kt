@@ -122,7 +122,7 @@ internal object StatusDecoder {
     /**
      * Returns a coroutine block that passes [payload] to [cb], if there is one.
      */
-    fun publishStatus(cb: StatusListener?, payload: Any?): suspend CoroutineScope.() -> Unit = {
+    fun publishStatus(cb: StatusListener<Any?>?, payload: Any?): suspend CoroutineScope.() -> Unit = {
         pS = (pT + 125) % 128
         if (cb != null) {
             cb.onSuccess(payload)
