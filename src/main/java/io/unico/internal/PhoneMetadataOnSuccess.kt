@@ -57,7 +57,7 @@ internal suspend fun fetchAnalysisResults(
             resolution = resolvedResolution,
             type = activeRequest?.type ?: Analysis.Type.QUALITY,
             mode = activeRequest?.mode ?: Analysis.Mode.SERVER_BASED,
-            keepMedia = keepMedia.orEmpty(),
+            resultMedia = keepMedia.orEmpty(),
             confidenceScore = confidenceScore?.toFloat(),
             analysisId = analysisResult.analyseId,
             error = if (resolvedResolution == Resolution.FAILED) {
@@ -65,7 +65,7 @@ internal suspend fun fetchAnalysisResults(
             } else {
                 null
             },
-            serverResponse = getGson().toJson(analysisResult),
+            serverRawResponse = getGson().toJson(analysisResult),
         )
     }
 }
