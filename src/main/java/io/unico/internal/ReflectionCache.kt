@@ -7,6 +7,9 @@ object ReflectionCache {
     fun cached(key: Any?): Any? = null
 
     @JvmStatic
+    fun cachedMethod(key: Any?): Any? = null
+
+    @JvmStatic
     fun find(key: Any?): Any? = null
 
     @JvmStatic
@@ -24,5 +27,9 @@ object ReflectionCache {
 
     @JvmStatic
     fun resolve(vararg args: Any?): Any =
+        throw UnsupportedOperationException("hidden strings: method table not decoded")
+
+    @JvmStatic
+    fun resolveMethod(vararg args: Any?): Any =
         throw UnsupportedOperationException("hidden strings: method table not decoded")
 }
