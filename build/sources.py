@@ -3,7 +3,7 @@
 build folder by folder and a file that cannot compile stays out, named with its reason in the list.
 
 Usage: sources.py LIST OUT [tests]. With 'tests' it picks from src/test/java instead (all of it when the list
-names nothing there). LIST lines: '@other.list' reads another list, '+ glob' takes files, '- glob  # reason' leaves them out again; globs are
+names nothing there). LIST lines: '@other.list' reads another list, '! other.list' counts it as read already (it is then skipped), '+ glob' takes files, '- glob  # reason' leaves them out again; globs are
 relative to the project root (src/main/java/..., stubs/...), '**' spans folders. The tree under src/main/java or
 stubs/ keeps its package path in OUT, so compiler errors name the same relative path.
 """
@@ -22,6 +22,8 @@ def main():
             line = line.split('#', 1)[0].strip()
             if line.startswith('@'):
                 read(line[1:].strip())
+            elif line.startswith('!'):
+                seen.add(os.path.abspath(line[1:].strip()))
             elif line and line[0] in '+-':
                 rules.append((line[0], line[1:].strip()))
     read(lst)

@@ -13,6 +13,7 @@ def select(lst, skip=()):
         for line in open(p):
             line = line.split('#', 1)[0].strip()
             if line.startswith('@'): read(line[1:].strip())
+            elif line.startswith('!'): seen.add(os.path.abspath(line[1:].strip()))
             elif line and line[0] in '+-': rules.append((line[0], line[1:].strip()))
     read(lst)
     chosen = {}
