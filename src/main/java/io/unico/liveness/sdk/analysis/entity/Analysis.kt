@@ -2,6 +2,7 @@ package io.unico.liveness.sdk.analysis.entity
 
 import android.os.Parcelable
 import io.unico.liveness.sdk.core.model.OzAbstractMedia
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.RawValue
 
@@ -17,6 +18,10 @@ data class Analysis @JvmOverloads constructor(
     val params: @RawValue Map<String, Any>? = null,
     val strategy: SizeReductionStrategy? = null
 ) : Parcelable {
+
+    /** Results of an earlier pass that stand as they are (a hybrid analysis sent to the server again keeps its successes). */
+    @IgnoredOnParcel
+    var keepMedia: List<ResultMedia> = emptyList()
 
     enum class Type { QUALITY, BIOMETRY, DOCUMENTS }
 
