@@ -16,4 +16,23 @@ public final class a_2 {
         map.put(key, value);
         return map;
     }
+
+    /** Appends the class and the text; returns the whole builder's text. */
+    public static String k(Class<?> type, StringBuilder builder, String text) {
+        builder.append(type);
+        builder.append(text);
+        return builder.toString();
+    }
+
+    /** Appends the class to the builder. */
+    public static void y(Class<?> type, StringBuilder builder) {
+        builder.append(type);
+    }
+
+    /** Appends the value and the closing char; returns the builder's text. */
+    public static String p(StringBuilder builder, Object value, char close) {
+        builder.append(value);
+        builder.append(close);
+        return builder.toString();
+    }
 }

@@ -3,7 +3,7 @@ package io.unico.sdk.capture
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
-internal object GsonProvider {
+internal object GsonProvider : () -> Gson {
 
     @JvmStatic
     internal val specialGson: Gson = GsonBuilder()
@@ -12,4 +12,12 @@ internal object GsonProvider {
 
     @JvmStatic
     internal val plainGson: Gson = Gson()
+
+    override operator fun invoke(): Gson {
+        return create()
+    }
+
+    fun create(): Gson {
+        return Gson()
+    }
 }
