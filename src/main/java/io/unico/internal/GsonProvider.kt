@@ -4,10 +4,10 @@ import com.google.gson.Gson
 
 // The one Gson of this package (retrofit converters, log events, stored server answers).
 internal object GsonProvider {
-    private val gson: Gson by lazy { Gson() }
+    private val instance: Gson by lazy { Gson() }
 
     @JvmStatic
-    fun getGson(): Gson = gson
+    fun getGson(): Gson = instance
 }
 
 internal fun getGson(): Gson = GsonProvider.getGson()
