@@ -12,4 +12,7 @@ import org.jetbrains.annotations.Nullable;
 public interface ResultProvider<R> {
     @Nullable
     Object provide(@NotNull Continuation<? super R> continuation);
+
+    @NotNull
+    CaptureResult onSystemChangedCamera();
 }

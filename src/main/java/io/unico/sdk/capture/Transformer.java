@@ -12,10 +12,17 @@ import android.widget.ExpandableListView;
 
 import java.lang.reflect.Method;
 
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface Transformer<P, R> {
     R transform(@Nullable P param);
+
+    @Nullable
+    public abstract Object transform(@NotNull TransformInput input,
+            @NotNull Continuation<? super TaskResult<TransformOutput>> continuation);
 
     final class Defaults {
         private static byte[] memberNameTable = null;
