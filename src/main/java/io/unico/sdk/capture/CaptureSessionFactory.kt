@@ -1,5 +1,8 @@
 package io.unico.sdk.capture
 
+/**
+ * Supplies new capture sessions.
+ */
 internal object CaptureSessionFactory : (() -> CaptureSession) {
 
     override fun invoke(): CaptureSession {
@@ -12,6 +15,11 @@ internal object CaptureSessionFactory : (() -> CaptureSession) {
         val session = CaptureSession()
 
         return session
+    }
+
+    /** Creates a new capture session. */
+    fun createSession(): CaptureSession {
+        return CaptureSessionImpl()
     }
 
 }
