@@ -12,7 +12,4 @@ import org.jetbrains.annotations.Nullable;
 public interface ResultProvider<R> {
     @Nullable
     Object provide(@NotNull Continuation<? super R> continuation);
-
-    @NotNull
-    CaptureResult onSystemChangedCamera();
 }
