@@ -1,7 +1,7 @@
 package io.unico.sdk.capture
 
 internal object EmptyMapProvider : DependencyModule {
-    override fun register() {
+    override fun inject() {
         FeatureSerializer.registerFactory(KeyValueStore::class, EmptyMapFactory)
     }
 }
