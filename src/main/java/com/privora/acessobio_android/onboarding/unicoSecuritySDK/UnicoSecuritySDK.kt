@@ -19,6 +19,10 @@ class UnicoSecuritySDK(
 ) {
 
     companion object {
+        // Static the shrinker-merged SdkInitializer2 calls (case 1): the registrations init loads.
+        @JvmStatic
+        fun initialize(context: Context) = registerListeners(context)
+
         private fun registerListeners(context: Context) {
             ServiceLocator.registerFactory(DeviceDataSource::class) {
                 DeviceDataSource(context)
