@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** The [LoaderHandler] UnicoCheckLoaderLambda20 builds. */
+class DefaultLoaderHandler : LoaderHandler
