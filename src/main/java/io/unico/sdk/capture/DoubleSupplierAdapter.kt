@@ -4,10 +4,10 @@
  */
 package io.unico.sdk.capture
 
-class DoubleSupplierAdapter(private val source: DoubleSource) : DoubleSupplier<Double?> {
+class DoubleSupplierAdapter(private val source: DoubleSource) : DoubleSupplier {
     private fun fetch(): Double? = source.read()
 
-    override fun value(): Double? {
+    override fun get(): Double? {
         return fetch()
     }
 }

@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** One item of a canvas (CanvasItemSource). */
+interface CanvasItem
