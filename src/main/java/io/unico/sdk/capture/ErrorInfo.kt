@@ -1,4 +1,4 @@
 package io.unico.sdk.capture
 
-/** What a failed data load reports: the error it met (ErrorMapper.toErrorInfo). */
-data class ErrorInfo(val error: Any?)
+/** What a failed request or data load reports: a message and a code (CaptureConfigRepositoryImpl, ErrorMapper). */
+data class ErrorInfo(val message: String, val code: Int)

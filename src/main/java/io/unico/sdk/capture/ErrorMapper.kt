@@ -1,7 +1,7 @@
 package io.unico.sdk.capture
 
-/** Turns the error of a failed data load into [ErrorInfo] (SensitiveDataUseCaseImpl). */
+/** Gives the [ErrorInfo] of a failed data load (SensitiveDataUseCaseImpl); the load already reports one. */
 object ErrorMapper {
     @JvmStatic
-    fun toErrorInfo(error: Any?): ErrorInfo = error as? ErrorInfo ?: ErrorInfo(error)
+    fun toErrorInfo(error: ErrorInfo): ErrorInfo = error
 }
