@@ -23,6 +23,9 @@ object ServiceLocator {
     fun <T : Any> registerWithFactory(type: KClass<T>, factory: () -> T) = put(type, null, factory, false)
 
     @JvmStatic
+    fun <T : Any> factory(type: KClass<T>, factory: () -> T) = put(type, null, factory, false)
+
+    @JvmStatic
     fun <T : Any> registerSingle(type: KClass<T>, factory: () -> T) = put(type, null, factory, true)
 
     @JvmStatic

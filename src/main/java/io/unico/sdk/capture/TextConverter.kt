@@ -4,7 +4,7 @@ package io.unico.sdk.capture
  * Implementation of [Converter] that extracts text from a TextSource.
  */
 class TextConverter(private val source: TextSource) : Converter<Void?, String?> {
-    override fun convert(input: Void?): String {
-        return source.textValue()
+    override fun notifyListener(input: Void?): String? {
+        return source.onSystemChangedCamera()
     }
 }

@@ -3,5 +3,5 @@ package io.unico.sdk.capture
 class TextValueReader(
     private val source: TextSource
 ) {
-    fun getText(): String = source.readText()
+    fun getText(): String? = source.onSystemChangedCamera()
 }

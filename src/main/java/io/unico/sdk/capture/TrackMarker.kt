@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** Marker type of [TrackFocusAdapter]; no member is called on it. */
+interface TrackMarker

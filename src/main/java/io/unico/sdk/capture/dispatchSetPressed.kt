@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** Holds the key setLongClickable reads. */
+class dispatchSetPressed(val key: String)

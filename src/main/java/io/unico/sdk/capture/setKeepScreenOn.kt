@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** The [getNextFocusLeftId] that LeftSourceFactory makes. */
+class setKeepScreenOn : getNextFocusLeftId
