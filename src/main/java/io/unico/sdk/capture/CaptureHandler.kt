@@ -1,7 +1,18 @@
 package io.unico.sdk.capture
 
-/** The capture handler that the loader lambdas register (CaptureSession resolves it). */
-interface CaptureHandler
+/** The capture handler that the loader lambdas register; CaptureSession initializes it and hands it each request. */
+interface CaptureHandler {
+    fun initialize()
 
-/** The handler registered by default (UnicoCheckLoaderLambda19). */
-class DefaultCaptureHandler : CaptureHandler
+    fun handle(request: CaptureRequest)
+}
+
+/**
+ * The handler registered by default (UnicoCheckLoaderLambda19). Nothing in the tree gives it work to do on start or
+ * per request, so it does none.
+ */
+class DefaultCaptureHandler : CaptureHandler {
+    override fun initialize() {}
+
+    override fun handle(request: CaptureRequest) {}
+}

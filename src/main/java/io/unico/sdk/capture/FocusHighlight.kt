@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** How the focused target is highlighted (CaptureCallbacks.setFocusHighlight). */
+interface FocusHighlight
