@@ -5,6 +5,8 @@
  */
 package io.unico.sdk.capture;
 
+import com.privora.acessobio_android.onboarding.AcessoBioConfigDataSource;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 

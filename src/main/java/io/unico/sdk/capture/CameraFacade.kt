@@ -6,6 +6,8 @@
  */
 package io.unico.sdk.capture
 
+import com.privora.acessobio_android.onboarding.AcessoBioConfigDataSource
+
 /** Static entry points that forward to the installed delegate; calls are ignored while none is set. */
 object CameraFacade {
 

@@ -6,6 +6,8 @@
  */
 package io.unico.sdk.capture;
 
+import com.privora.acessobio_android.onboarding.AcessoBioConfigDataSource;
+
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
