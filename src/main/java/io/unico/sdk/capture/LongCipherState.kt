@@ -1,0 +1,25 @@
+package io.unico.sdk.capture
+
+/** Stand-in for the hidden-string decoder's working state, which this build does not hold: it decodes nothing; making one throws. */
+class LongCipherState {
+    @JvmField var current: Char = '\u0000'
+    @JvmField var first: Char = '\u0000'
+    @JvmField var firstColumn: Int = 0
+    @JvmField var firstRow: Int = 0
+    @JvmField var index: Int = 0
+    @JvmField var position: Int = 0
+    @JvmField var second: Char = '\u0000'
+    @JvmField var secondColumn: Int = 0
+    @JvmField var secondRow: Int = 0
+    @JvmField var seed: Int = 0
+    @JvmField var value: Char = '\u0000'
+
+    companion object {
+        /** A step of the decoder, which this build does not hold: it throws. */
+        @JvmStatic fun prepare(vararg args: Any?): CharArray = throw UnsupportedOperationException("hidden strings: decoder state not held")
+    }
+
+    init {
+        throw UnsupportedOperationException("hidden strings: decoder state not held")
+    }
+}

@@ -1,0 +1,13 @@
+package io.unico.sdk.capture
+
+/** Stand-in for the hidden-string decoder's working state, which this build does not hold: it decodes nothing; making one throws. */
+class PairDecodeState {
+    @JvmField var index: Int = 0
+    @JvmField var key: Int = 0
+    @JvmField var offset: Int = 0
+    @JvmField var seed: Int = 0
+
+    init {
+        throw UnsupportedOperationException("hidden strings: decoder state not held")
+    }
+}

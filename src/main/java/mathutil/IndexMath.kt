@@ -1,0 +1,7 @@
+package mathutil
+
+/** Stand-in for the hidden-string decoder's index arithmetic (a step of its table walk), which this build does not hold: it computes nothing and throws. */
+object IndexMath {
+    @JvmStatic fun shift(vararg args: Any?): Int = throw UnsupportedOperationException("hidden strings: decoder state not held")
+    @JvmStatic fun wrap(vararg args: Any?): Int = throw UnsupportedOperationException("hidden strings: decoder state not held")
+}

@@ -1,0 +1,6 @@
+package util
+
+/** Stand-in for the hidden-string decoder's index arithmetic (a step of its table walk), which this build does not hold: it computes nothing and throws. */
+object IndexMath {
+    @JvmStatic fun step(vararg args: Any?): Int = throw UnsupportedOperationException("hidden strings: decoder state not held")
+}
