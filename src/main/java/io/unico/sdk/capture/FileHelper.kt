@@ -2,13 +2,12 @@ package io.unico.sdk.capture
 
 import java.io.File
 import java.io.IOException
-import kotlin.io.FilesKt
 
 class FileHelper : FileStore {
 
     @Throws(IOException::class)
     override fun store(file: File, text: String) {
-        FilesKt.i(file, text)
+        file.writeText(text)
     }
 
     override fun childFile(directory: File, name: String): File {
