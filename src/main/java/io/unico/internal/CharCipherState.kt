@@ -2,7 +2,7 @@ package io.unico.internal
 
 /** Stand-in for the hidden-string decoder's working state, which this build does not hold: it decodes nothing; making one throws. */
 class CharCipherState {
-    @JvmField var current: Char = '\u0000'
+    @JvmField var current: Int = 0
     @JvmField var index: Int = 0
     @JvmField var rotation: Int = 0
 

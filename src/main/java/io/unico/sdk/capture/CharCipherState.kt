@@ -6,7 +6,7 @@ class CharCipherState {
     @JvmField var index: Int = 0
     @JvmField var offset: Int = 0
     @JvmField var position: Int = 0
-    @JvmField var previous: Char = '\u0000'
+    @JvmField var previous: Int = 0
     @JvmField var rotation: Int = 0
     @JvmField var value: Char = '\u0000'
 

@@ -1,0 +1,12 @@
+package io.unico.sdk.capture
+
+/** Stand-in for the hidden-string decoder's working state, which this build does not hold: it decodes nothing; making one throws. */
+class DecodeLongState {
+    @JvmField var current: Char = '\u0000'
+    @JvmField var index: Int = 0
+    @JvmField var rotate: Int = 0
+
+    init {
+        throw UnsupportedOperationException("hidden strings: decoder state not held")
+    }
+}
