@@ -1,0 +1,5 @@
+package io.unico.sdk.capture
+
+interface ResultDataSource {
+    suspend fun fetchResult(): FetchedData?
+}

@@ -1,0 +1,5 @@
+package io.unico.sdk.capture
+
+interface ResultRepository {
+    suspend fun fetchResult(): FetchedData?
+}

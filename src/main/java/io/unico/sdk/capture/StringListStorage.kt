@@ -1,0 +1,6 @@
+package io.unico.sdk.capture
+
+interface StringListStorage {
+    fun read(): List<String>?
+    fun write(codes: List<String>)
+}

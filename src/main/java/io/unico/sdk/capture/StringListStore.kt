@@ -1,0 +1,6 @@
+package io.unico.sdk.capture
+
+interface StringListStore {
+    fun current(): List<String>?
+    fun update(codes: List<String>)
+}

@@ -1,0 +1,6 @@
+package io.unico.sdk.capture
+
+/** Hands over the value createDeviceContext passes to its [getDeviceId]. */
+interface getDataDir {
+    fun onErrorAcessoBio(): Any?
+}

@@ -1,0 +1,5 @@
+package io.unico.sdk.capture
+
+interface getFileStreamPath {
+    fun onSystemChangedTypeCameraTimeoutFaceInference(t: getPackageCodePath): Boolean
+}

@@ -1,0 +1,5 @@
+package io.unico.sdk.capture
+
+interface getHostInfo {
+    fun onErrorAcessoBio(request: setLocale): getBundleIdentifier
+}

@@ -1,0 +1,5 @@
+package io.unico.sdk.capture
+
+interface insertTvStatus {
+    fun onSystemChangedTypeCameraTimeoutFaceInference(request: setLocale): getBundleIdentifier
+}

@@ -1,0 +1,5 @@
+package io.unico.sdk.capture
+
+interface setNextFocusUpId {
+    suspend fun AcessoBioListener(scanId: String): isKeyboardNavigationCluster<getNextClusterForwardId>
+}
