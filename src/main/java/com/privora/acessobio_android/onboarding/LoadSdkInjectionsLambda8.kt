@@ -11,6 +11,7 @@ import io.unico.sdk.capture.ReflectionLookup
 import io.unico.sdk.capture.SdkInjectionTarget
 import io.unico.sdk.capture.SdkInjections
 import java.lang.reflect.Method
+import app.util.GeneralHelpers
 import kotlin.jvm.internal.Lambda
 
 internal object LoadSdkInjectionsLambda8 : Lambda<SdkInjections>(0), Function0<SdkInjections> {
@@ -161,7 +162,7 @@ internal object LoadSdkInjectionsLambda8 : Lambda<SdkInjections>(0), Function0<S
                 val result = arrayOfNulls<Any>(1)
                 decodeString("", length, result)
                 throw NotImplementedError(
-                    MessageFormatter.GeneralHelpers.appendInterned(result[0] as String, builder),
+                    GeneralHelpers.appendInterned(result[0] as String, builder),
                 )
             }
         return SdkInjections(target)
