@@ -1,0 +1,5 @@
+package io.unico.sdk.capture
+
+interface ResponseParser {
+    fun parse(data: String?): Outcome<ParsedMap>
+}

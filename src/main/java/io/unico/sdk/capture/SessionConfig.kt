@@ -1,0 +1,6 @@
+package io.unico.sdk.capture
+
+/** The session API's configuration: SessionApiClient posts to its endpoint. */
+interface SessionConfig {
+    fun endpoint(): String
+}
