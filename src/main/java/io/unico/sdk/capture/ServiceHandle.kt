@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** The service handle PermissionSupplier hands out; no member is called on it. */
+interface ServiceHandle
