@@ -22,7 +22,6 @@ import com.privora.acessobio_android.iAcessoBioDocument
 import com.privora.acessobio_android.iAcessoBioSelfie
 import com.privora.acessobio_android.services.dto.ErrorBio
 import java.lang.reflect.Method
-import kotlin.text.StringsKt
 
 object CapturePreconditions {
 
@@ -363,18 +362,18 @@ object CapturePreconditions {
             val brand = Build.BRAND
             val brandPrefix = arrayOfNulls<Any>(1)
             decryptChars("", 39090 - Process.getElapsedCpuTime().compareTo(0L), brandPrefix)
-            if (StringsKt.b0(2, brand, (brandPrefix[0] as String).intern())) {
+            if (brand.startsWith((brandPrefix[0] as String).intern())) {
                 val device = Build.DEVICE
                 val devicePrefix = arrayOfNulls<Any>(1)
                 decryptChars("", 39088 - Process.getGidForName(""), devicePrefix)
-                if (StringsKt.b0(2, device, (devicePrefix[0] as String).intern())) {
+                if (device.startsWith((devicePrefix[0] as String).intern())) {
                     return@detected
                 }
             }
             val fingerprint = Build.FINGERPRINT
             val fingerprintPrefix = arrayOfNulls<Any>(1)
             decryptChars("", 39089 - KeyEvent.keyCodeFromString(""), fingerprintPrefix)
-            if (StringsKt.b0(2, fingerprint, (fingerprintPrefix[0] as String).intern())) {
+            if (fingerprint.startsWith((fingerprintPrefix[0] as String).intern())) {
                 return@detected
             }
             val fingerprintCounter = stateD + 101
@@ -382,25 +381,25 @@ object CapturePreconditions {
             if (fingerprintCounter % 2 != 0) {
                 val fingerprintPrefix2 = arrayOfNulls<Any>(1)
                 decryptCharPairs("", 41 shl Color.green(1), fingerprintPrefix2)
-                if (StringsKt.b0(3, fingerprint, (fingerprintPrefix2[0] as String).intern())) {
+                if (fingerprint.startsWith((fingerprintPrefix2[0] as String).intern())) {
                     return@detected
                 }
             } else {
                 val fingerprintPrefix2 = arrayOfNulls<Any>(1)
                 decryptCharPairs("", Color.green(0) + 7, fingerprintPrefix2)
-                if (StringsKt.b0(2, fingerprint, (fingerprintPrefix2[0] as String).intern())) {
+                if (fingerprint.startsWith((fingerprintPrefix2[0] as String).intern())) {
                     return@detected
                 }
             }
             val hardware = Build.HARDWARE
             val hardwarePart = arrayOfNulls<Any>(1)
             decryptChars("", AndroidCharacter.getMirror('0').code + 11479, hardwarePart)
-            if (StringsKt.r(hardware, (hardwarePart[0] as String).intern(), false, 2)) {
+            if (hardware.contains((hardwarePart[0] as String).intern())) {
                 return@detected
             }
             val hardwarePart2 = arrayOfNulls<Any>(1)
             decryptCharPairs("", Color.green(0) + 6, hardwarePart2)
-            if (StringsKt.r(hardware, (hardwarePart2[0] as String).intern(), false, 2)) {
+            if (hardware.contains((hardwarePart2[0] as String).intern())) {
                 return@detected
             }
             stateD = (stateC + 27) % 128
@@ -412,42 +411,42 @@ object CapturePreconditions {
             val complexToFloat = TypedValue.complexToFloat(0)
             val hardwarePart3 = arrayOfNulls<Any>(1)
             decryptChars("", (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1) + 52433, hardwarePart3)
-            if (StringsKt.r(hardware, (hardwarePart3[0] as String).intern(), false, 2)) {
+            if (hardware.contains((hardwarePart3[0] as String).intern())) {
                 return@detected
             }
             val model = Build.MODEL
             val modelPart = arrayOfNulls<Any>(1)
             decryptChars("", TextUtils.indexOf("", '0', 0, 0) + 5712, modelPart)
-            if (StringsKt.r(model, (modelPart[0] as String).intern(), false, 2)) {
+            if (model.contains((modelPart[0] as String).intern())) {
                 return@detected
             }
             val modelPart2 = arrayOfNulls<Any>(1)
             decryptCharPairs("", (ViewConfiguration.getWindowTouchSlop() shr 8) + 8, modelPart2)
-            if (StringsKt.r(model, (modelPart2[0] as String).intern(), false, 2)) {
+            if (model.contains((modelPart2[0] as String).intern())) {
                 return@detected
             }
             val modelPart3 = arrayOfNulls<Any>(1)
             decryptChars("", (ViewConfiguration.getScrollDefaultDelay() shr 16) + 18097, modelPart3)
-            if (StringsKt.r(model, (modelPart3[0] as String).intern(), false, 2)) {
+            if (model.contains((modelPart3[0] as String).intern())) {
                 return@detected
             }
             val modelPart4 = arrayOfNulls<Any>(1)
             decryptChars("", ((Process.getThreadPriority(0) + 20) shr 6) + 53299, modelPart4)
-            if (StringsKt.r(model, (modelPart4[0] as String).intern(), false, 2)) {
+            if (model.contains((modelPart4[0] as String).intern())) {
                 return@detected
             }
             stateD = (stateC + 27) % 128
             val manufacturer = Build.MANUFACTURER
             val manufacturerPart = arrayOfNulls<Any>(1)
             decryptCharPairs("", 11 - ViewConfiguration.getZoomControlsTimeout().compareTo(0L), manufacturerPart)
-            if (StringsKt.r(manufacturer, (manufacturerPart[0] as String).intern(), false, 2)) {
+            if (manufacturer.contains((manufacturerPart[0] as String).intern())) {
                 return@detected
             }
             stateC = (stateD + 49) % 128
             val product = Build.PRODUCT
             val productPart = arrayOfNulls<Any>(1)
             decryptChars("", 54001 - ExpandableListView.getPackedPositionForGroup(0).compareTo(0L), productPart)
-            if (StringsKt.r(product, (productPart[0] as String).intern(), false, 2)) {
+            if (product.contains((productPart[0] as String).intern())) {
                 return@detected
             }
             val productCounter = stateD + 41
@@ -455,44 +454,44 @@ object CapturePreconditions {
             if (productCounter % 2 != 0) {
                 val productPart2 = arrayOfNulls<Any>(1)
                 decryptChars("", SystemClock.elapsedRealtime().compareTo(1L) * 6050, productPart2)
-                if (StringsKt.r(product, (productPart2[0] as String).intern(), true, 4)) {
+                if (product.contains((productPart2[0] as String).intern(), true)) {
                     return@detected
                 }
             } else {
                 val productPart2 = arrayOfNulls<Any>(1)
                 decryptChars("", SystemClock.elapsedRealtime().compareTo(0L) + 5710, productPart2)
-                if (StringsKt.r(product, (productPart2[0] as String).intern(), false, 2)) {
+                if (product.contains((productPart2[0] as String).intern())) {
                     return@detected
                 }
             }
             val productPart3 = arrayOfNulls<Any>(1)
             decryptChars("", 43801 - KeyEvent.normalizeMetaState(0), productPart3)
-            if (StringsKt.r(product, (productPart3[0] as String).intern(), false, 2)) {
+            if (product.contains((productPart3[0] as String).intern())) {
                 return@detected
             }
             val productPart4 = arrayOfNulls<Any>(1)
             decryptChars("", (ViewConfiguration.getScrollDefaultDelay() shr 16) + 9209, productPart4)
-            if (StringsKt.r(product, (productPart4[0] as String).intern(), false, 2)) {
+            if (product.contains((productPart4[0] as String).intern())) {
                 return@detected
             }
             val productPart5 = arrayOfNulls<Any>(1)
             decryptChars("", 6947 - TextUtils.getOffsetBefore("", 0), productPart5)
-            if (StringsKt.r(product, (productPart5[0] as String).intern(), false, 2)) {
+            if (product.contains((productPart5[0] as String).intern())) {
                 return@detected
             }
             val productPart6 = arrayOfNulls<Any>(1)
             decryptChars("", View.resolveSizeAndState(0, 0, 0) + 48953, productPart6)
-            if (StringsKt.r(product, (productPart6[0] as String).intern(), false, 2)) {
+            if (product.contains((productPart6[0] as String).intern())) {
                 return@detected
             }
             val productPart7 = arrayOfNulls<Any>(1)
             decryptChars("", -16751327 - Color.rgb(0, 0, 0), productPart7)
-            if (StringsKt.r(product, (productPart7[0] as String).intern(), false, 2)) {
+            if (product.contains((productPart7[0] as String).intern())) {
                 return@detected
             }
             val productPart8 = arrayOfNulls<Any>(1)
             decryptChars("", 52434 - SystemClock.currentThreadTimeMillis().compareTo(-1L), productPart8)
-            if (StringsKt.r(product, (productPart8[0] as String).intern(), false, 2)) {
+            if (product.contains((productPart8[0] as String).intern())) {
                 return@detected
             }
             val boardCounter = stateD + 19
@@ -501,21 +500,21 @@ object CapturePreconditions {
                 val board = Build.BOARD
                 val boardPart = arrayOfNulls<Any>(1)
                 decryptChars("", 52433 ushr (ViewConfiguration.getMaximumDrawingCacheSize() shr 43), boardPart)
-                if (StringsKt.r(board, (boardPart[0] as String).intern(), true, 3)) {
+                if (board.contains((boardPart[0] as String).intern(), true)) {
                     return@detected
                 }
             } else {
                 val board = Build.BOARD
                 val boardPart = arrayOfNulls<Any>(1)
                 decryptChars("", 52433 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24), boardPart)
-                if (StringsKt.r(board, (boardPart[0] as String).intern(), false, 2)) {
+                if (board.contains((boardPart[0] as String).intern())) {
                     return@detected
                 }
             }
             val bootloader = Build.BOOTLOADER
             val bootloaderPart = arrayOfNulls<Any>(1)
             decryptChars("", TextUtils.getOffsetBefore("", 0) + 52433, bootloaderPart)
-            if (!StringsKt.r(bootloader, (bootloaderPart[0] as String).intern(), false, 2)) {
+            if (!bootloader.contains((bootloaderPart[0] as String).intern())) {
                 return true
             }
         }

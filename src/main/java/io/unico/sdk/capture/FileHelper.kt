@@ -6,11 +6,11 @@ import java.io.IOException
 class FileHelper : FileStore {
 
     @Throws(IOException::class)
-    override fun store(file: File, text: String) {
+    override fun write(file: File, text: String) {
         file.writeText(text)
     }
 
-    override fun childFile(directory: File, name: String): File {
+    override fun resolve(directory: File, name: String): File {
         return File(directory, name)
     }
 

@@ -10,11 +10,12 @@ object InMemoryStore : KeyValueStore {
         return this
     }
 
-    override fun put(key: String, value: Any) {
-        entries[key] = value
+    override fun <T> put(key: String, value: T) {
+        entries[key] = value as Any
     }
 
-    override fun get(key: String): Any? {
-        return entries[key]
+    @Suppress("UNCHECKED_CAST")
+    override fun <T> get(key: String): T? {
+        return entries[key] as T?
     }
 }
