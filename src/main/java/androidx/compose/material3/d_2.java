@@ -15,4 +15,11 @@ public final class d_2 {
     public static KProperty s(Class owner, String name, String signature, int flags) {
         return Reflection.mutableProperty1(new MutablePropertyReference1Impl(owner, name, signature, flags));
     }
+
+    /** The outlined toString tail (io.unico's ProjectTag, TextPayload): appends the value and the closing char. */
+    public static String m(StringBuilder sb, Object value, char end) {
+        sb.append(value);
+        sb.append(end);
+        return sb.toString();
+    }
 }

@@ -75,7 +75,7 @@ object UnicoCheckCameraImplprepareSelfieCamera3 {
     ) {
         stateOne = (stateTwo + 7) % 128
         try {
-            val code = Integer.parseInt(response.code())
+            val code = Integer.parseInt(response.code)
             if (code != 73704) {
                 if (errors.contains(code)) {
                     val opener = UnicoCheckCameraOpener.fromCode(code)
@@ -256,7 +256,7 @@ object UnicoCheckCameraImplprepareSelfieCamera3 {
                 tagOut
             )
             val tag = (tagOut[0] as String).intern()
-            val responseCode = response.code()
+            val responseCode = response.code
             val separatorOut = arrayOfNulls<Any>(1)
             decodeString(
                 (ViewConfiguration.getFadingEdgeLength() shr 16) + 45,
@@ -264,7 +264,7 @@ object UnicoCheckCameraImplprepareSelfieCamera3 {
                 ((ViewConfiguration.getFadingEdgeLength() shr 16) + 58120).toChar(),
                 separatorOut
             )
-            val details = responseCode + (separatorOut[0] as String).intern() + response.message()
+            val details = responseCode + (separatorOut[0] as String).intern() + response.message
             reporter.report(ErrorEvent(throwable, ErrorDetail(tag, details)))
         }
         val fallback = UnicoCheckCameraOpener.GENERIC_FAILURE

@@ -17,7 +17,7 @@ interface setImmersive {
     fun onErrorAcessoBio(): String?
 
     /** Holds constants that are decoded once when the class is loaded. */
-    class onSystemClosedCameraTimeoutSession private constructor() {
+    class onSystemClosedCameraTimeoutSession_2 private constructor() {
         companion object {
             private var keyBytes: ByteArray? = null
             private var keyLength: Int = 0
@@ -33,7 +33,7 @@ interface setImmersive {
             private lateinit var errorText: String
             private lateinit var listenerText: String
             private lateinit var userClosedText: String
-            internal val reflector: onSystemClosedCameraTimeoutSession
+            internal val reflector: onSystemClosedCameraTimeoutSession_2
 
             init {
                 initKeys()
@@ -81,7 +81,7 @@ interface setImmersive {
                 decode("", userClosedCursor, userClosedOut)
                 userClosedText = (userClosedOut[0] as String).intern()
 
-                reflector = onSystemClosedCameraTimeoutSession()
+                reflector = onSystemClosedCameraTimeoutSession_2()
                 stateB = (stateA + 67) % 128
             }
 
@@ -191,8 +191,7 @@ interface setImmersive {
     }
 
     companion object {
-        @JvmField
-        val sessionHandle: onSystemClosedCameraTimeoutSession = onSystemClosedCameraTimeoutSession.reflector
+        val sessionHandle: onSystemClosedCameraTimeoutSession_2 = onSystemClosedCameraTimeoutSession_2.reflector
         const val emptyValue = ""
         const val faceInferenceEmpty = ""
         const val start = ""
