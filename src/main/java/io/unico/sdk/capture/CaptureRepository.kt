@@ -3,7 +3,7 @@ package io.unico.sdk.capture
 /**
  * Repository that forwards requests to its data source.
  */
-class CaptureRepository(
+open class CaptureRepository(
     private val source: CaptureDataSource
 ) {
     suspend fun fetch(
@@ -11,4 +11,11 @@ class CaptureRepository(
         name: CapturePayload,
         list: List<String>
     ): Outcome<CaptureResponse> = source.send(s, name, list)
+
+    /** Submits a capture request and answers the response's payload (CaptureRepositoryImpl, SubmitCaptureUseCase). */
+    open suspend fun submit(input: CaptureRequest): Outcome<String> =
+        when (val result = source.send(input)) {
+            is Outcome.Success -> Outcome.Success(result.data().payload())
+            is Outcome.Failure -> Outcome.Failure(result.error())
+        }
 }

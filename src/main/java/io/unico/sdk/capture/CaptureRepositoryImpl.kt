@@ -2,7 +2,7 @@ package io.unico.sdk.capture
 
 class CaptureRepositoryImpl(
     private val delegate: CaptureDataSource
-): CaptureRepository {
+): CaptureRepository(delegate) {
 
     override suspend fun submit(input: CaptureRequest): Outcome<String> =
         when (val result = delegate.send(input)) {
