@@ -26,6 +26,8 @@ object MethodCache {
     @JvmStatic fun loadMethod(vararg args: Any?): Any = hidden()
     @JvmStatic fun resolve(vararg args: Any?): Any = hidden()
     @JvmStatic fun resolveMethod(vararg args: Any?): Any = hidden()
+    @JvmStatic fun decodeMethodI(key: Any?): Any? = null
+    @JvmStatic fun decodeMethod(vararg args: Any?): Any = hidden()
 }
 
 typealias MethodRegistry = MethodCache
@@ -38,3 +40,4 @@ typealias ReflectiveMethods = MethodCache
 typealias ReflectionBridge = MethodCache
 typealias ReflectionLookup = MethodCache
 typealias ReflectiveLoader = MethodCache
+typealias DecodeHelper = MethodCache
