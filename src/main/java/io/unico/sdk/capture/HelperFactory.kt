@@ -7,7 +7,7 @@ internal object HelperFactory : () -> CaptureHelper {
     }
 
     fun create(): CaptureHelper {
-        return CaptureHelper.Default()
+        return CaptureHelper()
     }
 
 }
