@@ -75,7 +75,6 @@ class AnalysisRequest private constructor(
     interface AnalysisListener {
         fun onSuccess(result: RequestResult)
 
-        @JvmDefault
         fun onStatusChange(status: AnalysisStatus) = Unit
 
         fun onError(error: OzException)
