@@ -4,7 +4,7 @@ package util
 // filled and return the whole text.
 object MessageFormatter {
     @JvmStatic
-    fun format(text: String, builder: StringBuilder): String = builder.append(text).toString()
+    fun format(text: String?, builder: StringBuilder): String = builder.append(text).toString()
 
     @JvmStatic
     fun build(text: String, builder: StringBuilder): String = builder.append(text).toString()

@@ -8,7 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import outline.MessageFormatter
+import util.MessageFormatter
 import java.lang.reflect.Method
 
 /**

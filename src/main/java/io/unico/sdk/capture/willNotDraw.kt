@@ -8,13 +8,16 @@ import kotlin.reflect.KClass
  */
 object willNotDraw {
     /** Registers a factory: every lookup makes a new instance. */
+    @Suppress("UNCHECKED_CAST")
     @JvmStatic
-    fun <T : Any> AcessoBioListener(type: KClass<T>, factory: () -> T) = ServiceLocator.registerFactory(type, factory)
+    fun AcessoBioListener(type: KClass<*>, factory: () -> Any) =
+        ServiceLocator.registerFactory(type as KClass<Any>, factory)
 
     /** Registers a single instance, made on first lookup. */
+    @Suppress("UNCHECKED_CAST")
     @JvmStatic
-    fun <T : Any> onSystemChangedTypeCameraTimeoutFaceInference(type: KClass<T>, factory: () -> T) =
-        ServiceLocator.registerSingleton(type, factory)
+    fun onSystemChangedTypeCameraTimeoutFaceInference(type: KClass<*>, factory: () -> Any) =
+        ServiceLocator.registerSingleton(type as KClass<Any>, factory)
 
     /** Looks [type] up; an unregistered type answers null. */
     @JvmStatic
