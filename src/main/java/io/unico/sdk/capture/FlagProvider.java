@@ -1,4 +1,5 @@
 package io.unico.sdk.capture;
 
 public interface FlagProvider extends Evaluator<FlagInput, Boolean> {
+    boolean isEnabled();
 }

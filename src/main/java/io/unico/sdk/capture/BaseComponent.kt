@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** The base of the focus-clearable component (FocusClearable). */
+interface BaseComponent

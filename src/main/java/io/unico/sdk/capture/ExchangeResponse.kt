@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** A response of the capture exchange (Callbacks.Listener.onEvent). */
+interface ExchangeResponse

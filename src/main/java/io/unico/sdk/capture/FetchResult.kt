@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** What a fetch answers (ContextMenuSource). */
+interface FetchResult<T>

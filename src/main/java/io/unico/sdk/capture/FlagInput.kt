@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** The input a [FlagProvider] evaluates. */
+interface FlagInput

@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** What closing the camera answers as a frame (FrameProvider, FrameSource). */
+interface FrameResult

@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** A display hint option (DisplayHintListener). */
+interface HintOption
