@@ -1,7 +1,7 @@
 package io.unico.sdk.capture
 
 internal class ListenerNotifier(private val registry: ListenerRegistry) :
-    Mapper {
+    Mapper<Any?, Any?> {
     override fun map(input: Any?): Any? {
         val layout =  input as List<DetectionItem>?
         val items = layout ?: return null
