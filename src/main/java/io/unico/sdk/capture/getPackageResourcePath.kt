@@ -1,0 +1,5 @@
+package io.unico.sdk.capture
+
+interface getPackageResourcePath {
+    fun onUserClosedCameraManually(params: getParams): Any
+}
