@@ -9,6 +9,7 @@ import android.view.KeyEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import java.lang.reflect.Method
+import com.privora.acessobio_android.onboarding.models.AcessoBioConfigJson.ClientInfo.AndroidClientInfo
 import kotlin.jvm.internal.Lambda
 
 internal class AcessoBioConfigJson7 : Lambda<AndroidClientInfo>(0), Function0<AndroidClientInfo>

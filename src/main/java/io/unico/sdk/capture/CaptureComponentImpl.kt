@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** The capture component over the registered [CaptureDependency] (ReflectiveCallLambda). */
+class CaptureComponentImpl(private val dependency: CaptureDependency) : CaptureComponent
