@@ -13,7 +13,6 @@ import com.google.gson.Gson
 import java.lang.reflect.Method
 import kotlin.NotImplementedError
 import kotlin.jvm.functions.Function0
-import strings.StringBuilders
 
 /**
  * Creates the [LayerSource] from the registered [LayerStore] and [Gson] instances.

@@ -10,7 +10,6 @@ import android.view.ViewConfiguration
 import java.lang.reflect.Method
 import kotlin.NotImplementedError
 import kotlin.jvm.functions.Function0
-import strings.StringBuilders
 
 /**
  * Creates the [LayerSourceClient] for the registered [LayerSource].
