@@ -1,4 +1,4 @@
 package io.unico.sdk.capture
 
-/** The base of the drag and extended callbacks (DragCallback, ExtendedCallback). */
-interface BaseCallback
+/** The base of the capture callbacks, from an input I to an output O (StructureListener; DragCallback, ExtendedCallback, PopulateListener use it raw). */
+interface BaseCallback<I, O>

@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** A fetch request (SuspendFetcher). */
+interface FetchRequest

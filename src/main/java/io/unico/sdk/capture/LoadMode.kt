@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** The mode a path is loaded in (SuspendListOp). */
+interface LoadMode
