@@ -9,7 +9,9 @@ class getParams(
     private val method: AcessoBioListener,
     private val arguments: Any?,
 ) {
-    enum class onUserClosedCameraManually { onUserClosedCameraManually }
+    // The entry's number only keeps the enum's constructor apart from the method of the same name (Kotlin
+    // rejects a nested class whose constructor has the signature of a member function).
+    enum class onUserClosedCameraManually(private val number: Int) { onUserClosedCameraManually(0) }
 
     enum class AcessoBioListener { onErrorAcessoBio }
 
