@@ -1,7 +1,7 @@
 /*
  * Maps an integer index to one of several static setup calls, so a single Injectable type can
  * stand for each of them. Indexes 0 to 7 each select a fixed call, and any other value runs
- * ClusterStarter.start.
+ * setNextClusterForwardId.start.
  */
 package io.unico.sdk.capture;
 
@@ -25,23 +25,23 @@ public final class IndexedRunnable implements Injectable {
                 FocusSetup.init();
                 return;
             case 3:
-                ClickSetup.init();
+                CaptureModule.INSTANCE.init();
                 return;
             case 4:
                 LongClickListeners.registerListeners();
                 return;
             case 5:
-                VoiceRegistry.registerAll();
+                CaptureModule.registerAll();
                 return;
             case 6:
-                CaptureStarter.startCapture();
+                recreate.startCapture();
                 return;
             case 7:
-                ForegroundRegistry.registerAll();
+                CaptureModule.registerAll();
                 return;
             // Negative indexes and any index above 7 land here.
             default:
-                ClusterStarter.start();
+                setNextClusterForwardId.start();
                 return;
         }
     }

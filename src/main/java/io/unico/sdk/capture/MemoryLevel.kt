@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** The memory level a low-memory notice carries (LongPressListener.onLowMemory). */
+interface MemoryLevel

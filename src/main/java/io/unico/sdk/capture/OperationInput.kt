@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** The input an InputOperation works on. */
+interface OperationInput

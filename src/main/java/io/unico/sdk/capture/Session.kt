@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** The session a SuspendSession fetches. */
+interface Session

@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** What a DataSource fetches. */
+interface SourceData

@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** The event an EventListener checks (onCheck). */
+interface StartEvent
