@@ -51,8 +51,8 @@ internal object SdkInjectionLambda6 : Lambda<DocumentCallback>(0), Function0<Doc
         state.index = 0
         while (state.index < length) {
             val index = state.index
-            state.current = chars!![index].code
-            val shifted = (shift + state.current).toChar()
+            state.current = chars!![index]
+            val shifted = (shift + state.current.code).toChar()
             result[index] = shifted
             val mapped = try {
                 var method: Any? = MethodCache.get(-249410985)

@@ -57,8 +57,8 @@ internal object SdkInjectionLambda7 : Lambda<CaptureHandler>(0), Function0<Captu
         state.index = 0
         while (state.index < length) {
             val index = state.index
-            state.current = chars!![index].code
-            val shifted = (shift + state.current).toChar()
+            state.current = chars!![index]
+            val shifted = (shift + state.current.code).toChar()
             result[index] = shifted
             val mapped = try {
                 var method: Any? = MethodCache.get(-249410985)
