@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface Fetcher {
+public interface Fetcher<P, K> {
 
     @Nullable
     public abstract Object fetch(@NotNull String id,
