@@ -130,7 +130,7 @@ public final class StringDecoder {
 							args[2] = shifted;
 							args[1] = mixed;
 							args[0] = (int) right;
-							method = MethodCache.lookup(-891653319);
+							method = ReflectionCache.lookup(-891653319);
 						} catch (Throwable thrown) {
 							failure = thrown;
 							break;
@@ -141,7 +141,7 @@ public final class StringDecoder {
 							if (method == null) {
 								char seed = (char) (-1 - TextUtils.lastIndexOf("", '0', 0));
 								long timeout = ViewConfiguration.getGlobalActionKeyTimeout();
-								method = MethodCache.resolve(seed,
+								method = ReflectionCache.resolve(seed,
 										35 - (timeout < 0L ? -1 : timeout == 0L ? 0 : 1),
 										(ViewConfiguration.getTouchSlop() >> 8) + 218, 2145354849, false, "",
 										new Class[]{intType, intType, intType, intType});
@@ -164,9 +164,9 @@ public final class StringDecoder {
 							argsTwo[2] = shiftedTwo;
 							argsTwo[1] = mixedTwo;
 							argsTwo[0] = (int) first;
-							Object methodTwo = MethodCache.lookup(-891653319);
+							Object methodTwo = ReflectionCache.lookup(-891653319);
 							if (methodTwo == null) {
-								methodTwo = MethodCache.resolve((char) (android.os.Process.getThreadPriority(0) + 20
+								methodTwo = ReflectionCache.resolve((char) (android.os.Process.getThreadPriority(0) + 20
 										>> 6), 34 - KeyEvent.normalizeMetaState(0),
 										(ViewConfiguration.getJumpTapTimeout() >> 16) + 218, 2145354849, false, "",
 										new Class[]{intType, intType, intType, intType});
@@ -189,7 +189,7 @@ public final class StringDecoder {
 						Object[] args = new Object[2];
 						args[1] = state;
 						args[0] = state;
-						Object method = MethodCache.lookup(1808535709);
+						Object method = ReflectionCache.lookup(1808535709);
 						if (method == null) {
 							char seed = (char) (KeyEvent.getMaxKeyCode() >> 16);
 							float scrollFriction = ViewConfiguration.getScrollFriction();
@@ -197,7 +197,7 @@ public final class StringDecoder {
 							int nameOffset = 2683 - Color.blue(0);
 							byte zero = (byte) 0;
 							byte minusOne = (byte) (zero - 1);
-							method = MethodCache.resolve(seed, nameLength, nameOffset, -557193275, false,
+							method = ReflectionCache.resolve(seed, nameLength, nameOffset, -557193275, false,
 									buildString(zero, minusOne, (byte) (minusOne + 1)),
 									new Class[]{Object.class, Object.class});
 						}

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import io.unico.internal.DecodeState;
-import io.unico.internal.MethodCache;
+import io.unico.internal.ReflectionCache;
 import io.unico.internal.ValueRegistry;
 
 import java.lang.reflect.Method;
@@ -95,9 +95,9 @@ public final class TokenException extends IllegalStateException {
                         char charValue;
                         try {
                             Object[] args = {(int) original};
-                            Object method = MethodCache.get(1974738738);
+                            Object method = ReflectionCache.get(1974738738);
                             if (method == null) {
-                                method = MethodCache.resolve((char) (TextUtils.indexOf("", '0') + 1),
+                                method = ReflectionCache.resolve((char) (TextUtils.indexOf("", '0') + 1),
                                         KeyEvent.getDeadChar(0, 0) + 34, MotionEvent.axisFromString("") + 281,
                                         -1062082454, false, "", new Class[]{intType});
                             }
@@ -114,7 +114,7 @@ public final class TokenException extends IllegalStateException {
                 int key;
                 try {
                     Object[] args = {seed};
-                    Object method = MethodCache.get(391397088);
+                    Object method = ReflectionCache.get(391397088);
                     if (method == null) {
                         double quartSec = CdmaCellLocation.convertQuartSecToDecDegrees(0);
                         char selector = (char) (quartSec > 0.0 ? 1
@@ -124,7 +124,7 @@ public final class TokenException extends IllegalStateException {
                         int start = (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1) + 1194;
                         byte zero = (byte) 0;
                         byte one = (byte) (zero + 1);
-                        method = MethodCache.resolve(selector, span, start, -1571698248, false,
+                        method = ReflectionCache.resolve(selector, span, start, -1571698248, false,
                                 decodeStringA(zero, one, (byte) (one - 1)),
                                 new Class[]{intType});
                     }
@@ -150,14 +150,14 @@ public final class TokenException extends IllegalStateException {
                             Object[] args = new Object[2];
                             args[1] = state;
                             args[0] = state;
-                            Object method = MethodCache.get(-230291716);
+                            Object method = ReflectionCache.get(-230291716);
                             if (method == null) {
                                 char selector = (char) (-1 - MotionEvent.axisFromString(""));
                                 int span = 35 - (ViewConfiguration.getScrollBarFadeDuration() >> 16);
                                 int start = 1944 - KeyEvent.normalizeMetaState(0);
                                 byte zero = (byte) 0;
                                 byte same = (byte) zero;
-                                method = MethodCache.resolve(selector, span, start, 1195635108, false,
+                                method = ReflectionCache.resolve(selector, span, start, 1195635108, false,
                                         decodeStringA(zero, same, (byte) same),
                                         new Class[]{Object.class, Object.class});
                             }
@@ -205,7 +205,7 @@ public final class TokenException extends IllegalStateException {
                             Object[] args = new Object[2];
                             args[1] = state;
                             args[0] = state;
-                            Object method = MethodCache.get(-230291716);
+                            Object method = ReflectionCache.get(-230291716);
                             if (method == null) {
                                 char selector = (char) (-1 - android.os.Process.getGidForName(""));
                                 long threadTime = SystemClock.currentThreadTimeMillis();
@@ -214,7 +214,7 @@ public final class TokenException extends IllegalStateException {
                                 int start = 1944 - (android.os.Process.myTid() >> 22);
                                 byte zero = (byte) 0;
                                 byte same = (byte) zero;
-                                method = MethodCache.resolve(selector, span, start, 1195635108, false,
+                                method = ReflectionCache.resolve(selector, span, start, 1195635108, false,
                                         decodeStringA(zero, same, (byte) same),
                                         new Class[]{Object.class, Object.class});
                             }
@@ -229,14 +229,14 @@ public final class TokenException extends IllegalStateException {
                             Object[] args = new Object[2];
                             args[1] = state;
                             args[0] = state;
-                            Object method = MethodCache.get(-230291716);
+                            Object method = ReflectionCache.get(-230291716);
                             if (method == null) {
                                 char selector = (char) View.resolveSize(0, 0);
                                 int span = TextUtils.lastIndexOf("", '0') + 36;
                                 int start = View.MeasureSpec.getSize(0) + 1944;
                                 byte zero = (byte) 0;
                                 byte same = (byte) zero;
-                                method = MethodCache.resolve(selector, span, start, 1195635108, false,
+                                method = ReflectionCache.resolve(selector, span, start, 1195635108, false,
                                         decodeStringA(zero, same, (byte) same),
                                         new Class[]{Object.class, Object.class});
                             }
