@@ -1,4 +1,4 @@
 package io.unico.sdk.capture
 
-/** The failure a Fetcher's outcome carries (Fetcher.fetch); nothing builds or reads one in the tree beyond naming it. */
-class UnicoCheckException : Exception()
+/** The capture SDK's exception (Fetcher answers it as an outcome); its message tells what failed. */
+class UnicoCheckException(message: String?) : RuntimeException(message)
