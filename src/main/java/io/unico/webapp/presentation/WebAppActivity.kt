@@ -60,7 +60,7 @@ class WebAppActivity : AppCompatActivity() {
         { WebAppUi.runOnMainThread(this) { showLoading() } }
     )
 
-    private lateinit var loading: View
+    internal lateinit var loading: View
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(newBase)
@@ -128,12 +128,12 @@ class WebAppActivity : AppCompatActivity() {
         viewModel.fetchConfiguration(sdkSConfigurationRequest, twaEnabled)
     }
 
-    private fun showLoading() {
+    internal fun showLoading() {
         loading.visibility = View.VISIBLE
         startLoadingThread()
     }
 
-    private fun hideLoading() {
+    internal fun hideLoading() {
         loading.visibility = View.GONE
     }
 
@@ -146,7 +146,7 @@ class WebAppActivity : AppCompatActivity() {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private fun loadWebApp(url: String): WebView {
+    internal fun loadWebApp(url: String): WebView {
         val webView = binding.webView
         webView.visibility = View.VISIBLE
         webView.settings.javaScriptEnabled = true
@@ -176,7 +176,7 @@ class WebAppActivity : AppCompatActivity() {
             origin.host.equals(webAppUri.host, ignoreCase = true) &&
             origin.port == webAppUri.port
 
-    private fun onSuccessTwa(configuration: TwaConfiguration) {
+    internal fun onSuccessTwa(configuration: TwaConfiguration) {
         hideLoading()
         TwaLauncher.launch(this, configuration.url, configuration.extras, object : TwaResultListener {
             override fun onResult(result: WebAppResult) {
@@ -195,7 +195,7 @@ class WebAppActivity : AppCompatActivity() {
         }
     }
 
-    private fun handleError(error: WebAppError) {
+    internal fun handleError(error: WebAppError) {
         WebAppUi.runOnMainThread(this) {
             unicoWebAppCallback.onError(error)
             finish()
@@ -226,7 +226,7 @@ class WebAppActivity : AppCompatActivity() {
             (3480 - (Process.myPid() shr 22)).toChar()
         ).intern()
 
-        private lateinit var unicoWebAppCallback: UnicoWebAppCallback
+        internal lateinit var unicoWebAppCallback: UnicoWebAppCallback
         private var unicoWebAppCustomization: UnicoWebAppCustomization? = null
         private lateinit var sdkSConfigurationRequest: SdkConfigurationRequest
         private var twaEnabled = false
