@@ -298,12 +298,12 @@ public final class StatusListenerKt {
         if (counter % 2 == 0) {
             Collection<String> servers = ntpServers;
             Random.Default random = Random.Default;
-            queryNtpServer((String) CollectionsKt.s((List) servers, random));
+            queryNtpServer((String) CollectionsKt.random(servers, random));
             throw null;
         }
         Collection<String> servers = ntpServers;
         Random.Default random = Random.Default;
-        Long l = queryNtpServer((String) CollectionsKt.s((List) servers, random));
+        Long l = queryNtpServer((String) CollectionsKt.random(servers, random));
         long longValue;
         if (l != null) {
             longValue = l;
