@@ -5,7 +5,7 @@ import android.content.Context;
 import com.privora.acessobio_android.onboarding.unicoSecuritySDK.UnicoSecuritySDK;
 
 import io.unico.sdk.capture.CaptureInitializer;
-import io.unico.sdk.capture.CaptureListenerRegistry;
+import io.unico.sdk.capture.CaptureModule;
 import io.unico.sdk.capture.CaptureModuleInitializer;
 import io.unico.sdk.capture.Injector;
 
@@ -35,7 +35,7 @@ public final class SdkInitializer2 implements Injector {
                 CaptureInitializer.initialize(this.appContext);
                 return;
             default:
-                CaptureListenerRegistry.registerCaptureListeners(this.appContext);
+                CaptureModule.registerCaptureListeners(this.appContext);
                 return;
         }
     }
