@@ -1,0 +1,7 @@
+package io.unico.sdk.capture
+
+/** How a document capture ended (DocumentCallbacks). */
+enum class CaptureOutcome {
+    CLOSED,
+    FINISHED
+}
