@@ -32,11 +32,11 @@ fun createLoadingView(
     val view = LayoutInflater.from(activity).inflate(R.layout.web_app_loading, null, false)
 
     if (accessibility != null) {
-        view.findViewById<LinearLayout>(R.id.loadingBackground).setBackgroundColor(accessibility.backgroundColor())
-        view.findViewById<TextView>(R.id.loadingText).setTextColor(accessibility.textColor())
-        view.findViewById<ProgressBar>(R.id.loadingProgress).indeterminateTintList =
+        view.findViewById<LinearLayout>(R.id.loadingBackground)?.setBackgroundColor(accessibility.backgroundColor())
+        view.findViewById<TextView>(R.id.loadingText)?.setTextColor(accessibility.textColor())
+        view.findViewById<ProgressBar>(R.id.loadingProgress)?.indeterminateTintList =
             ColorStateList.valueOf(accessibility.progressColor())
-        view.findViewById<TextView>(R.id.loadingText).text =
+        view.findViewById<TextView>(R.id.loadingText)?.text =
             accessibility.message()
     }
 
