@@ -460,7 +460,7 @@ class JalvoLiaActivity : AppCompatActivity() {
 
     private fun applyColors() {
 
-        findViewById<RelativeLayout>(R.id.unico_loading_capture).also {
+        findViewById<RelativeLayout>(R.id.unico_loading_capture)!!.also {
             it.setBackgroundColor(
                 colorExtra(
                     decodeString("", 1 - Drawable.resolveOpacity(0, 0)).intern(),
@@ -468,7 +468,7 @@ class JalvoLiaActivity : AppCompatActivity() {
                 )
             )
         }
-        findViewById<ProgressBar>(R.id.unico_progressBar_capture).also {
+        findViewById<ProgressBar>(R.id.unico_progressBar_capture)!!.also {
             it.indeterminateTintList = ColorStateList.valueOf(
                 colorExtra(
                     decodeString("", 1 - (ViewConfiguration.getPressedStateDuration() shr 16)).intern(),

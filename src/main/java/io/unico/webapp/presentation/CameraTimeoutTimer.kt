@@ -19,7 +19,7 @@ class CameraTimeoutTimer(private val activity: WebAppActivity) :
 
             alphaAnim.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation?) {
-                    activity.loading.findViewById<View>(R.id.dorothy_ic_close).visibility =
+                    activity.loading.findViewById<View>(R.id.dorothy_ic_close)!!.visibility =
                         View.VISIBLE
                 }
 
@@ -27,7 +27,7 @@ class CameraTimeoutTimer(private val activity: WebAppActivity) :
                 override fun onAnimationRepeat(animation: Animation?) {}
             })
 
-            activity.loading.findViewById<View>(R.id.dorothy_ic_close)
+            activity.loading.findViewById<View>(R.id.dorothy_ic_close)!!
                 .startAnimation(alphaAnim)
         }
 }
