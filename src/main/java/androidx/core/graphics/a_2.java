@@ -35,4 +35,9 @@ public final class a_2 {
         builder.append(close);
         return builder.toString();
     }
+
+    /** The hidden-string decoder's seed mixing step (Environment.java), which this build does not hold: it computes nothing and throws. */
+    public static int b(int a, int b, int c, int d, int e) {
+        throw new UnsupportedOperationException("hidden strings: decoder state not held");
+    }
 }
