@@ -3,7 +3,7 @@ package io.unico.sdk.capture
 import com.google.gson.Gson
 
 /** The layer source BuildLayerFactory builds; SurfaceTextureFactory wraps it in a [LayerSourceClient]. */
-interface LayerSource
+interface LayerSource : LayerBuilder
 
 /** Where layers are stored (BuildLayerFactory resolves it). */
 interface LayerStore
