@@ -71,7 +71,7 @@ public class setAnalyses extends FilterInputStream {
 
         int left = this.block[0] << 24 & -16777216 | this.block[1] << 16 & 16711680 | this.block[2] << 8 & '\uff00' | this.block[3] & 255;
         int right = this.block[4] << 24 & -16777216 | this.block[5] << 16 & 16711680 | this.block[6] << 8 & '\uff00' | this.block[7] & 255;
-        getAnalyses.processBlock(left, right, false, this.rounds, this.tables.sboxTable, this.tables.roundKeys, this.blockWords);
+        BlockCipher.processBlock(left, right, false, this.rounds, this.tables.sboxTable, this.tables.roundKeys, this.blockWords);
         int outLeft = this.blockWords[0];
         int outRight = this.blockWords[1];
         this.block[0] = (byte)(outLeft >> 24);
