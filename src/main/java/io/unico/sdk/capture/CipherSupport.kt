@@ -1,0 +1,8 @@
+package io.unico.sdk.capture
+
+/** Stand-in for the hidden-string decoder's index arithmetic (a step of its table walk), which this build does not hold: it computes nothing and throws. */
+object CipherSupport {
+    object Columns {
+        @JvmStatic fun advance(vararg args: Any?): Int = throw UnsupportedOperationException("hidden strings: decoder state not held")
+    }
+}
