@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** What CaptureModule registers AssistContentProvider under; a [ProvidedComponent] is one. */
+interface AssistContentComponent
