@@ -112,6 +112,13 @@ public class CaptureEvent {
     }
 
     companion object {
+        // The keys MessageDispatcher and PayloadDispatcher send under (CaptureEvent.MESSAGE / PAYLOAD).
+        @JvmField
+        val MESSAGE = EventKey.MESSAGE
+
+        @JvmField
+        val PAYLOAD = EventKey.PAYLOAD
+
         private var decodeTable: ByteArray? = null
         private var tableSeed: Int = 0
         private var decodeCounterA: Int = 0
@@ -274,5 +281,13 @@ public class CaptureEvent {
             decodeTable = byteArrayOf()
             tableSeed = 97
         }
+    }
+
+    /** A key listeners are told a value under; the key text is nowhere in the tree, so it is the entry's name. */
+    enum class EventKey {
+        MESSAGE,
+        PAYLOAD;
+
+        fun eventKey(): String = name
     }
 }
