@@ -29,4 +29,9 @@ public final class CipherTables {
     public static int[] expandKey(byte[] key, int rounds) {
         throw new UnsupportedOperationException("hidden strings: cipher tables not held");
     }
+
+    // Encryption with the hidden tables and the names its caller decodes: not held either.
+    public static byte[] encrypt(CipherMode mode, String keyName, String dataName, byte[] key, byte[] data) {
+        throw new UnsupportedOperationException("hidden strings: cipher tables not held");
+    }
 }
