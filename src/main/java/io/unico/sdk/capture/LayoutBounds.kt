@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** CaptureModule.registerLookups() key for what LayoutBoundsFactory builds. */
+typealias LayoutBounds = isShowingLayoutBounds

@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** CaptureModule.registerLookups() key for what SurfaceTextureFactory builds. */
+typealias SurfaceTextureHolder = LayerSourceClient
