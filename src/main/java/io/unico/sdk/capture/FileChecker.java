@@ -3,5 +3,7 @@
  */
 package io.unico.sdk.capture;
 
+import io.unico.internal.PackageRecord;
+
 public interface FileChecker extends PathCheck<PackageRecord, Boolean> {
 }

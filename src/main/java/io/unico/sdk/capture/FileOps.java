@@ -4,6 +4,8 @@
  */
 package io.unico.sdk.capture;
 
+import io.unico.internal.PackageRecord;
+
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
