@@ -12,7 +12,6 @@ import androidx.core.graphics.a_2
 import com.google.gson.Gson
 import java.lang.reflect.Method
 import kotlin.NotImplementedError
-import kotlin.jvm.functions.Function0
 
 /**
  * Creates the [LayerSource] from the registered [LayerStore] and [Gson] instances.

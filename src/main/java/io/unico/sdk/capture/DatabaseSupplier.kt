@@ -7,7 +7,6 @@ import android.view.Gravity
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import java.lang.reflect.Method
-import kotlin.jvm.functions.Function0
 
 internal class DatabaseSupplier : Function0<openOrCreateDatabase> {
 

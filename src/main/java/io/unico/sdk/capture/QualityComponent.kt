@@ -4,7 +4,7 @@ package io.unico.sdk.capture
 interface QualityComponent
 
 /** The quality component over the accessibility collaborators StringLookupFactory resolves, in its order. */
-class DefaultQualityComponent(
+internal class DefaultQualityComponent(
     val traversalBeforeAlt: AccessibilityTraversalBeforeAlt,
     val description: ContentDescription,
     val traversalBefore: AccessibilityTraversalBefore,

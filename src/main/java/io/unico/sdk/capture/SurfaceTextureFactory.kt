@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewConfiguration
 import java.lang.reflect.Method
 import kotlin.NotImplementedError
-import kotlin.jvm.functions.Function0
 
 /**
  * Creates the [LayerSourceClient] for the registered [LayerSource].
