@@ -72,6 +72,12 @@ object ServiceLocator {
     @JvmStatic
     fun getOrNull(type: KClass<*>): Any? = instance(type, null)
 
+    @JvmStatic
+    fun findLoaded(type: KClass<*>): Any? = instance(type, null)
+
+    @JvmStatic
+    fun findInstance(type: KClass<*>): Any? = instance(type, null)
+
     /** Shrinker-merged form: [args] holds the type and the scope; the other values pick nothing here. */
     @JvmStatic
     fun resolveScoped(args: Array<Any>, first: Int, second: Int, third: Int): Any? =
