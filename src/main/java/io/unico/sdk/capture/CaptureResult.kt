@@ -18,8 +18,6 @@ import com.google.gson.annotations.SerializedName
 
 import java.lang.reflect.Method
 
-import kotlin.collections.c
-
 class CaptureResult private constructor(
     @SerializedName("body")
     private val body: Body?,
@@ -151,7 +149,7 @@ class CaptureResult private constructor(
         val seed5 = TextUtils.getCapsMode("", 0, 0) - 21557655
         val out5 = arrayOfNulls<Any>(1)
         decodeChunk(offset5, check5, shift5, mask5, seed5, out5)
-        val result = c.j(builder4.append((out5[0] as String).intern()), success, ')')
+        val result = t.u(builder4.append((out5[0] as String).intern()), success, ')')
         stateA = (stateB + 27) % 128
         return result
     }
