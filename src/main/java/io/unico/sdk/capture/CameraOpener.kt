@@ -4,6 +4,6 @@ internal class CameraOpener: InjectionModule {
 
     override fun inject() {
         val onCameraOpen = CameraOpenerListener
-        executor.register(CameraSession::class, onCameraOpen)
+        ServiceLocator.register(CameraSession::class, onCameraOpen)
     }
 }

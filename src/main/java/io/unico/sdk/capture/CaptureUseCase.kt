@@ -6,3 +6,6 @@ package io.unico.sdk.capture
  * in the tree yet (CaptureResult is not generic, Output is missing), so only the type is given.
  */
 interface CaptureUseCase
+
+/** The use case the factories build from a capture repository (CaptureUseCaseFactory, PictureModeEntryFactory). */
+fun CaptureUseCase(repository: CaptureRepository): CaptureUseCase = SubmitCaptureUseCase(repository)

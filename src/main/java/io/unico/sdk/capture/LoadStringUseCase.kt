@@ -2,6 +2,6 @@ package io.unico.sdk.capture
 
 class LoadStringUseCase(private val dataSource: StringDataSource) {
 
-    suspend fun execute(): String? = dataSource.load()
+    suspend fun execute(): String? = dataSource.fetchString()
 
 }
