@@ -11,4 +11,8 @@ object MessageFormatter {
 
     @JvmStatic
     fun finish(builder: StringBuilder, value: Any?, end: Char): String = builder.append(value).append(end).toString()
+
+    /** A step of the hidden-string decoder (column index), which this build does not hold: it throws. */
+    @JvmStatic
+    fun advance(vararg args: Any?): Int = throw UnsupportedOperationException("hidden strings: decoder state not held")
 }
