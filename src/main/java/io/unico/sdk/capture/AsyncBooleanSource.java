@@ -1,5 +1,5 @@
 /*
- * Asynchronous check of a CaptureRequest that delivers a CaptureResult wrapping a Boolean through
+ * Asynchronous check of a CaptureRequest that delivers an Outcome wrapping a Boolean through
  * a Kotlin Continuation.
  */
 package io.unico.sdk.capture;
@@ -15,5 +15,5 @@ public interface AsyncBooleanSource {
      * the coroutine suspension marker.
      */
     @Nullable
-    Object check(@NotNull CaptureRequest request, @NotNull Continuation<? super CaptureResult<Boolean>> continuation);
+    Object check(@NotNull CaptureRequest request, @NotNull Continuation<? super Outcome<Boolean>> continuation);
 }

@@ -1,8 +1,8 @@
 /*
- * SuspendSource fixed to CaptureRequest input and Boolean CaptureResult output, adding no members.
+ * SuspendSource fixed to CaptureRequest input and Boolean Outcome output, adding no members.
  */
 package io.unico.sdk.capture;
 
-public interface SuspendCaptureSource extends SuspendSource<CaptureRequest, CaptureResult<Boolean>> {
+public interface SuspendCaptureSource extends SuspendSource<CaptureRequest, Outcome<Boolean>> {
 
 }

@@ -1,6 +1,6 @@
 /*
  * Suspending lookup of an IdEntry by string key, delivered through a continuation and wrapped in a
- * CaptureResult.
+ * Outcome.
  */
 package io.unico.sdk.capture;
 
@@ -11,5 +11,5 @@ import org.jetbrains.annotations.Nullable;
 
 public interface SuspendIdLookup {
     @Nullable
-    Object find(@NotNull String key, @NotNull Continuation<? super CaptureResult<IdEntry>> continuation);
+    Object find(@NotNull String key, @NotNull Continuation<? super Outcome<IdEntry>> continuation);
 }

@@ -1,6 +1,6 @@
 /*
  * Suspending load of a path in a given LoadMode, restricted to a list of type names, that resumes
- * with a CaptureResult of LoadResult.
+ * with an Outcome of LoadResult.
  */
 package io.unico.sdk.capture;
 
@@ -20,5 +20,5 @@ public interface SuspendListOp {
     Object load(@NotNull String path,
                 @NotNull LoadMode mode,
                 @NotNull List<String> types,
-                @NotNull Continuation<? super CaptureResult<LoadResult>> continuation);
+                @NotNull Continuation<? super Outcome<LoadResult>> continuation);
 }
