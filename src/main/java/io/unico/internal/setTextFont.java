@@ -90,7 +90,7 @@ final class setTextFont {
                     int firstIndex;
                     try {
                         Object[] firstArgs = {index};
-                        Object firstMethod = getFrom.getAnalyses(512588608);
+                        Object firstMethod = ReflectionCache.get(512588608);
                         if (firstMethod == null) {
                             double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
                             char lookupChar = (char) (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1);
@@ -99,19 +99,19 @@ final class setTextFont {
                             int lookupOffset = (otherDegrees > 0.0 ? 1 : otherDegrees == 0.0 ? 0 : -1) + 593;
                             byte chunkCount = (byte) encodedBytes.length;
                             byte chunkOffset = (byte) (chunkCount - 4);
-                            firstMethod = getFrom.getAnalyses(lookupChar, lookupLength, lookupOffset, -1417114600, false,
+                            firstMethod = ReflectionCache.load(lookupChar, lookupLength, lookupOffset, -1417114600, false,
                                     decodeChunk(chunkCount, chunkOffset, (byte) chunkOffset), new Class[]{Object.class});
                         }
                         firstIndex = (Integer) ((Method) firstMethod).invoke(null, firstArgs);
                         Object[] secondArgs = {index};
-                        Object secondMethod = getFrom.getAnalyses(612250520);
+                        Object secondMethod = ReflectionCache.get(612250520);
                         if (secondMethod == null) {
                             char lookupChar = (char) (39818 - (android.os.Process.getThreadPriority(0) + 20 >> 6));
                             int lookupLength = 37 - Color.blue(0);
                             int lookupOffset = TextUtils.getOffsetAfter("", 0) + 1262;
                             byte chunkCount = (byte) 3;
                             byte chunkOffset = (byte) (chunkCount - 3);
-                            secondMethod = getFrom.getAnalyses(lookupChar, lookupLength, lookupOffset, -1854159680, false,
+                            secondMethod = ReflectionCache.load(lookupChar, lookupLength, lookupOffset, -1854159680, false,
                                     decodeChunk(chunkCount, chunkOffset, (byte) chunkOffset), new Class[]{Object.class});
                         }
                         secondIndex = (Integer) ((Method) secondMethod).invoke(null, secondArgs);
@@ -128,7 +128,7 @@ final class setTextFont {
                         updateArgs[2] = (int) tableChar;
                         updateArgs[1] = keyProduct;
                         updateArgs[0] = index;
-                        updateMethod = getFrom.getAnalyses(617796753);
+                        updateMethod = ReflectionCache.get(617796753);
                     } catch (Throwable thrown) {
                         failure = thrown;
                         break decode;
@@ -140,7 +140,7 @@ final class setTextFont {
                             int lookupLength = (ViewConfiguration.getMinimumFlingVelocity() >> 16) + 33;
                             int lookupOffset = KeyEvent.normalizeMetaState(0) + 2112;
                             byte chunkCount = (byte) 0;
-                            updateMethod = getFrom.getAnalyses(lookupChar, lookupLength, lookupOffset, -1848171575, false,
+                            updateMethod = ReflectionCache.load(lookupChar, lookupLength, lookupOffset, -1848171575, false,
                                     decodeChunk((byte) 7, chunkCount, (byte) chunkCount),
                                     new Class[]{Object.class, intType, intType});
                         }
@@ -156,14 +156,14 @@ final class setTextFont {
                         Object[] mixArgs = new Object[2];
                         mixArgs[1] = (int) secondTableChar;
                         mixArgs[0] = secondProduct;
-                        Object mixMethod = getFrom.getAnalyses(-11446767);
+                        Object mixMethod = ReflectionCache.get(-11446767);
                         if (mixMethod == null) {
                             char lookupChar = (char) (TextUtils.lastIndexOf("", '0', 0, 0) + 1);
                             int lookupLength = 34 - View.resolveSizeAndState(0, 0, 0);
                             int lookupOffset = 2261 - Drawable.resolveOpacity(0, 0);
                             byte chunkCount = (byte) 0;
                             byte chunkOffset = (byte) chunkCount;
-                            mixMethod = getFrom.getAnalyses(lookupChar, lookupLength, lookupOffset, 1247060297, false,
+                            mixMethod = ReflectionCache.load(lookupChar, lookupLength, lookupOffset, 1247060297, false,
                                     decodeChunk(chunkCount, chunkOffset, (byte) chunkOffset), new Class[]{intType, intType});
                         }
                         mixedChar = (Character) ((Method) mixMethod).invoke(null, mixArgs);
