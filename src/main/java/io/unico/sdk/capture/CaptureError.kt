@@ -17,7 +17,7 @@ import java.lang.reflect.Method
 import java.util.Date
 import mathutil.IndexMath
 
-class CaptureError private constructor(
+class CaptureError(
     private val throwableValue: Throwable,
     private val detailValue: ErrorDetail,
     private val detailsValue: List<ErrorDetail>? = null,
