@@ -4,7 +4,7 @@ package io.unico.sdk.capture
 internal object LocationUseCaseProvider : () -> LocationUseCase {
     override fun invoke(): LocationUseCase {
         val repository = ServiceLocator.resolve(LocationRepository::class) as LocationRepository?
-            ?: throw NotImplementedError(LocationRepository::class.simpleName)
+            ?: throw NotImplementedError("${LocationRepository::class.simpleName}")
         return DefaultLocationUseCase(repository)
     }
 }
