@@ -161,7 +161,7 @@ internal object AcessoBioListener : (() -> Any) {
     fun sdkConfig(
     ): io.unico.sdk.capture.SdkConfig {
         val target = io.unico.sdk.capture.SdkConfig::class
-        val result = StringCipher.lookupInstance(target)
+        val result = ServiceLocator.resolve(target)
         if (result == null) {
             var errMsg = StringBuilder()
             val key = (ViewConfiguration.getJumpTapTimeout() shr 16) + 24250

@@ -42,7 +42,7 @@ class AssetConfigLoader(private val errorReporter: ErrorReporter) {
             Class.forName((array[0] as String).intern())
         ) as AcessoBioConfigJson
 
-        return ConfigStorage.toConfig(config)
+        return AcessoBioConfigunicoStorage2.fromJson(config)
     }
 
     private fun readAsset(context: Context, fileName: String): JsonElement? {

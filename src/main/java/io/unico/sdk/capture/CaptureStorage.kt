@@ -1,6 +1,6 @@
 package io.unico.sdk.capture
 
-class CaptureStorage(
+class CaptureStorage internal constructor(
     private val assist: StringReader,
     private val action: StringSaver,
     private val content: StringResolver,

@@ -12,4 +12,8 @@ class ErrorReporter(
         sentryEvent.setExtra("message", event.detail.message)
         Sentry.captureEvent(sentryEvent)
     }
+
+    /** Reports one of the SDK's errors (AssetConfigLoader) with its code and message. */
+    fun reportError(error: UnicoCheckCameraOpener) =
+        report(ErrorEvent(Throwable(error.message), ErrorDetails(error.code().toString(), error.message)))
 }
