@@ -106,9 +106,9 @@ class ContentScene(
     private fun encodeFile(path: String): String {
         val encoded: String
         try {
-            encoded = MediaEncoder.encode(File(path).readBytes())
+            encoded = encodeBase64(File(path).readBytes())
         } catch (e: Throwable) {
-            errorListener.onErrorAcessoBio(
+            errorListener.onError(
                 CaptureError(
                     e,
                     ErrorDetail(

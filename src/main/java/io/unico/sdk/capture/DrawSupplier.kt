@@ -77,7 +77,7 @@ object DrawSupplier : () -> CaptureComponent {
                 76 - AndroidCharacter.getMirror('0').code
             )
 
-        return CaptureComponent(
+        return DrawComponent(
             context,
             eventHandler,
             animationExpectedDuration,
