@@ -5,4 +5,8 @@ import org.jetbrains.annotations.NotNull;
 public interface KeyProvider {
     @NotNull
     String onSystemChangedCamera();
+
+    /** The key and IV StringCipher encrypts with. */
+    @NotNull
+    CipherParams keyMaterial();
 }

@@ -21,12 +21,12 @@ import java.lang.reflect.Method
 internal object UnicoCheckCameraOpenerSelfie {
 
     @JvmStatic
-    fun onSystemClosedCameraTimeoutSession(callback: CaptureCallback) {
+    fun onSystemClosedCameraTimeoutSession(callback: copydefault) {
         callback.onSuccess()
     }
 
     @JvmStatic
-    fun onSystemClosedCameraTimeoutSession(callback: CaptureCallback, opener: UnicoCheckCameraOpener) {
+    fun onSystemClosedCameraTimeoutSession(callback: copydefault, opener: UnicoCheckCameraOpener) {
         callback.onError(ErrorBio(opener.AcessoBioListener(), opener.onErrorAcessoBio()))
     }
 
