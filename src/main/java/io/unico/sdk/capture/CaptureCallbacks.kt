@@ -9,4 +9,14 @@ interface CaptureCallbacks {
     fun setFocusHighlight(highlight: FocusHighlight): CaptureCallbacks
 
     suspend fun <T> loadService(service: Class<T>): ServiceResult<T>
+
+    // The liveness screen's (JalvoLiaActivity) reports: its result (a CaptureError, a CaptureError.Code or the
+    // mapped session result) with the payload, then onDone once the host has taken it.
+    fun onCaptureFinished(result: Any, payload: LivenessPayload?, onDone: () -> Unit = {})
+
+    fun onPredict(predicted: Boolean)
+
+    fun requestPredictPayload(request: PredictPayloadRequest, listener: PredictPayloadListener)
+
+    fun onActivityDestroyed()
 }

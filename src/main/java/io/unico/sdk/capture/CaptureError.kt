@@ -165,6 +165,9 @@ class CaptureError(
         return text
     }
 
+    /** An error the liveness screen (JalvoLiaActivity) reports by its number alone. */
+    class Code(@JvmField val code: Int)
+
     companion object {
         private var nameTable: ByteArray? = null
         private var nameSeed = 0

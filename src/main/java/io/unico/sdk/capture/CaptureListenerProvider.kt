@@ -18,7 +18,7 @@ internal class CaptureListenerProvider : Lambda<Any?>(0), () -> Any? {
         return listener
     }
 
-    fun createListener(): CaptureListener {
+    fun createListener(): CaptureComponent {
         val component = ServiceLocator.getOrNull(CaptureComponent::class)
         if (component != null) {
             var counter = (stateSlot + 71) % 128

@@ -18,10 +18,39 @@ class Geolocation(
 ) {
     @JvmField var onSystemClosedCameraTimeoutSession: Int = 0
     @JvmField var onErrorAcessoBio: Int = 0
+    @JvmField var position: Int = 0
+    @JvmField var offset: Int = 0
+    @JvmField var base: Int = 0
+    @JvmField var index: Int = 0
+    @JvmField var payloadIndex: Int = 0
 
     companion object {
         @JvmStatic
         fun onUserClosedCameraManually(key: Long, chars: CharArray?, seed: Int): CharArray =
+            throw UnsupportedOperationException("hidden strings: not decoded")
+
+        @JvmStatic
+        fun prepare(key: Long, chars: CharArray?, seed: Int): CharArray =
+            throw UnsupportedOperationException("hidden strings: not decoded")
+
+        @JvmStatic
+        fun prepareChars(key: Long, chars: CharArray?, seed: Int): CharArray =
+            throw UnsupportedOperationException("hidden strings: not decoded")
+
+        @JvmStatic
+        fun unpack(key: Long, chars: CharArray?, seed: Int): CharArray =
+            throw UnsupportedOperationException("hidden strings: not decoded")
+
+        @JvmStatic
+        fun decodeChars(key: Long, chars: CharArray?, seed: Int): CharArray =
+            throw UnsupportedOperationException("hidden strings: not decoded")
+
+        @JvmStatic
+        fun mixChars(key: Long, chars: CharArray?, seed: Int): CharArray =
+            throw UnsupportedOperationException("hidden strings: not decoded")
+
+        @JvmStatic
+        fun transform(key: Long, chars: CharArray?, seed: Int): CharArray =
             throw UnsupportedOperationException("hidden strings: not decoded")
     }
 }

@@ -19,4 +19,11 @@ public final class a_2 {
     public static void m(Exception error, StringBuilder message, String tag) {
         Log.e(tag, message.append(error.getMessage()).toString());
     }
+
+    /** Appends the value and the closing char to the builder and answers its text. */
+    public static String i(StringBuilder sb, Object value, char end) {
+        sb.append(value);
+        sb.append(end);
+        return sb.toString();
+    }
 }
