@@ -13,7 +13,7 @@ class CaptureInjector :
             )
             register(
                 componentClass = CaptureDataSource::class,
-                factory = PictureRequestedFactoryHolder.instance
+                factory = CaptureDataSourceFactory
             )
             register(
                 componentClass = CaptureRepository::class,

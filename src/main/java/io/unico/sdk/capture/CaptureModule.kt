@@ -136,7 +136,7 @@ internal object CaptureModule : DependencyModule, InjectionModule {
     // Binds each capture component type to the provider that builds it
     @JvmStatic
     private fun registerDependencies() =
-        ServiceLocator.registerFactory(NameComponent::class, NameProvider)
+        ServiceLocator.registerFactory(NameComponent::class, NameComponentFactory)
         .also { ServiceLocator.registerFactory(ThumbnailComponent::class,ThumbnailProvider)}
         .also { ServiceLocator.registerSingle(DirectActionsComponent::class, DirectActionsProvider)}
         .also { ServiceLocator.registerFactory(AssistComponent::class,AssistProvider)}

@@ -37,7 +37,7 @@ internal object CapturePresenterFactory : (() -> CapturePresenter) {
             ?: throw NotImplementedError("${CaptureSession::class.simpleName}${decode(intArrayOf(), false, "")}")) as CaptureSession
         val environment = (Injector.resolve(CaptureEnvironment::class)
             ?: throw NotImplementedError("${CaptureEnvironment::class.simpleName}${decode(intArrayOf(), false, "")}")) as CaptureEnvironment
-        val presenter = CapturePresenter(useCase, service, session, environment)
+        val presenter = DefaultCapturePresenter(useCase, service, session, environment)
 
         return presenter
     }

@@ -215,7 +215,7 @@ object CaptureRepositoryFactory : () -> CaptureRepository {
                     out[0] = String(result)
                     return
                 }
-                result[index] = (table!![charInput[length - 1 - index] - offset].code - shift).toChar()
+                result[index] = (table!![charInput[length - 1 - index].code - offset].code - shift).toChar()
                 try {
                     val args = arrayOfNulls<Any>(2)
                     args[1] = cursor

@@ -12,14 +12,14 @@ internal object CaptureSessionFactory : (() -> CaptureSession) {
     }
 
     fun create(): CaptureSession {
-        val session = CaptureSession()
+        val session = CaptureSession.obtain()
 
         return session
     }
 
     /** Creates a new capture session. */
     fun createSession(): CaptureSession {
-        return CaptureSessionImpl()
+        return CaptureSession.obtain()
     }
 
 }

@@ -3,7 +3,7 @@ package io.unico.sdk.capture
 internal object DefaultSessionFactory : () -> CaptureSession {
 
     fun create(): CaptureSession =
-        DefaultCaptureSession()
+        CaptureSession.obtain()
 
     override fun invoke() = create()
 

@@ -31,7 +31,7 @@ internal class DetachProvider : Lambda<CaptureService>(0), () -> CaptureService 
             if (client != null) {
                 val storage = ServiceLocator.resolve(CaptureStorage::class) as CaptureStorage?
                 if (storage != null) {
-                    val dataSource = CaptureDataSource(settings, client, storage)
+                    val dataSource = DefaultCaptureDataSource(settings, client, storage)
                     val repository = CaptureRepository(dataSource)
                     return CaptureService(repository)
                 }

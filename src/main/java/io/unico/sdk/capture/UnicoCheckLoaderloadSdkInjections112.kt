@@ -4,6 +4,6 @@ internal class UnicoCheckLoaderloadSdkInjections112(
     private val theme: IAcessoBioTheme
 ) : UnicoCheckLoaderloadSdkInjections118<AcessoBio, Unit> {
     override fun execute(acessoBio: AcessoBio) {
-        theme.applyTo(acessoBio)
+        theme.accept(acessoBio)
     }
 }
