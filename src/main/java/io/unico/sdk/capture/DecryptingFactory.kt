@@ -45,7 +45,7 @@ internal object DecryptingFactory : () -> dispatchApplyWindowInsets {
     }
 
     fun onErrorAcessoBio(): dispatchApplyWindowInsets {
-        val rightSource = getNextFocusRightId()
+        val rightSource = DefaultNextFocusRightId()
         val packageInEnt = setNextFocusRightId(rightSource)
         val openScanAward = willNotDraw.onSystemClosedCameraTimeoutSession(getNextFocusUpId::class) as getNextFocusUpId?
         if (openScanAward == null) {
