@@ -1,4 +1,7 @@
 package io.unico.sdk.capture
 
 /** The camera settings a camera controller hands out and takes back (CameraController). */
-interface CameraSettings
+interface CameraSettings {
+    /** Whether the liveness capture uses the main camera (OzLivenessProvider.applyCameraSettings). */
+    fun useMainCamera(): Boolean
+}

@@ -12,4 +12,6 @@ public interface DataSource {
 
     @NotNull
     public abstract SourceInfo source();
+
+    public abstract Object load(@NotNull String frameId, @NotNull Continuation<? super LoadResult<ResponseData>> continuation);
 }

@@ -41,3 +41,4 @@ typealias ReflectionBridge = MethodCache
 typealias ReflectionLookup = MethodCache
 typealias ReflectiveLoader = MethodCache
 typealias DecodeHelper = MethodCache
+typealias reflector = MethodCache

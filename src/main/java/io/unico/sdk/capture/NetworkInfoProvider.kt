@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import java.lang.reflect.Method
 import kotlin.math.sign
 
-class NetworkInfoProvider(private val context: Context) : NetworkInfoSource {
+open class NetworkInfoProvider(private val context: Context) : NetworkInfoSource {
     private val connectivityManager: ConnectivityManager
     private val telephonyManager: TelephonyManager
 

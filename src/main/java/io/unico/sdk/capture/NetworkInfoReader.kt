@@ -25,17 +25,17 @@ import kotlin.math.sign
 internal class NetworkInfoReader(context: Context) : NetworkInfoProvider(context) {
 
     private val network: Network? =
-        connectivityManager.activeNetwork
+        currentConnectivityManager().activeNetwork
 
-    override fun ipAddressWithPrefix(): String? {
-        val linkProperties = connectivityManager.getLinkProperties(network) ?: return null
+    override fun extraDetail(): String? {
+        val linkProperties = currentConnectivityManager().getLinkProperties(network) ?: return null
         val ipv4 = linkProperties.linkAddresses.orEmpty()
             .firstOrNull { it.address is Inet4Address }
         return ipv4?.let { a_2.n(':', it.address.hostAddress, it.prefixLength.toString()) }
     }
 
-    override fun transportName(): String? {
-        val capabilities = connectivityManager.getNetworkCapabilities(network) ?: return null
+    override fun connectionTypeName(): String? {
+        val capabilities = currentConnectivityManager().getNetworkCapabilities(network) ?: return null
         return when {
             capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> {
                 val keySeed = (39584 - Drawable.resolveOpacity(0, 0)).toChar()
@@ -55,8 +55,8 @@ internal class NetworkInfoReader(context: Context) : NetworkInfoProvider(context
         }?.intern()
     }
 
-    override fun downstreamBandwidthKbps(): String? {
-        val capabilities = network?.let { connectivityManager.getNetworkCapabilities(it) } ?: return null
+    override fun optionalDetail(): String? {
+        val capabilities = network?.let { currentConnectivityManager().getNetworkCapabilities(it) } ?: return null
         return capabilities.linkDownstreamBandwidthKbps.toString()
     }
 

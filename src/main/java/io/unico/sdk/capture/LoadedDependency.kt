@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** Registry key ReflectionResultFactory resolves for a [ReflectionResult]; no member is called on it. */
+interface LoadedDependency
