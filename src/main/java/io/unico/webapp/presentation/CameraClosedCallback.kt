@@ -1,9 +1,7 @@
 package io.unico.webapp.presentation
 
-import io.unico.sdk.capture.CallbackResult
-
 class CameraClosedCallback(
-    private val region: CallbackResult
+    private val region: String?
 ) : () -> Unit {
     override fun invoke() {
 

@@ -1,14 +1,14 @@
 package io.unico.webapp.presentation
 
-import io.unico.sdk.capture.ActivityActions
-import io.unico.sdk.capture.CallbackError
+import io.unico.sdk.capture.WebError
+import io.unico.sdk.capture.finishThen
 
 class FocusDispatchCallback(
     private val activity: WebAppActivity,
-    private val accessibility: CallbackError
+    private val accessibility: WebError
 ) : () -> Unit {
     override fun invoke() {
-        ActivityActions.runWith(activity) {
+        finishThen(activity) {
             WebAppActivity.unicoWebAppCallback.onError(accessibility)
             activity.hideLoading()
         }

@@ -1,16 +1,16 @@
 package io.unico.webapp.presentation
 
-import io.unico.sdk.capture.WebAppState
+import io.unico.sdk.capture.UrlState
 
 class StateEventHandler(private val activity: WebAppActivity) :
-    (WebAppState) -> Unit {
+    (UrlState) -> Unit {
 
-    override fun invoke(event: WebAppState) {
+    override fun invoke(event: UrlState) {
         when (event) {
-            is WebAppState.Loading -> activity.showLoading()
-            is WebAppState.LoadWebApp -> activity.loadWebApp(event.payload())
-            is WebAppState.TwaSuccess -> activity.onSuccessTwa(event.result())
-            is WebAppState.Failure -> activity.handleError(event.error())
+            is UrlState.Loading -> activity.showLoading()
+            is UrlState.UrlReady -> activity.loadWebApp(event.payload())
+            is UrlState.ResponseReady -> activity.onSuccessTwa(event.result())
+            is UrlState.Failed -> activity.handleError(event.error())
         }
     }
 }

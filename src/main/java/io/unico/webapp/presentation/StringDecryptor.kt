@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import io.unico.sdk.capture.DecryptionState
 import io.unico.sdk.capture.MethodCache
 import io.unico.sdk.capture.ServiceLocator
-import io.unico.sdk.capture.WebAppRepository
+import io.unico.sdk.capture.UrlRepository
 import io.unico.sdk.capture.WebAppViewModelFactory
 
 import java.lang.reflect.Method
@@ -43,15 +43,15 @@ internal object StringDecryptor : () -> ViewModelProvider.Factory {
 
     fun createFactory(): ViewModelProvider.Factory {
 
-        val repository = ServiceLocator.resolve(WebAppRepository::class)
+        val repository = ServiceLocator.resolve(UrlRepository::class)
 
         if (repository != null) {
 
-            return WebAppViewModelFactory(repository as WebAppRepository, Dispatchers.IO)
+            return WebAppViewModelFactory(repository as UrlRepository, Dispatchers.IO)
 
         }
 
-        val message = StringBuilder().append(WebAppRepository::class.simpleName)
+        val message = StringBuilder().append(UrlRepository::class.simpleName)
 
         val length = PointF.length(0.0f, 0.0f)
 

@@ -27,37 +27,38 @@ import androidx.appcompat.app.AppCompatActivity
 import com.privora.acessobio_android.R
 import io.unico.sdk.capture.ActivityWebAppBinding
 import io.unico.sdk.capture.CharCipherState
+import io.unico.sdk.capture.LoadingStyle
 import io.unico.sdk.capture.LongCipherState
 import io.unico.sdk.capture.MethodCache
 import io.unico.sdk.capture.PermissionRequester
-import io.unico.sdk.capture.SdkConfigurationRequest
+import io.unico.sdk.capture.TrustedWebLauncher
+import io.unico.sdk.capture.TrustedWebListener
 import io.unico.sdk.capture.TwaConfiguration
-import io.unico.sdk.capture.TwaLauncher
-import io.unico.sdk.capture.TwaResultListener
 import io.unico.sdk.capture.UnicoWebAppCallback
-import io.unico.sdk.capture.UnicoWebAppCustomization
-import io.unico.sdk.capture.WebAppError
-import io.unico.sdk.capture.WebAppJavascriptInterface
+import io.unico.sdk.capture.UrlRequest
+import io.unico.sdk.capture.UrlViewModel
 import io.unico.sdk.capture.WebAppMessageParser
-import io.unico.sdk.capture.WebAppResult
-import io.unico.sdk.capture.WebAppUi
-import io.unico.sdk.capture.WebAppViewModel
+import io.unico.sdk.capture.WebError
+import io.unico.sdk.capture.WebViewBridge
+import io.unico.sdk.capture.createLoadingView
+import io.unico.sdk.capture.finishThen
+import io.unico.sdk.capture.postInvoke
 import java.lang.reflect.Method
 
 class WebAppActivity : AppCompatActivity() {
 
     private val binding by lazy { ActivityWebAppBinding.inflate(layoutInflater) }
 
-    private val viewModel: WebAppViewModel by viewModels { WebAppViewModelFactory() }
+    private val viewModel: UrlViewModel by viewModels { StringDecryptor.createFactory() }
 
-    private val javascriptInterface = WebAppJavascriptInterface(
-        { WebAppUi.runOnMainThread(this) { hideLoading() } },
+    private val javascriptInterface = WebViewBridge(
+        { postInvoke(this) { hideLoading() } },
         { message: String -> handleError(WebAppMessageParser.parseError(message)) },
         { message: String -> handleResult(WebAppMessageParser.parseResult(message)) },
         { message: String -> handleError(WebAppMessageParser.parseError(message)) },
         { message: String -> handleResult(WebAppMessageParser.parseResult(message)) },
         { message: String -> handleError(WebAppMessageParser.parseError(message)) },
-        { WebAppUi.runOnMainThread(this) { showLoading() } }
+        { postInvoke(this) { showLoading() } }
     )
 
     internal lateinit var loading: View
@@ -87,20 +88,14 @@ class WebAppActivity : AppCompatActivity() {
     }
 
     private fun setupLoading() {
-        loading = WebAppUi.createLoading(this, unicoWebAppCustomization)
-        loading.findViewById<View>(R.id.dorothy_ic_close).setOnClickListener {
-            handleError(WebAppError(CLOSE_ERROR_MESSAGE))
+        loading = createLoadingView(this, unicoWebAppCustomization)
+        loading.findViewById<View>(R.id.dorothy_ic_close)!!.setOnClickListener {
+            handleError(WebError(CLOSE_ERROR_MESSAGE))
         }
     }
 
     private fun observeConfiguration() {
-        viewModel.configurationState.observe(this) { state ->
-            when (state) {
-                is TwaConfiguration -> onSuccessTwa(state)
-                is String -> loadWebApp(state)
-                is WebAppError -> handleError(state)
-            }
-        }
+        viewModel.result.observe(this) { state -> StateEventHandler(this).invoke(state) }
     }
 
     private fun checkPermissions() {
@@ -120,12 +115,12 @@ class WebAppActivity : AppCompatActivity() {
                 -319661869 - (if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1),
                 ""
             ).intern()
-            handleError(WebAppError(message, detail))
+            handleError(WebError(message, detail))
         })
     }
 
     private fun fetchConfiguration() {
-        viewModel.fetchConfiguration(sdkSConfigurationRequest, twaEnabled)
+        viewModel.loadUrl(sdkSConfigurationRequest, twaEnabled)
     }
 
     internal fun showLoading() {
@@ -147,7 +142,7 @@ class WebAppActivity : AppCompatActivity() {
 
     @SuppressLint("SetJavaScriptEnabled")
     internal fun loadWebApp(url: String): WebView {
-        val webView = binding.webView
+        val webView = binding.webapp
         webView.visibility = View.VISIBLE
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
@@ -178,25 +173,25 @@ class WebAppActivity : AppCompatActivity() {
 
     internal fun onSuccessTwa(configuration: TwaConfiguration) {
         hideLoading()
-        TwaLauncher.launch(this, configuration.url, configuration.extras, object : TwaResultListener {
-            override fun onResult(result: WebAppResult) {
+        TrustedWebLauncher.launchTrustedWebActivity(this, configuration.origin, configuration.url, object : TrustedWebListener {
+            override fun onResult(result: String?) {
                 handleResult(result)
             }
 
-            override fun onError(error: WebAppError) {
+            override fun onError(error: WebError) {
                 handleError(error)
             }
         })
     }
 
-    private fun handleResult(result: WebAppResult) {
-        WebAppUi.runOnMainThread(this) {
-            WebAppUi.deliverResult(this) { unicoWebAppCallback.onSuccess(result) }
+    private fun handleResult(result: String?) {
+        postInvoke(this) {
+            finishThen(this) { unicoWebAppCallback.onResult(result) }
         }
     }
 
-    internal fun handleError(error: WebAppError) {
-        WebAppUi.runOnMainThread(this) {
+    internal fun handleError(error: WebError) {
+        postInvoke(this) {
             unicoWebAppCallback.onError(error)
             finish()
         }
@@ -227,15 +222,15 @@ class WebAppActivity : AppCompatActivity() {
         ).intern()
 
         internal lateinit var unicoWebAppCallback: UnicoWebAppCallback
-        private var unicoWebAppCustomization: UnicoWebAppCustomization? = null
-        private lateinit var sdkSConfigurationRequest: SdkConfigurationRequest
+        private var unicoWebAppCustomization: LoadingStyle? = null
+        private lateinit var sdkSConfigurationRequest: UrlRequest
         private var twaEnabled = false
 
         fun start(
             context: Context,
-            unicoWebAppCustomization: UnicoWebAppCustomization?,
+            unicoWebAppCustomization: LoadingStyle?,
             unicoWebAppCallback: UnicoWebAppCallback,
-            sdkSConfigurationRequest: SdkConfigurationRequest,
+            sdkSConfigurationRequest: UrlRequest,
             twaEnabled: Boolean
         ) {
             this.unicoWebAppCallback = unicoWebAppCallback
