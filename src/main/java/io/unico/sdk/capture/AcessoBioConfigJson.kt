@@ -12,6 +12,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.privora.acessobio_android.onboarding.LocaleTypes
 import com.privora.acessobio_android.onboarding.models.AcessoBioConfig
+import com.privora.acessobio_android.onboarding.models.AcessoBioConfigJson.ProjectInfo
 import java.lang.reflect.Method
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -195,6 +196,12 @@ class AcessoBioConfigJson(
             val wideOut = arrayOfNulls<Any>(1)
             decodePairs("", 42 - View.MeasureSpec.makeMeasureSpec(0, 0), wideOut)
             wideLabel = (wideOut[0] as String).intern()
+        }
+
+        /** Called by the load coroutine (AcessoBioListenerCoroutine): starts the load tracking, as startLoading's body does. */
+        @JvmStatic
+        fun start(json: AcessoBioConfigJson) {
+            json.loadTracker.start()
         }
 
         private fun resetSessionIfActive() {

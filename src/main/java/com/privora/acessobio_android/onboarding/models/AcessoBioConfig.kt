@@ -11,4 +11,8 @@ class AcessoBioConfig(
     val bundleIdentifier: String,
     val hostInfo: String,
     val hostKey: String,
-)
+) {
+    /** The host key decrypted by the given decryptor (AcessoBioConfigJson). */
+    fun getDecryptedHostKey(decryptor: io.unico.sdk.capture.HostKeyDecryptor): String? =
+        decryptor.decrypt(io.unico.sdk.capture.DecryptionRequest(hostKey, io.unico.sdk.capture.DecryptionMode.HOST_KEY))
+}

@@ -1,0 +1,6 @@
+package io.unico.sdk.capture
+
+/** The HTTP method of a RequestBuilder request (AcessoBioConfigJson loads the project info with GET). */
+enum class RequestMethod {
+    GET,
+}
