@@ -32,6 +32,22 @@ public final class JalvoLiaSDK {
         dynamicStrings = strings;
     }
 
+    private static JalvoLiaCustomization customization;
+    private static JalvoLiaCustomization lowLightCustomization;
+    private static JalvoLiaCustomization dynamicDimmingCustomization;
+
+    public static void setCustomization(JalvoLiaCustomization value) {
+        customization = value;
+    }
+
+    public static void setLowLightCustomization(JalvoLiaCustomization value) {
+        lowLightCustomization = value;
+    }
+
+    public static void setDynamicDimmingCustomization(JalvoLiaCustomization value) {
+        dynamicDimmingCustomization = value;
+    }
+
     // The vendor's agent format is not in the tree: the plainest one, the SDK's name and the session id.
     public static String createJalvoLiaAPIUserAgentString(String sessionId) {
         return sessionId.isEmpty() ? "JalvoLiaSDK" : "JalvoLiaSDK " + sessionId;

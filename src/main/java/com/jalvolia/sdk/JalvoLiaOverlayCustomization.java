@@ -32,10 +32,10 @@ public final class JalvoLiaOverlayCustomization {
 
     static {
         byteTableIndex = 0;
-        initStaticTables();
+        initFKey();
         stateCounter = 0;
         stateStep = 1;
-        initStaticState();
+        initEKey();
         decodeCounter = 0;
         decodeStep = 1;
         // Decode the embedded character table into a 1707-char buffer.
