@@ -174,4 +174,22 @@ internal object CaptureModule : DependencyModule, InjectionModule {
         DependencyRegistry.register(CanvasPoster::class, UnlockCanvasFactory)
         DependencyRegistry.register(SurfaceTextureSource::class, SurfaceTextureSupplier)
     }
+
+    // Static forms the lazy factories call (PaneTitleProviderFactory, PaneTitleSetterFactory, LazyFocusChangeProvider):
+    // the component comes from the registry, like every other lazy factory's; nothing in the tree registers these three,
+    // so an unregistered one ends in NotImplementedError naming the type.
+    @JvmStatic
+    fun buildPaneTitleProvider(module: CaptureModule): PaneTitleProvider =
+        ServiceLocator.resolve(PaneTitleProvider::class) as PaneTitleProvider?
+            ?: throw NotImplementedError(PaneTitleProvider::class.java.name)
+
+    @JvmStatic
+    fun buildPaneTitleSetter(module: CaptureModule): PaneTitleSetter =
+        ServiceLocator.resolve(PaneTitleSetter::class) as PaneTitleSetter?
+            ?: throw NotImplementedError(PaneTitleSetter::class.java.name)
+
+    @JvmStatic
+    fun createFocusChangeRepository(module: CaptureModule): FocusChangeRepository =
+        ServiceLocator.resolve(FocusChangeRepository::class) as FocusChangeRepository?
+            ?: throw NotImplementedError(FocusChangeRepository::class.java.name)
 }
