@@ -67,13 +67,14 @@ internal class ErrorReportCoroutine(
                 OzException(7, decode(TextUtils.lastIndexOf("", '0', 0) + 128, null, null, "").intern())
             }
             is HttpException -> {
+                val httpError: HttpException = throwable
                 runCatching {
-                    val message = throwable.response()?.errorBody()?.string()
-                        ?.let { ErrorReporting.gson().fromJson(it, ApiErrorResponse::class.java) }
+                    val message = httpError.response()?.errorBody()?.string()
+                        ?.let { GsonProvider.getGson().fromJson(it, ApiErrorResponse::class.java) }
                         ?.run {
                             "${title()}${decode(KeyEvent.getModifierMetaStateMask().toByte() + 128, null, null, "").intern()}${detail()}"
                         } ?: throwable.message
-                    OzException(throwable.code(), message)
+                    OzException(httpError.code(), message)
                 }.getOrDefault(OzException(throwable))
             }
             else -> {

@@ -7,6 +7,7 @@ import android.view.ViewConfiguration
 import io.unico.liveness.sdk.network.SslPin
 import okhttp3.internal.tls.CertificateChainCleaner
 import okio.ByteString
+import okio.ByteString.Companion.decodeBase64
 import java.lang.reflect.Method
 import java.security.cert.X509Certificate
 import java.util.Date
@@ -24,8 +25,8 @@ internal class PinningHostnameVerifier private constructor(
     private val pinnedHashes: Set<ByteString> = hashes
         .filter { pin ->
             pin.expiredAt.after(pinDate)
-        }.map { pin ->
-            ByteString.decodeBase64(pin.hash)
+        }.mapNotNull { pin ->
+            pin.hash.decodeBase64()
         }.toSet()
 
 
@@ -43,7 +44,7 @@ internal class PinningHostnameVerifier private constructor(
 
             } else {
 
-                val cleanedPeerCertificatesList = cleaner.clean(peerCertificates.toMutableList(), hostname)
+                val cleanedPeerCertificatesList = cleaner.clean(peerCertificates.toMutableList(), hostname.orEmpty())
                 val x509Certs = cleanedPeerCertificatesList.filterIsInstance<X509Certificate>()
                 x509Certs.forEachIndexed { index, c ->
                     val certHash = c.publicKeyHash()
