@@ -3,5 +3,5 @@ package io.unico.sdk.capture
 internal object FileListFactory : () -> FileList {
     override fun invoke(): FileList = create()
 
-    fun create(): FileList = DefaultFileList()
+    fun create(): FileList = stopService()
 }

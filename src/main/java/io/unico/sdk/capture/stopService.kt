@@ -13,7 +13,6 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import java.lang.reflect.Method
-import kotlin.text.StringsKt
 
 class stopService() : fileList {
 
@@ -88,7 +87,7 @@ class stopService() : fileList {
                 val index = TextUtils.indexOf("", "", 0)
                 val replacementOut = arrayOfNulls<Any>(1)
                 decodeString("", index, replacementOut)
-                sb.append("" + StringsKt.S(o, search, (replacementOut[0] as String).intern()) + "")
+                sb.append("" + o.replace(search, (replacementOut[0] as String).intern()) + "")
             }
             is Number -> sb.append(o)
             is Boolean -> {
