@@ -1,6 +1,6 @@
 package io.unico.sdk.capture
 
-/** Builds the project-info request AcessoBioConfigJson sends to the host and runs it. */
+/** Builds a backend request and runs it (AcessoBioConfigJson's project-info request, SessionApiClient). */
 interface RequestBuilder {
     fun method(method: RequestMethod): RequestBuilder
 
@@ -12,5 +12,5 @@ interface RequestBuilder {
 
     fun clientInfo(clientInfo: PackageClientInfo): RequestBuilder
 
-    fun <T> execute(type: Class<T>): Result<T>
+    fun <T> execute(type: Class<T>): ApiResult<T>
 }
