@@ -9,6 +9,12 @@ class ResultCamera {
     @JvmField var firstRow: Int = 0
     @JvmField var secondRow: Int = 0
     @JvmField var firstColumn: Int = 0
+    // The same state under the names copy.kt's decoder uses (pair index, pair chars, row numbers)
+    @JvmField var onUserClosedCameraManually: Int = 0
+    @JvmField var onSystemChangedTypeCameraTimeoutFaceInference: Char = '\u0000'
+    @JvmField var onErrorAcessoBio: Char = '\u0000'
+    @JvmField var onSystemClosedCameraTimeoutSession: Int = 0
+    @JvmField var AcessoBioListener: Int = 0
 
     init {
         throw UnsupportedOperationException("hidden strings: decoder state not held")

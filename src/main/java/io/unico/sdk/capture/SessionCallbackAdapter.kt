@@ -9,7 +9,7 @@ internal class SessionCallbackAdapter(
     private val callback: JalvoLiaFaceScanResultCallback,
 ) : FaceScanSessionCallback {
     override suspend fun sendFaceScan(): FaceScanResponse =
-        session.sessionCallback(session.scanInfo.toFaceScanData(result))
+        session.sessionCallback(session.scanInfo.toPayload(result))
 
     override fun proceedToNextStep(stepResultToProcess: ProcessingResult) {
         callback.proceedToNextStep(
@@ -30,17 +30,17 @@ internal class SessionCallbackAdapter(
     // A blacklist match is reported as an error and cancels the scan.
     override val isBlacklisted: Boolean
         get() = session.scanInfo
-            .toFaceScanData(result)
+            .toPayload(result)
             .let { info ->
                 session.matcher.matches(
-                    info.faceScan(),
-                    info.auditTrailImage(),
-                    info.lowQualityAuditTrailImage()
+                    info.faceScan,
+                    info.auditTrail,
+                    info.lowQualityAuditTrail
                 )
             }
             .also {
                 if (it) {
-                    session.onError(CaptureError.Failure(43))
+                    session.onError(CaptureError.Code(43))
                     callback.cancel()
                 }
             }
@@ -50,7 +50,7 @@ internal class SessionCallbackAdapter(
     }
 
     override fun onCameraError(cameraError: CameraError) {
-        session.onError(CaptureError.Failure(37))
+        session.onError(CaptureError.Code(37))
         callback.cancel()
     }
 

@@ -17,8 +17,8 @@ internal class SessionProcessor(
     sessionToken: String,
     private val context: Context,
     private val cameraTimeout: Int,
-    internal val sessionCallback: suspend (FaceScanData) -> FaceScanResponse,
-    internal val onError: (CaptureError) -> Unit,
+    internal val sessionCallback: suspend (FaceScanPayload) -> FaceScanResponse,
+    internal val onError: (CaptureError.Code) -> Unit,
     internal val onCameraEvent: (Boolean) -> Unit,
     private val onResult: (JalvoLiaSessionResult, SessionInfo) -> Unit,
     internal val sessionId: String,
@@ -52,7 +52,7 @@ internal class SessionProcessor(
                 deliverResult(result)
             }
         } catch (exception: Exception) {
-            onError(CaptureError.Failure(37))
+            onError(CaptureError.Code(37))
         }
     }
 
@@ -80,7 +80,7 @@ internal class SessionProcessor(
         try {
             JalvoLiaSessionActivity.createAndLaunchSession(context, this, token)
         } catch (exception: Exception) {
-            onError(CaptureError.Failure(37))
+            onError(CaptureError.Code(37))
         }
     }
 }
