@@ -9,4 +9,4 @@ class DefaultCaptureModule(
     private val traversalAfter: TraversalSource,
     private val className: ClassNameSource,
     private val scrollbarWidthProvider: ScrollbarWidthSource
-) : CaptureModule
+) : CaptureModuleContract
