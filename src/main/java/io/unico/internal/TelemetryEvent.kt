@@ -4,7 +4,7 @@ package io.unico.internal
  * One telemetry event of the SDK: what happened ([Type]) and its details ([Data]). Events go to the server in a
  * list (SendTelemetryEventsLambda serialises them with the SDK's Gson); the pinning verifier reports a matched pin.
  */
-internal class TelemetryEvent(
+class TelemetryEvent(
     val type: Type,
     val data: Data
 ) {
