@@ -1,4 +1,7 @@
 package io.unico.sdk.capture
 
-/** What UrlViewModel.loadUrl asks its [UrlRepository] for; no member is called on it. */
+/**
+ * The request the web screen's caller hands in (WebAppActivity.start) and [UrlRepository.fetchUrl] reads. No member of
+ * it is called in the tree: what it carries is read by the repository, which the tree does not hold.
+ */
 interface UrlRequest

@@ -1,6 +1,6 @@
 package io.unico.sdk.capture
 
-/** What a [UrlRepository] fetch gives: the web app's configuration, or the error that stopped it. */
+/** What [UrlRepository.fetchUrl] answers: the web app's configuration, or the error. */
 sealed class UrlResult {
     class Success(val value: TwaConfiguration) : UrlResult()
 

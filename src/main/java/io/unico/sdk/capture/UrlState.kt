@@ -1,18 +1,22 @@
 package io.unico.sdk.capture
 
-/** The states UrlViewModel posts while loading the web app's address (StateEventHandler acts on them). */
+/**
+ * What the web flow's view model ([UrlViewModel]) posts and the web screen's observer
+ * (io.unico.webapp.presentation.StateEventHandler) acts on: loading, the page to open in the WebView,
+ * the configuration to open as a trusted web activity, or the failure.
+ */
 sealed class UrlState {
     object Loading : UrlState()
-
-    class ResponseReady(private val configuration: TwaConfiguration) : UrlState() {
-        fun result(): TwaConfiguration = configuration
-    }
 
     class UrlReady(private val url: String) : UrlState() {
         fun payload(): String = url
     }
 
-    class Failed(private val failure: WebError) : UrlState() {
-        fun error(): WebError = failure
+    class ResponseReady(private val configuration: TwaConfiguration) : UrlState() {
+        fun result(): TwaConfiguration = configuration
+    }
+
+    class Failed(private val error: WebError) : UrlState() {
+        fun error(): WebError = error
     }
 }

@@ -240,6 +240,18 @@ class WebAppActivity : AppCompatActivity() {
             context.startActivity(Intent(context, WebAppActivity::class.java))
         }
 
+        /** The close button's click as the shrinker-merged MultiTargetClickListener calls it (its default case). */
+        @JvmStatic
+        fun k(activity: WebAppActivity, view: View) {
+            activity.handleError(WebError(CLOSE_ERROR_MESSAGE))
+        }
+
+        /** The state observer's step as the shrinker-merged LiveDataObserver calls it (its default case). */
+        @JvmStatic
+        fun l(value: Any?, callback: Function1<Any?, Unit>) {
+            callback.invoke(value)
+        }
+
         // Reflection failures are rethrown as their underlying cause.
         private inline fun <T> unwrapReflection(block: () -> T): T =
             try {
