@@ -184,8 +184,8 @@ class StringDecoder(
                 third
             )
             val newDescription = description + (third[0] as String)
-            val error = SdkError(e, ErrorInfo(title, newDescription))
-            it.onErrorAcessoBio(error)
+            val error = ErrorReport(e, ErrorDetails(title, newDescription))
+            it.report(error)
         }
 
         val next = stateA + 105
