@@ -11,7 +11,7 @@ class DelegatingRectMapper(
 
     override fun mapConvertedValue(rect: RectEntry): String? {
         return primary.formatWithExtra(
-            RectConverter.convert(rect.primaryValue()),
+            secondary.convert(rect.primaryValue()),
             rect.secondaryValue()
         )
     }
