@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 
+import io.unico.liveness.sdk.analysis.AnalysisRequest
 import java.lang.reflect.Method
 
 import kotlin.jvm.internal.FunctionReferenceImpl
@@ -15,7 +16,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class AnalysisRequestSetter(receiver: Any?) : FunctionReferenceImpl(
     1,
     receiver,
-    AnalysisModels.AnalysisRequest::class.java,
+    AnalysisRequest::class.java,
     decrypt(intArrayOf(), (ViewConfiguration.getMinimumFlingVelocity() shr 16) + 20).intern(),
     decrypt(intArrayOf(), ImageFormat.getBitsPerPixel(0) + 63).intern(),
     0
@@ -25,11 +26,11 @@ internal class AnalysisRequestSetter(receiver: Any?) : FunctionReferenceImpl(
         val branch = seed + 107
         stateC = branch % 128
         if (branch % 2 != 0) {
-            (receiver as AnalysisModels.AnalysisRequest).setAnalyses(iat)
+            (receiver as AnalysisRequest).analyses = iat
             val crash = 22 / 0
             return
         }
-        (receiver as AnalysisModels.AnalysisRequest).setAnalyses(iat)
+        (receiver as AnalysisRequest).analyses = iat
     }
 
     override fun invoke(p1: Any?): Any? {

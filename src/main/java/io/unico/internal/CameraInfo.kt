@@ -13,7 +13,7 @@ import androidx.camera.camera2.internal.t
 import com.google.gson.annotations.SerializedName
 import java.lang.reflect.Method
 
-private class CameraInfo(
+internal class CameraInfo(
     @SerializedName("lens_facing") private val lensFacing: String?,
     @SerializedName("resolutions") private val resolutions: List<String>?,
     @SerializedName("view_angles") private val viewAngles: List<Dimension>?,

@@ -21,7 +21,7 @@ import com.google.gson.annotations.SerializedName
 
 import java.lang.reflect.Method
 
-data class DeviceReport(
+internal data class DeviceReport(
         @SerializedName("event_session_id")
         private val eventSessionId: String? = null,
 

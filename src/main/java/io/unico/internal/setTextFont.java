@@ -19,7 +19,7 @@ import java.lang.reflect.Method;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-final class setTextFont {
+public final class setTextFont {
 
     private static byte[] encodedBytes;
     private static int encodedOffset;

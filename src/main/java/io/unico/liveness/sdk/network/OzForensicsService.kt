@@ -3,6 +3,7 @@ package io.unico.liveness.sdk.network
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.unico.liveness.sdk.core.model.OzAbstractMedia
+import io.unico.liveness.sdk.customization.ABFlags
 import io.unico.liveness.sdk.exceptions.OzException
 import io.unico.liveness.sdk.network.model.AddFolderResponse
 import io.unico.liveness.sdk.network.model.AnalysesRequest
@@ -77,6 +78,18 @@ class OzForensicsService(
         val id = analyseId ?: throw OzException("no analysis id")
         @Suppress("UNCHECKED_CAST")
         return (suspend { getAnalysis(id) }).startCoroutineUninterceptedOrReturn(continuation as Continuation<AnalysesResponse>)
+    }
+
+    /** The AB-testing configuration last fetched by [updateABFlags]. */
+    @Volatile
+    var abFlags: ABFlags? = null
+        private set
+
+    /** Fetches the AB-testing configuration (GET api/ab-testings-configs) into [abFlags]; explicit-continuation form. */
+    internal fun updateABFlags(continuation: Continuation<*>): Any? {
+        @Suppress("UNCHECKED_CAST")
+        return (suspend { abFlags = call<ABFlags>(request("api/ab-testings-configs").get(), ABFlags::class.java) })
+            .startCoroutineUninterceptedOrReturn(continuation as Continuation<Unit>)
     }
 
     private fun request(path: String, headers: Map<String, String> = emptyMap()): Request.Builder {
