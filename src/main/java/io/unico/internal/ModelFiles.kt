@@ -16,7 +16,8 @@ import org.tensorflow.lite.Interpreter
  */
 internal object ModelFiles {
 
-    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    private val executor: ExecutorService =
+        Executors.newSingleThreadExecutor { task -> Thread(task, "model-loader").apply { isDaemon = true } }
 
     /** The app-asset model file [name], memory-mapped. */
     val assets = ModelSource { name ->
