@@ -3,11 +3,11 @@ package io.unico.sdk.capture
 class CaptureConfigFactory(
     private val flags: CaptureFlags
 ) : CaptureConfigSource {
-    override fun createConfig(): CaptureConfig {
+    override fun createConfig(): CaptureSwitches {
         val firstOption = flags.isFirstOptionEnabled()
         val secondOption = flags.isSecondOptionEnabled()
         val thirdOption = flags.isThirdOptionEnabled()
-        return CaptureConfig(
+        return CaptureSwitches(
             false,
             thirdOption,
             false,

@@ -168,6 +168,9 @@ class CaptureError(
     /** An error the liveness screen (JalvoLiaActivity) reports by its number alone. */
     class Code(@JvmField val code: Int)
 
+    /** The code of this error's detail (CameraConsentController compares it with an UnicoCheckCameraOpener code). */
+    fun code(): String = detailValue.code
+
     companion object {
         private var nameTable: ByteArray? = null
         private var nameSeed = 0

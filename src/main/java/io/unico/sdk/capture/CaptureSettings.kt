@@ -48,6 +48,10 @@ class CaptureSettings(
     }
 
     companion object {
+        /** The settings in force (CameraConsentController); see SharedCaptureSettings. */
+        @JvmStatic
+        val shared: SharedCaptureSettings = SharedCaptureSettings()
+
         // Keys of the block cipher that protects the label strings
         private const val FIRST_KEY = '\ue3b4'
         private const val FIRST_SALT = '\u8b45'
