@@ -5,5 +5,15 @@ package io.unico.sdk.capture
  * [CameraListenerDependency]. No member of it is called in the tree; the loader touches its companion first.
  */
 class CameraListener(private val dependency: CameraListenerDependency) {
+    /** The payload map of a camera event (EventRouter); built by the dependency this listener is built on. */
+    fun buildPayload(
+        injections: UnicoCheckLoaderloadSdkInjections14,
+        target: Any,
+        challenge: String,
+        event: UnicoCheckCameraImplprepareCamera1,
+        startDefault: String?,
+        eventId: String
+    ): Map<String, Any> = dependency.buildPayload(injections, target, challenge, event, startDefault, eventId)
+
     companion object start
 }

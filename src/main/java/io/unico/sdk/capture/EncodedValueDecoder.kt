@@ -19,7 +19,7 @@ internal class EncodedValueDecoder(
         decryptString("", "", seed, delta, "", out)
         val keyName = (out[0] as String).intern()
         val decoded: String = Base64(encoded).decodeToString()
-        val decrypted = delegate.decrypt(keyName, decoded)
+        val decrypted = delegate.decrypt(decoded)
         if (decrypted == null) {
             callCounterNext = (callCounter + 113) % 128
         } else {
