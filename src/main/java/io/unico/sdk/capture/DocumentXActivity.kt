@@ -26,9 +26,9 @@ class DocumentXActivity(
 
     private fun componentsFor(origin: Origin): List<ComponentInfo> =
         if (origin == Origin.ACTIVITY)
-            readPackageInfo(PackageManager.GET_ACTIVITIES).activities.asList()
+            readPackageInfo(PackageManager.GET_ACTIVITIES).activities!!.asList()
         else
-            readPackageInfo(PackageManager.GET_PROVIDERS).providers.asList()
+            readPackageInfo(PackageManager.GET_PROVIDERS).providers!!.asList()
 
     /**
      * Names that decode to null are dropped. The order is kept, and it sets the priority of
@@ -50,7 +50,7 @@ class DocumentXActivity(
 
     private fun resolveApplication(): ResolveResult {
         decodedNames?.forEach { name ->
-            val metadata = readPackageInfo(PackageManager.GET_META_DATA).applicationInfo.metaData ?: return@forEach
+            val metadata = readPackageInfo(PackageManager.GET_META_DATA).applicationInfo!!.metaData ?: return@forEach
             if (metadata.containsKey(name))
                 return ResolveResult(Origin.APPLICATION, LookupStatus.FOUND, MetaDataReader.read(name))
         }

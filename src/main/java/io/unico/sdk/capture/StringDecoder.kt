@@ -60,6 +60,10 @@ class StringDecoder(
         return result
     }
 
+    /** Name decode DocumentXActivity calls: hidden strings, non-decoding stand-in. */
+    @Suppress("UNUSED_PARAMETER")
+    fun decode(request: DecodeRequest): String? = throw UnsupportedOperationException("hidden strings: not decoded")
+
     fun dataValue(): String {
         val current = (lastState + 47) % 128
         stateIndex = current
