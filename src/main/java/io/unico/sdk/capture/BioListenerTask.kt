@@ -4,12 +4,12 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 /**
- * Task callback that forwards the events of a capture task to its [CaptureController],
+ * Task callback that forwards the events of a capture task to its flow ([onKeyShortcut]),
  * using [bar] as the state that is reported back.
  */
 class BioListenerTask(
 
-        private val shortcut: CaptureController,
+        private val shortcut: onKeyShortcut,
         private val bar: CaptureState
 
         ) : CaptureTaskCallback {
@@ -33,7 +33,7 @@ class BioListenerTask(
         shortcut.toggleHandler.invoke(z)
     }
 
-    override fun onTaskResult(id: TaskResult) {
+    override fun onTaskResult(id: TaskResult<*>) {
         if (id.isDone()) {
             shortcut.updateState(bar)
         }
