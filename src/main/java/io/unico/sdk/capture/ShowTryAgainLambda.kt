@@ -15,7 +15,7 @@ import java.lang.reflect.Method
 import kotlinx.coroutines.CoroutineScope
 
 internal class ShowTryAgainLambda(
-    private val shortcut: LivenessCaptureFlow
+    private val shortcut: onKeyShortcut
 ): suspend (CoroutineScope) -> Unit {
 
     private var label = 0
@@ -31,7 +31,7 @@ internal class ShowTryAgainLambda(
         }
         invokeCounterA = (invokeCounterB + 97) % 128
         if (label == 0) {
-            LivenessCaptureFlow.start(shortcut).showTryAgainScreen(ShortcutErrorCallback(shortcut))
+            onKeyShortcut.start(shortcut).showTryAgainScreen(ShortcutErrorCallback(shortcut))
             invokeCounterB = (invokeCounterA + 83) % 128
             if (invokeCounterB % 2 == 0) {
                 val j = 20 / 0

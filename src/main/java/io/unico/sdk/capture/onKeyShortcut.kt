@@ -1,6 +1,7 @@
 package io.unico.sdk.capture
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.coroutineScope
 
 /**
  * A shortcut holding the coroutine context its work runs on (AcessoBioListener runs blocks there);
@@ -18,9 +19,12 @@ abstract class onKeyShortcut(private val context: CoroutineContext) {
 
     abstract val validator: PositionValidator
 
-    abstract suspend fun showTryAgain()
+    /** Shows the try-again screen: the block ShowTryAgainLambda runs (BioListenerTask runs this on [dispatcher]). */
+    suspend fun showTryAgain() = coroutineScope { ShowTryAgainLambda(this@onKeyShortcut).invoke(this) }
 
     abstract suspend fun prepare()
+
+    abstract val screen: TryAgainScreen
 
     /** The coroutine context the flow's work runs on (the same as onSystemClosedCameraTimeoutSession answers). */
     val dispatcher: CoroutineContext get() = context
@@ -28,5 +32,9 @@ abstract class onKeyShortcut(private val context: CoroutineContext) {
     companion object {
         @JvmStatic
         fun onSystemClosedCameraTimeoutSession(shortcut: onKeyShortcut): CoroutineContext = shortcut.context
+
+        /** The flow's screen (ShowTryAgainLambda shows the try-again screen on it). */
+        @JvmStatic
+        fun start(shortcut: onKeyShortcut): TryAgainScreen = shortcut.screen
     }
 }
