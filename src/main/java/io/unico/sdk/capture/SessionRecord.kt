@@ -21,7 +21,7 @@ class SessionRecord(
     private val address: String? = null,
     private val amount: Double? = null,
     @JvmField var rate: Double? = null,
-    @JvmField var classLookup: ClassLookup? = null,
+    @JvmField var classLookup: ClassLookupInfo? = null, // a record value (value()); ClassLookup names the method loader
     private val assets: AssetsInfo? = null,
     private val manager: ManagerInfo? = null,
     private val name: NameInfo? = null,

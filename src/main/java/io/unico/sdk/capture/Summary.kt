@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** What ContextMenuPresenter.build answers ([SummaryData]). */
+interface Summary
