@@ -1,4 +1,6 @@
 package io.unico.sdk.capture
 
 /** The info source registered by the info module (InfoSourceFactory resolves it, InfoRepository collects from it). */
-interface InfoSource
+interface InfoSource {
+    fun collect(): InfoData
+}

@@ -9,7 +9,7 @@ import io.unico.liveness.sdk.security.model.LicensePayload
 
 internal class LivenessSdkInitializer(
     private val context: Context,
-    private val sdk: LivenessSdk,
+    private val sdk: LivenessSessionSdk,
     private val licenseWriter: LicenseFileWriter,
     private val localizationMapper: LocalizationCodeMapper,
 ) {
