@@ -4,4 +4,7 @@ package io.unico.sdk.capture
 interface CameraSettings {
     /** Whether the liveness capture uses the main camera (OzLivenessProvider.applyCameraSettings). */
     fun useMainCamera(): Boolean
+
+    /** Takes the camera settings of a fetched configuration (ConfigRepositoryImpl). */
+    fun update(settings: Any?)
 }

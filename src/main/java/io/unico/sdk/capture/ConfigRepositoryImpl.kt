@@ -211,18 +211,18 @@ internal class ConfigRepositoryImpl(
         }
     }
 
-    override suspend fun getConfig(cameraId: String): FetchResult<CaptureConfig> {
+    override suspend fun getConfig(cameraId: String): FetchResult<SessionCaptureConfig> {
         if (cameraId.isEmpty()) return session.fetchConfig(cameraId)
 
         return pages.getConfig()?.let { cached ->
             if (listener.isCacheEnabled())
-                FetchResult.Success<CaptureConfig>(cached)
+                FetchResult.Success<SessionCaptureConfig>(cached)
             else
                 fetchAndStore(cameraId)
         } ?: fetchAndStore(cameraId)
     }
 
-    private suspend fun fetchAndStore(cameraId: String): FetchResult<CaptureConfig> {
+    private suspend fun fetchAndStore(cameraId: String): FetchResult<SessionCaptureConfig> {
         return session.fetchConfig(cameraId).also { result ->
             if (result is FetchResult.Success) {
                 listener.update(result.data.sessionSettings)

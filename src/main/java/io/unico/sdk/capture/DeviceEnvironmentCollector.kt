@@ -22,7 +22,7 @@ import java.lang.reflect.Method
 
 class DeviceEnvironmentCollector(
     private val context: Context,
-    private val config: CaptureConfig
+    private val config: EnvironmentCaptureConfig
 ) : CaptureInfoSource {
     override fun getCaptureInfo(): DeviceEnvironmentInfo {
         val hasNoKeyboard =
