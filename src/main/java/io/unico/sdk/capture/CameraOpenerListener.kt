@@ -25,22 +25,22 @@ internal object CameraOpenerListener : () -> CameraSession {
 
     override fun invoke(): CameraSession {
         val self = CaptureSources.start
-        val face = executor.get(FaceSource::class) as FaceSource? ?: throw NotImplementedError(
+        val face = ServiceLocator.get(FaceSource::class) as FaceSource? ?: throw NotImplementedError(
             "${FaceSource::class.simpleName}${decrypt("", 61091 - (ViewConfiguration.getKeyRepeatDelay() shr 16))}"
         )
-        val document = executor.get(DocumentSource::class) as DocumentSource? ?: throw NotImplementedError(
+        val document = ServiceLocator.get(DocumentSource::class) as DocumentSource? ?: throw NotImplementedError(
             "${DocumentSource::class.simpleName}${decrypt("", Color.argb(0, 0, 0, 0) + 61091)}"
         )
-        val environment = executor.get(WindowInsetsSource::class) as WindowInsetsSource? ?: throw NotImplementedError(
+        val environment = ServiceLocator.get(WindowInsetsSource::class) as WindowInsetsSource? ?: throw NotImplementedError(
             "${WindowInsetsSource::class.simpleName}${decrypt("", 61091 - KeyEvent.normalizeMetaState(0))}"
         )
-        val changed = executor.get(SizeSource::class) as SizeSource? ?: throw NotImplementedError(
+        val changed = ServiceLocator.get(SizeSource::class) as SizeSource? ?: throw NotImplementedError(
             "${SizeSource::class.simpleName}${decrypt("", AndroidCharacter.getMirror('0').code + 61043)}"
         )
         val subject = CaptureSources(face, document, environment, changed)
         val cameraFace = CameraFace()
         val cameraDocument = CameraDocument(subject, cameraFace)
-        return CameraSession(cameraDocument)
+        return DefaultCameraSession(cameraDocument)
     }
 
     // Decodes an obfuscated string character by character through reflectively resolved cipher steps.

@@ -3,8 +3,8 @@ package io.unico.sdk.capture
 class CameraSessionHandler(private val callback: SessionCallback) {
 
     fun handleListenerState() {
-        if (SessionState.faceInference.isActive()) {
-            SessionCallback.onSessionExpired()
+        if (SessionMonitor.isActive()) {
+            SessionReset.perform()
         }
     }
 }
