@@ -19,17 +19,17 @@ class CaptureConfigRepositoryImpl(
     private val hostProvider: HostProvider,
     private val errorReporter: ErrorReporter,
     private val delegateProvider: DelegateProvider,
-    private val sessionProvider: SessionProvider
+    private val sessionProvider: SessionIdProvider
 ) : CaptureConfigRepository {
 
-    override suspend fun fetchConfig(params: MutableMap<String, String>): ApiResult<CaptureConfig> {
+    override suspend fun fetchConfig(params: MutableMap<String, String>): ApiResult<FetchedCaptureConfig> {
         try {
             val delegate = delegateProvider.createDelegate()
             delegate.attachSessionId(sessionProvider.sessionId().toString())
             val delegateKey = decode("", Color.argb(0, 0, 0, 0)).intern()
             val delegateJson = Gson().toJson(delegate)
             params[delegateKey] = delegateJson
-            val builder = requestBuilder.method(HttpMethod.POST)
+            val builder = requestBuilder.method(RequestMethod.POST)
                 .baseUrl(hostProvider.baseUrl())
             val path = decode("", ViewConfiguration.getTouchSlop() shr 8).intern()
             val request = builder.path(path).params(params).build()
@@ -43,7 +43,7 @@ class CaptureConfigRepositoryImpl(
             val entries = entriesOf(result.valueOrNull())
             val timeout = timeoutOf(result.valueOrNull())
             val features = featuresOf(result.valueOrNull())
-            val config = CaptureConfig(
+            val config = FetchedCaptureConfig(
                 primaryText,
                 secondaryText,
                 primaryFlag,
@@ -60,7 +60,7 @@ class CaptureConfigRepositoryImpl(
             val sourceMask = (if (minVolume > 0.0f) 1 else if (minVolume == 0.0f) 0 else -1).toChar()
             val source = decodeWithKey("", "", sourceShift, sourceMask, "").intern()
             val detail = decode("", ExpandableListView.getPackedPositionType(0L)).intern()
-            errorReporter.report(ErrorEvent(e, ErrorSource(source, detail)))
+            errorReporter.report(ErrorEvent(e, ErrorDetails(source, detail)))
             return ApiResult.Failure(ErrorInfo("", 73300))
         }
     }
@@ -145,7 +145,7 @@ class CaptureConfigRepositoryImpl(
             return 300L
         }
 
-        private fun featuresOf(response: CaptureConfigDto.Response?): CaptureConfig.Features {
+        private fun featuresOf(response: CaptureConfigDto.Response?): FetchedCaptureConfig.Features {
             val primaryFeature = if (response != null) {
                 (CaptureConfigDto.Response.dispatch(
                     arrayOf<Any>(response),
@@ -179,10 +179,10 @@ class CaptureConfigRepositoryImpl(
                 null
             }
             val tertiary = tertiaryFeature.orFalse()
-            return CaptureConfig.Features(primary, secondary, tertiary)
+            return FetchedCaptureConfig.Features(primary, secondary, tertiary)
         }
 
-        private fun entriesOf(response: CaptureConfigDto.Response?): List<CaptureConfig.Entry> {
+        private fun entriesOf(response: CaptureConfigDto.Response?): List<FetchedCaptureConfig.Entry> {
             if (response != null) {
                 val step = branchCounterNext + 101
                 branchCounter = step % 128
@@ -192,16 +192,16 @@ class CaptureConfigRepositoryImpl(
                     throw ArithmeticException("/ by zero")
                 }
                 if (settings == null) {
-                    val empty = emptyList<CaptureConfig.Entry>()
+                    val empty = emptyList<FetchedCaptureConfig.Entry>()
                     branchCounter = (branchCounterNext + 37) % 128
                     return empty
                 }
                 val entries = settings.entryGroup?.entries
                 if (entries != null) {
-                    return entries.map { CaptureConfig.Entry(it.key, it.value) }
+                    return entries.map { FetchedCaptureConfig.Entry(it.key, it.value) }
                 }
             }
-            val empty = emptyList<CaptureConfig.Entry>()
+            val empty = emptyList<FetchedCaptureConfig.Entry>()
             branchCounter = (branchCounterNext + 37) % 128
             return empty
         }
