@@ -1,4 +1,6 @@
 package io.unico.sdk.capture
 
-/** Registry key StringLookupFactory resolves for the quality component; no member is called on it. */
-interface AccessibilityEventInitializer
+/** Registry key StringLookupFactory resolves for the quality component; setLabelFor reads its text. */
+interface AccessibilityEventInitializer {
+    suspend fun onUserClosedCameraManually(): String?
+}

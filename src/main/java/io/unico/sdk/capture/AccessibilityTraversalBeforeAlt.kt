@@ -1,4 +1,4 @@
 package io.unico.sdk.capture
 
 // Registered in the capture dependency container; its callers only create it.
-internal class AccessibilityTraversalBeforeAlt
+class AccessibilityTraversalBeforeAlt
