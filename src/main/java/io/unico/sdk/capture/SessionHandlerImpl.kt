@@ -1,7 +1,7 @@
 package io.unico.sdk.capture
 
 class SessionHandlerImpl(
-    private val sessionProvider: SessionProvider,
+    private val sessionProvider: SessionFetcher,
     private val resultMapper: ResultMapper
 ) : SessionHandler {
 

@@ -1,0 +1,6 @@
+package io.unico.sdk.capture
+
+/** Maps a fetched session response to the session payload SessionHandlerImpl answers. */
+interface ResultMapper {
+    fun mapResult(response: SessionResponse): Payload
+}

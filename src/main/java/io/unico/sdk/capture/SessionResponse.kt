@@ -1,0 +1,4 @@
+package io.unico.sdk.capture
+
+/** The backend's answer to a session request (SessionFetcher, SessionApiClient); no member is read. */
+class SessionResponse
