@@ -23,7 +23,7 @@ class StorageManager(context: Context) {
 
     init {
         ServiceLocator.loadModules(
-            mutableListOf<ServiceModule>(CoreModuleFactory.create(), StorageModuleFactory.create(context))
+            mutableListOf<DependencyModule>(CoreModuleFactory.create(), StorageModuleFactory.create(context))
         )
     }
 
@@ -504,7 +504,7 @@ class StorageManager(context: Context) {
     @Suppress("UNCHECKED_CAST")
     fun <T> get(key: String): T? {
         stateIndex = (stateIndexB + 43) % 128
-        val result = store.get(key)
+        val result = store.get<Any>(key)
         val counter = stateIndexB + 39
         stateIndex = counter % 128
         if (counter % 2 != 0) {
@@ -516,7 +516,7 @@ class StorageManager(context: Context) {
     @Suppress("UNCHECKED_CAST")
     fun <T> get(key: String, defaultValue: T): T {
         stateIndexB = (stateIndex + 77) % 128
-        val loadedValue = store.get(key)
+        val loadedValue = store.get<Any>(key)
 
         return if (loadedValue == null) {
             stateIndexB = (stateIndex + 73) % 128
