@@ -15,9 +15,6 @@ import java.io.ByteArrayInputStream
 import java.io.InputStream
 import mixing.SeedMixer
 
-// Members used here but declared elsewhere in this class:
-//   private fun decodeChars(s: String, i: Int, os: Array<Any?>)
-//   private fun decodeLongs(s: String, i: Int, os: Array<Any?>)
 class getPhoneMetadata {
 
     companion object getAnalyses {
@@ -26,6 +23,15 @@ class getPhoneMetadata {
         private var analysesTable: ByteArray? = null
         private var analysesSeed: Int = 0
         private var analysesChar: Char = '\u0000'
+
+        // The class's two string decoders, which this build does not hold: they decode nothing and throw.
+        @JvmStatic
+        private fun decodeChars(s: String, i: Int, os: Array<Any?>): Unit =
+            throw UnsupportedOperationException("hidden strings: not decoded")
+
+        @JvmStatic
+        private fun decodeLongs(s: String, i: Int, os: Array<Any?>): Unit =
+            throw UnsupportedOperationException("hidden strings: not decoded")
 
         // Resolves classes and members by decoded names, compares the values derived from each
         // entry with two expected values and returns four slots: two seeds, null and a mixed value.
