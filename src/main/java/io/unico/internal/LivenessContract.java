@@ -13,6 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import io.unico.liveness.sdk.core.model.OzAbstractMedia;
 import io.unico.liveness.sdk.core.model.OzAction;
 import io.unico.liveness.sdk.customization.Icon;
+import io.unico.sdk.capture.LivenessConfig;
 
 import java.util.List;
 
