@@ -7,7 +7,7 @@ import android.view.ViewConfiguration
 import java.lang.reflect.Method
 
 class CaptureSourceUseCase(private val captureSource: CaptureSource) : CaptureUseCase {
-    override suspend fun execute(): Output {
+    suspend fun execute(): Output {
         flowCounterA = (flowCounterB + 109) % 128
         flowCounterB = (flowCounterA + 83) % 128
         return OutputMapper.map(

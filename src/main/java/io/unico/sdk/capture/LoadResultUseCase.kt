@@ -13,7 +13,7 @@ class LoadResultUseCase(
 ) : ResultUseCase {
 
     override suspend fun execute(): ResultModel =
-        ResultMapper.map(dependency.load())
+        ResultMapper.map(dependency.fetchResult())
 
     companion object {
         private var stepCounter = 0
@@ -50,8 +50,8 @@ class LoadResultUseCase(
             while (clazz.index < size) {
                 val index = clazz.index
                 seedCounter = (stepCounter + 5) % 128
-                clazz.current = a!![index].code
-                b[index] = (i + clazz.current).toChar()
+                clazz.current = a!![index]
+                b[index] = (i + clazz.current.code).toChar()
 
                 try {
                     val transform = MethodCache.find(-249410985)
