@@ -14,7 +14,7 @@ import com.google.gson.annotations.SerializedName
 import java.lang.reflect.Method
 import kotlin.math.sign
 
-public class CaptureEvent {
+public open class CaptureEvent {
     @SerializedName("type")
     private lateinit var type: String
 
@@ -109,6 +109,23 @@ public class CaptureEvent {
 
         stateA = (stateB + 93) % 128
         return str
+    }
+
+    /** An event told by its number alone (SelfieScanProcessor reports its SDK errors this way). */
+    class Error(@JvmField val code: Int) : CaptureEvent()
+
+    /** An event that carries what went wrong (SelfieScanProcessor checks the details against its ErrorPolicy). */
+    abstract class Detailed : CaptureEvent() {
+        abstract fun details(): Details
+    }
+
+    /** The details of a [Detailed] event. */
+    interface Details {
+        fun code(): Any?
+
+        fun type(): Any?
+
+        fun message(): Any?
     }
 
     companion object {

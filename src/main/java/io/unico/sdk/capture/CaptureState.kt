@@ -16,4 +16,14 @@ interface CaptureState {
 
         fun second(): Any?
     }
+
+    /** The selfie camera screen's state (SelfieScanProcessor checks a session result only while it is active). */
+    object SelfieXActivity : CaptureState {
+        /** Nothing in the tree sets it: neutral inactive. */
+        @Volatile
+        @JvmField
+        var active: Boolean = false
+
+        fun isActive(): Boolean = active
+    }
 }
