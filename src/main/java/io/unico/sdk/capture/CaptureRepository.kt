@@ -18,4 +18,11 @@ open class CaptureRepository(
             is Outcome.Success -> Outcome.Success(result.data().payload())
             is Outcome.Failure -> Outcome.Failure(result.error())
         }
+
+    /**
+     * The capture request for a session, token and user (CaptureStringListener). Neither the data source nor anything
+     * else in the tree tells how it is sent or what it answers, so the request stops here.
+     */
+    open suspend fun request(sid: String, token: String, userId: String): RequestResult =
+        throw UnsupportedOperationException("capture request by session, token and user not told")
 }
