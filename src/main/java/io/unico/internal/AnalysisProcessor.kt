@@ -172,4 +172,11 @@ internal class AnalysisProcessor(
     private fun processMediaSet(media: Set<OzAbstractMedia>) {
         dispatch(arrayOf<Any?>(this, media), -1994913034, 1994913037, System.identityHashCode(this))
     }
+
+    // The class's string decoders, which this build does not hold: they decode nothing and throw.
+    private fun decodeCodes(codes: IntArray, length: Int, out: Array<Any?>): Unit =
+        throw UnsupportedOperationException("hidden strings: not decoded")
+
+    private fun decodeString(a: Int, flag: Boolean, b: Int, s: String, c: Int, out: Array<Any?>): Unit =
+        throw UnsupportedOperationException("hidden strings: not decoded")
 }

@@ -136,6 +136,16 @@ internal class DeviceInfo(
     }
 
     companion object {
+        // The device's own build values, which the header interceptor (OzAbstractMediaOzShotSet) sends.
+        @JvmStatic
+        fun getVendor(): String = android.os.Build.BRAND
+
+        @JvmStatic
+        fun getManufacturer(): String = android.os.Build.MANUFACTURER
+
+        @JvmStatic
+        fun getModel(): String = android.os.Build.MODEL
+
         private var stateA = 0
         private var stateB = 1
         private var stateC = 0

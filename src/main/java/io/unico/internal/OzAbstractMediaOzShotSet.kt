@@ -18,7 +18,7 @@ import java.lang.reflect.Method
 import java.util.Locale
 import java.util.UUID
 
-class OzAbstractMediaOzShotSet(
+internal class OzAbstractMediaOzShotSet(
   private val context: Context?,
   private val source: DeviceInfo
 ) : Interceptor {

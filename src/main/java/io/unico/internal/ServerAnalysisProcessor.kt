@@ -134,6 +134,13 @@ internal class ServerAnalysisProcessor internal constructor(
     }
 
     companion object {
+        // The class's string decoders, which this build does not hold: they decode nothing and throw.
+        private fun unpackString(codes: IntArray, length: Int, out: Array<Any?>): Unit =
+            throw UnsupportedOperationException("hidden strings: not decoded")
+
+        private fun unscrambleString(a: Int, flag: Boolean, b: Int, s: String, c: Int, out: Array<Any?>): Unit =
+            throw UnsupportedOperationException("hidden strings: not decoded")
+
         private var flowCounter: Int = 0
         private var flowState: Int = 0
 
