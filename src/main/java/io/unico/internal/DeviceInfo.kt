@@ -136,15 +136,16 @@ internal class DeviceInfo(
     }
 
     companion object {
-        // The device's own build values, which the header interceptor (OzAbstractMediaOzShotSet) sends.
+        // The device's build values, as DeviceInfo.2.kt's getters read them (null -> ""); the header
+        // interceptor (OzAbstractMediaOzShotSet) sends them.
         @JvmStatic
-        fun getVendor(): String = android.os.Build.BRAND
+        fun getModel(): String = android.os.Build.MODEL ?: ""
 
         @JvmStatic
-        fun getManufacturer(): String = android.os.Build.MANUFACTURER
+        fun getManufacturer(): String = android.os.Build.MANUFACTURER ?: ""
 
         @JvmStatic
-        fun getModel(): String = android.os.Build.MODEL
+        fun getBrand(): String = android.os.Build.BRAND ?: ""
 
         private var stateA = 0
         private var stateB = 1

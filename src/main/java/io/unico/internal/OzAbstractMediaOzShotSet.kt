@@ -23,7 +23,7 @@ internal class OzAbstractMediaOzShotSet(
   private val source: DeviceInfo
 ) : Interceptor {
   override fun intercept(chain: Interceptor.Chain): Response {
-    val vendor = DeviceInfo.getVendor()
+    val vendor = DeviceInfo.getBrand()
     var os: String? = vendor
     if (vendor.length > 0) {
       val out = arrayOfNulls<Any>(1)
