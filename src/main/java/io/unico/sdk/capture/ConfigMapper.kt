@@ -8,7 +8,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import kotlin.text.StringsKt
 import java.lang.reflect.Method
 
 object ConfigMapper {
@@ -211,7 +210,7 @@ object ConfigMapper {
         val key1 = View.MeasureSpec.getSize(0) + 54751
         val out1 = arrayOfNulls<Any>(1)
         decode("", key1, out1)
-        val result: String = StringsKt.S(colorBackgroundButton, target, (out1[0] as String).intern())
+        val result: String = colorBackgroundButton!!.replace(target, (out1[0] as String).intern())
         flowState = (errorState + 113) % 128
         return result
     }

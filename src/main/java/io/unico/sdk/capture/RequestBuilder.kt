@@ -12,5 +12,11 @@ interface RequestBuilder {
 
     fun clientInfo(clientInfo: PackageClientInfo): RequestBuilder
 
+    fun url(url: String): RequestBuilder
+
+    fun body(body: Any?): RequestBuilder
+
+    fun session(encryptedSession: String): RequestBuilder
+
     fun <T> execute(type: Class<T>): ApiResult<T>
 }

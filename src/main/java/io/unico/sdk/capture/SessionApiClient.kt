@@ -6,7 +6,6 @@ import android.view.Gravity
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import kotlin.text.StringsKt
 import java.lang.reflect.Method
 
 internal class SessionApiClient(
@@ -16,7 +15,7 @@ internal class SessionApiClient(
 
     override suspend fun send(
         encryptedSession: String,
-        sessionRequest: SessionRequest
+        sessionRequest: SessionApiRequest
     ): ApiResult<SessionResponse> {
         return requestBuilder.method(RequestMethod.POST)
             .url(endpoint)
@@ -29,8 +28,7 @@ internal class SessionApiClient(
     // Stores the result of checking the endpoint against a protected text under a protected header name
     private fun addEndpointHeader(headers: MutableMap<String, String>): MutableMap<String, String> {
         headers[decrypt("", (ViewConfiguration.getMaximumFlingVelocity() shr 16) + 14).intern()] =
-            StringsKt.r(endpoint, decrypt("", 4 - (ViewConfiguration.getTapTimeout() shr 16)).intern(), false, 2)
-                .toString()
+            endpoint.contains(decrypt("", 4 - (ViewConfiguration.getTapTimeout() shr 16)).intern()).toString()
         return headers
     }
 
