@@ -7,10 +7,11 @@ import com.jalvolia.sdk.JalvoLiaSessionActivity
 import com.jalvolia.sdk.JalvoLiaSessionResult
 
 /**
- * Runs a liveness vendor session and hands its result on (JalvoLiaActivity). The failures it catches are kept for
- * the activity to report: lastException() on the capture, lastThrowable() on the class.
+ * Runs a liveness vendor session and hands its result on (JalvoLiaActivity; PredictLivenessCapture runs its session
+ * the same way). The failures it catches are kept for the activity to report: lastException() on the capture,
+ * lastThrowable() on the class.
  */
-class LivenessCapture(
+open class LivenessCapture(
     token: String,
     context: Context,
     private val onError: (CaptureError) -> Unit,
