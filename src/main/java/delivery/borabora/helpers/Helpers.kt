@@ -338,9 +338,7 @@ object Helpers {
 
             btnConfirm.isVisible = true
             btnConfirm.text = context.getString(R.string.action_ok)
-            btnConfirm.setOnClickListener {
-                actionOk()
-            }
+            btnConfirm.setOnClickListener(ClickDispatcher(actionOk, 0))
         }
 
         try {
@@ -351,6 +349,12 @@ object Helpers {
             // user had pressed OK.
             actionOk()
         }
+    }
+
+    /** The confirm click of [showAlertWindow] (ClickDispatcher kind 0): calls actionOk and does nothing else. */
+    @JvmStatic
+    fun runActionOnClick(actionOk: () -> Unit, view: View) {
+        actionOk()
     }
 
     fun getTypeOverlay(context: Context): Int {

@@ -343,18 +343,14 @@ class DocumentPreviewAnimation(
      * backgroundAlpha is read in PreviewOverlay, so each update recomposes the backdrop.
      */
     private fun animateBackground(vararg values: Float) = ValueAnimator.ofFloat(*values).apply {
-        addUpdateListener { animation ->
-            backgroundAlpha.value = animation.animatedValue as Float
-        }
+        addUpdateListener(DocumentPreviewUpdateListener(this@DocumentPreviewAnimation, 1))
     }
 
     /**
      * Maps a fraction from 0 to 1 onto the paint's 0 to 255 alpha range.
      */
     private fun animateImageAlpha(vararg values: Float) = ValueAnimator.ofFloat(*values).apply {
-        addUpdateListener { animation ->
-            bitmapMeshPaint.alpha = ((animation.animatedValue as Float) * 255).toInt()
-        }
+        addUpdateListener(DocumentPreviewUpdateListener(this@DocumentPreviewAnimation, 0))
     }
 
     /**
@@ -370,5 +366,18 @@ class DocumentPreviewAnimation(
         targetPoints[5] = targetRect.bottom
         targetPoints[6] = targetRect.left
         targetPoints[7] = targetRect.bottom
+    }
+
+    // The two fades' frame updates (DocumentPreviewUpdateListener modes 0 and 1).
+    companion object {
+        @JvmStatic
+        fun updateImageAlpha(animation: DocumentPreviewAnimation, animator: ValueAnimator) {
+            animation.bitmapMeshPaint.alpha = ((animator.animatedValue as Float) * 255).toInt()
+        }
+
+        @JvmStatic
+        fun updateBackgroundAlpha(animation: DocumentPreviewAnimation, animator: ValueAnimator) {
+            animation.backgroundAlpha.value = animator.animatedValue as Float
+        }
     }
 }

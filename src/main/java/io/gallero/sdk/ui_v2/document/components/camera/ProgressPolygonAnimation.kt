@@ -101,16 +101,7 @@ internal class ProgressPolygonAnimation(
         val finalizeAnimator: ValueAnimator = ValueAnimator.ofInt(950, 1000).apply {
             interpolator = DecelerateInterpolator()
             duration = 2000
-            addUpdateListener {
-                if (autoSnapProgressEnabled.value) {
-                    val value = it.animatedValue as Int
-                    autoSnappingProgress = value
-                    pathProgress = value / 1000f
-                    // Integer division keeps this at 0 for values 950 to 999 and gives 1 only at
-                    // 1000.
-                    autoSnappingBackgroundAlpha = (value - 950) / 50
-                }
-            }
+            addUpdateListener(ProgressPolygonUpdateListener(this@ProgressPolygonAnimation, 1))
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(p0: Animator) { }
                 override fun onAnimationEnd(p0: Animator) {
@@ -130,12 +121,7 @@ internal class ProgressPolygonAnimation(
             // With a single value, the animator runs from 0 up to 950.
             ValueAnimator.ofInt(950).apply {
                 interpolator = AccelerateDecelerateInterpolator()
-                addUpdateListener {
-                    if (autoSnapProgressEnabled.value) {
-                        autoSnappingProgress = it.animatedValue as Int
-                        pathProgress = autoSnappingProgress / 1000f
-                    }
-                }
+                addUpdateListener(ProgressPolygonUpdateListener(this@ProgressPolygonAnimation, 0))
                 addListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(p0: Animator) {
                     }
@@ -214,5 +200,28 @@ internal class ProgressPolygonAnimation(
         autosnappingAnimator.cancel()
         finalizeAnimator.cancel()
         autoSnappingProgress = 0
+    }
+
+    // The two animators' frame updates (ProgressPolygonUpdateListener modes 0 and 1).
+    companion object {
+        @JvmStatic
+        fun onAutoSnappingProgressUpdate(animation: ProgressPolygonAnimation, animator: ValueAnimator) = with(animation) {
+            if (autoSnapProgressEnabled.value) {
+                autoSnappingProgress = animator.animatedValue as Int
+                pathProgress = autoSnappingProgress / 1000f
+            }
+        }
+
+        @JvmStatic
+        fun onAutoSnappingFinalizeUpdate(animation: ProgressPolygonAnimation, animator: ValueAnimator) = with(animation) {
+            if (autoSnapProgressEnabled.value) {
+                val value = animator.animatedValue as Int
+                autoSnappingProgress = value
+                pathProgress = value / 1000f
+                // Integer division keeps this at 0 for values 950 to 999 and gives 1 only at
+                // 1000.
+                autoSnappingBackgroundAlpha = (value - 950) / 50
+            }
+        }
     }
 }
