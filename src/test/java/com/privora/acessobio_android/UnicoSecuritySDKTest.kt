@@ -9,6 +9,7 @@ import com.privora.acessobio_android.onboarding.unicoSecuritySDK.UnicoSecuritySD
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +34,16 @@ class UnicoSecuritySDKTest {
         assertEquals("device-42", info.identifier)
         assertEquals(-22.9, info.geolocation.lat!!, 0.0)
         assertEquals(-43.2, info.geolocation.lon!!, 0.0)
+    }
+
+    @Test
+    fun withoutAnyFixTheLocationIsEmpty() {
+        shadowOf(context.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+
+        val info = runBlocking { UnicoSecuritySDK(context, Dispatchers.Unconfined).getDeviceInfo() }
+
+        assertNull(info.geolocation.lat)
+        assertNull(info.geolocation.lon)
     }
 
     private fun fix(provider: String, lat: Double, lon: Double, time: Long) =

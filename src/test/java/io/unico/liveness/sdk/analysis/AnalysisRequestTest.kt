@@ -12,7 +12,9 @@ import io.unico.liveness.sdk.network.Type
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,39 +27,63 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class AnalysisRequestTest {
+    private val backend = UnicoBackend().start()
+    private val statuses = mutableListOf<AnalysisRequest.AnalysisStatus>()
+    private var result: RequestResult? = null
+    private var error: OzException? = null
+
+    @After
+    fun stop() {
+        OzLivenessSDK.connection = null
+        backend.stop()
+    }
+
     @Test
     fun uploadsTheVideoAndReportsTheServersVerdict() {
-        val backend = UnicoBackend().start()
-        try {
-            OzLivenessSDK.connection = OzConnection(backend.url(), Type.TOKEN, token = "rider-token")
-            val video = File.createTempFile("selfie", ".mp4").apply { writeBytes(byteArrayOf(1, 2, 3)); deleteOnExit() }
-            val done = CountDownLatch(1)
-            val statuses = mutableListOf<AnalysisRequest.AnalysisStatus>()
-            var result: RequestResult? = null
-            var error: OzException? = null
-            AnalysisRequest.Builder()
-                .addAnalysis(Analysis(Analysis.Type.QUALITY, Analysis.Mode.SERVER_BASED, listOf(OzAbstractMedia.OzVideo(null, video.path))))
-                .build()
-                .run(object : AnalysisRequest.AnalysisListener {
-                    override fun onSuccess(result: RequestResult) { finish(result, null) }
-                    override fun onStatusChange(status: AnalysisRequest.AnalysisStatus) { synchronized(statuses) { statuses += status } }
-                    override fun onError(error: OzException) { finish(null, error) }
-                    private fun finish(r: RequestResult?, e: OzException?) { result = r; error = e; done.countDown() }
-                })
+        run(listOf(Analysis.Type.QUALITY), listOf("SUCCESS"))
 
-            val deadline = System.currentTimeMillis() + 20_000
-            while (backend.analyses.isEmpty() && done.count > 0 && System.currentTimeMillis() < deadline) Thread.sleep(20)
-            backend.analyses.keys.forEach { backend.finishAnalysis(it, "FINISHED", "SUCCESS", 0.8) }
-            assertTrue(done.await(20, TimeUnit.SECONDS))
+        assertNull(error)
+        assertEquals(Resolution.SUCCESS, result!!.resolution)
+        assertEquals(1, backend.uploads.size)
+        assertTrue(synchronized(statuses) { statuses.any { it is AnalysisRequest.AnalysisStatus.RunningAnalysis } })
+        assertTrue(backend.tokens.all { it == "rider-token" })
+    }
 
-            assertNull(error)
-            assertEquals(Resolution.SUCCESS, result!!.resolution)
-            assertEquals(1, backend.uploads.size)
-            assertTrue(synchronized(statuses) { statuses.any { it is AnalysisRequest.AnalysisStatus.RunningAnalysis } })
-            assertTrue(backend.tokens.all { it == "rider-token" })
-        } finally {
-            OzLivenessSDK.connection = null
-            backend.stop()
-        }
+    @Test
+    fun oneDeclinedAnalysisFailsTheRequest() {
+        run(listOf(Analysis.Type.QUALITY, Analysis.Type.BIOMETRY), listOf("SUCCESS", "DECLINED"))
+
+        assertNull(error)
+        assertEquals(Resolution.FAILED, result!!.resolution)
+        assertEquals(1, backend.uploads.size)
+    }
+
+    @Test
+    fun anUnreachableServerIsReportedAsAnError() {
+        backend.stop()
+        run(listOf(Analysis.Type.QUALITY), emptyList())
+
+        assertNull(result)
+        assertNotNull(error)
+    }
+
+    private fun run(types: List<Analysis.Type>, verdicts: List<String>) {
+        OzLivenessSDK.connection = OzConnection(backend.url(), Type.TOKEN, token = "rider-token")
+        val video = File.createTempFile("selfie", ".mp4").apply { writeBytes(byteArrayOf(1, 2, 3)); deleteOnExit() }
+        val media = listOf(OzAbstractMedia.OzVideo(null, video.path))
+        val done = CountDownLatch(1)
+        AnalysisRequest.Builder()
+            .addAnalyses(types.map { Analysis(it, Analysis.Mode.SERVER_BASED, media) })
+            .build()
+            .run(object : AnalysisRequest.AnalysisListener {
+                override fun onSuccess(result: RequestResult) { this@AnalysisRequestTest.result = result; done.countDown() }
+                override fun onStatusChange(status: AnalysisRequest.AnalysisStatus) { synchronized(statuses) { statuses += status } }
+                override fun onError(error: OzException) { this@AnalysisRequestTest.error = error; done.countDown() }
+            })
+
+        val deadline = System.currentTimeMillis() + 20_000
+        while (backend.analyses.size < verdicts.size && done.count > 0 && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        backend.analyses.keys.toList().forEachIndexed { i, id -> backend.finishAnalysis(id, "FINISHED", verdicts[i], 0.8) }
+        assertTrue(done.await(20, TimeUnit.SECONDS))
     }
 }
