@@ -35,6 +35,7 @@ class AnalysisRequestTest {
     @After
     fun stop() {
         OzLivenessSDK.connection = null
+        OzLivenessSDK.logger.clear()
         backend.stop()
     }
 
