@@ -4,6 +4,7 @@
  */
 package io.gallero.sdk.contourdetector
 
+import io.gallero.sdk.SdkLicenseError
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.camera.autosnapping.BaseAutoSnappingController
 import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
@@ -14,12 +15,7 @@ class DocumentAutoSnappingController(
     private val frameHandler: ContourDetectorFrameHandler
 ) : BaseAutoSnappingController<ContourDetectorFrameHandler.DetectedFrame>(cameraView) {
 
-    private val resultHandler = ContourDetectorFrameHandler.ResultHandler { result ->
-        if (result is FrameHandlerResult.Success) {
-            if (result.value.detectionStatus == DocumentDetectionStatus.OK) trySnap(result.value) else resetPredicates()
-        }
-        false
-    }
+    private val resultHandler = ContourDetectorFrameHandler.ResultHandler { result -> a(this, result) }
 
     init {
         frameHandler.addResultHandler(resultHandler)
@@ -30,6 +26,15 @@ class DocumentAutoSnappingController(
     }
 
     companion object {
+        /** The contour detector's result handler, as document.DocumentFrameHandler (kind 0) calls it. */
+        @JvmStatic
+        fun a(controller: DocumentAutoSnappingController, result: FrameHandlerResult<ContourDetectorFrameHandler.DetectedFrame, SdkLicenseError>): Boolean {
+            if (result is FrameHandlerResult.Success) {
+                if (result.value.detectionStatus == DocumentDetectionStatus.OK) controller.trySnap(result.value) else controller.resetPredicates()
+            }
+            return false
+        }
+
         @JvmStatic
         fun attach(cameraView: IGalleroCameraView, frameHandler: ContourDetectorFrameHandler): DocumentAutoSnappingController {
             if (cameraView.getAttachedFrameHandler(ContourDetectorFrameHandler::class.java) == null) cameraView.addFrameHandler(frameHandler)

@@ -40,6 +40,11 @@ open class AdaptiveFinderOverlayView(context: Context, attr: AttributeSet?) : Fi
     }
 
     companion object {
+        /** The contour detector's result handler, as document.DocumentFrameHandler (kind 3) calls it. */
+        @JvmStatic
+        fun a(view: AdaptiveFinderOverlayView, result: FrameHandlerResult<ContourDetectorFrameHandler.DetectedFrame, *>): Boolean =
+            onFrameHandlerResult(view, result)
+
         /**
          * Ignores failures, and for successes passes the frame data on, with missing required
          * ratios turned into an empty list. Always returns false.

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject
 import io.flutter.plugin.common.MethodChannel
 import io.gallero.page.PageImageSource
 import io.gallero.sap.SdkLicenseInfo
+import io.gallero.sdk.SdkLicenseError
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.contourdetector.ContourDetectorFrameHandler
@@ -94,52 +95,10 @@ class DocumentDetector(
     }
 
     /**
-     * Runs for every processed frame. runBlocking holds the frame thread until Dart returns from
-     * onContourDetected, so frames cannot pile up while Dart is busy.
+     * The frame result handler the scanner view runs for every processed frame; its body is the
+     * companion's [a].
      */
-    private val handler = ContourDetectorFrameHandler.ResultHandler { result ->
-        LoggerProvider.getLogger()
-            .d("CAMERA", "FRAME RESULT RETURNED")
-        runBlocking {
-            when (result) {
-                is FrameHandlerResult.Success -> {
-                    val detectedFrame = result.value
-                    try {
-                        // pause detection until Flutter has handled the detected contour
-                        scannerView.viewController.isFrameProcessingEnabled = false
-                        // Gson serializes the detection result into the JSON object that is passed
-                        // as the call arguments.
-                        val params = gson.toJsonTree(detectedFrame).asJsonObject
-                        withContext(returnContext) {
-                            callMethodSync<Any>(cameraChannel, "onContourDetected", params)
-
-                            // The value comes from currentConfig rather than a saved flag. If Dart
-                            // turns detection off through didUpdateWidget during the call,
-                            // processing stays off.
-                            scannerView.viewController.isFrameProcessingEnabled =
-                                currentConfig?.detectionEnabled ?: false
-                        }
-                    } catch (e: Throwable) {
-                        // Failures in serialization or the channel call are printed and not
-                        // rethrown, so the handler still returns its boolean.
-                        e.printStackTrace()
-                    }
-                }
-                is FrameHandlerResult.Failure -> {
-                    // Every Failure result is reported as a license problem: Dart receives the
-                    // current license status as a JSON string.
-                    withContext(returnContext) {
-                        cameraChannel.invokeMethod(
-                            "onLicenseError",
-                            getLicenseInfo().getLicenseStatusJson().toString()
-                        )
-                    }
-                }
-            }
-        }
-        // This is the handler's boolean result, and it is always false here.
-        false
-    }
+    private val handler = ContourDetectorFrameHandler.ResultHandler { result -> a(this, result) }
 
     /**
      * Delegates to the injected scope, so coroutines started through this class share its Job and
@@ -536,5 +495,56 @@ class DocumentDetector(
      */
     override fun toggleContinuousFocus() {
         scannerView.viewController.continuousFocus()
+    }
+
+    companion object {
+        /**
+         * Runs for every processed frame. runBlocking holds the frame thread until Dart returns from
+         * onContourDetected, so frames cannot pile up while Dart is busy.
+         */
+        @JvmStatic
+        fun a(detector: DocumentDetector, result: FrameHandlerResult<ContourDetectorFrameHandler.DetectedFrame, SdkLicenseError>): Boolean {
+            LoggerProvider.getLogger()
+                .d("CAMERA", "FRAME RESULT RETURNED")
+            runBlocking {
+                when (result) {
+                    is FrameHandlerResult.Success -> {
+                        val detectedFrame = result.value
+                        try {
+                            // pause detection until Flutter has handled the detected contour
+                            detector.scannerView.viewController.isFrameProcessingEnabled = false
+                            // Gson serializes the detection result into the JSON object that is passed
+                            // as the call arguments.
+                            val params = detector.gson.toJsonTree(detectedFrame).asJsonObject
+                            withContext(detector.returnContext) {
+                                detector.callMethodSync<Any>(detector.cameraChannel, "onContourDetected", params)
+
+                                // The value comes from currentConfig rather than a saved flag. If Dart
+                                // turns detection off through didUpdateWidget during the call,
+                                // processing stays off.
+                                detector.scannerView.viewController.isFrameProcessingEnabled =
+                                    detector.currentConfig?.detectionEnabled ?: false
+                            }
+                        } catch (e: Throwable) {
+                            // Failures in serialization or the channel call are printed and not
+                            // rethrown, so the handler still returns its boolean.
+                            e.printStackTrace()
+                        }
+                    }
+                    is FrameHandlerResult.Failure -> {
+                        // Every Failure result is reported as a license problem: Dart receives the
+                        // current license status as a JSON string.
+                        withContext(detector.returnContext) {
+                            detector.cameraChannel.invokeMethod(
+                                "onLicenseError",
+                                detector.getLicenseInfo().getLicenseStatusJson().toString()
+                            )
+                        }
+                    }
+                }
+            }
+            // This is the handler's boolean result, and it is always false here.
+            return false
+        }
     }
 }

@@ -58,26 +58,9 @@ class DocumentScannerCameraView(context: Context, attrs: AttributeSet) :
     FrameLayout(context, attrs), ICameraView {
 
     /**
-     * The Success value is cast to DetectedFrame and only its detection status is forwarded. A
-     * Failure is reported to the view model as an invalid license, and other results are ignored.
-     * The lambda always returns false.
+     * The frame result handler registered with the scanner view; its body is the companion's [b].
      */
-    @Suppress("UNCHECKED_CAST")
-    private val onFrameResult: (result: FrameHandlerResult<*, *>) -> Boolean = { result ->
-        when (result) {
-            is FrameHandlerResult.Success<*> -> {
-                viewModel.updateDetectionStatus((result.value as ContourDetectorFrameHandler.DetectedFrame).detectionStatus)
-            }
-            is FrameHandlerResult.Failure -> {
-                viewModel.onLicenseInvalid()
-            }
-            // skipping NOOP cases for this handler
-            else -> {
-            }
-        }
-
-        false
-    }
+    private val onFrameResult: (result: FrameHandlerResult<*, *>) -> Boolean = { result -> b(this, result) }
 
     /**
      * Runs HINT_DELAY_MS after displayHint. It hides the label but keeps its text. Clearing
@@ -717,5 +700,28 @@ class DocumentScannerCameraView(context: Context, attrs: AttributeSet) :
          * How long a hint stays visible before hideHintRunnable hides it.
          */
         private const val HINT_DELAY_MS: Long = 5000
+
+        /**
+         * The Success value is cast to DetectedFrame and only its detection status is forwarded. A
+         * Failure is reported to the view model as an invalid license, and other results are ignored.
+         * It always returns false. document.DocumentFrameHandler (kind 4) calls it.
+         */
+        @Suppress("UNCHECKED_CAST")
+        @JvmStatic
+        fun b(view: DocumentScannerCameraView, result: FrameHandlerResult<*, *>): Boolean {
+            when (result) {
+                is FrameHandlerResult.Success<*> -> {
+                    view.viewModel.updateDetectionStatus((result.value as ContourDetectorFrameHandler.DetectedFrame).detectionStatus)
+                }
+                is FrameHandlerResult.Failure -> {
+                    view.viewModel.onLicenseInvalid()
+                }
+                // skipping NOOP cases for this handler
+                else -> {
+                }
+            }
+
+            return false
+        }
     }
 }

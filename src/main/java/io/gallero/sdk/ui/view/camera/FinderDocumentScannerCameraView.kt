@@ -24,10 +24,12 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
 import io.gallero.sdk.AspectRatio
+import io.gallero.sdk.SdkLicenseError
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.FrameHandlerResult
+import io.gallero.sdk.contourdetector.ContourDetectorFrameHandler
 import io.gallero.sdk.core.contourdetector.ContourDetector
 import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
 import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus.ERROR_NOTHING_DETECTED
@@ -246,20 +248,13 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
     }
 
     /**
-     * Each processed frame ends up here. Success forwards the detection status to the view model,
-     * Failure reports an invalid license, and the lambda always returns false.
+     * Registers the detector, the frame result handler (the companion's [a]) and the camera
+     * callback with the scanner view.
      */
     private fun setContourDetector(contourDetector: ContourDetector) {
         binding.documentScannerView.initDetectionBehavior(
             contourDetector,
-            { result ->
-                if (result is FrameHandlerResult.Success) {
-                    viewModel.updateDetectionStatus(result.value.detectionStatus)
-                } else if (result is FrameHandlerResult.Failure) {
-                    viewModel.onLicenseInvalid()
-                }
-                false
-            },
+            { result -> a(this, result) },
             object : IDocumentScannerViewCallback {
                 // Applies shutter sound and flash from the view model's current values, then
                 // reports the camera as open.
@@ -697,5 +692,20 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
          * Delay after the camera has opened before the shutter button gets its click listener.
          */
         private const val TAKE_PICTURE_BTN_DELAY_MILLIS: Long = 1000
+
+        /**
+         * Each processed frame ends up here. Success forwards the detection status to the view model,
+         * Failure reports an invalid license, and it always returns false. document.DocumentFrameHandler
+         * (kind 5) calls it.
+         */
+        @JvmStatic
+        fun a(view: FinderDocumentScannerCameraView, result: FrameHandlerResult<ContourDetectorFrameHandler.DetectedFrame, SdkLicenseError>): Boolean {
+            if (result is FrameHandlerResult.Success) {
+                view.viewModel.updateDetectionStatus(result.value.detectionStatus)
+            } else if (result is FrameHandlerResult.Failure) {
+                view.viewModel.onLicenseInvalid()
+            }
+            return false
+        }
     }
 }

@@ -834,6 +834,11 @@ class DocumentCameraViewModel(
     }
 
     companion object {
+        /** The contour detector's result handler, as document.DocumentFrameHandler (kind 6 and default) calls it. */
+        @JvmStatic
+        fun a(model: DocumentCameraViewModel, result: FrameHandlerResult<ContourDetectorFrameHandler.DetectedFrame, *>): Boolean =
+            handleFrameResult(model, result)
+
         /**
          * A success result is kept only in the live steps and cleared otherwise, and an OK-type
          * status moves ShowGuidance to Scanning. Any other result clears the detection and sets
