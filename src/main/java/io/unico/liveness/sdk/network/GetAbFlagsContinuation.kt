@@ -16,6 +16,6 @@ internal class GetAbFlagsContinuation(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         label = Int.MIN_VALUE or label
         repo = result.value
-        return service.getABFlags(null, this)
+        return service.updateABFlags(this)
     }
 }
