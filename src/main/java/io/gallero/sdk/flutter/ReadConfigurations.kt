@@ -46,4 +46,4 @@ internal fun readMRZScannerConfiguration(call: MethodCall) = MRZScannerConfigura
 
 /** The cropping screen edits the page given under "page". */
 internal fun readCroppingConfiguration(call: MethodCall, activity: Activity) =
-    CroppingConfiguration.fromJson((call.argument<Map<*, *>>("page") ?: emptyMap<Any, Any>()).toPage(GalleroSdkUiPlugin.gson), call.json())
+    CroppingConfiguration.fromJson((call.argument<Map<*, *>>("page") ?: throw IllegalArgumentException("page is missing")).toPage(GalleroSdkUiPlugin.gson), call.json())

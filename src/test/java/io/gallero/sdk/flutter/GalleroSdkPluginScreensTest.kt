@@ -1,10 +1,15 @@
 package io.gallero.sdk.flutter
 
+import android.Manifest
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import br.com.briletia.ui.MainActivity
 import io.flutter.embedding.engine.dart.DartSide
+import io.gallero.sdk.ui.camera.GalleroCameraXView
 import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeScannerActivity
+import io.gallero.sdk.ui_v2.document.DocumentScannerActivity
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,11 +17,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 
 /**
  * Through the app's start, as Dart does it: after initGalleroSdk, startBatchBarcodeScanner on gallero_sdk opens the
  * v1 batch barcode screen and Dart hears its cancel; the platform views are made through the engine's registry
- * (the camera view meets the licence check and says so on its channel; the cropping view is built).
+ * (the camera view meets the licence check and says so on its channel; the cropping view is built). Back from the
+ * camera of the v2 document flow leaves it, and Dart hears CANCELED; a cropping call without a page and an unknown
+ * generic document type are answered with an error before any screen opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class GalleroSdkPluginScreensTest {
@@ -51,6 +62,43 @@ class GalleroSdkPluginScreensTest {
         assertTrue(screen.isFinishing)
         app.flutterEngine!!.activityControlSurface.onActivityResult(started!!.requestCode, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         assertEquals("CANCELED", await(reply).result)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun documentScannerV2BackFromTheCamera() {
+        // Frames wait for the clock, so the screen's endless animations cannot spin.
+        ShadowChoreographer.setPaused(true)
+        val (app, dart) = startedApp()
+        shadowOf(app.application).grantPermissions(Manifest.permission.CAMERA)
+        val reply = dart.invokeMethod("gallero_sdk", "startDocumentScannerV2", emptyMap<String, Any>())
+        var started: ShadowActivity.IntentForResult? = null
+        repeat(500) { if (started == null) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle(); started = shadowOf(app).nextStartedActivityForResult } }
+        val screen = Robolectric.buildActivity(DocumentScannerActivity::class.java, started!!.intent).setup().get()
+        repeat(50) { if (findCamera(screen.window.decorView) == null) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertTrue(findCamera(screen.window.decorView) != null)
+        screen.onBackPressedDispatcher.onBackPressed()
+        repeat(50) { if (!screen.isFinishing) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertTrue(screen.isFinishing)
+        app.flutterEngine!!.activityControlSurface.onActivityResult(started!!.requestCode, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        assertEquals("CANCELED", JSONObject(await(reply).result as String).getString("status"))
+    }
+
+    @Test
+    fun configurationMistakesAnswerDartWithAnError() {
+        val (app, dart) = startedApp()
+        val cropping = await(dart.invokeMethod("gallero_sdk", "startCroppingScreen", emptyMap<String, Any>()))
+        assertEquals("ScannerException", cropping.errorCode)
+        val recognizer = await(dart.invokeMethod("gallero_sdk", "startGenericDocumentRecognizer", mapOf("acceptedDocumentTypes" to listOf("NOT_A_TYPE"))))
+        assertEquals("ScannerException", recognizer.errorCode)
+        assertTrue(recognizer.errorMessage, recognizer.errorMessage.endsWith("NOT_A_TYPE"))
+        assertEquals(null, shadowOf(app).nextStartedActivityForResult)
+    }
+
+    private fun findCamera(view: View): GalleroCameraXView? = when (view) {
+        is GalleroCameraXView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findCamera(view.getChildAt(it)) }
+        else -> null
     }
 
     @Test

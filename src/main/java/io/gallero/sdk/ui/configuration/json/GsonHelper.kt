@@ -5,11 +5,12 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
+import io.gallero.sdk.ui.view.genericdocument.configuration.json.JsonGenericDocumentType
 import java.lang.reflect.Type
 
 /**
- * Builds a Gson instance whose only customization reads JsonColor from a single JSON value; all
- * other types use Gson's defaults.
+ * Builds a Gson instance that reads JsonColor and JsonGenericDocumentType from a single JSON value;
+ * all other types use Gson's defaults.
  */
 internal object GsonHelper {
 
@@ -31,6 +32,11 @@ internal object GsonHelper {
                     }
                 }
         })
+        // A document type is read by its name, so an unknown name fails here instead of becoming null.
+        gsonBuilder.registerTypeAdapter(
+            JsonGenericDocumentType::class.java,
+            JsonDeserializer { json, _, _ -> JsonGenericDocumentType.valueOf(json.asString) },
+        )
 
         return gsonBuilder.create()
     }
