@@ -43,7 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The Instabug jobs, driven as the SDK drives them once its content provider has handed it the application. */
+/** The Instabug jobs, called through the entry points the SDK would use once its content provider has handed it the application. */
 @RunWith(RobolectricTestRunner::class)
 class InstabugJobsTest {
     private val app: Application = RuntimeEnvironment.getApplication()

@@ -9,6 +9,7 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import androidx.work.impl.WorkManagerImpl
 import backend.RiderBackend
 import app.briletia.commons.util.ProcessUtils
 import app.briletia.core.MApp
@@ -89,11 +90,21 @@ object JobsHost {
         MApp.isMarketplaceOnline = false
         MApp.isLocationUpdateOnline = false
         GpPullingController().stopTimerPulling()
+        // WorkManager starts again on demand, with this test's application.
+        WorkManagerImpl.setDelegate(null)
+        setStatic(WorkManagerImpl::class.java, "sDefaultInstance", null)
         // Robolectric keeps statics from test to test: what the app registered once per process is
-        // registered again with this test's application.
+        // registered again with this test's application where CustomApp found it done. Robolectric
+        // also hands a broadcast sent to IOBusReceiver to each of its receivers (the manifest's
+        // included), so only the app's own registration stays.
         setStatic(ProcessUtils::class.java, "startedCount", 0)
-        setStatic(IOBusReceiver::class.java, "mReceiver", null)
-        IOBusReceiver.register(app)
+        val bus = shadowOf(app).registeredReceivers.map { it.broadcastReceiver }.filterIsInstance<IOBusReceiver>()
+        val own = IOBusReceiver::class.java.getDeclaredField("mReceiver").apply { isAccessible = true }.get(null)
+        bus.filter { it !== own }.forEach(app::unregisterReceiver)
+        if (own !in bus) {
+            setStatic(IOBusReceiver::class.java, "mReceiver", null)
+            IOBusReceiver.register(app)
+        }
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
             android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS)
         LocationUpdateManager(app).apply {

@@ -32,8 +32,8 @@ class StartApp {
             val parts = line.trim().split(Regex("\\s+"), limit = 3)
             if (parts.size < 2 || parts[0].startsWith("#")) continue
             val args = parts.getOrNull(2)?.let { toPlain(JSONTokener(it).nextValue()) }
-            // A channel the main engine does not serve is the foreground service's engine's.
-            val dart = if (main.hasNativeHandler(parts[0])) main.dart else JobsHost.serviceDart()
+            // A channel the main engine does not serve is the foreground service's engine's, once it runs.
+            val dart = if (main.hasNativeHandler(parts[0])) main.dart else runCatching { JobsHost.serviceDart() }.getOrNull() ?: main.dart
             val reply = dart.invokeMethod(parts[0], parts[1], args)
             awaitReply(reply)
             JobsHost.runServices()

@@ -3,13 +3,18 @@ package delivery.borabora.service
 import android.content.Intent
 import br.com.briletia.JobsHost
 import br.com.briletia.ui.dialog.DialogNewOrderActivity
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import delivery.borabora.data.model.Pedido
+import delivery.borabora.data.model.PedidoAgrupamento
 import delivery.borabora.helpers.ConstantsPedido
+import io.flutter.embedding.engine.FlutterEngine
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,4 +52,38 @@ class GpPullingControllerTest {
         assertEquals(9001L, popup!!.getParcelableExtra<Pedido>(ConstantsPedido.KEY_PARCEL_PEDIDO)!!.id)
         assertEquals(25, popup!!.getIntExtra("SECONDS", 0))
     }
+
+    @Test
+    fun pulledOrdersInForegroundOpenTheNewOrderScreen() {
+        val dart = JobsHost.startApp().flutterEngine!!.dartExecutor.dart
+        val single = JobsHost.backend.offerOrder(JobsHost.order(9003), "ClientNotificaPedidoDisponivel", 20)
+        val grouped = JobsHost.backend.addEvent("ClientNotificaAdicaoRota", JsonObject().apply {
+            addProperty("notificacaoId", "n9004")
+            add("pedidoAgrupadoModel", JsonObject().apply { addProperty("endereco", "Rua A, 10") })
+        })
+        val serviceDart = JobsHost.connectHub(dart)
+        val shadowApp = shadowOf(RuntimeEnvironment.getApplication())
+
+        // Each pulled order, with MainActivity in the foreground, opens the new-order screen.
+        val screens = listOf(single, grouped).map { event ->
+            serviceDart.invokeMethod("app.briletia.channels/ForegroundService", "service.pullingGetEvent",
+                JsonObject().apply { add("messages", JsonArray().apply { add(event) }) }.toString())
+            var screen: Intent? = null
+            assertTrue(JobsHost.await {
+                screen = screen ?: generateSequence { shadowApp.nextStartedActivity }
+                    .firstOrNull { it.component?.className == DialogNewOrderActivity::class.java.name }
+                screen != null
+            })
+            screen!!
+        }
+        assertEquals("Rua A, 10", screens[1].getParcelableExtra<PedidoAgrupamento>(ConstantsPedido.KEY_PARCEL_PEDIDO_AGRUPAMENTO)!!.endereco)
+        val popup = Robolectric.buildActivity(DialogNewOrderActivity::class.java, screens[0]).setup().get()
+        assertTrue(JobsHost.await { state(9003) == "rendered" })
+        val engine = DialogNewOrderActivity::class.java.getDeclaredField("flutterEngine")
+            .apply { isAccessible = true }.get(popup) as FlutterEngine
+        engine.dartExecutor.dart.invokeMethod("app.briletia.channels/DialogNewOrder", "onClickAcceptOrder", null)
+        assertTrue(JobsHost.await { state(9003) == "accepted" })
+    }
+
+    private fun state(id: Long) = JobsHost.backend.orders[id]!!["situacaoBackend"].asString
 }

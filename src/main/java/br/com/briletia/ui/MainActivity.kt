@@ -1,7 +1,8 @@
 /*
  * Launcher screen: the FlutterActivity that hosts the app's main engine. It registers the app's
  * channels and the plugins of the Flutter packages on that engine, keeps MainViewModel observing
- * its lifecycle, and forwards the RxBus navigation, network and logout events to Dart.
+ * its lifecycle, and forwards the RxBus navigation, network and logout events to Dart; a new order
+ * offered while it is in the foreground opens the new-order screen.
  */
 package br.com.briletia.ui
 
@@ -11,6 +12,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import app.briletia.commons.util.AppUtils
 import app.briletia.core.MApp
 import app.briletia.core.extensions.isAtLeastApi31
 import br.com.briletia.broadcast.DeviceEventReceiver
@@ -62,6 +64,9 @@ class MainActivity : FlutterActivity() {
         })
         disposables.add(RxBus.observeEventOnUi(RxBusEventApp.OnLogout::class.java).subscribe {
             mainViewModel.onLogout()
+        })
+        disposables.add(RxBus.observeEventOnUi(RxBusEventApp.FlutterNavigationNewOrder::class.java).subscribe {
+            startActivity(AppUtils.getDialogNewOrderActivityIntentNewTask(this, it.order, it.timeInSecondsToShow, it.notificationId, null, it.orderGrouping))
         })
     }
 

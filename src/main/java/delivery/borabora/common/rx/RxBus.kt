@@ -9,15 +9,17 @@ package delivery.borabora.common.rx
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.Subject
 
 object RxBus {
 
     private val schedulerProvider = AppSchedulerProvider()
 
     /**
-     * Typed as Any so events of every class share the same stream.
+     * Typed as Any so events of every class share the same stream; serialized, as events are
+     * published from several threads at once.
      */
-    private val publishSubject: PublishSubject<Any> = PublishSubject.create<Any>()
+    private val publishSubject: Subject<Any> = PublishSubject.create<Any>().toSerialized()
 
     fun <T : Any> observeEvent(eventType: Class<T>): Observable<T> {
         return publishSubject.ofType(eventType)
