@@ -64,18 +64,16 @@ class GpPullingControllerTest {
         val serviceDart = JobsHost.connectHub(dart)
         val shadowApp = shadowOf(RuntimeEnvironment.getApplication())
 
-        // Each pulled order, with MainActivity in the foreground, opens the new-order screen.
-        val screens = listOf(single, grouped).map { event ->
-            serviceDart.invokeMethod("app.briletia.channels/ForegroundService", "service.pullingGetEvent",
-                JsonObject().apply { add("messages", JsonArray().apply { add(event) }) }.toString())
-            var screen: Intent? = null
-            assertTrue(JobsHost.await {
-                screen = screen ?: generateSequence { shadowApp.nextStartedActivity }
-                    .firstOrNull { it.component?.className == DialogNewOrderActivity::class.java.name }
-                screen != null
-            })
-            screen!!
-        }
+        // Both orders in one pull, with MainActivity in the foreground: each opens the new-order screen.
+        serviceDart.invokeMethod("app.briletia.channels/ForegroundService", "service.pullingGetEvent",
+            JsonObject().apply { add("messages", JsonArray().apply { add(single); add(grouped) }) }.toString())
+        val screens = mutableListOf<Intent>()
+        assertTrue(JobsHost.await {
+            generateSequence { shadowApp.nextStartedActivity }.filterTo(screens) { it.component?.className == DialogNewOrderActivity::class.java.name }
+            screens.size == 2
+        })
+        screens.sortBy { it.getParcelableExtra<Pedido>(ConstantsPedido.KEY_PARCEL_PEDIDO) == null }
+        assertEquals(9003L, screens[0].getParcelableExtra<Pedido>(ConstantsPedido.KEY_PARCEL_PEDIDO)!!.id)
         assertEquals("Rua A, 10", screens[1].getParcelableExtra<PedidoAgrupamento>(ConstantsPedido.KEY_PARCEL_PEDIDO_AGRUPAMENTO)!!.endereco)
         val popup = Robolectric.buildActivity(DialogNewOrderActivity::class.java, screens[0]).setup().get()
         assertTrue(JobsHost.await { state(9003) == "rendered" })
