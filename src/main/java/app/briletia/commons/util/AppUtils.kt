@@ -110,7 +110,7 @@ object AppUtils {
         // intents without a component keep their own action.
         if (intent.component != null) {
             intent.action = "android.intent.action.MAIN"
-            intent.addCategory("android.intent.action.PACKAGE_RESTARTED")
+            intent.addCategory(Intent.CATEGORY_LAUNCHER)
         }
         context.startActivity(intent)
     }
