@@ -53,7 +53,7 @@ class MAppConfig(val application: Application) {
 	/**
 	 * Runs only on an actual change and only when there is a current activity; otherwise the new
 	 * value is stored and the dialog is left as it is. The same dialog instance is passed back in
-	 * so it can be reused, and clearing the flag hides it and drops the reference.
+	 * so it can be reused, and clearing the flag dismisses it and drops the reference.
 	 */
 	var isFakeGps: Boolean by Delegates.observable(false) { prop, old, new ->
 		if (new == old) return@observable
@@ -71,7 +71,7 @@ class MAppConfig(val application: Application) {
 					setCancelText(R.string.action_turn_off)
 				}
 			} else if (dialogGpsFake != null) {
-				dialogGpsFake?.hide()
+				dialogGpsFake?.dismiss()
 				dialogGpsFake = null
 			}
 		}
