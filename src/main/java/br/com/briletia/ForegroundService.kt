@@ -167,9 +167,13 @@ class ForegroundService : LifecycleService(), MethodChannel.MethodCallHandler {
     private var mLocationChanged: LocationChangedReceiver? = null
 
     override fun onDestroy() {
-        // Stops pulling and drops the receiver first; super.onDestroy comes last, and it ends the
-        // lifecycle, which cancels lifecycleScope and with it the force-update loop.
+        // Stops pulling, removes location updates and drops the receiver first; super.onDestroy
+        // comes last, and it ends the lifecycle, which cancels lifecycleScope and with it the
+        // force-update loop.
         mGpPullingController.stopTimerPulling()
+        if (mLocationUpdateManager.isInitializedLocationProvider) {
+            mLocationUpdateManager.locationProvider.removeLocationUpdates(mLocationUpdateManager.locationCallback)
+        }
         LocationChangedReceiver.run { unregisterLocationProvider(mLocationChanged) }
         super.onDestroy()
     }
@@ -231,7 +235,8 @@ class ForegroundService : LifecycleService(), MethodChannel.MethodCallHandler {
     override fun onTaskRemoved(rootIntent: Intent) {
         super.onTaskRemoved(rootIntent)
         // When the user swipes the task away, a location receiver is registered and kept so that
-        // onDestroy can unregister it; a second removal overwrites the reference.
+        // onDestroy can unregister it; a second removal unregisters the previous one first.
+        LocationChangedReceiver.run { unregisterLocationProvider(mLocationChanged) }
         mLocationChanged = LocationChangedReceiver.run { registerLocationProvider() }
     }
 
@@ -910,7 +915,7 @@ class ForegroundService : LifecycleService(), MethodChannel.MethodCallHandler {
         private var flutterEngine: FlutterEngine? = null
         /**
          * Set by onDisconnect(context) before its intent goes out. stopHubConnectionSuccess reads
-         * it to decide whether to clear the session, and onResultDisconnectInHub resets it.
+         * it to decide whether to clear the session and resets it, as onResultDisconnectInHub does.
          */
         private var isClearUserSession = false
 
@@ -1175,10 +1180,6 @@ class ForegroundService : LifecycleService(), MethodChannel.MethodCallHandler {
         // gives 43,200,000 ms.
         val triggerInHours = 1000 * 60 * 60 * remoteParamTimeInactiveUser
 
-        // From API 31, when canScheduleExactAlarms is false the alarm is not scheduled at all.
-        if (isAtLeastApi31() && !alarmManager.canScheduleExactAlarms()) {
-            return
-        }
         // The alarm first fires one interval from now and then repeats at that interval. Inexact
         // lets the system shift it, and ELAPSED_REALTIME_WAKEUP wakes the device.
         alarmManager.setInexactRepeating(
@@ -1343,8 +1344,10 @@ class ForegroundService : LifecycleService(), MethodChannel.MethodCallHandler {
         mGpPullingController.stopTimerPulling()
         stopLocationProvider()
         onStopAlarmManager()
-        if (isClearUserSession)
+        if (isClearUserSession) {
             SessionManager.clearAll()
+            isClearUserSession = false
+        }
     }
 
     private fun stopJobForceUpdate() {
@@ -1398,9 +1401,10 @@ class ForegroundService : LifecycleService(), MethodChannel.MethodCallHandler {
             mLocationUpdateManager.checkLocationSettings(
                 { startLocationProviderSuccess(it) },
                 {
-                    // When location settings are not satisfied, the guard flag is cleared, the
+                    // When location settings are not satisfied, both guard flags are cleared, the
                     // marketplace goes offline and the polling loop is stopped.
                     mIsLocationUpdatesEnabled = false
+                    MApp.isLocationUpdateOnline = false
                     MApp.isMarketplaceOnline = false
                     stopJobForceUpdate()
                 }
@@ -1443,13 +1447,9 @@ class ForegroundService : LifecycleService(), MethodChannel.MethodCallHandler {
 
     private fun startLocationUpdateFleet() {
         // Holds the wake and Wi-Fi locks, then schedules a repeating alarm that sends
-        // FLEET_LOCATION_CURRENT to IOBusReceiver. The locks are taken even when the alarm is
-        // skipped on API 31+ because exact-alarm scheduling is not allowed.
+        // FLEET_LOCATION_CURRENT to IOBusReceiver.
         mWakeLockManager.actionAcquireWakeLock(true, TAG_WAKE_LOCK, TAG_WIFI_LOCK)
         val alarmManager = getAlarmManager()
-        if (isAtLeastApi31() && !alarmManager.canScheduleExactAlarms()) {
-            return
-        }
         // (1000*60)*2 gives 120,000 ms, so the first fleet fix is requested about two minutes
         // after the start and then roughly every two minutes.
         val triggerInMs = (1000 * 60) * 2.toLong()
