@@ -4,8 +4,8 @@
  * file download. onMethodCall routes each method name to a resolve function. Unknown names get
  * notImplemented, and exceptions that escape a resolver become channel errors. Activities are
  * started from MApp.appConfig.currentActivity, so a launch is skipped silently when no activity is
- * current. Only the download path calls success on the result itself, from a broadcast receiver
- * registered after the download is queued.
+ * current. The download path calls success from a broadcast receiver registered after the
+ * download is queued; the other paths answer once the launch has been attempted.
  */
 package br.com.briletia.channels.intent
 
@@ -80,6 +80,7 @@ class IntentCallHandler(private val context: Context) :
         if (activity != null) {
             WebKitHelpers.openAppMercadoFlex(activity)
         }
+        result.success(null)
     }
 
     private fun resolveOpenPhone(call: MethodCall, result: MethodChannel.Result) {
@@ -89,6 +90,7 @@ class IntentCallHandler(private val context: Context) :
         if (phone != null) {
             startPhoneIntent(phone, code)
         }
+        result.success(null)
     }
 
     private fun resolveOpenWhatsapp(call: MethodCall, result: MethodChannel.Result) {
@@ -99,6 +101,7 @@ class IntentCallHandler(private val context: Context) :
                 WebKitHelpers.openChatWhatsapp(activity, phone)
             }
         }
+        result.success(null)
     }
 
     private fun resolveDownloadFile(
@@ -134,6 +137,7 @@ class IntentCallHandler(private val context: Context) :
             // Exceptions here are reported and not rethrown, so the catch in onMethodCall never
             // sees them.
             reportException(e, "ChannelCall:IntentPlugin : resolveDownloadFile")
+            result.error("Error", e.message, e)
         }
     }
 
@@ -152,10 +156,10 @@ class IntentCallHandler(private val context: Context) :
                     // The value -1 is the fallback when the extra holds no long.
                     val id = extras.getLong(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
 
-                    // A completion for some other download answers false and leaves this receiver
+                    // A completion for some other download is ignored and leaves this receiver
                     // registered.
                     if (id != downloadId) {
-                        result.success(false)
+                        return
                     } else {
                         // The download's row is looked up by id to read its final status and local
                         // path.
@@ -203,6 +207,8 @@ class IntentCallHandler(private val context: Context) :
                         } else {
                             result.success(false)
                         }
+
+                        c.close()
 
                         // Unregistering happens only after the matching download is handled, so
                         // the receiver stays active until then.
@@ -269,9 +275,11 @@ class IntentCallHandler(private val context: Context) :
 
             val activity = MApp.appConfig.currentActivity
             activity?.startActivity(mapIntent)
+            result.success(null)
         } catch (e: Exception) {
-            // Failures are reported only, and the channel gets no reply.
+            // Failures are reported and answered with a channel error.
             e.reportException()
+            result.error("Error", e.message, e)
         }
     }
 
