@@ -27,6 +27,7 @@ import delivery.borabora.helpers.reportException
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -77,7 +78,7 @@ class LocationCallHandler(
             // then moved to an IO coroutine.
             MApp.appConfig.currentActivity?.runOnUiThread {
                 if (!deliveryPlugin.openPermission(PermissionEnum.GPS)) {
-                    CoroutineScope(Dispatchers.IO).launch {
+                    CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, e -> logi("getCurrentLocation: ${e.message}", TAG) }).launch {
                         // This turns the Task into a suspend call: success resumes with the
                         // location, and cancellation resumes with null. Cancelling the coroutine
                         // cancels the token, which stops the pending request.
@@ -105,7 +106,7 @@ class LocationCallHandler(
                     // query is made.
                     result.error("Error LocationCallHandler.getCurrentLocation", "Usuário com erro ao pegar localização", null)
                 }
-            }
+            } ?: result.error("Error LocationCallHandler.getCurrentLocation", "Nenhuma activity disponível", null)
         }
 
     }
@@ -138,7 +139,7 @@ class LocationCallHandler(
                 } else {
                     result.error("Error LocationCallHandler.getLastLocation", "Usuário com erro ao pegar localização", null)
                 }
-            }
+            } ?: result.error("Error LocationCallHandler.getLastLocation", "Nenhuma activity disponível", null)
 
         }
 
