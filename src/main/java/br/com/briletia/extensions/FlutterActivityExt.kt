@@ -1,10 +1,13 @@
 /*
  * Adds Lazy view model delegates to FlutterActivity; on first access ViewModelLazy builds the view
- * model with the given factory inside a newly created ViewModelStore.
+ * model with the given factory inside a newly created ViewModelStore, cleared when the activity is
+ * destroyed.
  */
 package br.com.briletia.extensions
 
 import androidx.annotation.MainThread
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
@@ -26,7 +29,7 @@ import kotlin.Lazy
 @MainThread
 inline fun <reified VM : ViewModel> FlutterActivity.viewModels(
     noinline factoryProducer: (() -> ViewModelProvider.Factory)
-): Lazy<VM> = ViewModelLazy(VM::class, { ViewModelStore() }, factoryProducer, { CreationExtras.Empty })
+): Lazy<VM> = viewModels<VM>(factoryProducer = factoryProducer)
 
 /**
  * Extras default to empty, so a trailing factory lambda suffices.
@@ -35,4 +38,10 @@ inline fun <reified VM : ViewModel> FlutterActivity.viewModels(
 inline fun <reified VM : ViewModel> FlutterActivity.viewModels(
     noinline extrasProducer: (() -> CreationExtras) = { CreationExtras.Empty },
     noinline factoryProducer: (() -> ViewModelProvider.Factory)
-): Lazy<VM> = ViewModelLazy(VM::class, { ViewModelStore() }, factoryProducer, extrasProducer)
+): Lazy<VM> = ViewModelLazy(VM::class, {
+    ViewModelStore().also { store ->
+        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) store.clear()
+        })
+    }
+}, factoryProducer, extrasProducer)
