@@ -186,7 +186,7 @@ class DialogNewOrderActivity : AppCompatActivity() {
 
                 "onClickRejectOrder" -> {
                     resultRejectChannel = result
-                    onNegativeAction(EventActionBy.POPUP_BY_AUTOMATIC)
+                    onNegativeAction(EventActionBy.POPUP_BY_USER)
                 }
 
                 "onClose" -> close()
@@ -287,7 +287,7 @@ class DialogNewOrderActivity : AppCompatActivity() {
 
             run dsl@{
                 try {
-                    if (isFinishing || isDestroyed) return@dsl
+                    if (isFinishing || isDestroyed) return
                 }
                 catch (e: Exception) {
                     e.reportException("onNegativeAction")
@@ -308,7 +308,7 @@ class DialogNewOrderActivity : AppCompatActivity() {
 
             run dsl@{
                 try {
-                    if (isFinishing || isDestroyed) return@dsl
+                    if (isFinishing || isDestroyed) return
                 }
                 catch (e: Exception) {
                     e.reportException("onPositiveAction")
