@@ -33,7 +33,7 @@ public final class ReproConfigurationsImpl implements ReproConfigurations {
 
     @Override
     public boolean isReproScreenshotsAvailable() {
-        return CrashReportingUtility.isReproScreenshotsAvailable();
+        return this.reproScreenshotsAvailable && CrashReportingUtility.isReproScreenshotsAvailable();
     }
 
     @Override
