@@ -73,6 +73,7 @@ public class TimelineRepository {
                         timeline.setFeatureId(featureId);
                         listener.onSuccess(timeline);
                     } catch (JSONException e) {
+                        handleError(e);
                     }
                 }
 
