@@ -112,6 +112,7 @@ public class FirstSeenManager {
                                 }
                                 return;
                             } catch (Exception unused) {
+                                FirstSeenManager.this.requesting = false;
                                 InstabugSDKLogger.e("IBG-Core", "Something went wrong while parsing first_seen response");
                                 return;
                             }
