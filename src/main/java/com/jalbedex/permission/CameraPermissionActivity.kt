@@ -1,7 +1,7 @@
 /*
  * Abstract base activity that makes its screen depend on the camera permission. Each resume checks
- * the grant, and if it is missing the activity asks for it and then closes. The result callback
- * shows a short toast and finishes for request codes other than REQUESTCODE.
+ * the grant, and if it is missing the activity asks for it. The result callback shows a short
+ * toast and finishes when the camera permission asked with REQUESTCODE is denied.
  */
 package com.jalbedex.permission
 
@@ -39,9 +39,10 @@ abstract class CameraPermissionActivity : AppCompatActivity(){
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // A result that carries REQUESTCODE returns here and does nothing; any other code falls
-        // through to the toast and finish.
-        if (requestCode == REQUESTCODE) return
+        // Only a result that carries REQUESTCODE is handled; a denial falls through to the toast
+        // and finish.
+        if (requestCode != REQUESTCODE) return
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) return
         Toast.makeText(this, "Permissão acesso camera negada", Toast.LENGTH_SHORT)
             .show()
         finish()
@@ -50,12 +51,11 @@ abstract class CameraPermissionActivity : AppCompatActivity(){
     @RequiresApi(Build.VERSION_CODES.M)
     public override fun onResume() {
         super.onResume()
-        if (!this.getPermission()) {
+        if (!this.getPermission() && !isFinishing) {
             requestPermissions(
                 arrayOf(Manifest.permission.CAMERA),
                 REQUESTCODE
             )
-            finish()
         }
     }
 }
