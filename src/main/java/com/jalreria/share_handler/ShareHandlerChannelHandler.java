@@ -21,8 +21,7 @@ public final class ShareHandlerChannelHandler
 	@Override
 	public final void onMessage(
 			Object message,
-			BasicMessageChannel.Reply reply)
-			throws ClassNotFoundException {
+			BasicMessageChannel.Reply reply) {
 		switch (route) {
 			case 0: {
 				Messages.ShareHandlerApi.handleRouteZero(api, message, reply);
