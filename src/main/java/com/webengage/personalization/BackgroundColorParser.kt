@@ -12,7 +12,7 @@ object BackgroundColorParser {
      */
     fun parseBackground(background: String): Any {
         return if (background.contains("#")) {
-            ViewUtils2.run { background.parseColorOrNull() }!!
+            ViewUtils2.run { background.parseColorOrNull() } ?: ""
         } else {
             ""
         }
