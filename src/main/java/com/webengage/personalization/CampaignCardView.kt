@@ -89,10 +89,9 @@ internal class CampaignCardView(
 
     override fun applyHalfHeightRadius() {
         // Now view height is ready
-        val radius = "${getCardViewOrNull()!!.height / 2}dp"
-        // Convert radius string to pixels
-        val cornerRadiusPx = DimensionParser.parseDimen(context, radius, 0)
-        getCardViewOrNull()!!.radius = cornerRadiusPx.toFloat()
+        val radius = getCardViewOrNull()!!.height / 2f
+        // The measured height is already in pixels, so it is used as is
+        getCardViewOrNull()!!.radius = radius
     }
 
     fun applyElevation() {
