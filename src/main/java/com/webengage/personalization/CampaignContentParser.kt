@@ -38,6 +38,7 @@ class CampaignContentParser {
                 else -> reader.skipValue()
             }
         }
+        reader.endObject()
         return WECampaignData(campaignId, targetViewId, content)
     }
 
@@ -156,9 +157,9 @@ class CampaignContentParser {
             }
             if(key.isNotEmpty() && value.isNotEmpty() && value.isNotBlank()) {
                 data[key] = value
-                key = ""
-                value = ""
             }
+            key = ""
+            value = ""
             reader.endObject()
         }
         return data
