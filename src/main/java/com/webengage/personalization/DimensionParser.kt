@@ -20,8 +20,8 @@ internal object DimensionParser {
     private val dimenCache = LruCache<String, Int>(20)
 
     init {
-        // Both strings reach the unit-less branch below, which finds them here and returns the
-        // layout constant, such as -1 for match_parent, before any number parsing.
+        // Both strings reach the unit-less branch below, which returns the layout constant,
+        // such as -1 for match_parent, before any number parsing.
         dimenCache.put("match_parent", ViewGroup.LayoutParams.MATCH_PARENT)
         dimenCache.put("wrap_content", ViewGroup.LayoutParams.WRAP_CONTENT)
     }
@@ -72,7 +72,11 @@ internal object DimensionParser {
         }else{
             // Values without a unit are treated as dp
             try {
-                val cachedValue = dimenCache.get(dimen)
+                val cachedValue = when (dimen) {
+                    "match_parent" -> ViewGroup.LayoutParams.MATCH_PARENT
+                    "wrap_content" -> ViewGroup.LayoutParams.WRAP_CONTENT
+                    else -> dimenCache.get(dimen)
+                }
                 if(cachedValue == null){
                     // Example: "8" is read as 8, converted as dp and cached under the key "8".
                     val integerValue = dimen.toIntOrNull() ?: defaultValue
