@@ -109,12 +109,13 @@ internal class InlineImageLayout(
                     // layout.
                     getView().viewTreeObserver.removeOnGlobalLayoutListener(this)
                     // "h/2" stands for half of the laid out view height
-                    if (dimen == "h/2") {
-                        // For example, a view 120 tall gives "60dp", which is then parsed like any
-                        // other dimension string.
-                        dimen = "${getView().height / 2}dp"
+                    val cornerRadius = if (dimen == "h/2") {
+                        // The laid out height is already in pixels, so a view 120 tall gives a
+                        // radius of 60 pixels.
+                        (getView().height / 2).toFloat()
+                    } else {
+                        DimensionParser.parseDimen(context3, dimen, 0).toFloat()
                     }
-                    val cornerRadius = DimensionParser.parseDimen(context3, dimen, 0).toFloat()
                     val drawable = (getView() as ImageView).drawable
                     // Only a drawable from loadImage can be rounded; any other drawable, or none,
                     // leaves the view unchanged.
