@@ -116,7 +116,7 @@ internal abstract class InlineRenderEngine(
     private fun attachLayoutView(layoutView: View) {
         // A wrap-content parent is measured first so measuredHeight below is current.
         if (parentView.layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
-            parentView.measure(parentView.layoutParams.width, parentView.layoutParams.height)
+            parentView.measure(widthMeasureSpec(), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         }
         val parentHeight = parentView.measuredHeight
 
@@ -134,7 +134,7 @@ internal abstract class InlineRenderEngine(
         // A fixed-height parent uses its own layout height as the target, so the heights differ
         // only when it wraps content.
         val contentHeight = if(parentView.layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
-            layoutView.measure(parentView.layoutParams.width, parentView.layoutParams.height)
+            layoutView.measure(widthMeasureSpec(), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
             layoutView.measuredHeight
         } else {
             parentView.layoutParams.height
@@ -158,6 +158,12 @@ internal abstract class InlineRenderEngine(
         contentAnim.setUpdateListener { animator ->
             onAnimationUpdate(contentAnim, existingPersonalizationView, animator)
         }
+    }
+
+    private fun widthMeasureSpec(): Int = if (parentView.width > 0) {
+        View.MeasureSpec.makeMeasureSpec(parentView.width, View.MeasureSpec.EXACTLY)
+    } else {
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
     }
 
     fun abortRendering() {
