@@ -77,7 +77,7 @@ internal class ViewUtils2 {
 
             val anim = ValueAnimator.ofInt(from, newHeight).setDuration(animationUnfoldDuration)
 
-            view.measure(view.layoutParams.width, view.layoutParams.height)
+            view.measure(measureSpecFor(view.layoutParams.width, parent.width), measureSpecFor(view.layoutParams.height, parent.height))
             val repostHeight = view.measuredHeight
 
             val set = AnimatorSet()
@@ -88,6 +88,12 @@ internal class ViewUtils2 {
             parent.visibility = View.VISIBLE
 
              anim.addUpdateListener { onHeightAnimationUpdate(repostHeight, view, set, parent, newHeight, it) }
+        }
+
+        private fun measureSpecFor(size: Int, parentSize: Int): Int = when (size) {
+            ViewGroup.LayoutParams.MATCH_PARENT -> View.MeasureSpec.makeMeasureSpec(parentSize, View.MeasureSpec.EXACTLY)
+            ViewGroup.LayoutParams.WRAP_CONTENT -> View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            else -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
         }
 
         /**
