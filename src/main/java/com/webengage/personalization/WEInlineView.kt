@@ -48,6 +48,7 @@ class WEInlineView : FrameLayout, WEPlaceholderCallback {
         val array = context.obtainStyledAttributes(attrs, R.styleable.WEInlineView)
 
         shouldCache = array.getBoolean(R.styleable.WEInlineView_shouldCache, false)
+        array.recycle()
 
         viewId = try {
             resources.getResourceEntryName(this.id)
