@@ -106,7 +106,7 @@ class IOBusReceiver : BroadcastReceiver() {
                 )
                 pendingIntent.send(0)
             } else if (action == IOBusActions.HUB_ORDER_NEW.action) {
-                val seconds = intent.extras?.getInt("SECONDS") ?: 10
+                val seconds = intent.extras?.getInt("SECONDS", 10) ?: 10
                 val idNotification = intent.extras?.getString("NOTIFICATION_ID")
                 intent.extras?.getString(ConstantsPedido.KEY_PARCEL_PEDIDO)?.let {
                     WorkerNotificationOverlay.run(
