@@ -1,7 +1,7 @@
 /*
  * Creates players for raw sound resources and plays the order alert with the music stream forced
  * to maximum volume. The returned player has already started, and the earlier volume is restored
- * only when playback completes.
+ * when playback completes or fails.
  */
 package delivery.borabora.common.extensions
 
@@ -28,9 +28,15 @@ fun Context.playSoundOrder(): MediaPlayer? {
             // instance after completion.
             player.release()
         }
+        player.setOnErrorListener { _, _, _ ->
+            audioService.setStreamVolume(AudioManager.STREAM_MUSIC, volumeBeforePlayer, 0)
+            player.release()
+            true
+        }
         player.start()
         player
     } else {
+        audioService.setStreamVolume(AudioManager.STREAM_MUSIC, volumeBeforePlayer, 0)
         null
     }
 }
