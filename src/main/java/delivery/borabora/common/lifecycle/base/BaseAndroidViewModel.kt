@@ -18,7 +18,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import delivery.borabora.common.extensions.cancelIfActive
 import delivery.borabora.common.rx.AppSchedulerProvider
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlin.coroutines.CoroutineContext
@@ -30,6 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -152,11 +152,11 @@ open class BaseAndroidViewModel(application: Application) : AndroidViewModel(app
             // supervisorJob is created with no parent, so cancelling viewModelScope never reaches
             // it, and children started through the dispatcher-only helpers such as launchIO or
             // asyncDefault hang off it; it must be handled on its own.
-            supervisorJob.cancelIfActive() // cancel the supervisor job
+            supervisorJob.cancelChildren() // cancel the supervisor job's children
             // This targets coroutines whose parent is viewModelScope's Job, such as those started
             // by launch() or async() with the default context, and the coroutine running this
             // block is itself one of its children.
-            viewModelScope.cancelIfActive() // cancel the viewModelScope
+            viewModelScope.coroutineContext.cancelChildren() // cancel the viewModelScope's children
         }
     }
 
