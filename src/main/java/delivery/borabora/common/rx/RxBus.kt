@@ -21,14 +21,18 @@ object RxBus {
      */
     private val publishSubject: Subject<Any> = PublishSubject.create<Any>().toSerialized()
 
+    private val stopSignal: Subject<Scheduler> = PublishSubject.create<Scheduler>().toSerialized()
+
     fun <T : Any> observeEvent(eventType: Class<T>): Observable<T> {
         return publishSubject.ofType(eventType)
+            .takeUntil(stopSignal.filter { it == schedulerProvider.io() })
             .subscribeOn(schedulerProvider.io())
             .unsubscribeOn(schedulerProvider.io())
     }
 
     fun <T : Any> observeEventOnUi(eventType: Class<T>): Observable<T> {
         return publishSubject.ofType(eventType)
+            .takeUntil(stopSignal.filter { it == schedulerProvider.ui() })
             .subscribeOn(schedulerProvider.io())
             .unsubscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -48,7 +52,7 @@ object RxBus {
     }
 
     fun unsubscribeOn(scheduler: Scheduler) {
-        publishSubject.unsubscribeOn(scheduler)
+        stopSignal.onNext(scheduler)
     }
 
     fun unsubscribeOnIO() {
