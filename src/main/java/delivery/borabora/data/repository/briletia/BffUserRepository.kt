@@ -24,6 +24,7 @@ import delivery.borabora.helpers.MessageHelpers
 import delivery.borabora.helpers.loge
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -51,8 +52,8 @@ class BffUserRepository @Inject constructor(private val serviceGenerator: Servic
     constructor() : this(ServiceGenerator())
 
     /**
-     * Fetches user info and maps the response into an ApiResult; it never throws, because any
-     * exception ends in the generic error at the bottom.
+     * Fetches user info and maps the response into an ApiResult; it throws only on cancellation,
+     * because any other exception ends in the error result of the catch.
      */
     suspend fun info(): ApiResult<UserInfo> {
         return withContext(Dispatchers.IO){
@@ -90,11 +91,14 @@ class BffUserRepository @Inject constructor(private val serviceGenerator: Servic
                         ), response
                     )
                 }
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Exception) {
+                loge("info - failure : $ex", "BffUserRepository")
+                // Reached only when the try block throws, since every branch above returns; the
+                // caller gets an error with the exception as its cause and no response.
+                return@withContext ApiResult.error(ex, null)
             }
-            // Reached only when the try block throws, since every branch above returns; the caller
-            // gets an error with no message and no response.
-            return@withContext ApiResult.error(null, null)
         }
 
     }
@@ -132,10 +136,13 @@ class BffUserRepository @Inject constructor(private val serviceGenerator: Servic
                         ), response
                     )
                 }
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Exception) {
+                loge("refreshToken - failure : $ex", "BffUserRepository")
+                // Any exception from the call or the mapping lands here and is logged.
+                return@withContext ApiResult.error(ex, null)
             }
-            // Any exception from the call or the mapping lands here with an empty error.
-            return@withContext ApiResult.error(null, null)
         }
 
     }
@@ -199,10 +206,13 @@ class BffUserRepository @Inject constructor(private val serviceGenerator: Servic
                         ), response
                     )
                 }
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Exception) {
+                loge("sendFcmTokenAwait - failure : $ex", "BffUserRepository")
+                // Thrown exceptions are logged and yield an error result rather than propagating.
+                return@withContext ApiResult.error(ex, null)
             }
-            // Thrown exceptions yield ApiResult.error(null, null) rather than propagating.
-            return@withContext ApiResult.error(null, null)
         }
 }
 }
