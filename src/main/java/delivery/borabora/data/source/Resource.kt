@@ -148,8 +148,8 @@ data class Resource<T>(
         var result: String? = null
 
         context?.let {
-          // httpCode only chooses the branch below; the resource itself is still looked up by
-          // this.code.
+          // httpCode chooses the branch below and is also the code the resource is looked up
+          // by.
           var httpCode = if (this.code == null) 0 else this.code!!
 
           // Vazio usa sempre a mensagem pelo código
@@ -168,7 +168,7 @@ data class Resource<T>(
           // which is empty here, so the call returns an empty string.
           if (httpCode > 0 && httpCode != 200) {
               // 401, 404 e todo código HTTP emitido pela camada de rede
-              result = it.resources.getString(messageResByCode)
+              result = it.resources.getString(MessageHelpers.getMessageResId(httpCode))
           } else {
               result = this.stringMessage
           }
