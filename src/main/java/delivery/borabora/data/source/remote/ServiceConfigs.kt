@@ -16,6 +16,7 @@ import java.security.NoSuchAlgorithmException
 import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSession
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManager
@@ -187,10 +188,10 @@ object ServiceConfigs {
 		return HostnameVerifier { _, _ -> true }
 	}
 
-	/** The insecure verifier's check, under the name ServiceHostnameVerifier calls. */
+	/** The platform default hostname check, under the name ServiceHostnameVerifier calls. */
 	@JvmStatic
 	fun `verifyHostname$lambda$3$lambda$2`(hostname: String?, session: SSLSession?): Boolean =
-		createInsecureHostnameVerifier().verify(hostname, session)
+		HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
 
 	@JvmStatic
 	@Throws(KeyManagementException::class, NoSuchAlgorithmException::class)
