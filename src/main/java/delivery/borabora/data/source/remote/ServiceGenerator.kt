@@ -3,7 +3,7 @@
  * createService(serviceClass) chooses a base URL and OkHttp client builder by the interface's
  * class name, falling back to the GP HTTP setup. Each proxy gets its own OkHttpClient and Retrofit
  * instance. The run helpers await a Call and fold the body, status code and error body into one
- * result, and they return an error value in place of any thrown exception.
+ * result, and they return an error value in place of any thrown exception except cancellation.
  */
 package delivery.borabora.data.source.remote
 
@@ -27,6 +27,7 @@ import delivery.borabora.helpers.MessageHelpers
 import javax.inject.Inject
 import javax.inject.Singleton
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
@@ -114,10 +115,11 @@ class ServiceGenerator @Inject constructor() {
                  ).applyResponseData(response)
              }
              result as T
+         } catch (ex: CancellationException) {
+             throw ex
          } catch (ex: Exception) {
-             // The exception is dropped, so the caller gets an error with neither a cause nor a
-             // message.
-             ApiResult.error<Any?>(null as Throwable?, null) as T
+             // The exception is kept as the cause of the error result.
+             ApiResult.error<Any?>(ex, null) as T
          }
      }
 
@@ -146,9 +148,11 @@ class ServiceGenerator @Inject constructor() {
                  }
                  result as ApiResult<T>
              }
+         } catch (ex: CancellationException) {
+             throw ex
          } catch (ex: Exception) {
              // The also block runs for this error result as well as for the normal results above.
-             ApiResult.error<T>(null as Throwable?, null) as ApiResult<T>
+             ApiResult.error<T>(ex, null) as ApiResult<T>
          }.also { it.toNavigationWithError() }
      }
 
