@@ -85,9 +85,10 @@ object AlertHelpers {
             dialogAcaoUnica.showConfirmButton(false)
         }
 
-        // The cancel button is shown only when the enum gives a negative label. This path sets no
-        // cancel text.
+        // The cancel button is shown only when the enum gives a negative label, and that label is
+        // applied as its text.
         if (popupEnum.stringResIdBtnNegative != null) {
+            dialogAcaoUnica.setCancelText(popupEnum.stringResIdBtnNegative)
             dialogAcaoUnica.cancelButton(cancelAction)
         } else {
             dialogAcaoUnica.showCancelButton(false)
