@@ -295,7 +295,16 @@ object DeviceHelpers {
             val WIDEVINE_UUID_LSB: Long = -0x5c37d8232ae2de13L
             val WIDEVINE_UUID = UUID(WIDEVINE_UUID_MSB, WIDEVINE_UUID_LSB)
             val wvDrm = MediaDrm(WIDEVINE_UUID)
-            val widevineId = wvDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID)
+            val widevineId = try {
+                wvDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID)
+            } finally {
+                if (isAtLeastApi28()) {
+                    wvDrm.close()
+                } else {
+                    @Suppress("DEPRECATION")
+                    wvDrm.release()
+                }
+            }
 
             val widevineId2 = Arrays.toString(widevineId)
             val widevineId3 = widevineId2.replace("[", "").replace("]", "").replace(",", "")
