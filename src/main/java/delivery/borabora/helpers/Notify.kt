@@ -210,19 +210,23 @@ object Notify {
          * bound to the main looper, so the callback runs on the main thread even though showNew
          * runs on a worker thread, e.g. 9000 ms after posting.
          */
+        @Synchronized
         private fun startCancelDelayed(millis: Long, order: Pedido? = null) {
-            handlerRunnable = Runnable {
-                if (order != null) {
-                    hide(order)
-                } else {
-                    hideAll()
+            handlerRunnable?.let { handlerCancel?.removeCallbacks(it) }
+            val runnable = Runnable {
+                synchronized(Order) {
+                    if (order != null) {
+                        hide(order)
+                    } else {
+                        hideAll()
+                    }
+                    handlerCancel = null
+                    handlerRunnable = null
                 }
-                handlerCancel = null
-                handlerRunnable = null
             }
-            handlerCancel?.removeCallbacks(handlerRunnable!!)
+            handlerRunnable = runnable
             handlerCancel = HandlerCompat.createAsync(Looper.getMainLooper()).also {
-                it.postDelayed(handlerRunnable!!, millis)
+                it.postDelayed(runnable, millis)
             }
         }
 
@@ -285,7 +289,7 @@ object Notify {
 
                 val resultPendingIntent = PendingIntent.getActivity(
                     mContext,
-                    0,
+                    order.id.toInt(),
                     resultIntent,
                     pendingFlags,
                 )
@@ -296,7 +300,7 @@ object Notify {
             // receiver handling the reject action gets the full order, not just its id.
             val rejectAction = IOBusReceiver.newPendingIntent(
                 context = mContext,
-                requestCode = 0,
+                requestCode = order.id.toInt(),
                 flags = pendingFlags,
             ) { fillRejectIntent(order, this) }
             val rejectActionName = mContext.getString(R.string.action_reject)
@@ -305,7 +309,7 @@ object Notify {
 
             val acceptAction = IOBusReceiver.newPendingIntent(
                 context = mContext,
-                requestCode = 0,
+                requestCode = order.id.toInt(),
                 flags = pendingFlags,
             ) { fillAcceptIntent(order, this) }
             val acceptActionName = mContext.getString(R.string.action_accept)
@@ -337,6 +341,7 @@ object Notify {
          * Cancels by the same Int id that showNew used; clearing the fields drops the references
          * to a pending timer.
          */
+        @Synchronized
         fun hide(order: Pedido) {
             handlerCancel = null
             handlerRunnable = null
@@ -347,6 +352,7 @@ object Notify {
          * Same as hide(order) for callers that hold only the Long id, with the same toInt
          * conversion.
          */
+        @Synchronized
         fun hide(orderId: Long) {
             handlerCancel = null
             handlerRunnable = null
@@ -356,6 +362,7 @@ object Notify {
         /**
          * cancelAll removes every notification this app has posted, not only order cards.
          */
+        @Synchronized
         fun hideAll() {
             handlerCancel = null
             handlerRunnable = null
