@@ -136,8 +136,10 @@ class SessionManager private constructor(context: Context) {
             removeUerId()
             removeFcmToken()
             userInfo = null
-            // Wipes the whole preferences file off the main thread
-            ExecutorDiskIO.execute { INSTANCE!!.prefs.clear() }
+            // Wipes the whole preferences file off the main thread, unless a new session has begun
+            ExecutorDiskIO.execute {
+                synchronized(this) { if (userInfo == null) INSTANCE?.prefs?.clear() }
+            }
         }
 
     }
