@@ -2,8 +2,8 @@
  * Builds Material snackbars in fixed colour pairs for success, normal, inverse and error messages.
  * Every builder goes through createSnackBar, which sets the background, text and action colours.
  * It also wraps the action so the snackbar dismisses itself before running the caller's Runnable.
- * A blank action text adds a tinted close icon to the action button, using one drawable shared
- * across calls. Each builder returns the snackbar and shows it only when autoShow is true.
+ * A blank action text adds a tinted close icon to the action button, using a copy of one drawable
+ * loaded once. Each builder returns the snackbar and shows it only when autoShow is true.
  */
 package delivery.borabora.helpers
 
@@ -21,8 +21,8 @@ import delivery.borabora.R
 object SnackBarHelpers {
 
     /**
-     * Loaded on first use and reused by every snackbar after that; each call retints this same
-     * instance with that call's action colour.
+     * Loaded on first use and reused by every snackbar after that; each call tints its own copy
+     * of this instance with that call's action colour.
      */
     private var icon: Drawable? = null
 
@@ -34,11 +34,12 @@ object SnackBarHelpers {
         if (icon == null) {
             icon = ContextCompat.getDrawable(snackbar.context, R.drawable.close)
         }
-        icon?.setTint(color)
+        val tinted = icon?.constantState?.newDrawable(snackbar.context.resources)?.mutate()
+        tinted?.setTint(color)
 
         val button = snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_action)
         if (button != null) {
-            button.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null)
+            button.setCompoundDrawablesWithIntrinsicBounds(null, null, tinted, null)
             return button
         }
         return null
