@@ -49,8 +49,7 @@ class GpPullingController private constructor() {
     var gpClientController: GpClientController = GpClientController()
 
     /**
-     * Guards startTimerPulling against a second start and is the loop condition of both jobs, so
-     * clearing it ends each loop at its next check.
+     * The loop condition of both jobs, so clearing it ends each loop at its next check.
      */
     var isPullingEnable = false
     /**
@@ -230,12 +229,11 @@ class GpPullingController private constructor() {
 
 
     /**
-     * Returns at once if a fetch job is still active or the flag is already set, so repeated calls
-     * never start duplicate loops.
+     * Returns at once if a fetch job is still active, so repeated calls never start duplicate loops.
      */
     fun startTimerPulling(lifecycleScope: LifecycleCoroutineScope, getEventsBlock: () -> Unit, sendLocationBlock: () -> Unit) {
 
-        if (gpPullingJob?.isActive == true || isPullingEnable) {
+        if (gpPullingJob?.isActive == true) {
             return
         }
 
