@@ -313,6 +313,8 @@ class BarcodePolygonsStaticView : FrameLayout, BasePolygonView {
     }
 
     private fun updateBarcodeViews() {
+        // Works on one snapshot of the list, since the result handler may replace it meanwhile.
+        val barcodeElements = barcodeElements
         // Item views are detached first, because addView below throws for a view that already has
         // a parent.
         itemViews.forEach { if (it != null && indexOfChild(it) != -1) removeView(it) }
