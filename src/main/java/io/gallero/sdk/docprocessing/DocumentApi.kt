@@ -26,5 +26,5 @@ class DocumentApi(
 
     fun deleteDocument(documentUuid: String): Boolean = documentStorage.delete(documentUuid)
 
-    fun deleteAllDocuments(): Boolean = storedDocumentIds().all { documentStorage.delete(it) }
+    fun deleteAllDocuments(): Boolean = storedDocumentIds().map { documentStorage.delete(it) }.all { it }
 }
