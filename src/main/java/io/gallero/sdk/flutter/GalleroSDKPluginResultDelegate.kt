@@ -17,8 +17,8 @@ class GalleroSDKPluginResultDelegate(
 ) : SBResultDelegate {
 
     override fun didRejectPromise(errorAsJSON: JSONObject) {
-        // The error code is empty, and getString throws JSONException when "message" is absent.
-        methodResult.error("", errorAsJSON.getString("message"), errorAsJSON.toString())
+        // The error code is empty, and optString yields an empty message when "message" is absent.
+        methodResult.error("", errorAsJSON.optString("message"), errorAsJSON.toString())
     }
 
     override fun didResolvePromise(resultAsJSON: JSONObject) {
