@@ -96,12 +96,14 @@ class GalleroSdkPlugin : CoroutineResultHandler(), FlutterPlugin, ActivityAware,
             .create()
 
     /**
-     * Only the two activity-bound subplugins are removed; context-aware and shared-logic
-     * subplugins stay registered across activity changes.
+     * The activity-bound and shared-logic subplugins are removed; context-aware subplugins stay
+     * registered across activity changes.
      */
     private fun detachActivityAwareSubplugins() {
         detachSubpluginByType(GalleroSdkUiPlugin::class.java)
         detachSubpluginByType(ImageRecognizerPlugin::class.java)
+        detachSubpluginByType(BarcodeLogicPlugin::class.java)
+        detachSubpluginByType(SharedLogicPlugin::class.java)
     }
 
     /**
@@ -114,6 +116,7 @@ class GalleroSdkPlugin : CoroutineResultHandler(), FlutterPlugin, ActivityAware,
         if (!::galleroSDK.isInitialized) return
         attachSubplugin(GalleroSdkUiPlugin(activity, batchBarcodeCallbackChannel, rtuBarcodeCallbackChannelV2, coroutineResultHandler = this, galleroSDK = galleroSDK))
         attachSubplugin(ImageRecognizerPlugin(activity, subpluginManager = this, galleroSDK = galleroSDK))
+        registerSharedLogicPlugin(activity)
     }
 
     private fun attachContextAwareSubplugins(context: Context) {
@@ -303,10 +306,9 @@ class GalleroSdkPlugin : CoroutineResultHandler(), FlutterPlugin, ActivityAware,
                 // reach ones that hold a previous SDK instance.
                 clearPlugins()
                 // Activity-bound and shared-logic subplugins are added only if an activity is
-                // attached right now; later activity attaches add only the activity-aware ones.
+                // attached right now; later activity attaches add them again.
                 currentActivity?.run {
                     attachActivityAwareSubplugins(this)
-                    registerSharedLogicPlugin(this)
                 }
                 attachContextAwareSubplugins(appContext)
             } catch (ex: Throwable) {
@@ -346,8 +348,8 @@ class GalleroSdkPlugin : CoroutineResultHandler(), FlutterPlugin, ActivityAware,
     }
 
     /**
-     * Leaves the subplugins from registerSharedLogicPlugin and attachContextAwareSubplugins
-     * registered, because only the activity-aware ones are detached.
+     * Leaves the subplugins from attachContextAwareSubplugins registered, because only the
+     * activity-aware and shared-logic ones are detached.
      */
     override fun onDetachedFromActivity() {
         currentActivity = null
