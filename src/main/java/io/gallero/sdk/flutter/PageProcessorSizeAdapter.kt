@@ -6,11 +6,16 @@ package io.gallero.sdk.flutter
 
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 
 class PageProcessorSizeAdapter : TypeAdapter<PageStorageProcessor.Configuration.Size>() {
     override fun read(inner: JsonReader?): PageStorageProcessor.Configuration.Size {
+        if (inner?.peek() == JsonToken.NULL) {
+            inner?.nextNull()
+            return PageStorageProcessor.Configuration.Size(Int.MAX_VALUE, Int.MAX_VALUE)
+        }
         inner?.beginObject()
         // Double.MAX_VALUE converts to Int.MAX_VALUE through toInt's clamping, so {"width": 800}
         // reads as Size(800, Int.MAX_VALUE).
@@ -28,7 +33,11 @@ class PageProcessorSizeAdapter : TypeAdapter<PageStorageProcessor.Configuration.
     }
 
     override fun write(writer: JsonWriter?, value: PageStorageProcessor.Configuration.Size?) {
-        if (writer == null || value == null) return
+        if (writer == null) return
+        if (value == null) {
+            writer.nullValue()
+            return
+        }
         // Both dimensions must be unset, so a half-set size such as (800, Int.MAX_VALUE) is still
         // written as an object.
         if (value.width == Int.MAX_VALUE && value.height == Int.MAX_VALUE) {
