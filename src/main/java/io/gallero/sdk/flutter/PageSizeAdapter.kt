@@ -7,11 +7,16 @@ package io.gallero.sdk.flutter
 
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import io.gallero.sdk.persistence.page.legacy.Page
 
 class PageSizeAdapter : TypeAdapter<Page.Size>() {
     override fun read(inner: JsonReader?): Page.Size {
+        if (inner?.peek() == JsonToken.NULL) {
+            inner?.nextNull()
+            return Page.Size(Int.MAX_VALUE, Int.MAX_VALUE)
+        }
         inner?.beginObject()
         var w = Int.MAX_VALUE
         var h = Int.MAX_VALUE
