@@ -33,8 +33,8 @@ class ParametricFilterTypeAdapter : TypeAdapter<ParametricFilter>() {
                 // Reading the number as text lets the code pick the type: "3" becomes Long 3,
                 // "2.5" becomes Double 2.5.
                 val raw = input.nextString()
-                // a decimal point means Double, otherwise Long
-                if (raw.contains('.')) raw.toDouble() else raw.toLong()
+                // a decimal point or an exponent means Double, otherwise Long
+                if (raw.contains('.') || raw.contains('e', ignoreCase = true)) raw.toDouble() else raw.toLong()
             }
             JsonToken.BOOLEAN -> input.nextBoolean()
             JsonToken.NULL -> { input.nextNull(); null }
