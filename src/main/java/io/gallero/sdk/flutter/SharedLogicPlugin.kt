@@ -16,6 +16,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Looper
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -40,6 +41,7 @@ import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk_wrapper.json_helpers.SBGenericDocumentTypeAdapter
 import java.io.File
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -92,13 +94,18 @@ class SharedLogicPlugin(
         // Asks the Flutter side to format the barcode and suspends until it answers
         @JvmStatic
         internal suspend fun getFormattedData(barcodeItem: BarcodeItem): BarcodeFormattedData {
-            // The coroutine resumes only when FormattedDataCallback resumes the continuation it
-            // was given; nothing else here resumes it.
+            // The coroutine resumes when FormattedDataCallback resumes the continuation it was
+            // given; without a callback channel it resumes at once with an exception.
             return suspendCoroutine { continuation ->
                 val dartDetectResultString = adapterGson.toJson(barcodeItem)
-                batchBarcodeCallbackChannel?.invokeMethod(
-                    "getFormattedData", dartDetectResultString, FormattedDataResult(barcodeItem, continuation)
-                )
+                val channel = batchBarcodeCallbackChannel
+                if (channel == null) {
+                    continuation.resumeWithException(IllegalStateException("Callback channel is not set"))
+                } else {
+                    channel.invokeMethod(
+                        "getFormattedData", dartDetectResultString, FormattedDataResult(barcodeItem, continuation)
+                    )
+                }
             }
         }
     }
@@ -204,7 +211,9 @@ class SharedLogicPlugin(
                     }
                     withContext(Dispatchers.Main) { sendBarcodeResults(barcodes, methodResult, this@SharedLogicPlugin) }
                 } else {
-                    methodResult.error("IllegalArgumentException", "Need to setup file uri =", null)
+                    withContext(Dispatchers.Main) {
+                        methodResult.error("IllegalArgumentException", "Need to setup file uri =", null)
+                    }
                 }
             } catch (e: Throwable) {
                 withContext(Dispatchers.Main) { sendDetectionError(methodResult, e) }
@@ -413,10 +422,15 @@ class SharedLogicPlugin(
 
         override fun decodeFormattedData(barcodeItem: BarcodeItem): BarcodeFormattedData {
             return try {
-                // Blocks the calling thread until Dart answers. Any failure falls back to the
+                // Off the main thread, blocks the calling thread until Dart answers, asking it from
+                // the main thread. On the main thread, and on any failure, falls back to the
                 // barcode's format name and raw text; for example, a QR_CODE item with text "abc"
                 // becomes BarcodeFormattedData("QR_CODE", "abc").
-                runBlocking { getFormattedData(barcodeItem) }
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    BarcodeFormattedData(barcodeItem.barcodeFormat.name, barcodeItem.text)
+                } else {
+                    runBlocking { decodeFormattedDataOnMain(barcodeItem) }
+                }
             } catch (_: Throwable) {
                 BarcodeFormattedData(barcodeItem.barcodeFormat.name, barcodeItem.text)
             }
