@@ -41,11 +41,12 @@ import io.gallero.sdk.ui.view.interactor.DetectPolygonOnPageUseCase
 import io.gallero.sdk.util.PolygonHelper
 import io.gallero.sdk.util.log.LoggerProvider
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.flow.singleOrNull
@@ -168,36 +169,42 @@ internal class GalleroCroppingPlatformView(
     }
 
     /**
-     * Re-runs contour detection on currentPage and applies the result. It does anything only when
-     * a page is loaded.
+     * Re-runs contour detection on currentPage and applies the result. Without a loaded page it
+     * only answers "error: no page loaded".
      */
     private suspend fun detectAndSetPolygon(result: MethodChannel.Result) {
+        if (currentPage == null) {
+            withContext(Dispatchers.Main) {
+                result.success("error: no page loaded")
+            }
+            return
+        }
         currentPage?.let { nvnCurrentPage ->
+            withContext(Dispatchers.Main) {
+                croppingViewChannel.invokeMethod("onShowHeavyProcessing", true)
+            }
             val dpopuc = DetectPolygonOnPageUseCase(contourDetector, pageFileStorage)
             val flow = dpopuc.detectPolygonOnPage(nvnCurrentPage)
-            // For each detection result, shows the heavy-processing indicator, applies the polygon
-            // and lines, replies, then hides the indicator. Failures are also answered through
-            // success, as "error: " plus the message, so Dart gets a string rather than a platform
-            // exception.
+            // The heavy-processing indicator is shown before detection runs. For each detection
+            // result, applies the polygon and lines, replies, then hides the indicator. Failures
+            // are also answered through success, as "error: " plus the message, so Dart gets a
+            // string rather than a platform exception.
             flow.onEach {
-                withContext(Dispatchers.Main) {
-                    croppingViewChannel.invokeMethod("onShowHeavyProcessing", true)
-                }
-                // Falls back in order: the detected polygon, then the page's stored polygon, then
-                // the full-image polygon.
-                val polygon = it?.polygon ?: currentPage?.polygon ?: PolygonHelper.getFullPolygon()
-                editPolygonImageView.setPolygon(polygon)
+                // Falls back in order: the detected polygon when not empty, then the page's stored
+                // polygon, then the full-image polygon.
+                val polygon = it?.polygon?.takeIf { p -> p.isNotEmpty() } ?: currentPage?.polygon ?: PolygonHelper.getFullPolygon()
 
                 val horizontal = it?.horizontal ?: listOf()
                 val vertical = it?.vertical ?: listOf()
-                editPolygonImageView.setLines(horizontal, vertical)
-                result.success("success")
                 withContext(Dispatchers.Main) {
+                    editPolygonImageView.setPolygon(polygon)
+                    editPolygonImageView.setLines(horizontal, vertical)
+                    result.success("success")
                     croppingViewChannel.invokeMethod("onShowHeavyProcessing", false)
                 }
             }.catch { ex ->
-                result.success("error: " + ex.localizedMessage)
                 withContext(Dispatchers.Main) {
+                    result.success("error: " + ex.localizedMessage)
                     croppingViewChannel.invokeMethod("onShowHeavyProcessing", false)
                 }
                 // The exception is logged only after the indicator has been hidden and the reply
@@ -253,73 +260,88 @@ internal class GalleroCroppingPlatformView(
         // image decoding.
         creationParams?.checkParam<Map<*, *>>("page") {
             launch {
-                val nvnNewPage = it.toPage(gson)
-                currentPage = nvnNewPage
-                processPage(nvnNewPage)
+                try {
+                    val nvnNewPage = it.toPage(gson)
+                    currentPage = nvnNewPage
+                    processPage(nvnNewPage)
+                } catch (ex: Exception) {
+                    LoggerProvider.getLogger().logException(ex)
+                }
             }
         }
 
         applyAppearanceConfig()
 
-        actions.onEach {
-            when (it) {
-                is EditPolyAction.GetPolygon -> {
-                    // Turns the view's rotation in degrees into quarter turns with the sign
-                    // flipped, e.g. -90 gives 1 and 180 gives -2.
-                    val rotation = editPolygonImageView.rotation / -90f
-                    var polygonToReturn = editPolygonImageView.getPolygon()
-                    withContext(Dispatchers.Main) {
-                        it.result.success(getJsonForPolygonData(polygonToReturn, rotation))
+        launch(start = CoroutineStart.UNDISPATCHED) {
+            actions.onEach {
+                when (it) {
+                    is EditPolyAction.GetPolygon -> {
+                        // Turns the view's rotation in degrees into quarter turns with the sign
+                        // flipped, e.g. -90 gives 1 and 180 gives -2.
+                        val rotation = editPolygonImageView.rotation / -90f
+                        var polygonToReturn = editPolygonImageView.getPolygon()
+                        withContext(Dispatchers.Main) {
+                            it.result.success(getJsonForPolygonData(polygonToReturn, rotation))
+                        }
+                    }
+
+                    is EditPolyAction.NewPage -> {
+                        try {
+                            // The call arguments are cast without a check and are expected to
+                            // be the page's field map.
+                            val createParams = it.methodCall.arguments as HashMap<String, Any>
+                            val nvnNewPage = createParams.toPage(gson)
+                            // The reply is sent only after processPage finishes decoding,
+                            // display and detection.
+                            processPage(nvnNewPage)
+                            withContext(Dispatchers.Main) {
+                                it.result.success("success")
+                            }
+                        } catch (ex: Exception) {
+                            withContext(Dispatchers.Main) {
+                                it.result.success("error: " + ex.localizedMessage)
+                            }
+                            LoggerProvider.getLogger().logException(ex)
+                        }
+                    }
+
+                    is EditPolyAction.Detect -> {
+                        // detectAndSetPolygon sends the reply itself, including on error.
+                        detectAndSetPolygon(it.result)
+                    }
+
+                    is EditPolyAction.Reset -> {
+                        // Resets the crop to the full-image polygon, and replies on Main after the
+                        // view is updated.
+                        withContext(Dispatchers.Main) {
+                            editPolygonImageView.setPolygon(PolygonHelper.getFullPolygon())
+                            it.result.success("success")
+                        }
+                    }
+
+                    is EditPolyAction.RotateCCW -> {
+                        // rotateCCW suspends until the rotation animation ends, so Dart is told
+                        // "success" only once the rotation is finished.
+                        withContext(Dispatchers.Main) {
+                            rotateCCW()
+                            it.result.success("success")
+                        }
+                    }
+
+                    is EditPolyAction.RotateCW -> {
+                        withContext(Dispatchers.Main) {
+                            rotateCW()
+                            it.result.success("success")
+                        }
+                    }
+
+                    else -> {
+                        //nop
                     }
                 }
 
-                is EditPolyAction.NewPage -> {
-                    // The call arguments are cast without a check and are expected to be the
-                    // page's field map.
-                    val createParams = it.methodCall.arguments as HashMap<String, Any>
-                    val nvnNewPage = createParams.toPage(gson)
-                    // The reply is sent only after processPage finishes decoding, display and
-                    // detection.
-                    processPage(nvnNewPage)
-                    it.result.success("success")
-                }
-
-                is EditPolyAction.Detect -> {
-                    // detectAndSetPolygon sends the reply itself, including on error.
-                    detectAndSetPolygon(it.result)
-                }
-
-                is EditPolyAction.Reset -> {
-                    // Resets the crop to the full-image polygon, and replies on Main after the
-                    // view is updated.
-                    withContext(Dispatchers.Main) {
-                        editPolygonImageView.setPolygon(PolygonHelper.getFullPolygon())
-                        it.result.success("success")
-                    }
-                }
-
-                is EditPolyAction.RotateCCW -> {
-                    // rotateCCW suspends until the rotation animation ends, so Dart is told
-                    // "success" only once the rotation is finished.
-                    withContext(Dispatchers.Main) {
-                        rotateCCW()
-                        it.result.success("success")
-                    }
-                }
-
-                is EditPolyAction.RotateCW -> {
-                    withContext(Dispatchers.Main) {
-                        rotateCW()
-                        it.result.success("success")
-                    }
-                }
-
-                else -> {
-                    //nop
-                }
-            }
-
-        }.launchIn(this)
+            }.collect()
+        }
 
         // Registered last, so no call can arrive before the collector and the initial setup have
         // been started.
@@ -431,6 +453,7 @@ internal class GalleroCroppingPlatformView(
      * handled.
      */
     override fun dispose() {
+        croppingViewChannel.setMethodCallHandler(null)
         job.cancel()
     }
 
@@ -442,12 +465,13 @@ internal class GalleroCroppingPlatformView(
     }
 
     /**
-     * Each call is wrapped in its own coroutine on Default and forwarded as an action, except
-     * "dispose", which is handled directly. Unknown method names get notImplemented.
+     * Each call is wrapped in its own coroutine, started at once on Main in arrival order, and
+     * forwarded as an action, except "dispose", which is handled directly. Unknown method names
+     * get notImplemented.
      */
     override fun onMethodCall(methodCall: MethodCall, result: MethodChannel.Result) {
 
-        launch {
+        launch(returnContext, start = CoroutineStart.UNDISPATCHED) {
             when (methodCall.method) {
                 "setNewPage" -> {
                     actions.emit(
