@@ -149,17 +149,27 @@ class BarcodeDetector(
                     when (barcodeImageGenerationType) {
                         BarcodeImageGenerationType.NONE -> {
                             // Image was not requested.
+                            isReturningResultAlready = true
                             coroutineScope.launch(returnContext) {
-                                callMethodSync<Any?>(cameraChannel, "onBarcodeDetectedMap", scanningResultJson)
-                                isReturningResultAlready = false
+                                try {
+                                    callMethodSync<Any?>(cameraChannel, "onBarcodeDetectedMap", scanningResultJson)
+                                } finally {
+                                    isReturningResultAlready = false
+                                }
                             }
                         }
                         // The frame is saved before the call, so the "barcodeImageURI" property is
                         // already in the JSON object that is sent.
-                        BarcodeImageGenerationType.VIDEO_FRAME -> coroutineScope.launch(returnContext) {
-                            savePreviewFrameAndReturn(scanResult, scanningResultJson)
-                            callMethodSync<Any?>(cameraChannel, "onBarcodeDetected", scanningResultJson)
-                            isReturningResultAlready = false
+                        BarcodeImageGenerationType.VIDEO_FRAME -> {
+                            isReturningResultAlready = true
+                            coroutineScope.launch(returnContext) {
+                                try {
+                                    savePreviewFrameAndReturn(scanResult, scanningResultJson)
+                                    callMethodSync<Any?>(cameraChannel, "onBarcodeDetected", scanningResultJson)
+                                } finally {
+                                    isReturningResultAlready = false
+                                }
+                            }
                         }
                         BarcodeImageGenerationType.CAPTURED_IMAGE -> {
                             // The cache is frozen while a snapshot is saved, so the picture is
@@ -419,6 +429,10 @@ class BarcodeDetector(
             isReturningResultAlready = false
         } catch (e: Throwable) { // catch just for any case
             LoggerProvider.getLogger().e("GalleroCameraModule", "error while saving snapped image: ${e.message}")
+            withContext(returnContext) {
+                cameraChannel.invokeMethod("onShowHeavyProcessing", false)
+                cameraChannel.invokeMethod("onTakePicture", JsonObject().toString())
+            }
         }
     }
 
