@@ -12,7 +12,10 @@ import kotlinx.coroutines.withContext
 suspend fun BarcodeDetector.barcodeResultHandler(result: BarcodeScanningResult, json: JsonObject) {
     // The flag stays set through both steps, which run in order.
     isReturningResultAlready = true
-    withContext(Dispatchers.Default) { previewFrameSave(result, json) }
-    withContext(returnContext) { barcodeResultCallOnMain(json) }
-    isReturningResultAlready = false
+    try {
+        withContext(Dispatchers.Default) { previewFrameSave(result, json) }
+        withContext(returnContext) { barcodeResultCallOnMain(json) }
+    } finally {
+        isReturningResultAlready = false
+    }
 }
