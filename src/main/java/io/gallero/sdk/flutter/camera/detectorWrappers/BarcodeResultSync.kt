@@ -8,6 +8,9 @@ import com.google.gson.JsonObject
 
 suspend fun BarcodeDetector.barcodeResultSync(json: JsonObject) {
     isReturningResultAlready = true
-    callMethodSync(cameraChannel, "onBarcodeDetected", json)
-    isReturningResultAlready = false
+    try {
+        callMethodSync(cameraChannel, "onBarcodeDetected", json)
+    } finally {
+        isReturningResultAlready = false
+    }
 }
