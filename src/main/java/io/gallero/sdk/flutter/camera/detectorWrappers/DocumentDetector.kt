@@ -145,9 +145,6 @@ class DocumentDetector(
             fillColor?.let {
                 scannerView.polygonConfiguration.polygonFillColor = Color.parseColor(it)
             }
-            fillColor?.let {
-                scannerView.polygonConfiguration.polygonAutoSnappingProgressStrokeColor = Color.parseColor(it)
-            }
             fillOkColor?.let {
                 scannerView.polygonConfiguration.polygonFillColorOK = Color.parseColor(it)
             }
@@ -343,6 +340,13 @@ class DocumentDetector(
         } catch (e: Throwable) {
             LoggerProvider.getLogger()
                 .e("GalleroCameraModule", "error while saving snapped image: ${e.message}")
+            withContext(returnContext) {
+                cameraChannel.invokeMethod("onShowHeavyProcessing", false)
+                scannerView.viewController.isAutoSnappingEnabled =
+                    currentConfig?.scannerConfiguration?.autoSnapEnabled ?: false
+                scannerView.viewController.isFrameProcessingEnabled =
+                    currentConfig?.detectionEnabled ?: false
+            }
         }
     }
 
