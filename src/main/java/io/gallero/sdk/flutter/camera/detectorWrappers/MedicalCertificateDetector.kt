@@ -76,6 +76,7 @@ class MedicalCertificateDetector(
      * still running.
      */
     private var savingJob: Job? = null
+    private var snappingController: MedicalCertificateAutoSnappingController? = null
     /**
      * Every method-channel call is switched onto the main dispatcher, because Flutter platform
      * channels must be used from the platform thread.
@@ -114,7 +115,7 @@ class MedicalCertificateDetector(
             when (result) {
                 is FrameHandlerResult.Success -> {
                     // Pauses detection while this result is serialised and sent, and it is
-                    // re-enabled only after the synchronous channel call returns.
+                    // re-enabled after the synchronous channel call returns or fails.
                     medicalCertificateFrameHandler.setEnabled(false)
                     val medicalCertificateResult: MedicalCertificateRecognizerResult =
                         result.value
@@ -144,6 +145,9 @@ class MedicalCertificateDetector(
                         )
                     } catch (t: Throwable) {
                         t.printStackTrace()
+                        medicalCertificateFrameHandler.setEnabled(
+                            currentConfiguration?.detectionEnabled ?: true
+                        )
                     }
                 }
 
@@ -289,7 +293,9 @@ class MedicalCertificateDetector(
         // Each step below compares the new configuration with currentConfiguration, so it must be
         // stored only after all of them have run.
         val newConfiguration = configMap.toMedicalCertificateConfig(gson)
-        newConfiguration.finder?.let(::configureFinderView)
+        if (newConfiguration.finder != null || currentConfiguration?.finder != null) {
+            configureFinderView(newConfiguration.finder)
+        }
         updateCameraViewParameters(newConfiguration, currentConfiguration, scannerView)
         updateControllerParams(newConfiguration, currentConfiguration, medicalCertificateFrameHandler)
         newConfiguration.scannerConfiguration?.let {
@@ -347,8 +353,9 @@ class MedicalCertificateDetector(
         // Snapping settings are applied only when captureHighResolutionImage is present; the
         // auto-snapping controller is then enabled or disabled to match it.
         newConfig?.captureHighResolutionImage?.let { enableSnapping ->
-            val snappingController =
-                MedicalCertificateAutoSnappingController.attach(scannerView, scannerController)
+            val snappingController = this.snappingController
+                ?: MedicalCertificateAutoSnappingController.attach(scannerView, scannerController)
+                    .also { this.snappingController = it }
             snappingController.setForceAutofocusBeforeSnap(false)
             snappingController.setShakeDetectionEnabled(true)
             snappingController.setEnabled(enableSnapping)
