@@ -7,7 +7,10 @@ package io.gallero.sdk.pdf
 import android.graphics.Bitmap
 import android.net.Uri
 import java.io.File
+import java.awt.image.BufferedImage
+import javax.imageio.IIOImage
 import javax.imageio.ImageIO
+import javax.imageio.ImageWriteParam
 import org.apache.pdfbox.Loader
 import org.apache.pdfbox.rendering.ImageType
 
@@ -29,9 +32,26 @@ class PdfImagesExtractor(private val settings: PdfImagesExtractorSettings) {
             (0 until pdf.numberOfPages).map { index ->
                 val image = renderer.renderImageWithDPI(index, 72f * scaling, ImageType.RGB)
                 val file = File(outputDirectory, "${fileNamePrefix}_${index + 1}.$extension")
-                ImageIO.write(image, if (extension == "png") "png" else "jpg", file)
+                if (extension == "png") ImageIO.write(image, "png", file) else writeJpeg(image, file, quality)
                 Uri.fromFile(file)
             }
+        }
+    }
+
+    private fun writeJpeg(image: BufferedImage, file: File, quality: Int) {
+        val writer = ImageIO.getImageWritersByFormatName("jpg").next()
+        val param = writer.defaultWriteParam.apply {
+            compressionMode = ImageWriteParam.MODE_EXPLICIT
+            compressionQuality = quality / 100f
+        }
+        file.delete()
+        try {
+            ImageIO.createImageOutputStream(file).use { out ->
+                writer.output = out
+                writer.write(null, IIOImage(image, null, null), param)
+            }
+        } finally {
+            writer.dispose()
         }
     }
 }
