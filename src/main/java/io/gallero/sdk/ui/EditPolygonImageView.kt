@@ -879,7 +879,7 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) :
             scaleFactor = 1.0f
 
             // get rotation angle right
-            if (rotation / 90 % 2 == 1.0f) {
+            if (abs(rotation / 90 % 2) == 1.0f) {
                 // If the view already sits at a quarter turn (90 / 90 = 1, and 1 % 2 = 1), the new
                 // rotated scale is applied at once.
                 scaleX = rotatedScaleFactor
@@ -1069,6 +1069,7 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) :
                         if (pA.x.isNaN() || pA.y.isNaN()) {
                             // restore previous state
                             restoreEditedEdge()
+                            dragPoint.offset(-deltaX, -deltaY)
                             return false
                         }
                         // Setting pointA moves the shared corner, so the neighbouring edge along
@@ -1079,6 +1080,7 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) :
                         if (pB.x.isNaN() || pB.y.isNaN()) {
                             // restore previous state
                             restoreEditedEdge()
+                            dragPoint.offset(-deltaX, -deltaY)
                             return false
                         }
                         edge.pointB.set(pB)
