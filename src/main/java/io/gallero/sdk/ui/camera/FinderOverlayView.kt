@@ -181,6 +181,7 @@ open class FinderOverlayView @JvmOverloads constructor(context: Context, attrs: 
         var (width, height) = when {
             fixedFinderWidthInPx > 0 && fixedFinderHeightInPx > 0 -> fixedFinderWidthInPx to fixedFinderHeightInPx
             fixedFinderHeightInPx > 0 -> availableWidth to fixedFinderHeightInPx
+            fixedFinderWidthInPx > 0 -> fixedFinderWidthInPx to availableHeight
             ratio != null -> calculateTargetSize(ratio, availableHeight, availableWidth)
             else -> availableWidth to availableHeight
         }
