@@ -132,7 +132,7 @@ class BarcodeCameraViewModel @Inject constructor(
     override fun onCameraOpened() {
         if (autoCancelTimeoutMs <= 0) return
         viewModelScope.launch {
-            delay((autoCancelTimeoutMs - session.elapsedMs()).coerceAtLeast(0))
+            delay(autoCancelTimeoutMs)
             navChannel.trySend(BarcodeNavigationEvents.SnappingTimeOut)
         }
     }
