@@ -18,6 +18,7 @@ import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.util.snap.SoundController
 import io.gallero.sdk.util.snap.SoundControllerImpl
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -39,6 +40,8 @@ abstract class BaseBarcodeScannerActivity : NFBaseActivity() {
     lateinit var barcodeCameraView: BarcodeCameraView
 
     val beeper: SoundController = SoundControllerImpl(this)
+
+    private var permissionJob: Job? = null
 
     interface AutoCancellableResult {
         val isAutoCancelledByTimeout: Boolean
@@ -64,6 +67,8 @@ abstract class BaseBarcodeScannerActivity : NFBaseActivity() {
     }
 
     override fun onPause() {
+        permissionJob?.cancel()
+        permissionJob = null
         cameraViewModel.pause()
         super.onPause()
     }
@@ -75,7 +80,8 @@ abstract class BaseBarcodeScannerActivity : NFBaseActivity() {
 
         // This collection starts before checkPermission below, so the grant state that check
         // produces reaches cameraOpened.
-        permissionViewModel.cameraPermissionGranted.onEach { granted ->
+        permissionJob?.cancel()
+        permissionJob = permissionViewModel.cameraPermissionGranted.onEach { granted ->
             cameraViewModel.cameraOpened.value = granted
         }.launchIn(lifecycleScope)
 
