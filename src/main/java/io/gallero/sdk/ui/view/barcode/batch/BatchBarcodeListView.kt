@@ -46,8 +46,7 @@ class BatchBarcodeListView(context: Context, attrs: AttributeSet) :
     private var itemCountTextPlaceholder: String? = null
     private lateinit var viewModel: IBatchBarcodeListView.ViewModel
     /**
-     * Mirrors the exact list given to the adapter, so a swiped row's adapter position indexes the
-     * same order that is shown on screen.
+     * Mirrors the exact list given to the adapter, in the same order that is shown on screen.
      */
     private var currentList: List<BarcodeItem> = emptyList()
     internal var listBinding: GalleroSdkBatchBarcodeListViewBinding
@@ -96,10 +95,12 @@ class BatchBarcodeListView(context: Context, attrs: AttributeSet) :
             }
 
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                // Positions follow the reversed list: for barcodes [A, B, C], currentList is [C,
-                // B, A], and swiping the top row (position 0) deletes C. Nothing is removed here;
-                // the row goes away once the view model emits a list without the item.
-                viewModel.deleteScannedBarcode(currentList[viewHolder.adapterPosition])
+                // Positions follow the list the adapter shows: for barcodes [A, B, C] it is [C, B,
+                // A], and swiping the top row (position 0) deletes C. Nothing is removed here; the
+                // row goes away once the view model emits a list without the item.
+                val position = viewHolder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return
+                viewModel.deleteScannedBarcode(barcodeItemAdapterVertical.currentList[position])
             }
 
             override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
@@ -207,7 +208,7 @@ class BatchBarcodeListView(context: Context, attrs: AttributeSet) :
 
         barcodeItemAdapterVertical.primaryColor = color
         // This requests a rebind of every row. The adapter applies primaryColor to row views in
-        // onCreateViewHolder.
+        // onCreateViewHolder and onBindViewHolder.
         barcodeItemAdapterVertical.notifyDataSetChanged()
     }
 
@@ -239,7 +240,7 @@ class BatchBarcodeListView(context: Context, attrs: AttributeSet) :
         val scope = findViewTreeLifecycleOwner()?.lifecycleScope ?: return
 
         // Each emission is reversed into a new list so the newest scan comes first. The same list
-        // drives both the adapter and swipe lookups.
+        // drives the adapter and the counter.
         viewModel.barcodes.onEach { barcodes ->
             currentList = barcodes.reversed().toList()
             barcodeItemAdapterVertical.submitList(currentList)
@@ -317,6 +318,18 @@ class BatchBarcodeListView(context: Context, attrs: AttributeSet) :
         override fun onBindViewHolder(holder: BarcodeItemViewHolder, position: Int) {
             val barcodeItem = getItem(position)
             holder.binding.image.setImageBitmap(barcodeItem.image)
+
+            primaryColor?.let { color ->
+                with(holder.binding) {
+                    title.setTextColor(color)
+                    subtitle.setTextColor(color)
+
+                    progress.indeterminateTintList = ColorStateList.valueOf(color)
+                    image.backgroundTintList = ColorStateList.valueOf(
+                        Color.argb(IMAGE_BARCODE_ALPHA, Color.red(color), Color.green(color), Color.blue(color))
+                    )
+                }
+            }
 
             barcodeItem.formattedData?.run {
                 holder.binding.progress.visibility = View.INVISIBLE
