@@ -24,6 +24,7 @@ class PermissionViewModel @Inject constructor(private val context: Context) : Vi
     val navEvents: Flow<Event> = navChannel.receiveAsFlow()
 
     private var permissionRequested = false
+    private var activationRequested = false
 
     private fun isGranted() = ContextCompat.checkSelfPermission(
         context, Manifest.permission.CAMERA
@@ -42,9 +43,10 @@ class PermissionViewModel @Inject constructor(private val context: Context) : Vi
     }
 
     override fun onActivateCameraPermission() {
-        if (permissionRequested) {
+        if (activationRequested) {
             navChannel.trySend(PermissionEvents.ShowCameraPermissionSetting)
         } else {
+            activationRequested = true
             permissionRequested = true
             navChannel.trySend(PermissionEvents.RequestCameraPermission)
         }
