@@ -79,7 +79,9 @@ class CroppingActivity : NFBaseActivity() {
 
         viewModel.navEvents.onEach(::handleNavigation).launchIn(lifecycleScope)
         editView.attachViewModel(viewModel)
-        bundle?.getParcelable<CroppingNativeConfiguration>("NATIVE_CUSTOM_CONFIGURATION")?.page?.let(viewModel::setPage)
+        if (lastNonConfigurationInstance == null) {
+            bundle?.getParcelable<CroppingNativeConfiguration>("NATIVE_CUSTOM_CONFIGURATION")?.page?.let(viewModel::setPage)
+        }
     }
 
     private fun applyConfiguration(config: CroppingJsonConfiguration, editView: EditPolygonView) {
