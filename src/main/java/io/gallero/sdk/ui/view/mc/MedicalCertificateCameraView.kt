@@ -124,9 +124,9 @@ class MedicalCertificateCameraView(context: Context, attrs: AttributeSet) : Fram
         binding.finderOverlay.setRequiredAspectRatios(listOf(requiredAspectRatios))
         binding.innerFinder.apply {
             val params = layoutParams as ConstraintLayout.LayoutParams
-            // The ConstraintLayout ratio string is formatted as height, then width, from the
+            // The ConstraintLayout ratio string is formatted as width, then height, from the
             // doubles, so the inner finder matches the overlay's required ratio.
-            params.dimensionRatio = "${requiredAspectRatios.height}:${requiredAspectRatios.width}"
+            params.dimensionRatio = "${requiredAspectRatios.width}:${requiredAspectRatios.height}"
             layoutParams = params
         }
         binding.cancelBtn.setOnClickListener { viewModel.onCancelClicked() }
