@@ -34,13 +34,17 @@ import io.gallero.sdk.ui_v2.common.utils.currentSyncTimeMillis
 import io.gallero.sdk.ui_v2.common.viewmodel.Result
 import io.gallero.sdk.ui_v2.common.viewmodel.ScanningError
 import io.gallero.sdk.util.snap.SoundController
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -118,7 +122,7 @@ public abstract class BaseBarcodeViewModel(
      * Mapper results per key. Deleting or clearing entries leaves this cache as it is, and only
      * resetMapping empties it.
      */
-    private val barcodeMappedData: MutableMap<String, BarcodeMappedData> = mutableMapOf()
+    private val barcodeMappedData: MutableMap<String, BarcodeMappedData> = ConcurrentHashMap()
 
     /**
      * The beeper is set up before any beep can play, and the action collector then runs on
@@ -140,7 +144,7 @@ public abstract class BaseBarcodeViewModel(
                             scannedBarcodes.value =
                                 scannedBarcodes.value + (uuid to data.copy(count = data.count - 1))
                         } else {
-                            barcodeActions.emit(BarcodeAction.DeleteBarcode(uuid))
+                            viewModelScope.launch { barcodeActions.emit(BarcodeAction.DeleteBarcode(uuid)) }
                         }
                     }
                 }
@@ -309,7 +313,7 @@ public abstract class BaseBarcodeViewModel(
 
         // Stops a second mapping of the same key while one is still running.
         if (barcodeMappingJobs.value.containsKey(uuid)) return
-        val job = viewModelScope.launch(dispatcher) {
+        val job = viewModelScope.launch(dispatcher, start = CoroutineStart.LAZY) {
             try {
                 // A cached result skips the timeout, the loading update and the mapper call.
                 val barcodeData = barcodeMappedData[uuid]
@@ -332,7 +336,7 @@ public abstract class BaseBarcodeViewModel(
                     } ?: throw IllegalStateException("Mapping timeout")
                 // The job entry is removed before the state update, so a later retry for this key
                 // is not blocked.
-                barcodeMappingJobs.value = barcodeMappingJobs.value - uuid
+                barcodeMappingJobs.update { it - uuid }
                 // If the entry was deleted while mapping ran, nothing is updated, but the cached
                 // result stays for a later add.
                 val formattedData = scannedBarcodes.value[uuid] ?: return@launch
@@ -349,9 +353,11 @@ public abstract class BaseBarcodeViewModel(
                     )
                 )
                 onBarcodeDataLoaded(uuid)
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: IllegalStateException) {
                 // mapping failed or timed out: drop the job and mark the entry as an error
-                barcodeMappingJobs.value = barcodeMappingJobs.value - uuid
+                barcodeMappingJobs.update { it - uuid }
                 // An entry deleted meanwhile is not recreated just to show the error.
                 val formattedData = scannedBarcodes.value[uuid] ?: return@launch
                 barcodeActions.emit(
@@ -366,7 +372,8 @@ public abstract class BaseBarcodeViewModel(
         }
         // The job is registered under its key so that the guard above and resetMapping can find
         // it.
-        barcodeMappingJobs.value = barcodeMappingJobs.value + (uuid to job)
+        barcodeMappingJobs.update { it + (uuid to job) }
+        job.start()
     }
 
     /**
