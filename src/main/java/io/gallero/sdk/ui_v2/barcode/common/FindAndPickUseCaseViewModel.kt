@@ -515,10 +515,10 @@ class FindAndPickUseCaseViewModel(
 
     fun onSubmitClick() {
         viewModelScope.launch {
-            // The confirmation dialog is checked first and wins when any item has reached its
+            // The confirmation dialog is checked first and applies when every item has reached its
             // expected count; otherwise the partial dialog appears if any item is still short, and
             // if neither applies the result is submitted at once.
-            if (useCase.confirmationAlertDialogEnabled && barcodes.value.any { it.count >= it.expectedCount }) {
+            if (useCase.confirmationAlertDialogEnabled && barcodes.value.all { it.count >= it.expectedCount }) {
                 dialog.value = FindAndPickDialogConfirmation
                 return@launch
             }
