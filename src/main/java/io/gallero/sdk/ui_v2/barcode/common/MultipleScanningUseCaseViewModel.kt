@@ -48,6 +48,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -356,7 +357,7 @@ internal class MultipleScanningUseCaseViewModel(
      * Removes the id from the list only; its entry in scannedBarcodes is kept.
      */
     override suspend fun onDeleteBarcode(uuid: String) {
-        barcodesInTheList.value = barcodesInTheList.value.minus(uuid)
+        barcodesInTheList.update { it.minus(uuid) }
     }
 
     fun onItemDelete(uuid: String) {
@@ -611,7 +612,7 @@ internal class MultipleScanningUseCaseViewModel(
         uuid: String,
         barcodeItem: BarcodeItem,
     ): List<BarcodeAction> {
-        barcodesInTheList.value = barcodesInTheList.value.plus(uuid)
+        barcodesInTheList.update { it.plus(uuid) }
         // If the barcode data is already scanned, update it
         if (scannedBarcodes.value[uuid] != null) {
             return listOf(
