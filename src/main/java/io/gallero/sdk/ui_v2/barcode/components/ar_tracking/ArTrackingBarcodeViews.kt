@@ -176,7 +176,7 @@ fun ArTrackingBarcodeView(
     // Exactly one visible text line gives the 24dp image; two lines or none give 42dp. For
     // example, title visible with subtitle hidden gives true xor false, so 24dp; both hidden gives
     // false, so 42dp.
-    val imageSize = remember { if(subtitleConfig.visible xor titleConfig.visible) imageSizeSmall else imageSizeBig }
+    val imageSize = remember(subtitleConfig.visible, titleConfig.visible) { if(subtitleConfig.visible xor titleConfig.visible) imageSizeSmall else imageSizeBig }
 
     // Fill, stroke colour, stroke width and corner radius all come from the same background style,
     // chosen by isSelected.
@@ -189,7 +189,7 @@ fun ArTrackingBarcodeView(
     // The image corners are 2dp tighter than the card corners so they look concentric inside the
     // card. The value is clamped at zero, so a card with corner radius 0 gives -2dp, then 0dp.
     val rowImageShapeCornerRadius = rowShapeCornerRadius - 2.dp
-    val rowImageShape = remember { RoundedCornerShape(rowImageShapeCornerRadius.coerceAtLeast(0.dp)) }
+    val rowImageShape = remember(rowImageShapeCornerRadius) { RoundedCornerShape(rowImageShapeCornerRadius.coerceAtLeast(0.dp)) }
 
     // The 8dp shadow is drawn only when the fill is fully opaque. With clip = false the shadow can
     // spread outside the row.
@@ -337,15 +337,15 @@ fun ArTrackingBarcodeViewPlaceholder(
     val subtitleConfig = if (isSelected) config.subtitleSelected else config.subtitleDeselected
     val titleConfig = if (isSelected) config.titleSelected else config.titleDeselected
 
-    val imageSize = remember { if (subtitleConfig.visible xor titleConfig.visible) imageSizeSmall else imageSizeBig }
-    // The title bar is 22dp tall when subtitleSelected is visible and 24dp otherwise. This reads
-    // the selected subtitle style whatever the value of isSelected.
-    val titleTextHeight = remember { if (config.subtitleSelected.visible) 22.dp else 24.dp }
+    val imageSize = remember(subtitleConfig.visible, titleConfig.visible) { if (subtitleConfig.visible xor titleConfig.visible) imageSizeSmall else imageSizeBig }
+    // The title bar is 22dp tall when the active subtitle style is visible and 24dp otherwise.
+    // This follows the subtitle style chosen by isSelected.
+    val titleTextHeight = remember(subtitleConfig.visible) { if (subtitleConfig.visible) 22.dp else 24.dp }
 
     val backgroundColor = if (isSelected) config.backgroundSelected.fillColor.colorOrPalette() else config.backgroundDeselected.fillColor.colorOrPalette()
     val rowShapeCornerRadius =
         if (isSelected) config.backgroundSelected.cornerRadius.dp else config.backgroundDeselected.cornerRadius.dp
-    val rowShape = remember { RoundedCornerShape(rowShapeCornerRadius) }
+    val rowShape = remember(rowShapeCornerRadius) { RoundedCornerShape(rowShapeCornerRadius) }
     val rowShapeBackgroundColor = if (isSelected) config.backgroundSelected.strokeColor.colorOrPalette() else config.backgroundDeselected.strokeColor.colorOrPalette()
     val rowShapeBackgroundStrokeWidth = if (isSelected) config.backgroundSelected.strokeWidth.dp else config.backgroundDeselected.strokeWidth.dp
 
@@ -533,8 +533,8 @@ private fun ArTrackingBarcodeViewPlaceholderPreviewFullSelected() {
 private fun ArTrackingBarcodeViewPlaceholderPreviewNoSubtitle() {
 
     val configuration = SingleScanningMode().arOverlay.barcodeItemConfiguration
-    // Because the title bar height reads subtitleSelected, this setting changes the deselected
-    // placeholder's title bar from 22dp to 24dp.
+    // This hides only the selected subtitle, so the deselected placeholder keeps its subtitle bar
+    // and its 22dp title bar.
     configuration.subtitleSelected.visible = false
 
     ArTrackingBarcodeViewPlaceholder(
