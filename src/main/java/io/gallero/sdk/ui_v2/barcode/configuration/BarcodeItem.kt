@@ -59,7 +59,7 @@ data class BarcodeItem(
         if (count != other.count) return false
         if (text != other.text) return false
         if (textWithExtension != other.textWithExtension) return false
-        if (rawBytes != other.rawBytes) return false
+        if (!rawBytes.contentEquals(other.rawBytes)) return false
         if (parsedDocument != other.parsedDocument) return false
 
         return true
