@@ -115,9 +115,10 @@ public data class GalleroColor internal constructor(
     @Composable
     @ReadOnlyComposable
     public fun colorOrPalette(): Color {
-        // Later calls return the first resolved value. The cache is declared outside the primary
-        // constructor, so it takes no part in equals or hashCode.
-        color?.let {
+        // Later calls return the first resolved hex value, while references read the theme on each
+        // call. The cache is declared outside the primary constructor, so it takes no part in
+        // equals or hashCode.
+        if (!isReference) color?.let {
             return it
         }
         return when {
