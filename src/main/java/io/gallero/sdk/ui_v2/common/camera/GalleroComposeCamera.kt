@@ -124,8 +124,8 @@ fun checkPermission(
 @Composable
 fun GalleroComposeCameraViewModel.handleScreenLifecycle() {
     val lifecycle = LocalLifecycleOwner.current.lifecycle
-    LaunchedEffect(key1 = true) {
-        lifecycle.addObserver(
+    DisposableEffect(key1 = true) {
+        val observer =
             object : DefaultLifecycleObserver {
                 override fun onPause(owner: LifecycleOwner) {
                     super.onPause(owner)
@@ -136,8 +136,11 @@ fun GalleroComposeCameraViewModel.handleScreenLifecycle() {
                     super.onResume(owner)
                     screenState.value = ScreenState.Shown
                 }
-            },
-        )
+            }
+        lifecycle.addObserver(observer)
+        onDispose {
+            lifecycle.removeObserver(observer)
+        }
     }
     // Setting Shown at once lets the camera appear on first composition without waiting for a
     // lifecycle callback.
