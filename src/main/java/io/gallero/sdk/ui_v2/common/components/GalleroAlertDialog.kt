@@ -212,7 +212,7 @@ private fun TopSection(modifier: Modifier, dialog: GalleroAlertDialog) {
             // textValue turns the title config into the string that is both displayed and used as
             // its content description.
             val dialogTitle = textValue(value = dialog.title)
-            // With softWrap set to false, lines break only at explicit newlines; maxLines then
+            // With softWrap set to true, lines break at the available width; maxLines then
             // caps them and the overflow is ellipsized.
             Text(
                 text = dialogTitle,
@@ -226,7 +226,7 @@ private fun TopSection(modifier: Modifier, dialog: GalleroAlertDialog) {
                 color = dialog.title.color.colorOrPalette(),
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
-                softWrap = false,
+                softWrap = true,
                 maxLines = dialogTitleMaxLines,
                 style = withShadow(
                     LocalGalleroTheme.current.typography.subtitle2,
@@ -250,7 +250,7 @@ private fun TopSection(modifier: Modifier, dialog: GalleroAlertDialog) {
                 color = dialog.subtitle.color.colorOrPalette(),
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
-                softWrap = false,
+                softWrap = true,
                 maxLines = dialogSubtitleMaxLines,
                 style = withShadow(
                     LocalGalleroTheme.current.typography.body2,
