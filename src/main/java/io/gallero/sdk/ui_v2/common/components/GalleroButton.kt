@@ -434,8 +434,8 @@ private fun GalleroButtonAppearance(
     // for the stroke.
     val backgroundColor = background.fillColor.isTransparent()
     val stroke = background.strokeColor.isTransparent()
-    // The button type is resolved once from the initial background style
-    val buttonType = remember {
+    // The button type is resolved again whenever the fill, stroke colour or stroke width changes
+    val buttonType = remember(backgroundColor, stroke, background.strokeWidth) {
         // A transparent fill with a transparent stroke, or with a stroke width of 0.0, gives Text.
         // Otherwise any positive width gives Outlined, even when the stroke colour is transparent,
         // and everything else gives Shape. For example, a red fill with width 0.0 gives Shape, and
