@@ -112,7 +112,7 @@ fun GalleroModalBottomSheetDialog(
         // * skipPartiallyExpanded == false && lockState == false -> Expanded, Partially and Hidden state allowed, the user can close the sheet if the lockState is false
         // * lockState == true -> Nothing happen the user will not be able to dismiss the sheet manually
         val confirmValueChange = remember {
-            { _: SheetValue -> !lockState!!.value }
+            { _: SheetValue -> lockState?.value != true }
         }
 
         // The partial stop is skipped only when the default is Expanded; PartiallyExpanded or null
