@@ -22,6 +22,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -143,14 +144,17 @@ fun GalleroDialogWrapper(
     handler: GalleroDialogHandler? = null,
     ) {
     // When the handler becomes null, the dialog starts fading out, and the colors fall back to
-    // white surface, black scrim and black content for the rest of the fade.
+    // white surface and black content for the rest of the fade. The scrim keeps its last color.
+    val handlerScrimColor = handler?.config?.modalOverlayColor?.colorOrPalette()
+    val lastScrimColor = remember { mutableStateOf(Color.Black) }
+    if (handlerScrimColor != null) lastScrimColor.value = handlerScrimColor
     GalleroModalDialog(
         modifier = modifier,
         alignment = Alignment.Center,
         dialogVisible = handler != null,
         lockState = handler?.shouldLock ?: false,
         background = handler?.config?.sheetColor?.colorOrPalette() ?: Color.White,
-        scrimColor = handler?.config?.modalOverlayColor?.colorOrPalette() ?: Color.Black,
+        scrimColor = handlerScrimColor ?: lastScrimColor.value,
         contentColor = handler?.config?.title?.color?.colorOrPalette() ?: Color.Black,
         onDismissClick = handler?.cancelButtonClick ?: {},
         content = {
