@@ -69,10 +69,10 @@ fun GalleroSystemBar(
 
             insetsController.apply {
                 isAppearanceLightNavigationBars = systemBarDarkIcons
-                // When statusBarDarkIcons is null, the status bar takes the inverse of
+                // When statusBarDarkIcons is null, the status bar takes the value of
                 // systemBarDarkIcons. For example, false gives light-appearance navigation bars
-                // false and status bars true.
-                isAppearanceLightStatusBars = statusBarDarkIcons ?: !systemBarDarkIcons
+                // false and status bars false.
+                isAppearanceLightStatusBars = statusBarDarkIcons ?: systemBarDarkIcons
             }
 
             when (isSystemBarVisible) {
