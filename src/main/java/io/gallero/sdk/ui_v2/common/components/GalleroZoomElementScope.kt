@@ -23,9 +23,9 @@ val LocalGalleroZoomElementScope = staticCompositionLocalOf<GalleroZoomScope> {
 @Composable
 fun Modifier.sharedZoomImage(pageId: String): Modifier {
   val elementScope = LocalGalleroZoomElementScope.current
-  // Runs once on entering composition, clearing any stale entry. Disposal removes it again, so the
-  // map holds only composed elements.
-  DisposableEffect(Unit) {
+  // Runs on entering composition and whenever pageId changes, clearing any stale entry. Disposal
+  // removes it again, so the map holds only composed elements.
+  DisposableEffect(pageId) {
     elementScope.mapOf.remove(pageId)
     onDispose {
       elementScope.mapOf.remove(pageId)
