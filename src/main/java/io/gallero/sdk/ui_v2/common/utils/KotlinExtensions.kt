@@ -28,9 +28,9 @@ import kotlin.reflect.KClass
  */
 internal fun currentSyncTimeMillis(): Long {
     val nanoTime = System.nanoTime()
-    val divisor = 1000000f
+    val divisor = 1000000L
 
-    return (nanoTime.toFloat() / divisor).toLong()
+    return nanoTime / divisor
 }
 
 @Suppress("UNCHECKED_CAST")
@@ -126,10 +126,10 @@ fun String.textValue(): String {
  */
 internal fun Int.rotationTimesToDegrees(): Int {
     return when (this) {
-        0, 2 -> 0
+        0 -> 0
         1 -> 270
         -1 -> 90
-        -2 -> 180
+        2, -2 -> 180
         else -> 0
     }
 }
