@@ -107,11 +107,11 @@ class ReorderableGridState(
         draggedDistance.value += dragAmount
 
         scope.launch {
-            viewOffsetX.animateTo(draggedDistance.value.x + dragAmount.x)
+            viewOffsetX.animateTo(draggedDistance.value.x)
         }
 
         scope.launch {
-            viewOffsetY.animateTo(draggedDistance.value.y + dragAmount.y)
+            viewOffsetY.animateTo(draggedDistance.value.y)
         }
 
         getHoveredItem(
@@ -150,7 +150,7 @@ class ReorderableGridState(
         // The indices are read before stopDragging clears them; when they are equal, including
         // both -1, the callback is skipped.
         val fromIndex = draggedItem.value?.index ?: -1
-        val toIndex = hoveredItem.value?.index ?: -1
+        val toIndex = hoveredItem.value?.index ?: fromIndex
         overscrollJob?.cancel()
         overscrollJob = null
         stopDragging()
