@@ -19,6 +19,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.PathMeasure
@@ -27,6 +28,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.platform.LocalView
 import io.gallero.sdk.camera.autosnapping.IAutoSnappingController
 import io.gallero.sdk.contourdetector.DocumentAutoSnappingController
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 internal class ProgressPolygonAnimation(
@@ -180,12 +182,16 @@ internal class ProgressPolygonAnimation(
         }
 
         // Keyed on the State object, so this runs on entering composition or when a different
-        // State is passed, and reads the flag's value at that moment.
+        // State is passed, and then follows the flag's value as it changes.
         LaunchedEffect(autoSnapProgressEnabled) {
-            if (!autoSnapProgressEnabled.value) {
-                autosnappingAnimator.cancel()
-                finalizeAnimator.cancel()
-                ignoreNewDetections = true
+            snapshotFlow { autoSnapProgressEnabled.value }.collectLatest { enabled ->
+                if (!enabled) {
+                    autosnappingAnimator.cancel()
+                    finalizeAnimator.cancel()
+                    ignoreNewDetections = true
+                } else if (!finalizeAnimator.isRunning) {
+                    ignoreNewDetections = false
+                }
             }
         }
     }
@@ -196,9 +202,9 @@ internal class ProgressPolygonAnimation(
         autosnappingAnimator: ValueAnimator,
         finalizeAnimator: ValueAnimator
     ) {
-        ignoreNewDetections = false
         autosnappingAnimator.cancel()
         finalizeAnimator.cancel()
+        ignoreNewDetections = false
         autoSnappingProgress = 0
     }
 
