@@ -53,4 +53,9 @@ data class IconUserGuidanceConfiguration(
     )
 
     constructor(json: JSONObject) : this(json.toMap())
+
+    fun toJson(): JSONObject = JSONObject().apply {
+        put("visible", visible); put("icon", icon.toJson())
+        put("title", title.toJson()); put("background", background.toJson())
+    }
 }

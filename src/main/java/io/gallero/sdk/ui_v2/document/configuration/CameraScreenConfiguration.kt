@@ -109,7 +109,8 @@ data class DocumentPolygonConfiguration(
     }
 
     fun toJson(): JSONObject = JSONObject().apply {
-        put("visibility", visibility.toJson())
+        put("visibility", visibility.toJson()); put("documentOk", documentOk.toJson())
+        put("documentNotOk", documentNotOk.toJson()); put("autoSnapProgress", autoSnapProgress.toJson())
     }
 }
 
@@ -166,7 +167,8 @@ data class AcknowledgementScreenConfiguration(
 
     fun toJson(): JSONObject = JSONObject().apply {
         put("acknowledgementMode", acknowledgementMode.toJson()); put("minimumQuality", minimumQuality.name)
-        put("backgroundColor", backgroundColor.toJson()); put("bottomBar", bottomBar.toJson())
+        put("backgroundColor", backgroundColor.toJson()); put("badImageHint", badImageHint.toJson())
+        put("bottomBar", bottomBar.toJson())
     }
 }
 
