@@ -351,6 +351,7 @@ private fun PagePreview(
             // previewRect are those of the whole button, with its content padding included.
             TextButton(
                 onClick = onClicked,
+                enabled = enabled,
                 modifier = Modifier
                     .semantics {
                         contentDescription = accessibilityString
