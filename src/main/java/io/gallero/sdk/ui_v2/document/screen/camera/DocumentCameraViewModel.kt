@@ -359,7 +359,7 @@ class DocumentCameraViewModel(
     private suspend fun handleImportedImages(imagesUri: Uri?) {
         if (imagesUri != null) {
             withContext(backgroundDispatcher) {
-                val importedBitmap = contentResolver.openInputStream(imagesUri)?.use {
+                val importedBitmap = runCatching { contentResolver.openInputStream(imagesUri) }.getOrNull()?.use {
                     BitmapFactory.decodeStream(it)
                 }
                 if (importedBitmap == null) {
