@@ -21,7 +21,6 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import io.gallero.sdk.ui_v2.document.R
 import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow
-import io.gallero.sdk.ui_v2.document.configuration.ReviewScreenConfiguration
 import io.gallero.sdk.ui_v2.document.screen.ProgressType
 
 /**
@@ -103,9 +102,7 @@ internal class ConstraintLayoutContent(
                 ),
                 7
             )
-            // Both zoom buttons read their settings from a freshly built default
-            // ReviewScreenConfiguration rather than from config, so changes to config do not reach
-            // them.
+            // Both zoom buttons read their settings from the review screen configuration in config.
             ZoomButton(
                 modifier = Modifier
                     .size(48.dp)
@@ -113,7 +110,7 @@ internal class ConstraintLayoutContent(
                         ref = zoomInButton,
                         constrainBlock = remember(bottomBar) { ZoomInButtonConstraints(bottomBar) }
                     ),
-                zoomButtonConfig = ReviewScreenConfiguration().zoomButton,
+                zoomButtonConfig = config.screens.review.zoomButton,
                 action = ZoomInAction,
                 isFirst = true
             )
@@ -127,7 +124,7 @@ internal class ConstraintLayoutContent(
                             ZoomOutButtonConstraints(bottomBar, zoomInButton)
                         }
                     ),
-                zoomButtonConfig = ReviewScreenConfiguration().zoomButton,
+                zoomButtonConfig = config.screens.review.zoomButton,
                 action = ZoomOutAction,
                 isFirst = false
             )
