@@ -313,7 +313,7 @@ private fun ReviewBottomButtonsRow(
 /**
  * Places the configured accessibility description on the round button's semantics and leaves the
  * icon's own description null, so the description is attached only once; a tap calls onZoom
- * directly.
+ * only while isEnabled is true, and a disabled button is dimmed.
  */
 @Composable
 fun ZoomButton(
@@ -326,9 +326,9 @@ fun ZoomButton(
     GalleroRoundButton(
         modifier = modifier.semantics {
             contentDescription = accessibilityDescription
-        },
+        }.alphaDimIf(!isEnabled),
         bgColor = config.backgroundColor.colorOrPalette(),
-        onClickAction = onZoom
+        onClickAction = { if (isEnabled) onZoom() }
     ) {
         Icon(
             painter = painterResource(id = R.drawable.ic_review_zoom),
