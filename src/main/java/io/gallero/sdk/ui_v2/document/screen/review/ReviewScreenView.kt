@@ -55,7 +55,7 @@ fun ReviewScreenView(
             backButton = { viewModel.config.topBarBackButton },
             backgroundColor = viewModel.topBarBackground,
             content = {
-                AnimatedVisibility(visible = viewModel.moreButtonVisible.value) {
+                AnimatedVisibility(visible = viewModel.moreButtonVisible.collectAsState().value) {
                     GalleroLocalTopBarMoreButton(viewModel, moreButtonSize, menuShown)
                 }
             },
