@@ -1,6 +1,6 @@
 /*
  * Drives the document review screen: UI events enter through onUiAction, pass through a shared
- * flow that throttleFirst(300) filters, and are dispatched one at a time to handlers. Handlers
+ * flow that throttleFirst(300) filters (page changes skip it) and run one at a time. Handlers
  * either change local state (the current page index or the zoomed page) or hand the current page's
  * uuid to the scan session. The page list mirrors the session document's pagesFlow. The pager and
  * more-button visibility flags are derived from zoomedPage and pages and start eagerly in
@@ -91,7 +91,7 @@ class ReviewViewModel(
     val rotatePageOnView = MutableSharedFlow<Unit>()
 
     init {
-        // Every action, page changes included, goes through throttleFirst(300) before dispatch.
+        // Every action except page changes goes through throttleFirst(300) before dispatch.
         // Because onEach suspends, each handler finishes before the next action is handled.
         uiActions
             .throttleFirst(300)
@@ -191,6 +191,10 @@ class ReviewViewModel(
     }
 
     fun onUiAction(action: ReviewUiAction) {
+        if (action is ReviewUiAction.CurrentPageChanged) {
+            currentPageIndex.value = action.index
+            return
+        }
         // Launched so callers need not suspend, since emit on this unbuffered shared flow waits
         // for the collector.
         viewModelScope.launch {
