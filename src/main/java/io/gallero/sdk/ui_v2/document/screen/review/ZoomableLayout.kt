@@ -224,4 +224,7 @@ private suspend fun AwaitPointerEventScope.detectZoom(
             }
         }
     } while (event.changes.any { it.pressed })
+    if (pastTouchSlop) {
+        onDragCancel.invoke()
+    }
 }
