@@ -214,7 +214,7 @@ fun ReviewZoomedPageView(
 
                 // awaitAll covers only the zoom animations. Polling the transition makes sure the
                 // fade and move have also finished before onClose removes the view.
-                while (transition.isRunning) {
+                while (transition.isRunning || animatedOffset != targetOffset) {
                     delay(10)
                 }
 
