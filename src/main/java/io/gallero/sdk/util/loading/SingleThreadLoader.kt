@@ -26,13 +26,27 @@ abstract class SingleThreadLoader<D>(context: Context?) : Loader<D>(context) {
     private val logger = LoggerProvider.logger
     private var future: Future<*>? = null
     private val handler = Handler()
+    @Volatile
+    private var loadGeneration = 0
     /**
      * Runs on the shared worker thread, then posts delivery back onto the creating thread's
      * looper.
      */
     private val loadDataTask = Runnable {
-        val value = doInBackground()
-        handler.post { dispatchOnLoadComplete(value) }
+        val generation = loadGeneration
+        val value = try {
+            doInBackground()
+        } catch (e: Exception) {
+            logger.d("Loader", "Load failed: $e")
+            handler.post {
+                if (generation == loadGeneration) {
+                    future = null
+                    if (isStarted && !isAbandoned) deliverResult(null)
+                }
+            }
+            return@Runnable
+        }
+        handler.post { if (generation == loadGeneration) dispatchOnLoadComplete(value) }
     }
 
     private fun dispatchOnLoadComplete(data: D) {
@@ -60,6 +74,7 @@ abstract class SingleThreadLoader<D>(context: Context?) : Loader<D>(context) {
     override fun onForceLoad() {
         super.onForceLoad()
         try {
+            loadGeneration++
             future?.cancel(true)
             future = executor?.submit(loadDataTask)
         } catch (e: RejectedExecutionException) {
