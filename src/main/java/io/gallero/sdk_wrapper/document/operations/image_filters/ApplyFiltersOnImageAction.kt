@@ -39,8 +39,13 @@ internal class ApplyFiltersOnImageAction(
             if (decodedImage != null) {
                 // The filter JSON is converted before the pool call, so any exception from this
                 // conversion comes out of invoke rather than reaching the delegate.
-                val filters = parametricFilters.map {
-                    ParametricFilter(it.toMap())
+                val filters = try {
+                    parametricFilters.map {
+                        ParametricFilter(it.toMap())
+                    }
+                } catch (exc: Throwable) {
+                    decodedImage.recycle()
+                    throw exc
                 }
                 // The early return skips the throw below; from here the bitmap belongs to the
                 // background task, which recycles it.
