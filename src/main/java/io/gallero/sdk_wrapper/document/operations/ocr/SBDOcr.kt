@@ -47,17 +47,18 @@ object SBDOcr {
     }
 
     private fun processPages(args: SBDPerformOcrArguments, resultDelegate: SBResultDelegate) {
-        var pages: List<Page> = emptyList()
+        val pages = mutableListOf<Page>()
         try {
             try {
-                pages = args.imageFileUrisAsBitmaps.map { bitmap ->
+                args.imageFileUrisAsBitmaps.forEach { bitmap ->
                     val id = SBDWrapper.legacyPageFileStorage.add(bitmap)
                     // Each bitmap is recycled right after it is stored, so the decoded list must
-                    // not be read again after this mapping.
+                    // not be read again after this loop, except to recycle the rest on failure.
                     bitmap.recycle()
-                    Page(id)
+                    pages.add(Page(id))
                 }
             } catch (e: Exception) {
+                args.imageFileUrisAsBitmaps.forEach { bitmap -> if (!bitmap.isRecycled) bitmap.recycle() }
                 resultDelegate.sendFailureOnMainThread(e)
                 return
             }
