@@ -30,6 +30,7 @@ internal class CreatePdfTask(
         }
         val ocrConfiguration = arguments.options.ocrConfiguration
         if (ocrConfiguration != null && ocrConfiguration.invalidLanguageList()) {
+            arguments.deleteTmpImageFiles()
             throw SBExceptions.SBWrapperBaseRuntimeException("Invalid language list")
         }
         SBWrapper.threadPool.execute { createAndSendPdf(arguments, resultDelegate) }
