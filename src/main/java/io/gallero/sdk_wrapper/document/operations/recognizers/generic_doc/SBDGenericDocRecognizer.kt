@@ -8,6 +8,7 @@
  */
 package io.gallero.sdk_wrapper.document.operations.recognizers.generic_doc
 
+import android.graphics.Bitmap
 import io.gallero.genericdocument.entity.RootDocumentType
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.document.SBDWrapper
@@ -33,6 +34,7 @@ object SBDGenericDocRecognizer {
                 SBDGenericDocRecognizerArguments::class.java
             ).let { wrapperArgs ->
                 SBWrapper.threadPool.execute {
+                    var decodedBitmap: Bitmap? = null
                     try {
                         val recognizer = SBDWrapper.genericDocRecognizer
                         // A null or empty list leaves acceptedDocumentTypes unchanged. Otherwise
@@ -46,7 +48,7 @@ object SBDGenericDocRecognizer {
                         // Reading imageUriAsBitmap here triggers the lazy decode, so a bad URI
                         // throws SBWrapperUriParsingError inside this try and reaches the failure
                         // callback.
-                        val result = recognizer.scanBitmap(wrapperArgs.imageUriAsBitmap)
+                        val result = recognizer.scanBitmap(wrapperArgs.imageUriAsBitmap.also { decodedBitmap = it })
                             ?: throw SBExceptions.SBWrapperBaseRuntimeException(
                                 "Cannot recognize Document on the given image: ${wrapperArgs.imageFileUri}"
                             )
@@ -69,6 +71,7 @@ object SBDGenericDocRecognizer {
                         )
 
                     } catch (e: Exception) {
+                        decodedBitmap?.recycle()
                         SBResultDelegate.sendFailureOnMainThread(
                             resultDelegate,
                             e
