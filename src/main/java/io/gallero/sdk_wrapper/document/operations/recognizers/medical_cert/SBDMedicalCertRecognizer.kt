@@ -13,6 +13,7 @@ import io.gallero.sdk_wrapper.exceptions.SBExceptions
 import io.gallero.sdk_wrapper.extensions.toJSONObject
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 
+import android.graphics.Bitmap
 import org.json.JSONObject
 
 object SBDMedicalCertRecognizer {
@@ -36,7 +37,9 @@ object SBDMedicalCertRecognizer {
     wrapperArgs: SBDMedicalCertRecognizerArguments,
     resultDelegate: SBResultDelegate
   ) {
+    var bitmap: Bitmap? = null
     try {
+      bitmap = wrapperArgs.imageUriAsBitmap
       // A null native result becomes an exception and goes out through the same failure path as
       // decoding errors.
       val result = SBDWrapper.medicalCertRecognizer.recognizeMcBitmap(
@@ -56,6 +59,7 @@ object SBDMedicalCertRecognizer {
       wrapperArgs.imageUriAsBitmap.recycle()
       SBResultDelegate.sendSuccessOnMainThread(resultDelegate, resultObject)
     } catch (e: Exception) {
+      bitmap?.recycle()
       SBResultDelegate.sendFailureOnMainThread(resultDelegate, e)
     }
   }
