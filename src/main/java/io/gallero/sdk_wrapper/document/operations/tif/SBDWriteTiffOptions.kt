@@ -35,7 +35,7 @@ data class SBDWriteTiffOptions(
             when (it.fieldType) {
                 TIFFImageWriterUserDefinedFieldType.NumericInteger, TIFFImageWriterUserDefinedFieldType.NumericDouble -> {
                     // Whole numbers are written as integer fields, everything else as double fields
-                    val formattedDecimalString = DecimalFormat("0.#").format(it.fieldValue)
+                    val formattedDecimalString = DecimalFormat("0.#").apply { maximumFractionDigits = Int.MAX_VALUE }.format(it.fieldValue)
                     // For example 42.0 formats as "42" and becomes an int field, while 2.5 formats
                     // as "2.5", so toIntOrNull returns null and the double branch runs; values
                     // beyond Int range also fall through to it.
