@@ -87,10 +87,11 @@ interface SBResultDelegate {
                 "Send success for delegate: $resultDelegate with result: $result"
             )
             // For the DS SDK type, status and metadata are added to the result object itself, so
-            // the caller's JSONObject is changed; a null result starts from an empty object. Only
-            // this branch attaches metadata.
+            // the caller's JSONObject is changed; a null result starts from an empty object, and
+            // an array or string result is put under key in a new one. Only this branch attaches
+            // metadata.
             if (SBWrapper.sdkType == SBSDKType.DS) {
-                val resultMap = (result ?: JSONObject()) as JSONObject
+                val resultMap = result as? JSONObject ?: JSONObject().apply { result?.let { put(key, it) } }
                 resultMap.put(STATUS_KEY, SBResultStatus.OK.toString())
                 metadata?.let { resultMap.put(METADATA_KEY, metadata) }
 
