@@ -36,7 +36,9 @@ class SBGenericDocumentTypeAdapter: TypeAdapter<GenericDocument>() {
         reader?.run {
             // Gson reads the whole current object, and its text is parsed again as a JSONObject so
             // the shared fixer and toMap can work on it.
-            val jsonMap = JSONObject(JsonParser.parseReader(reader).asJsonObject.toString())
+            val element = JsonParser.parseReader(reader)
+            if (element.isJsonNull) return null
+            val jsonMap = JSONObject(element.asJsonObject.toString())
             fixCommonTypeValues(jsonMap, false)
             return GenericDocumentJson.fromJson(jsonMap.toMap())
         }
