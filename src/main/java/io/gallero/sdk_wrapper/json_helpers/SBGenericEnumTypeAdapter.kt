@@ -6,6 +6,7 @@ package io.gallero.sdk_wrapper.json_helpers
 
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import io.gallero.sdk_wrapper.exceptions.SBExceptions
 import io.gallero.sdk_wrapper.extensions.toSnakeUpperCase
@@ -23,13 +24,17 @@ open class SBGenericEnumTypeAdapter<T>(private val enumClass: Class<in T>) : Typ
     open fun modifyEnumValueToWrite(value: T?) = value?.toString()?.toSnakeUpperCase()
 
     override fun read(reader: JsonReader?): T? {
-        val enumStringValue: String? = reader?.nextString()
+        val enumStringValue: String? = readStringOrNull(reader)
         return when {
             // Empty or blank strings read as null instead of failing.
             enumStringValue.isNullOrBlank() -> null
             else -> readNonEmptyEnumValue(enumStringValue)
         }
     }
+
+    /** Reads the next string; JSON null reads as null. */
+    protected fun readStringOrNull(reader: JsonReader?): String? =
+        if (reader?.peek() == JsonToken.NULL) { reader.nextNull(); null } else reader?.nextString()
 
     open fun readNonEmptyEnumValue(enumValue: String): T? {
         try {
