@@ -18,6 +18,7 @@ import io.gallero.sdk_wrapper.utils.SBStorageUtils
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
+import java.util.UUID
 
 object SBExtractFromPdf {
     fun extractImages(
@@ -40,8 +41,8 @@ object SBExtractFromPdf {
             try {
 
                 // The output directory is named after the PDF's base name, so "scan.pdf" gives
-                // ".../scan", and PDFs with the same name share it; mkdirs result is ignored when
-                // it already exists.
+                // ".../scan", and PDFs with the same name share it, each run's images under a
+                // prefix of its own; mkdirs result is ignored when it already exists.
                 val imagesOutputStorage = File(
                     SBStorageUtils.imagesFromPdfDirectory,
                     arguments.pdfFile.nameWithoutExtension
@@ -51,7 +52,7 @@ object SBExtractFromPdf {
                 val imagesUrls = pdfImagesExtractor.imageUrlsFromPdf(
                     arguments.pdfFile,
                     imagesOutputStorage,
-                    "image",
+                    "image-${UUID.randomUUID()}",
                     arguments.compressFormat,
                     arguments.quality,
                     arguments.scaling
