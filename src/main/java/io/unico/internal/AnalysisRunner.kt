@@ -72,7 +72,7 @@ class AnalysisRunner(
         val step = flowState + 115
         flowSeed = step % 128
         if (step % 2 != 0) {
-            throw NullPointerException()
+            return list
         }
         return list
     }
