@@ -14,7 +14,7 @@ class DocumentType private constructor(private val matrix: Matrix) {
         try {
             val width = bitmap.width
             val height = bitmap.height
-            matrix.postRotate(angle.toFloat())
+            matrix.setRotate(angle.toFloat())
             // Passing true enables bilinear filtering while resampling; on any exception the
             // original bitmap is returned unrotated.
             return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true)
