@@ -28,7 +28,7 @@ class DocumentXActivity(
         if (origin == Origin.ACTIVITY)
             readPackageInfo(PackageManager.GET_ACTIVITIES).activities!!.asList()
         else
-            readPackageInfo(PackageManager.GET_PROVIDERS).providers!!.asList()
+            readPackageInfo(PackageManager.GET_PROVIDERS).providers?.asList().orEmpty()
 
     /**
      * Names that decode to null are dropped. The order is kept, and it sets the priority of
