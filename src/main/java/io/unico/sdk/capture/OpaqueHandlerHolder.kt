@@ -19,9 +19,9 @@ object OpaqueHandlerHolder {
      */
     @JvmStatic fun isProtected(protected: ProtectedStorage): Boolean = delegate?.isProtected(protected) ?: false
 
-    // Creates the handler on first use; the lock only guards the assignment, there is no second check inside it.
+    // Creates the handler on first use; the lock guards a second check and the assignment.
     fun resolve(visibilityProvider: VisibilityProvider): OpaqueHandler = delegate ?: synchronized(this) {
-        visibilityProvider.create().also { delegate = it }
+        delegate ?: visibilityProvider.create().also { delegate = it }
     }
 
     @JvmStatic fun register(listener: DeviceIdListener) = delegate?.register(listener)
