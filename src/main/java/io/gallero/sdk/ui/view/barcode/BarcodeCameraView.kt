@@ -39,8 +39,10 @@ import io.gallero.sdk.ui.camera.setViewAsTopSafeArea
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeImageGenerationType
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
 class BarcodeCameraView(context: Context, attrs: AttributeSet)
@@ -64,6 +66,10 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet)
      */
     private lateinit var permissionViewModel: IPermissionViewModel
     private lateinit var viewModel: IBarcodeCameraView.ViewModel
+
+    /** The collections of the last attach call, ended when the screen attaches its models again on resume. */
+    private var permissionJob: Job? = null
+    private var viewModelJob: Job? = null
 
     /**
      * The overlay overrides are nullable: null keeps the library's default value for that part of
@@ -94,8 +100,9 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet)
      * the placeholder never updates. The appearance delegate below is installed in either case.
      */
     private fun subscribePermissionViewModel(viewModel: IPermissionViewModel) {
+        permissionJob?.cancel()
         findViewTreeLifecycleOwner()?.lifecycleScope?.let { scope ->
-            viewModel.cameraPermissionGranted.onEach {
+            permissionJob = viewModel.cameraPermissionGranted.onEach {
                 updateCameraPermissionView(it)
             }.launchIn(scope)
         }
@@ -140,31 +147,33 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet)
 
     /**
      * Each flow is launched in the lifecycle scope, so collection stops when that lifecycle is
-     * destroyed. As with the permission flow, nothing is collected if no lifecycle owner is found.
+     * destroyed or the model is attached again. As with the permission flow, nothing is collected
+     * if no lifecycle owner is found.
      */
     private fun subscribeViews(viewModel: IBarcodeCameraView.ViewModel) {
-        findViewTreeLifecycleOwner()?.lifecycleScope?.let { scope ->
+        viewModelJob?.cancel()
+        viewModelJob = findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
             viewModel.cameraOpened.onEach {
                 // A true value resumes the scanner view controller and a false value pauses it, so
                 // the model's cameraOpened state drives the preview.
                 if (it) cameraBinding.barcodeScannerView.viewController.onResume()
                 else cameraBinding.barcodeScannerView.viewController.onPause()
-            }.launchIn(scope)
+            }.launchIn(this)
             viewModel.stopNewFrames.onEach {
                 // The value is inverted: stopNewFrames true turns frame processing off.
                 cameraBinding.barcodeScannerView.viewController.setFrameProcessingEnabled(!it)
-            }.launchIn(scope)
+            }.launchIn(this)
             viewModel.flash.onEach {
                 // While the camera is not open this emission is dropped by updateFlashState.
                 // doOnCameraOpen applies the current value again later.
                 updateFlashState(it)
-            }.launchIn(scope)
+            }.launchIn(this)
             viewModel.autoSnapEnabled.onEach {
                 cameraBinding.barcodeScannerView.viewController.setAutoSnappingEnabled(it)
-            }.launchIn(scope)
+            }.launchIn(this)
             viewModel.barcodeFilter.onEach {
                 cameraBinding.barcodeScannerView.viewController.setBarcodeFilter(it)
-            }.launchIn(scope)
+            }.launchIn(this)
         }
     }
 
@@ -287,11 +296,13 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet)
 
     /**
      * viewModel is assigned before the detector is registered, because the result handler and the
-     * camera callbacks read it as soon as they fire. The flow subscriptions come last.
+     * camera callbacks read it as soon as they fire. The detector is registered on the first call
+     * only, since its frame handlers stay on the camera; the flow subscriptions come last.
      */
     override fun attachViewModel(viewModel: IBarcodeCameraView.ViewModel) {
+        val attachedBefore = this::viewModel.isInitialized
         this.viewModel = viewModel
-        setBarcodeDetector(viewModel.scanner)
+        if (!attachedBefore) setBarcodeDetector(viewModel.scanner)
         subscribeViews(viewModel)
     }
     override fun lockMinFocusDistance(lockMinFocusDistance: Boolean) {

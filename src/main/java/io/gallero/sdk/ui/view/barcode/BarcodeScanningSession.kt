@@ -1,6 +1,6 @@
 /*
- * One run of the barcode scanner screen: when it started, so the auto-cancel timeout and the
- * initial scan delay are measured from it.
+ * One run of the barcode scanner screen: when it started, so the initial scan delay is measured
+ * from it (the auto-cancel timeout counts from the camera's opening).
  */
 package io.gallero.sdk.ui.view.barcode
 
