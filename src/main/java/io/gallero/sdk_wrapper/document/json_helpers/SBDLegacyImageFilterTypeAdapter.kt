@@ -21,7 +21,7 @@ class SBDLegacyImageFilterTypeAdapter<T>(
 
     @Suppress("UNCHECKED_CAST")
     override fun read(reader: JsonReader?): T? {
-        val enumValue = reader?.nextString()
+        val enumValue = readStringOrNull(reader)
 
         // A case when literally nothing is stored or expected in JSON.
         if (enumValue == null || enumValue.isBlank()) {

@@ -21,7 +21,10 @@ import org.json.JSONObject
 class SBDLegacyPageSizeTypeAdapter : TypeAdapter<Page.Size?>() {
     override fun read(reader: JsonReader?): Page.Size? {
         return reader?.let { reader ->
-            val json: JsonObject = JsonParser.parseReader(reader).asJsonObject
+            val element = JsonParser.parseReader(reader)
+            // JSON null, as written for an unset size, reads back as the unset size.
+            if (element.isJsonNull) return Page.Size()
+            val json: JsonObject = element.asJsonObject
 
             // Both fields are read as plain ints, so width 1240 and height 1754 yield
             // Page.Size(1240, 1754).

@@ -28,7 +28,7 @@ class SBDMcFormTypeAdapter<T>(enumClass: Class<in T>) : SBGenericEnumTypeAdapter
     override fun modifyEnumValueToWrite(value: T?): String? = value?.let { formTypeLabels[it as McFormType] }
 
     override fun read(reader: JsonReader?): T? {
-        val nextString = reader?.nextString()
+        val nextString = readStringOrNull(reader)
         val formType = when {
             // A null reader or a blank string yields Unknown. Any other unlisted label throws
             // SBWrapperTypeError.
