@@ -27,6 +27,7 @@ import io.gallero.sdk_wrapper.interfaces.SBResultDelegate.Companion.sendFailureO
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate.Companion.sendSuccessOnMainThread
 import io.gallero.sdk_wrapper.utils.SBStorageUtils
 import java.io.File
+import java.util.UUID
 import org.json.JSONObject
 
 /**
@@ -222,13 +223,13 @@ object SBDDocument {
                         pdfAsFile = pdfUri.toFile()
                     }
 
-                    // Page images are extracted into the temporary files directory, with "image"
-                    // passed as the name argument. Each image becomes a page of a new document
-                    // created with default settings.
+                    // Page images are extracted into the temporary files directory, named "image-"
+                    // plus an id of this run's own, so runs at the same time keep apart. Each
+                    // image becomes a page of a new document created with default settings.
                     val imagesUris = SBDWrapper.pdfImagesExtractor.imageUrlsFromPdf(
                         pdfAsFile,
                         SBStorageUtils.tmpFilesDirectory,
-                        "image"
+                        "image-${UUID.randomUUID()}"
                     )
                     val doc = SBDWrapper.documentApi.createDocument()
 
