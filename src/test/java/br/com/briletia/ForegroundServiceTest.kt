@@ -3,6 +3,15 @@ package br.com.briletia
 import android.app.AlarmManager
 import android.content.Context
 import app.briletia.core.MApp
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.location.LocationSettingsStatusCodes
+import com.google.android.gms.location.SettingsClient
+import com.google.android.gms.tasks.Tasks
+import delivery.borabora.data.model.inbound.bff.UserInfo
+import delivery.borabora.helpers.LocationUpdateManager
+import delivery.borabora.helpers.SessionManager
 import delivery.borabora.service.GpPullingController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
+import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class ForegroundServiceTest {
@@ -64,5 +74,42 @@ class ForegroundServiceTest {
         serviceDart.invokeMethod(channel, "service.connectInHubResult", """{"erro":false,"code":401}""")
         JobsHost.idle()
         assertFalse(MApp.isConnectedInHub || MApp.isLocationUpdateOnline)
+    }
+
+    @Test
+    fun signOutOfflineDoesNotEndALaterSession() {
+        val dart = JobsHost.startApp().flutterEngine!!.dartExecutor.dart
+        // Signing out while the hub is not connected ends the session at once.
+        dart.invokeMethod("app.briletia.channels/DeliveryPlugin", "onDisconnect", null)
+        JobsHost.runServices()
+        assertFalse(SessionManager.hasExistsToken)
+
+        // The rider signs in again, goes online, and then offline: the session stays.
+        SessionManager.setUserSession(UserInfo(userId = JobsHost.USER_ID, token = JobsHost.TOKEN))
+        val serviceDart = JobsHost.connectHub(dart)
+        dart.invokeMethod("app.briletia.channels/DeliveryPlugin", "stopHub", null)
+        JobsHost.runServices()
+        serviceDart.invokeMethod("app.briletia.channels/ForegroundService", "service.disconnectFromHubResult", """{"erro":false,"dataResult":"OK"}""")
+        JobsHost.idle()
+        assertEquals(JobsHost.TOKEN, SessionManager.token)
+    }
+
+    @Test
+    fun trackingStartsAgainOnceLocationIsBackOn() {
+        val app = RuntimeEnvironment.getApplication()
+        val dart = JobsHost.startApp().flutterEngine!!.dartExecutor.dart
+        // Location is off on the device: the settings check fails when the hub connects.
+        val off = ApiException(Status(LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE))
+        LocationUpdateManager(app).locationSettings = Proxy.newProxyInstance(javaClass.classLoader,
+            arrayOf(SettingsClient::class.java)) { _, _, _ -> Tasks.forException<LocationSettingsResponse>(off) } as SettingsClient
+        JobsHost.connectHub(dart)
+        assertFalse(MApp.isLocationUpdateOnline)
+
+        // Location is back on and the rider goes online again: updates are requested.
+        LocationUpdateManager(app).locationSettings = JobsHost.fused as SettingsClient
+        JobsHost.callbacks.clear()
+        dart.invokeMethod("app.briletia.channels/DeliveryPlugin", "startHub", null)
+        JobsHost.runServices()
+        assertTrue(MApp.isLocationUpdateOnline && JobsHost.callbacks.isNotEmpty())
     }
 }

@@ -40,4 +40,15 @@ class IntentPluginTest {
         val badDownload = dart.invokeMethod(channel, "download_file", mapOf("url" to "not a url", "destinationFileName" to "a.pdf"))
         assertEquals("0", badDownload.errorCode)
     }
+
+    @Test
+    fun openMethodsAnswerDart() {
+        val dart = JobsHost.startApp().flutterEngine!!.dartExecutor.dart
+        val args = mapOf("lat" to -23.55, "long" to -46.63, "phone" to "11999990000")
+        for (method in listOf("open_map", "open_phone", "open_whatsapp", "open_mercadoflex")) {
+            val reply = dart.invokeMethod("app.briletia.channels/IntentPlugin", method, args)
+            JobsHost.idle()
+            assertTrue(method, reply.done && reply.errorCode == null)
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package delivery.borabora.data.repository.briletia
 
+import app.briletia.commons.ExecutorDiskIO
 import br.com.briletia.JobsHost
 import delivery.borabora.helpers.SessionManager
 import kotlinx.coroutines.runBlocking
@@ -9,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class BffUserRepositoryTest {
@@ -28,5 +30,23 @@ class BffUserRepositoryTest {
         assertEquals(401, refused.code())
         SessionManager.saveToken(fresh)
         assertFalse(runBlocking { repository.info() }.erro())
+    }
+
+    @Test
+    fun aSessionSetRightAfterLogoutKeepsItsToken() {
+        JobsHost.startApp()
+        assertTrue(JobsHost.await { SessionManager.userInfo != null })
+        val user = SessionManager.userInfo!!
+        // The disk thread is busy, so the logout's wipe is still queued when the rider signs in again.
+        val busy = CountDownLatch(1)
+        ExecutorDiskIO.execute { busy.await() }
+        SessionManager.clearAll()
+        SessionManager.setUserSession(user)
+        busy.countDown()
+        val drained = CountDownLatch(1)
+        ExecutorDiskIO.execute { drained.countDown() }
+        drained.await()
+
+        assertFalse(runBlocking { BffUserRepository().info() }.erro())
     }
 }
