@@ -28,13 +28,19 @@ import com.instabug.library.networkv2.RequestResponse
 import com.instabug.library.networkv2.request.Request
 import com.instabug.library.tracking.InstabugInternalTrackingDelegate
 import com.instabug.library.util.threading.PoolProvider
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.util.concurrent.CompletableFuture
+import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
+import org.json.JSONException
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -133,6 +139,22 @@ class InstabugJobsTest {
         val fetched = timeline.get(10, TimeUnit.SECONDS) as FeatureTimeline
         assertEquals(7L, fetched.featureId)
         assertEquals("dark mode please", fetched.entries.single().body)
+    }
+
+    @Test
+    fun unreadableTimelineReachesTheListenerAsAnError() {
+        // A server that answers every call with 200 and a JSON body that holds no timeline.
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { exchange -> exchange.sendResponseHeaders(200, 2); exchange.responseBody.use { it.write("{}".toByteArray()) } }
+            start()
+        }
+        FeaturesRequestService.getInstance().baseUrl = "http://127.0.0.1:${server.address.port}"
+        val timeline = CompletableFuture<Any>()
+        TimelineRepository.getInstance().fetchTimeline(7, callback(timeline))
+
+        val failed = assertThrows(ExecutionException::class.java) { timeline.get(10, TimeUnit.SECONDS) }
+        server.stop(0)
+        assertTrue(failed.cause is JSONException)
     }
 
     private fun callback(result: CompletableFuture<Any>) = object : RepositoryCallback<Any> {

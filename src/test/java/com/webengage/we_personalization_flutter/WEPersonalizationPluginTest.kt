@@ -50,4 +50,25 @@ class WEPersonalizationPluginTest {
         assertTrue(events.containsAll(listOf("app_personalization_view", "app_personalization_click")))
         engine.destroy()
     }
+
+    @Test
+    fun customEntryWithoutKeyIsNotPairedWithTheKeyBefore() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val engine = FlutterEngine(activity)
+        engine.plugins.add(WEPersonalizationPlugin())
+        val dart = engine.dartExecutor.dart
+        dart.invokeMethod("channel_inline_view", "init", null)
+        val props = mapOf("id" to 8, "screenName" to "home", "androidPropertyId" to "home_card")
+        dart.invokeMethod("channel_inline_view", "register", props)
+        activity.setContentView(engine.platformViewRegistry.getFactory("layout_inlineviewwidget").create(activity, 8, props).view)
+
+        // The first entry is dropped for its blank value; the second has no key of its own.
+        val custom = """"cstm":[{"key":"a","value":" "},{"value":"2"},{"key":"b","value":"3"}],"""
+        WEPersonalization.get().onCampaignReceived(activity, "home_card", campaign.replace(""""lt":"root",""", """"lt":"root",$custom"""))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val received = dart.calls.first { it.channel == "channel_inline_view" && it.method == "onDataReceived" }
+        assertEquals(mapOf("b" to "3"), (received.arguments as Map<*, *>)["data"])
+        engine.destroy()
+    }
 }

@@ -1,9 +1,11 @@
 package io.gallero.sdk.flutter
 
 import android.Manifest
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.ComponentActivity
 import br.com.briletia.ui.MainActivity
 import io.flutter.embedding.engine.dart.DartSide
 import io.gallero.sdk.ui.camera.GalleroCameraXView
@@ -24,8 +26,9 @@ import java.time.Duration
 
 /**
  * Through the app's start, as Dart does it: after initGalleroSdk, startBatchBarcodeScanner on gallero_sdk opens the
- * v1 batch barcode screen and Dart hears its cancel; the platform views are made through the engine's registry
- * (the camera view meets the licence check and says so on its channel; the cropping view is built). Back from the
+ * v1 batch barcode screen and Dart hears its cancel (after a configuration change, from the recreated activity);
+ * the platform views are made through the engine's registry (the camera view meets the licence check and says so
+ * on its channel; the cropping view is built, and answers detect before any page with an error). Back from the
  * camera of the v2 document flow leaves it, and Dart hears CANCELED; a cropping call without a page and an unknown
  * generic document type are answered with an error before any screen opens.
  */
@@ -62,6 +65,28 @@ class GalleroSdkPluginScreensTest {
         assertTrue(screen.isFinishing)
         app.flutterEngine!!.activityControlSurface.onActivityResult(started!!.requestCode, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         assertEquals("CANCELED", await(reply).result)
+    }
+
+    /** The activity after a configuration change; keeps what it starts itself. */
+    class RecreatedActivity : ComponentActivity() {
+        @Volatile var started: Intent? = null
+        @Deprecated("Deprecated in Java")
+        override fun startActivityForResult(intent: Intent, requestCode: Int) {
+            started = intent
+            super.startActivityForResult(intent, requestCode)
+        }
+    }
+
+    @Test
+    fun batchBarcodeScreenFromTheRecreatedActivity() {
+        val (app, dart) = startedApp()
+        // A configuration change: the engine's plugins leave the old activity and meet the new one.
+        val recreated = Robolectric.buildActivity(RecreatedActivity::class.java).setup().get()
+        app.flutterEngine!!.activityControlSurface.detachFromActivityForConfigChanges()
+        app.flutterEngine!!.activityControlSurface.attachToActivity(recreated, recreated.lifecycle)
+        dart.invokeMethod("gallero_sdk", "startBatchBarcodeScanner", mapOf("shouldUseBarcodeFormatter" to true))
+        repeat(500) { if (recreated.started == null) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
+        assertEquals(BatchBarcodeScannerActivity::class.java.name, recreated.started?.component?.className)
     }
 
     @Test
@@ -113,6 +138,14 @@ class GalleroSdkPluginScreensTest {
         camera.dispose()
         val cropping = registry.getFactory("gallero_sdk_cropping").create(app, 5, hashMapOf<String, Any>())
         assertTrue(cropping.view != null)
+        cropping.dispose()
+    }
+
+    @Test
+    fun croppingViewAnswersDetectBeforeAnyPage() {
+        val (app, dart) = startedApp()
+        val cropping = app.flutterEngine!!.platformViewRegistry.getFactory("gallero_sdk_cropping").create(app, 6, hashMapOf<String, Any>())
+        assertEquals("error: no page loaded", await(dart.invokeMethod("gallero_sdk_cropping_6", "detect", null)).result)
         cropping.dispose()
     }
 }

@@ -9,13 +9,20 @@ import android.view.ViewGroup
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.gallero.sdk.GalleroSDKInitializer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import io.gallero.sdk.barcode.BarcodeDetectorFrameHandler
+import io.gallero.sdk.barcode.entity.BarcodeFormat
+import io.gallero.sdk.barcode.entity.BarcodeItem
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.flutter.BarcodeLogicPlugin
 import io.gallero.sdk.flutter.ISdkSubplugin
 import io.gallero.sdk.flutter.ISdkSubpluginManager
 import io.gallero.sdk.ui.camera.GalleroCameraXView
 import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
+import io.gallero.sdk.ui_v2.barcode.common.BarcodeAction
+import io.gallero.sdk.ui_v2.barcode.common.MultipleScanningUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
@@ -137,5 +144,29 @@ class BarcodeScannerJobTest {
         val outcome = contract.parseResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         assertEquals(Activity.RESULT_CANCELED, outcome.resultCode)
         assertTrue(outcome.isAutoCancelledByTimeout)
+    }
+
+    @Test
+    fun countingAnEntryDownFromOneDeletesItAndLaterActionsStillApply() {
+        val configuration = BarcodeScannerConfiguration(JSONObject().put("useCase", JSONObject().put("_type", "MultipleScanningMode")))
+        val screen = Robolectric.buildActivity(BarcodeScannerActivity::class.java, BarcodeScannerActivity.ResultContract().createIntent(app, configuration))
+            .setup().get()
+        repeat(50) { if (findCamera(screen.window.decorView) == null) idle() }
+        val model = ViewModelProvider(screen, object : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = error("the screen made it")
+        })[MultipleScanningUseCaseViewModel::class.java]
+        val first = BarcodeItem(text = "111", barcodeFormat = BarcodeFormat.QR_CODE)
+        val second = BarcodeItem(text = "222", barcodeFormat = BarcodeFormat.QR_CODE)
+        // The list's minus button on a count of 1 sends CounterDown, which deletes the entry.
+        for (action in listOf(
+            BarcodeAction.AddBarcode(first, 1, false),
+            BarcodeAction.CounterDown(model.getUniqueBarcodeUUID(first)),
+            BarcodeAction.AddBarcode(second, 1, false),
+        )) {
+            model.viewModelScope.launch { model.barcodeActions.emit(action) }
+            idle()
+        }
+
+        assertEquals(setOf(model.getUniqueBarcodeUUID(second)), model.scannedBarcodes.value.keys)
     }
 }

@@ -119,4 +119,29 @@ class DocumentScreensJobsTest {
         assertEquals(1, session!!.document.pages.size)
         assertEquals("CANCELED", reply.getString("status"))
     }
+
+    @Test
+    fun anImportThatCannotBeOpenedLeavesTheNextImportWorking() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val image = File(app.cacheDir, "import.png").apply {
+            outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        var session: DocumentScannerHostViewModel? = null
+        val reply = runScreen(
+            { host, delegate -> SBDRtuUi.startDocumentScanner(host, JSONObject(), delegate) },
+            whileOpen = { screen ->
+                val host = ViewModelProvider(screen as DocumentScannerActivity, object : ViewModelProvider.Factory {
+                    override fun <T : ViewModel> create(modelClass: Class<T>): T = error("the screen made it")
+                })[DocumentScannerHostViewModel::class.java]
+                repeat(50) { if (host.importedImageUris.subscriptionCount.value == 0) idle() }
+                // A picked file that is gone by now cannot be opened; the camera screen stays and takes the next one.
+                runBlocking { host.importedImageUris.emit(Uri.fromFile(File(app.cacheDir, "gone.png"))) }
+                repeat(10) { Thread.sleep(50); idle() }
+                runBlocking { host.importedImageUris.emit(Uri.fromFile(image)) }
+                session = host
+            },
+        )
+        assertEquals(1, session!!.document.pages.size)
+        assertEquals("CANCELED", reply.getString("status"))
+    }
 }

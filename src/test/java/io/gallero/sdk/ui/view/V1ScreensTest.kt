@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.graphics.Bitmap
 import io.gallero.sdk.GalleroSDK
@@ -15,6 +16,7 @@ import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
+import io.gallero.sdk.ui.view.barcode.configuration.json.BarcodeScannerJsonConfiguration
 import io.gallero.sdk.ui.view.camera.DocumentScannerActivity
 import io.gallero.sdk.ui.view.camera.FinderDocumentScannerActivity
 import io.gallero.sdk.ui.view.camera.configuration.FinderDocumentScannerConfiguration
@@ -41,6 +43,8 @@ import io.gallero.sdk.ui.view.vin.configuration.VinScannerConfiguration
 import io.gallero.sdk.ui.mc.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -50,6 +54,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /**
  * Opens each v1 screen with the intent its newIntent builds, as the Flutter plugin does. The native
@@ -161,6 +166,47 @@ class V1ScreensTest {
         FinderDocumentScannerActivity::class.java, FinderDocumentScannerActivity.newIntent(app, FinderDocumentScannerConfiguration()),
         io.gallero.sdk.ui.docdetector.R.id.document_scanner_view, io.gallero.sdk.ui.docdetector.R.id.cancel
     )
+
+    @Test
+    fun barcodeAutoCancelTimeoutCountsFromTheCameraOpening() {
+        val intent = BarcodeScannerActivity.newIntent(
+            app, BarcodeScannerConfiguration(BarcodeScannerJsonConfiguration(autoCancelTimeout = 5000))
+        )
+        val activity = Robolectric.buildActivity(BarcodeScannerActivity::class.java, intent).setup().get()
+        idle()
+        // The user grants the camera 4 s after the screen opened; the camera opens then.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        activity.onRequestPermissionsResult(2726, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        idle()
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertFalse(activity.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(activity.isFinishing)
+        assertTrue(BarcodeScannerActivity.extractResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent).isAutoCancelledByTimeout)
+    }
+
+    @Test
+    fun enableCameraAsksAgainBeforeOpeningTheSettings() {
+        val activity = Robolectric.buildActivity(
+            BarcodeScannerActivity::class.java, BarcodeScannerActivity.newIntent(app, BarcodeScannerConfiguration())
+        ).setup().get()
+        idle()
+        // The automatic request at start is denied.
+        activity.onRequestPermissionsResult(2726, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
+        idle()
+        val enableCamera = activity.findViewById<View>(io.gallero.sdk.ui.barcode.R.id.enable_camera_btn)!!
+        val firstRequest = shadowOf(activity).lastRequestedPermission
+
+        enableCamera.performClick()
+        idle()
+        assertNotSame(firstRequest, shadowOf(activity).lastRequestedPermission)
+        shadowOf(activity).clearNextStartedActivities()
+        enableCamera.performClick()
+        idle()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+    }
 
     @Test
     fun cancelClosesTheScreenAsCanceled() {
