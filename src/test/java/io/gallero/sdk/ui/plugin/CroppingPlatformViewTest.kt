@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Issue 5 job "the gallero_sdk_cropping platform view": the factory the plugin registers creates the view on a
+ * Job "the gallero_sdk_cropping platform view": the factory the plugin registers creates the view on a
  * stored page, and its channel answers setNewPage, rotateCW, rotateCCW, reset and getEditedPolygon. No licence is
  * set, so the view also tells Dart onLicenseError (it stays usable, as the code says).
  */

@@ -52,7 +52,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowActivity
 
 /**
- * Issue 5 jobs through the Flutter side: each start* method of GalleroSdkUiPlugin opens its v1
+ * Jobs through the Flutter side: each start* method of GalleroSdkUiPlugin opens its v1
  * screen (the camera asks for its permission), and what the screen returns (cancel, the licence
  * gate's 501, the SDK-not-initialised 502) reaches Dart as the plugin answers it: every result that
  * is not RESULT_OK is "CanceledException".
