@@ -30,7 +30,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     @Override
     public void onDismiss(DialogInterface dialog) {
         switch (kind) {
-            case 0 -> DialogCallbackExtKt.a((SweetAlertDialog) target, dialog);
+            case 0 -> DialogCallbackExtKt.runDismissListeners((SweetAlertDialog) target, dialog);
             // Every code other than 0 lands here, so the target must then be a component17
             // instance or the cast throws.
             default -> component17.B((component17) target, dialog);

@@ -34,7 +34,7 @@ public final class ShowListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialog2) {
         switch (kind) {
-            case 0 -> DialogCallbackExtKt.b((SweetAlertDialog) dialog, dialog2);
+            case 0 -> DialogCallbackExtKt.runShowListeners((SweetAlertDialog) dialog, dialog2);
             // Any code other than 0 lands here, and the stored dialog must then be an AlertDialog
             // or the cast throws.
             default -> MessageDialogUtils.colorDialogButtons((AlertDialog) dialog, dialog2);

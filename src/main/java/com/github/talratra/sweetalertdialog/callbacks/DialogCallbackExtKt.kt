@@ -17,7 +17,7 @@ fun SweetAlertDialog.onDismiss(
     callback: (SweetAlertDialog) -> Unit,
 ): SweetAlertDialog = apply {
     dismissListeners.add(callback)
-    setOnDismissListener { a(this, it) }
+    setOnDismissListener { runDismissListeners(this, it) }
 }
 
 fun SweetAlertDialog.onShow(
@@ -31,14 +31,14 @@ fun SweetAlertDialog.onShow(
         showListeners.invokeAll(this)
     }
 
-    setOnShowListener { b(this, it) }
+    setOnShowListener { runShowListeners(this, it) }
 }
 
 /** The platform dismiss listener: runs every registered dismiss callback. */
-fun a(dialog: SweetAlertDialog, di: DialogInterface) = dialog.dismissListeners.invokeAll(dialog)
+fun runDismissListeners(dialog: SweetAlertDialog, di: DialogInterface) = dialog.dismissListeners.invokeAll(dialog)
 
 /** The platform show listener: runs every registered show callback. */
-fun b(dialog: SweetAlertDialog, di: DialogInterface) = dialog.showListeners.invokeAll(dialog)
+fun runShowListeners(dialog: SweetAlertDialog, di: DialogInterface) = dialog.showListeners.invokeAll(dialog)
 
 fun SweetAlertDialog.onPreShow(
     callback: (SweetAlertDialog) -> Unit,
