@@ -1178,14 +1178,14 @@ class ForegroundService : LifecycleService(), MethodChannel.MethodCallHandler {
         val alarmManager = getAlarmManager()
         // 1000*60*60 gives 3,600,000 ms per hour, multiplied by the Long hour count: 12 hours
         // gives 43,200,000 ms.
-        val triggerInHours = 1000 * 60 * 60 * remoteParamTimeInactiveUser
+        val triggerInMs = 1000 * 60 * 60 * remoteParamTimeInactiveUser
 
         // The alarm first fires one interval from now and then repeats at that interval. Inexact
         // lets the system shift it, and ELAPSED_REALTIME_WAKEUP wakes the device.
         alarmManager.setInexactRepeating(
             /* type = */ AlarmManager.ELAPSED_REALTIME_WAKEUP,
-            /* triggerAtElapsedRealtime = */ SystemClock.elapsedRealtime() + triggerInHours,
-            /* intervalMillis = */ triggerInHours,
+            /* triggerAtElapsedRealtime = */ SystemClock.elapsedRealtime() + triggerInMs,
+            /* intervalMillis = */ triggerInMs,
             /* operation = */ getAlarmIntent()
         )
     }

@@ -22,13 +22,12 @@ abstract class CameraPermissionActivity : AppCompatActivity(){
     }
 
     /**
-     * True only when the camera permission is granted right now; the permission is read from a
-     * one-item array.
+     * True only when the camera permission is granted right now.
      */
     fun getPermission(): Boolean {
         return ContextCompat.checkSelfPermission(
             this,
-            arrayOf(Manifest.permission.CAMERA)[0]
+            Manifest.permission.CAMERA
         ) == PackageManager.PERMISSION_GRANTED
 
     }

@@ -53,14 +53,14 @@ class IOBusReceiver : BroadcastReceiver() {
         val action = intent.action
         if (action != null) {
             if (action == IOBusActions.INACTIVE_USER_NOTIFY.action) {
-                val pdf = PullingDialogModel(
+                val dialogModel = PullingDialogModel(
                     context.getString(R.string.msg_inactive_user_title),
                     context.getString(R.string.msg_inactive_user_message),
                     PullingDialogType.None
                 )
                 val contextDialog: Context =
                     MApp.appConfig.currentActivity ?: context.applicationContext
-                Helpers.showAlertWindowTimer(contextDialog, pdf)
+                Helpers.showAlertWindowTimer(contextDialog, dialogModel)
                 val eventName =
                     action.split(".").last().lowercase()
                 AnalyticsApp.log(eventName)
@@ -106,7 +106,7 @@ class IOBusReceiver : BroadcastReceiver() {
                 )
                 pendingIntent.send(0)
             } else if (action == IOBusActions.HUB_ORDER_NEW.action) {
-                val seconds = intent.extras?.getInt("SECONDS", 10) ?: 10
+                val seconds = intent.extras?.getInt("SECONDS", ConstantsPedido.Popup.POPUP_NEW_ORDER_SHOW_TIME) ?: ConstantsPedido.Popup.POPUP_NEW_ORDER_SHOW_TIME
                 val idNotification = intent.extras?.getString("NOTIFICATION_ID")
                 intent.extras?.getString(ConstantsPedido.KEY_PARCEL_PEDIDO)?.let {
                     WorkerNotificationOverlay.run(
@@ -137,21 +137,21 @@ class IOBusReceiver : BroadcastReceiver() {
                 val extras = intent.extras
                 if (extras != null) {
                     if (extras.containsKey(PullingDialogModel::class.java.name)) {
-                        val parcelPedidoJson: String? =
+                        val dialogJson: String? =
                             extras.getString(PullingDialogModel::class.java.name)
-                        val parcelPedido: PullingDialogModel? =
-                            if (parcelPedidoJson != null) JsonExt.gson.fromJson(
-                                parcelPedidoJson.trim(), object : TypeToken<PullingDialogModel?>() {}.type
+                        val dialogModel: PullingDialogModel? =
+                            if (dialogJson != null) JsonExt.gson.fromJson(
+                                dialogJson.trim(), object : TypeToken<PullingDialogModel?>() {}.type
                             ) else null
-                        if (parcelPedido != null) {
-                            Helpers.showAlertWindowDefault(context, parcelPedido)
+                        if (dialogModel != null) {
+                            Helpers.showAlertWindowDefault(context, dialogModel)
                         }
                     } else if (extras.containsKey("mensagemAlerta")) {
-                        val parcelPedidoJson = PullingDialogModel(
+                        val dialogModel = PullingDialogModel(
                             message = extras.getString("mensagemAlerta"),
                             dialogType = PullingDialogType.Warning
                         )
-                        Helpers.showAlertWindowDefault(context, parcelPedidoJson)
+                        Helpers.showAlertWindowDefault(context, dialogModel)
                     }
                 }
             } else {
@@ -251,8 +251,7 @@ class IOBusReceiver : BroadcastReceiver() {
          * @param context
          */
         fun sendNewLocationPendingIntent(context: Context): PendingIntent {
-            val OS_ATLEAST_12: Boolean = isAtLeastApi31()
-            val flag = if (OS_ATLEAST_12) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
+            val flag = if (isAtLeastApi31()) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
             val intent: Intent = Intent(IOBusActions.LOCATION_SERVICE_PROCESS.action)
             intent.flags = flag
             intent.action = IOBusActions.LOCATION_SERVICE_PROCESS.action

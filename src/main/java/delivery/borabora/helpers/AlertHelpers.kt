@@ -135,7 +135,7 @@ object AlertHelpers {
         dropDownList: List<ISelectableItem>,
         positiveAction: (SweetAlertDialog) -> Unit,
         negativeAction: (SweetAlertDialog) -> Unit,
-        dropDownClikListener: (ISelectableItem) -> Unit = {}
+        dropDownClickListener: (ISelectableItem) -> Unit = {}
     ): SweetAlertDialog {
         // Passing null for oldDialog means this always builds a new dialog.
         val dialog = getDialogDropDown(context,
@@ -144,7 +144,7 @@ object AlertHelpers {
             dropDownList,
             positiveAction,
             negativeAction,
-            dropDownClikListener)
+            dropDownClickListener)
         if (!dialog.isShowing) {
             dialog.show()
         }
@@ -159,7 +159,7 @@ object AlertHelpers {
         dropDownList: List<ISelectableItem>,
         positiveAction: (SweetAlertDialog) -> Unit,
         negativeAction: (SweetAlertDialog) -> Unit,
-        dropDownClikListener: (ISelectableItem) -> Unit = {}
+        dropDownClickListener: (ISelectableItem) -> Unit = {}
     ): SweetAlertDialog {
         val dialogAcaoUnica: SweetAlertDialog
         if (oldDialog != null) {
@@ -182,7 +182,7 @@ object AlertHelpers {
         dialogAcaoUnica.cancelButton(negativeAction)
         dialogAcaoUnica.setCancelableAndCloseButton(false, false)
         // By default, selecting an item does nothing beyond what the dialog itself does.
-        dialogAcaoUnica.setDropDownItemClickListener(dropDownClikListener)
+        dialogAcaoUnica.setDropDownItemClickListener(dropDownClickListener)
         return dialogAcaoUnica
     }
 }

@@ -306,11 +306,11 @@ object DeviceHelpers {
                 }
             }
 
-            val widevineId2 = Arrays.toString(widevineId)
-            val widevineId3 = widevineId2.replace("[", "").replace("]", "").replace(",", "")
-            val widevineId4 = widevineId3.replace("-", "").replace(" ", "")
+            val widevineIdText = Arrays.toString(widevineId)
+            val widevineIdSpaced = widevineIdText.replace("[", "").replace("]", "").replace(",", "")
+            val widevineIdDigits = widevineIdSpaced.replace("-", "").replace(" ", "")
 
-            "" + widevineId4.substring(0, 15)
+            widevineIdDigits.substring(0, 15)
         } catch (e: Exception) {
             e.printStackTrace()
             "unknown"

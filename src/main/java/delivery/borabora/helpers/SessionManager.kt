@@ -125,7 +125,7 @@ class SessionManager private constructor(context: Context) {
             INSTANCE?.prefs?.prefsSave(KEY_USER_ID, value)
         }
 
-        private fun removeUerId() {
+        private fun removeUserId() {
             INSTANCE?.prefs?.remove(KEY_USER_ID)
         }
 
@@ -133,7 +133,7 @@ class SessionManager private constructor(context: Context) {
         // back empty before the full-file wipe runs.
         fun clearAll() {
             removeToken()
-            removeUerId()
+            removeUserId()
             removeFcmToken()
             userInfo = null
             // Wipes the whole preferences file off the main thread, unless a new session has begun

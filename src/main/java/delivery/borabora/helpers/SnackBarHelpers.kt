@@ -27,8 +27,8 @@ object SnackBarHelpers {
     private var icon: Drawable? = null
 
     /**
-     * Puts the close icon at the end of the action TextView and returns that view, or null when
-     * the layout has no action view; the tint is set before the lookup, so it happens either way.
+     * Puts a tinted copy of the close icon at the end of the action TextView and returns that
+     * view, or null when the layout has no action view.
      */
     private fun configureSnackBarTextView(snackbar: Snackbar, @ColorInt color: Int): TextView? {
         if (icon == null) {

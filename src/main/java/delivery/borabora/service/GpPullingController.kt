@@ -87,7 +87,7 @@ class GpPullingController private constructor() {
             // isNumber and gives 10.
             val tempoEmSegundosDeExibicaoDaPopUp = msgJOB.get(EVENT_PARAM_TIME_SHOW_POPUP)
                     ?.takeIf { it.isJsonPrimitive }?.asJsonPrimitive
-                    ?.takeIf { it.isNumber }?.asInt ?: 10
+                    ?.takeIf { it.isNumber }?.asInt ?: ConstantsPedido.Popup.POPUP_NEW_ORDER_SHOW_TIME
             val notificacaoId = msgJOB.get(EVENT_PARAM_NOTIFICACAO_ID)
                     ?.takeIf { it.isJsonPrimitive }?.asJsonPrimitive
                     ?.takeIf { it.isString }?.asString

@@ -87,7 +87,7 @@ object AppUtils {
 
     fun getMainActivityIntent(context: Context): Intent {
         return Intent(context.applicationContext, mainActivityClass).apply {
-            action = "android.intent.action.MAIN"
+            action = Intent.ACTION_MAIN
         }
     }
 
@@ -109,7 +109,7 @@ object AppUtils {
         // restartApp always passes an explicit component, so this branch always runs for it, while
         // intents without a component keep their own action.
         if (intent.component != null) {
-            intent.action = "android.intent.action.MAIN"
+            intent.action = Intent.ACTION_MAIN
             intent.addCategory(Intent.CATEGORY_LAUNCHER)
         }
         context.startActivity(intent)

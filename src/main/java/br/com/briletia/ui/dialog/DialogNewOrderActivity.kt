@@ -147,7 +147,7 @@ class DialogNewOrderActivity : AppCompatActivity() {
         poolingEventName = intent.extras?.getString("PULLING_EVENT_NAME")
         // Bundle.getInt returns 0 for a missing key, so the fallback of 10 applies only when there
         // are no extras at all.
-        timeInSecondsToShow = intent.extras?.getInt("SECONDS") ?: 10
+        timeInSecondsToShow = intent.extras?.getInt("SECONDS") ?: ConstantsPedido.Popup.POPUP_NEW_ORDER_SHOW_TIME
         // The product is computed as Int before widening, e.g. SECONDS = 15 gives 15 * 1000 =
         // 15000L.
         timeInMillisToShow = (timeInSecondsToShow * 1000).toLong()
@@ -285,7 +285,7 @@ class DialogNewOrderActivity : AppCompatActivity() {
         else {
             val mOrderModel = orderModel ?: return
 
-            run dsl@{
+            run {
                 try {
                     if (isFinishing || isDestroyed) return
                 }
@@ -306,7 +306,7 @@ class DialogNewOrderActivity : AppCompatActivity() {
         else {
             val mOrderModel = orderModel ?: return
 
-            run dsl@{
+            run {
                 try {
                     if (isFinishing || isDestroyed) return
                 }
@@ -644,7 +644,7 @@ class DialogNewOrderActivity : AppCompatActivity() {
         @JvmOverloads
         @NonNull
         fun newIntent(@NonNull packageContext: Context, @NonNull pedido: Pedido, @Nullable notificationId: String?): Intent =
-            newIntent(packageContext, pedido, 10, notificationId)
+            newIntent(packageContext, pedido, ConstantsPedido.Popup.POPUP_NEW_ORDER_SHOW_TIME, notificationId)
         
         @JvmOverloads
         @NonNull

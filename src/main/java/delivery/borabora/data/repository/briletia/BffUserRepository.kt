@@ -95,8 +95,7 @@ class BffUserRepository @Inject constructor(private val serviceGenerator: Servic
                 throw ex
             } catch (ex: Exception) {
                 loge("info - failure : $ex", "BffUserRepository")
-                // Reached only when the try block throws, since every branch above returns; the
-                // caller gets an error with the exception as its cause and no response.
+                // The caller gets an error with the exception as its cause and no response.
                 return@withContext ApiResult.error(ex, null)
             }
         }

@@ -190,7 +190,7 @@ object ServiceConfigs {
 
 	/** The platform default hostname check, under the name ServiceHostnameVerifier calls. */
 	@JvmStatic
-	fun `verifyHostname$lambda$3$lambda$2`(hostname: String?, session: SSLSession?): Boolean =
+	fun verifyHostname(hostname: String?, session: SSLSession?): Boolean =
 		HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
 
 	@JvmStatic

@@ -99,7 +99,7 @@ class ServiceGenerator @Inject constructor() {
              val body = response.body()
              // A body that is already an ApiResult takes precedence and gets the response data;
              // the checks below run only for other body types.
-             if (body is ApiResult<*>) return body.setResponse(response, body as IBaseResult<*>) as T
+             if (body is ApiResult<*>) return body.setResponse(response, body) as T
              if (body is IBaseResult<*>) return ApiResult.byResponse<Any?>(response, body) as T
              // A 2xx response with a null body still becomes success(null). For a 404 with no
              // error body, the message comes from the resource id that MessageHelpers maps to 404.
@@ -131,7 +131,7 @@ class ServiceGenerator @Inject constructor() {
              val response = call.awaitResponse()
              val body = response.body()
              if (body is ApiResult<*>) {
-                 body.setResponse(response, body as IBaseResult<*>) as ApiResult<T>
+                 body.setResponse(response, body) as ApiResult<T>
              } else if (body is IBaseResult<*>) {
                  ApiResult.byResponse<Any?>(response, body) as ApiResult<T>
              } else {
@@ -152,7 +152,7 @@ class ServiceGenerator @Inject constructor() {
              throw ex
          } catch (ex: Exception) {
              // The also block runs for this error result as well as for the normal results above.
-             ApiResult.error<T>(ex, null) as ApiResult<T>
+             ApiResult.error<T>(ex, null)
          }.also { it.toNavigationWithError() }
      }
 

@@ -10,6 +10,6 @@ import javax.net.ssl.SSLSession;
 public final class ServiceHostnameVerifier implements HostnameVerifier {
     @Override // javax.net.ssl.HostnameVerifier
     public final boolean verify(String str, SSLSession sSLSession) {
-        return ServiceConfigs.verifyHostname$lambda$3$lambda$2(str, sSLSession);
+        return ServiceConfigs.verifyHostname(str, sSLSession);
     }
 }
