@@ -27,11 +27,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class InlineImageLayout(
-    val campaignId3: String?,
-    private val context3: Context,
-    val campaignData2: WECampaignContent,
+    campaignId: String?,
+    context: Context,
+    content: WECampaignContent,
     private val imageView: AppCompatImageView? = null,
-) : CampaignView(campaignId3, context3, campaignData2) {
+) : CampaignView(campaignId, context, content) {
 
 
     /**
@@ -48,18 +48,18 @@ internal class InlineImageLayout(
      * data, or when decoding throws (failure is reported).
      */
     fun loadImage(resourceFetchCallback: WeakReference<ResourceCallback>): RoundedBitmapDrawable? {
-        val url: String = campaignData2.properties["src"]?.toString() ?: ""
+        val url: String = campaignData.properties["src"]?.toString() ?: ""
         if (url.isNotBlank()) {
 
             val headers = mutableMapOf<String, String>()
             headers["accept"] = "image/webp"
 
-            val request = RequestObject.Builder(url, RequestMethod.GET, context3)
+            val request = RequestObject.Builder(url, RequestMethod.GET, context)
                 .setHeaders(headers)
                 .setCachePolicy(2)
                 .build()
             val response = WENetworkUtil.makeRequest(
-                context3,
+                context,
                 request,
                 true,
                 true
@@ -96,7 +96,7 @@ internal class InlineImageLayout(
     }
 
     fun applyCornerRadius() {
-        val cornerRadius: String? = campaignData2.properties["cr"] as? String
+        val cornerRadius: String? = campaignData.properties["cr"] as? String
         if (!cornerRadius.isNullOrBlank()) {
             // The radius may depend on the laid-out height, so it is applied in the first global
             // layout callback and not right away.
@@ -114,7 +114,7 @@ internal class InlineImageLayout(
                         // radius of 60 pixels.
                         (getView().height / 2).toFloat()
                     } else {
-                        DimensionParser.parseDimen(context3, dimen, 0).toFloat()
+                        DimensionParser.parseDimen(context, dimen, 0).toFloat()
                     }
                     val drawable = (getView() as ImageView).drawable
                     // Only a drawable from loadImage can be rounded; any other drawable, or none,
@@ -130,7 +130,7 @@ internal class InlineImageLayout(
 
     fun applyScaleType() {
         // A missing value, or a name not matched below, keeps the view's current scale type.
-        val scaleType = (campaignData2.properties["st"]) as String? ?: return
+        val scaleType = (campaignData.properties["st"]) as String? ?: return
         val type = when (scaleType) {
             "centerInside" -> ImageView.ScaleType.CENTER_INSIDE
             "centerCrop" -> ImageView.ScaleType.CENTER_CROP
@@ -143,7 +143,7 @@ internal class InlineImageLayout(
 
     fun showView() {
         // A passed-in view is reused so an existing layout slot can host the campaign.
-        val appCompatImageView = if (imageView != null) imageView else AppCompatImageView(context3)
+        val appCompatImageView = if (imageView != null) imageView else AppCompatImageView(context)
         setView(appCompatImageView)
         CoroutineScope(Dispatchers.Main).launch {
             getView().visibility = View.VISIBLE

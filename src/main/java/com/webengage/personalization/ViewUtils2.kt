@@ -32,8 +32,8 @@ internal class ViewUtils2 {
          * With COMPLEX_UNIT_PX applyDimension returns the value unchanged, so this only truncates,
          * e.g. 12.7 gives 12.
          */
-        fun toPx(context: Context, valueInDP: Float): Int {
-            return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, valueInDP, context.resources.displayMetrics).toInt()
+        fun toPx(context: Context, valueInPx: Float): Int {
+            return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, valueInPx, context.resources.displayMetrics).toInt()
         }
 
         /**
@@ -103,14 +103,14 @@ internal class ViewUtils2 {
          * height.
          */
         private fun onHeightAnimationUpdate(repostHeight: Int, view: View, set: AnimatorSet, parent: ViewGroup, height: Int, valueAnimator: ValueAnimator) {
-            val `val` = valueAnimator.animatedValue as Int
-            if (`val` == repostHeight) {
+            val animatedHeight = valueAnimator.animatedValue as Int
+            if (animatedHeight == repostHeight) {
                 view.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 set.cancel()
             } else {
-                view.layoutParams.height = `val`
-                parent.layoutParams.height = `val`
-                if (`val` == height) view.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                view.layoutParams.height = animatedHeight
+                parent.layoutParams.height = animatedHeight
+                if (animatedHeight == height) view.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             }
             view.requestLayout()
         }

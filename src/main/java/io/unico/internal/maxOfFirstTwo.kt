@@ -3,7 +3,6 @@
  */
 package io.unico.internal
 
-internal val maxOfFirstTwo = { b: FloatArray ->
-    val m = maxOf(b[0], if (1 <= b.lastIndex) b[1] else Float.NEGATIVE_INFINITY)
-    m
+internal val maxOfFirstTwo = { values: FloatArray ->
+    maxOf(values[0], if (1 <= values.lastIndex) values[1] else Float.NEGATIVE_INFINITY)
 }

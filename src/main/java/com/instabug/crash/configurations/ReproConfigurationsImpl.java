@@ -56,17 +56,17 @@ public final class ReproConfigurationsImpl implements ReproConfigurations {
     }
 
     @Override
-    public void setReproScreenShotsEnabledSDK(boolean z) {
-        this.reproScreenShotsEnabledSdk = z;
+    public void setReproScreenShotsEnabledSDK(boolean enabled) {
+        this.reproScreenShotsEnabledSdk = enabled;
     }
 
     @Override
-    public void setReproScreenshotsAvailable(boolean z) {
-        this.reproScreenshotsAvailable = z;
+    public void setReproScreenshotsAvailable(boolean available) {
+        this.reproScreenshotsAvailable = available;
     }
 
     @Override
-    public void setReproStepsEnabledSDK(boolean z) {
-        this.reproStepsEnabledSdk = z;
+    public void setReproStepsEnabledSDK(boolean enabled) {
+        this.reproStepsEnabledSdk = enabled;
     }
 }

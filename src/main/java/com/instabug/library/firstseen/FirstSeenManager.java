@@ -36,12 +36,12 @@ public class FirstSeenManager {
     }
 
     /**
-     * z forces a fetch. Otherwise it returns false while a request is in flight, and true when no
-     * version is stored or the stored one differs from the running one (stored "1.0", running
-     * "1.1" gives true). It returns false when the two match.
+     * A true force always fetches. Otherwise it returns false while a request is in flight, and
+     * true when no version is stored or the stored one differs from the running one (stored "1.0",
+     * running "1.1" gives true). It returns false when the two match.
      */
-    public boolean shouldFetch(Context context, boolean z) {
-        if (!z) {
+    public boolean shouldFetch(Context context, boolean force) {
+        if (!force) {
             if (this.requesting) {
                 return false;
             }
@@ -60,11 +60,11 @@ public class FirstSeenManager {
      * Entry point for callers without a Context: it uses the SDK application context, skips
      * silently when that is null, and logs any exception instead of throwing it.
      */
-    public void fetchIfNeeded(boolean z) {
+    public void fetchIfNeeded(boolean force) {
         try {
             Context applicationContext = Instabug.getApplicationContext();
             if (applicationContext != null) {
-                fetch(applicationContext, z);
+                fetch(applicationContext, force);
             }
         } catch (Exception e2) {
             com.google.android.gms.internal.ads.a_2.m(e2, new StringBuilder("json exception while fetching first_seen request"), "IBG-Core");
@@ -75,8 +75,8 @@ public class FirstSeenManager {
      * synchronized so the shouldFetch check and setting requesting happen together, which stops
      * two threads from both sending a request.
      */
-    public synchronized void fetch(final Context context, boolean z) {
-        if (shouldFetch(context, z)) {
+    public synchronized void fetch(final Context context, boolean force) {
+        if (shouldFetch(context, force)) {
             this.requesting = true;
             FirstSeenFetcher.getInstance().fetch(context, new Request.Callbacks<JSONObject, Throwable>() {
                 @Override
@@ -100,11 +100,11 @@ public class FirstSeenManager {
                     if (jSONObject != null) {
                         if (jSONObject.has("first_seen")) {
                             try {
-                                long j2 = jSONObject.getLong("first_seen");
+                                long firstSeen = jSONObject.getLong("first_seen");
                                 // A first_seen of -1 is ignored, so neither the timestamp nor the
                                 // app version is stored.
-                                if (j2 != -1) {
-                                    SettingsManager.getInstance().setFirstSeen(j2);
+                                if (firstSeen != -1) {
+                                    SettingsManager.getInstance().setFirstSeen(firstSeen);
                                     // Once the version is recorded, shouldFetch skips non-forced
                                     // fetches until the app version changes.
                                     SettingsManager.getInstance().setLastAppVersion(DeviceStateProvider.getAppVersion(context));

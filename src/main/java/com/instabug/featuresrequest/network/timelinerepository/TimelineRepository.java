@@ -30,9 +30,9 @@ public class TimelineRepository {
         if (timelineRepository != null) {
             return timelineRepository;
         }
-        TimelineRepository timelineRepository2 = new TimelineRepository();
-        instance = timelineRepository2;
-        return timelineRepository2;
+        TimelineRepository created = new TimelineRepository();
+        instance = created;
+        return created;
     }
 
     public void fetchTimeline(long featureId, RepositoryCallback listener) {
@@ -87,11 +87,11 @@ public class TimelineRepository {
         } catch (Exception ex) {
             // Covers failures raised synchronously by getInstance or fetchTimeline before any
             // callback runs; these are only logged, and the listener is not told.
-            String str = "something went wrong while getting feature timeline";
+            String message = "something went wrong while getting feature timeline";
             if (ex.getMessage() != null) {
-                str = ex.getMessage();
+                message = ex.getMessage();
             }
-            InstabugSDKLogger.e("IBG-FR", str, ex);
+            InstabugSDKLogger.e("IBG-FR", message, ex);
         }
     }
 
@@ -134,11 +134,11 @@ public class TimelineRepository {
         } catch (Exception ex) {
             // The same fallback as fetchTimeline: the exception's message when present, else fixed
             // text, and the result is only logged.
-            String str = "something went wrong while trying to add new comment";
+            String message = "something went wrong while trying to add new comment";
             if (ex.getMessage() != null) {
-                str = ex.getMessage();
+                message = ex.getMessage();
             }
-            InstabugSDKLogger.e("IBG-FR", str, ex);
+            InstabugSDKLogger.e("IBG-FR", message, ex);
         }
     }
 }
