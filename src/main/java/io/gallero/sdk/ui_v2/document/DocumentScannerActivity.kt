@@ -1,9 +1,11 @@
 /*
  * Launches a document-scanning screen and turns its outcome back into a typed result holding the
  * loaded document. The caller builds an Intent through the companion, which also keeps a weak
- * reference to the application context. The screen either finishes with a document id or maps a
- * close reason to a cancel path. When the result arrives, the contract's instantiateResult uses
- * that stored context to load the document by its id before wrapping it in Result.
+ * reference to the application context for extractResult. The screen either finishes with a
+ * document id or maps a close reason to a cancel path. When the result arrives, the contract's
+ * instantiateResult loads the document by its id, using the application context the contract
+ * itself holds weakly (weakAppContext, inherited from
+ * BaseDocumentScannerActivity.InternalResultContract), before wrapping it in Result.
  */
 package io.gallero.sdk.ui_v2.document
 
@@ -42,8 +44,9 @@ class DocumentScannerActivity : BaseDocumentScannerActivity() {
 
         /**
          * Companion-level state shared by every launch: written in newIntent and read in
-         * extractResult and instantiateResult, so newIntent must run first or the lateinit read
-         * throws.
+         * extractResult, so newIntent must run first or the lateinit read throws. extractResult
+         * hands the context to a new ResultContract; instantiateResult reads that contract's own
+         * weakAppContext, not this one.
          */
         private lateinit var weakAppContext: WeakReference<Context>
 
@@ -131,9 +134,10 @@ class DocumentScannerActivity : BaseDocumentScannerActivity() {
         activityClass = DocumentScannerActivity::class.java, context = context
     ) {
 
-        // Converts the raw result string, a document id, into a Document. It returns null when
-        // either the context or the id is missing, and logs a warning when only the context is
-        // gone.
+        // Converts the raw result string, a document id, into a Document, loaded with the
+        // application context from weakAppContext, the property inherited from
+        // InternalResultContract (not the companion's). The document is null when either that
+        // context or the id is missing, and a warning is logged whenever the context is gone.
         override fun instantiateResult(
             resultCode: Int,
             result: String?,
