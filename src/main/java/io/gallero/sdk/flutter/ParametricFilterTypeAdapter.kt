@@ -78,13 +78,13 @@ class ParametricFilterTypeAdapter : TypeAdapter<ParametricFilter>() {
             val key = keys.next()
             // Float and Double values are written as Float; values of any type not listed here
             // produce no output for their key.
-            when (val value = jsonObject[key]) {
-                is Int, is Long -> out.name(key).value((value as Number).toLong())
-                is Boolean -> out.name(key).value(value)
-                is Float, is Double -> out.name(key).value((value as Number).toFloat())
+            when (val fieldValue = jsonObject[key]) {
+                is Int, is Long -> out.name(key).value((fieldValue as Number).toLong())
+                is Boolean -> out.name(key).value(fieldValue)
+                is Float, is Double -> out.name(key).value((fieldValue as Number).toFloat())
                 // JSONObject.NULL prints as null, so this writes a literal JSON null.
                 JSONObject.NULL -> out.name(key).jsonValue(jsonObject[key].toString())
-                is String -> out.name(key).value(value)
+                is String -> out.name(key).value(fieldValue)
             }
         }
         out.endObject()

@@ -71,10 +71,6 @@ class SharedLogicPlugin(
         @JvmStatic
         var batchBarcodeCallbackChannel: MethodChannel? = null
 
-        /**
-         * IDENTITY naming keeps field names exactly as declared, and the two adapters take over
-         * serialization of GenericDocument and ByteArray values nested inside a BarcodeItem.
-         */
         /** setUpBarcodeDetector's barcode-format step, as BarcodeConfigListFunction (kind 0) calls it. */
         @JvmStatic
         fun applyBarcodeFormats(formats: List<BarcodeFormat>, builder: BarcodeScannerConfigBuilder): Any =
@@ -85,6 +81,10 @@ class SharedLogicPlugin(
         fun applyAcceptedDocumentFormats(formats: List<BarcodeDocumentFormat>, builder: BarcodeScannerConfigBuilder): Any =
             builder.setAcceptedDocumentFormats(formats)
 
+        /**
+         * IDENTITY naming keeps field names exactly as declared, and the two adapters take over
+         * serialization of GenericDocument and ByteArray values nested inside a BarcodeItem.
+         */
         private val adapterGson: Gson = GsonBuilder()
             .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
             .registerTypeAdapter(GenericDocument::class.java, SBGenericDocumentTypeAdapter())
@@ -158,7 +158,7 @@ class SharedLogicPlugin(
                 // Format names are parsed here before any image is read, so invalid arguments fail
                 // before any bitmap work starts.
                 val barcodeDetector = setUpBarcodeDetector(call)
-                val uris = call.argument<ArrayList<String>>("uris".toString())
+                val uris = call.argument<ArrayList<String>>("uris")
                 if (uris?.isNotEmpty() == true) {
                     val barcodes = mutableListOf<Map<String, Any?>>()
                     uris.forEach { uri ->
@@ -189,13 +189,13 @@ class SharedLogicPlugin(
                         // items, a success entry with an empty list is added and then a "No
                         // barcodes found." error entry for the same URI.
                         if (bitmap != null) {
-                            val barcodeRtu = barcodeDetector.detectFromBitmap(bitmap, 0)
-                            barcodeRtu?.let {
-                                buildDetectionSuccessBarcodeData(uri, barcodes, barcodeRtu)
+                            val scanningResult = barcodeDetector.detectFromBitmap(bitmap, 0)
+                            scanningResult?.let {
+                                buildDetectionSuccessBarcodeData(uri, barcodes, scanningResult)
                             }
-                            if (barcodeRtu != null) {
-                                val numberOfFoundBarcodes = barcodeRtu.barcodeItems
-                                if (numberOfFoundBarcodes?.size == 0) {
+                            if (scanningResult != null) {
+                                val foundBarcodes = scanningResult.barcodeItems
+                                if (foundBarcodes?.size == 0) {
                                     barcodes += getBarcodeDetectionError(uri, "No barcodes found.")
                                 }
                             } else {
@@ -230,12 +230,11 @@ class SharedLogicPlugin(
      * empty list, plus an error message.
      */
     private fun getBarcodeDetectionError(uri: String, errorMessage: String): Map<String, Any> {
-        val error: Map<String, Any> = mapOf(
+        return mapOf(
             "barcodeImageURI" to uri,
             "error" to errorMessage,
             "barcodeItems" to arrayListOf<Any>(),
         )
-        return error
     }
 
     /**

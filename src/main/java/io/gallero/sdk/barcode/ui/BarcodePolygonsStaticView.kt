@@ -324,8 +324,8 @@ class BarcodePolygonsStaticView : FrameLayout, BasePolygonView {
         // factory adds nothing.
         if (itemViews.size < barcodeElements.size) {
             for (i in 0..neededViews) {
-                val nv = createItemView()
-                nv?.let { itemViews.add(it) }
+                val itemView = createItemView()
+                itemView?.let { itemViews.add(it) }
             }
         }
 
@@ -389,28 +389,28 @@ class BarcodePolygonsStaticView : FrameLayout, BasePolygonView {
     }
 
     private fun readAttributes(context: Context, attrs: AttributeSet) {
-        val a = context.obtainStyledAttributes(attrs,
+        val typedArray = context.obtainStyledAttributes(attrs,
             R.styleable.BarcodePolygonsStaticView
         )
         try {
-            val fillColor = a.getColor(R.styleable.BarcodePolygonsStaticView_polygonFillColor, Color.TRANSPARENT)
+            val fillColor = typedArray.getColor(R.styleable.BarcodePolygonsStaticView_polygonFillColor, Color.TRANSPARENT)
             val useFill = fillColor.let {
                 // A transparent or missing fill color turns fill off for accepted barcodes.
                 it != Color.TRANSPARENT
             }
-            val strokeColor = a.getColor(R.styleable.BarcodePolygonsStaticView_polygonStrokeColor, Color.WHITE)
+            val strokeColor = typedArray.getColor(R.styleable.BarcodePolygonsStaticView_polygonStrokeColor, Color.WHITE)
             // Missing dimensions fall back to resource defaults.
-            val roundedCornersRadius = a.getDimension(R.styleable.BarcodePolygonsStaticView_polygonRoundedCornersRadius, resources.getDimension(io.gallero.sdk.base.R.dimen.polygon_stroke_radius))
+            val roundedCornersRadius = typedArray.getDimension(R.styleable.BarcodePolygonsStaticView_polygonRoundedCornersRadius, resources.getDimension(io.gallero.sdk.base.R.dimen.polygon_stroke_radius))
 
-            val fillDeclinedColor = a.getColor(R.styleable.BarcodePolygonsStaticView_polygonFillDeclinedColor, Color.TRANSPARENT)
+            val fillDeclinedColor = typedArray.getColor(R.styleable.BarcodePolygonsStaticView_polygonFillDeclinedColor, Color.TRANSPARENT)
             val useFillDeclined = fillDeclinedColor.let {
                 it != Color.TRANSPARENT
             }
-            val strokeDeclinedColor = a.getColor(R.styleable.BarcodePolygonsStaticView_polygonStrokeDeclinedColor, Color.GREEN)
+            val strokeDeclinedColor = typedArray.getColor(R.styleable.BarcodePolygonsStaticView_polygonStrokeDeclinedColor, Color.GREEN)
 
-            val strokeWidth = a.getDimension(R.styleable.BarcodePolygonsStaticView_polygonStrokeWidth, resources.getDimension(io.gallero.sdk.base.R.dimen.polygon_stroke_width))
+            val strokeWidth = typedArray.getDimension(R.styleable.BarcodePolygonsStaticView_polygonStrokeWidth, resources.getDimension(io.gallero.sdk.base.R.dimen.polygon_stroke_width))
 
-            val drawShadows = a.getBoolean(R.styleable.BarcodePolygonsStaticView_drawShadow, false)
+            val drawShadows = typedArray.getBoolean(R.styleable.BarcodePolygonsStaticView_drawShadow, false)
 
             // drawPolygon is always true for a style read from XML.
             polygonStyle = BarcodePolygonStyle(true, useFill, useFillDeclined, roundedCornersRadius, strokeWidth, strokeColor,
@@ -418,7 +418,7 @@ class BarcodePolygonsStaticView : FrameLayout, BasePolygonView {
 
         } finally {
             // The typed array is recycled even if reading throws.
-            a.recycle()
+            typedArray.recycle()
         }
     }
 

@@ -179,12 +179,12 @@ internal class GalleroCroppingPlatformView(
             }
             return
         }
-        currentPage?.let { nvnCurrentPage ->
+        currentPage?.let { loadedPage ->
             withContext(Dispatchers.Main) {
                 croppingViewChannel.invokeMethod("onShowHeavyProcessing", true)
             }
-            val dpopuc = DetectPolygonOnPageUseCase(contourDetector, pageFileStorage)
-            val flow = dpopuc.detectPolygonOnPage(nvnCurrentPage)
+            val detectPolygonUseCase = DetectPolygonOnPageUseCase(contourDetector, pageFileStorage)
+            val flow = detectPolygonUseCase.detectPolygonOnPage(loadedPage)
             // The heavy-processing indicator is shown before detection runs. For each detection
             // result, applies the polygon and lines, replies, then hides the indicator. Failures
             // are also answered through success, as "error: " plus the message, so Dart gets a
@@ -261,9 +261,9 @@ internal class GalleroCroppingPlatformView(
         creationParams?.checkParam<Map<*, *>>("page") {
             launch {
                 try {
-                    val nvnNewPage = it.toPage(gson)
-                    currentPage = nvnNewPage
-                    processPage(nvnNewPage)
+                    val newPage = it.toPage(gson)
+                    currentPage = newPage
+                    processPage(newPage)
                 } catch (ex: Exception) {
                     LoggerProvider.getLogger().logException(ex)
                 }
@@ -290,10 +290,10 @@ internal class GalleroCroppingPlatformView(
                             // The call arguments are cast without a check and are expected to
                             // be the page's field map.
                             val createParams = it.methodCall.arguments as HashMap<String, Any>
-                            val nvnNewPage = createParams.toPage(gson)
+                            val newPage = createParams.toPage(gson)
                             // The reply is sent only after processPage finishes decoding,
                             // display and detection.
-                            processPage(nvnNewPage)
+                            processPage(newPage)
                             withContext(Dispatchers.Main) {
                                 it.result.success("success")
                             }
@@ -386,8 +386,8 @@ internal class GalleroCroppingPlatformView(
             editPolygonImageView.setMagnifier(magnifierView)
             magnifierView.setupMagnifier(editPolygonImageView)
 
-            val dpopuc = DetectPolygonOnPageUseCase(contourDetector, pageFileStorage)
-            val flow = dpopuc.detectPolygonOnPage(page)
+            val detectPolygonUseCase = DetectPolygonOnPageUseCase(contourDetector, pageFileStorage)
+            val flow = detectPolygonUseCase.detectPolygonOnPage(page)
             // single() requires exactly one emission from the detection flow and throws if there
             // are none or several.
             flow.onEach {

@@ -56,12 +56,11 @@ public data class GalleroColor internal constructor(
          */
         private fun argbToRgba(color: String): String {
             var result = color
-            // Moves the two digits after "#" to the end, whatever the local names say, so
-            // "#80FF0000" becomes "#FF000080".
+            // Moves the two digits after "#" to the end, so "#80FF0000" becomes "#FF000080".
             if (color.isColorWithAlpha) {
-                val alpha: String = color.substring(3)
-                val rgb = color.substring(startIndex = 1, endIndex = 3)
-                result = "#$alpha$rgb"
+                val rgb: String = color.substring(3)
+                val alpha = color.substring(startIndex = 1, endIndex = 3)
+                result = "#$rgb$alpha"
             }
             return result
         }

@@ -64,7 +64,6 @@ object SBExtractFromPdf {
                     val result = SBImagesFromPdfResult(imagesUrls)
                     SBResultDelegate.sendSuccessOnMainThread(resultDelegate, SBWrapper.gson.toJSONObject(result))
                 } else {
-                    SBWrapper.gson.toJson(imagesUrls)
                     SBResultDelegate.sendSuccessOnMainThread(resultDelegate, JSONArray(imagesUrls))
                 }
             } catch (e: Exception) {

@@ -378,13 +378,12 @@ class BarcodeDetector(
     private fun Int.removeTransparency(): Int {
         // Keeps the RGB channels and sets alpha to 255. For example, 0x80FF0000 gives r=0xFF, g=0,
         // b=0 and returns 0xFFFF0000.
-        var color = this
         val a: Int = 255
-        val r = color shr 16 and 0xff
-        val g = color shr 8 and 0xff
-        color = color and 0xff
+        val r = this shr 16 and 0xff
+        val g = this shr 8 and 0xff
+        val b = this and 0xff
 
-        return Color.argb(a, r, g, color)
+        return Color.argb(a, r, g, b)
     }
 
     /**

@@ -14,7 +14,6 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import androidx.camera.view.PreviewView
 import com.google.gson.Gson
-import com.google.gson.JsonObject
 import io.flutter.plugin.common.MethodChannel
 import io.gallero.page.PageImageSource
 import io.gallero.sap.SdkLicenseInfo
@@ -310,7 +309,7 @@ class DocumentDetector(
             }
             // The page's JSON is built here and passed to insertPageUris with the page id before
             // it is sent to Dart.
-            val pageJson = page.toJson(gson) as JsonObject
+            val pageJson = page.toJson(gson)
             insertPageUris(
                 pageFileStorage,
                 coroutineScope,

@@ -1,8 +1,8 @@
 /*
  * Hosts the native camera preview for medical-certificate recognition and connects it to Flutter
- * through two method channels. attach wires up the frame-result handler, the camera-open and
- * picture callbacks, and the incoming "didUpdateWidget" handler, then applies the creation
- * parameters as the first configuration. Live frame results and snapped pictures both end in an
+ * through two method channels. attach wires up the frame-result handler, applies the creation
+ * parameters as the first configuration, then installs the incoming "didUpdateWidget" handler and
+ * the camera-open and picture callbacks. Live frame results and snapped pictures both end in an
  * "onMedicalCertificateDetected" call on the camera channel, and detection is paused while each is
  * delivered. The current configuration is shared state: each update is compared with it so only
  * changed camera and controller settings are reapplied. Finder layout changes are reported in dp
@@ -207,9 +207,9 @@ class MedicalCertificateDetector(
             }
             // A fresh placeholder is created on every finder update, and registerFinderListener
             // replaces the one tracked before.
-            val fl = FrameLayout(scannerView.context)
-            registerFinderListener(fl)
-            finderView.setFinderPlaceholder(fl)
+            val placeholder = FrameLayout(scannerView.context)
+            registerFinderListener(placeholder)
+            finderView.setFinderPlaceholder(placeholder)
 
             finderView.visibility = View.VISIBLE
         } else {
@@ -257,7 +257,6 @@ class MedicalCertificateDetector(
             ) {
                 // Any picture still being processed is cancelled, so at most one snap is handled
                 // at a time.
-                val savingJob = savingJob
                 savingJob?.cancel()
                 // Recognition and image saving run on the default dispatcher, and the preview is
                 // restarted only after processing has finished.

@@ -340,13 +340,13 @@ private fun PagePreview(
             }
         } else if (button is TextButtonMode) {
             val accessibilityString = button.accessibilityDescription.textValue()
-            val s = button.style.text.textValue()
+            val labelFormat = button.style.text.textValue()
             // The label is formatted once on first composition and kept in state. LaunchedEffect
             // reruns whenever pagesCount changes and rewrites the label, which recomposes the
             // Text. For example, a configured text of "%d" with 3 pages gives "3", and a fourth
             // page reruns the effect to give "4".
-            val formattedString = remember { mutableStateOf(String.format(s, pagesCount)) }
-            LaunchedEffect(pagesCount) { formattedString.value = String.format(s, pagesCount) }
+            val formattedString = remember { mutableStateOf(String.format(labelFormat, pagesCount)) }
+            LaunchedEffect(pagesCount) { formattedString.value = String.format(labelFormat, pagesCount) }
             // The semantics block sets both description and role. The bounds recorded under
             // previewRect are those of the whole button, with its content padding included.
             TextButton(
