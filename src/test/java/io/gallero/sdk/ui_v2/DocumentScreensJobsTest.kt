@@ -53,6 +53,21 @@ class DocumentScreensJobsTest {
     private fun idle(millis: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     /** Starts a screen through SBDRtuUi, runs it (with [whileOpen]) until it ends, hands its result back. */
+    /** Grants the camera and writes a small PNG that the gallery picker can hand back. */
+    private fun importableImage() = File(app.cacheDir, "import.png").apply {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The screen's host view model, once the camera screen listens to what the gallery picker hands back. */
+    private fun listeningHost(screen: Activity): DocumentScannerHostViewModel {
+        val host = ViewModelProvider(screen as DocumentScannerActivity, object : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = error("the screen made it")
+        })[DocumentScannerHostViewModel::class.java]
+        repeat(50) { if (host.importedImageUris.subscriptionCount.value == 0) idle() }
+        return host
+    }
+
     private fun runScreen(
         start: (Activity, SBResultDelegate) -> Unit,
         whileOpen: (Activity) -> Unit = {},
@@ -98,19 +113,12 @@ class DocumentScreensJobsTest {
 
     @Test
     fun scanningAnImportedImageEndsAtTheLicenceCheck() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val image = File(app.cacheDir, "import.png").apply {
-            outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
+        val image = importableImage()
         var session: DocumentScannerHostViewModel? = null
         val reply = runScreen(
             { host, delegate -> SBDRtuUi.startDocumentScanner(host, JSONObject(), delegate) },
             whileOpen = { screen ->
-                val host = ViewModelProvider(screen as DocumentScannerActivity, object : ViewModelProvider.Factory {
-                    override fun <T : ViewModel> create(modelClass: Class<T>): T = error("the screen made it")
-                })[DocumentScannerHostViewModel::class.java]
-                // Once the camera screen listens, what the gallery picker hands back is passed on to it.
-                repeat(50) { if (host.importedImageUris.subscriptionCount.value == 0) idle() }
+                val host = listeningHost(screen)
                 runBlocking { host.importedImageUris.emit(Uri.fromFile(image)) }
                 session = host
             },
@@ -122,18 +130,12 @@ class DocumentScreensJobsTest {
 
     @Test
     fun anImportThatCannotBeOpenedLeavesTheNextImportWorking() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val image = File(app.cacheDir, "import.png").apply {
-            outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
+        val image = importableImage()
         var session: DocumentScannerHostViewModel? = null
         val reply = runScreen(
             { host, delegate -> SBDRtuUi.startDocumentScanner(host, JSONObject(), delegate) },
             whileOpen = { screen ->
-                val host = ViewModelProvider(screen as DocumentScannerActivity, object : ViewModelProvider.Factory {
-                    override fun <T : ViewModel> create(modelClass: Class<T>): T = error("the screen made it")
-                })[DocumentScannerHostViewModel::class.java]
-                repeat(50) { if (host.importedImageUris.subscriptionCount.value == 0) idle() }
+                val host = listeningHost(screen)
                 // A picked file that is gone by now cannot be opened; the camera screen stays and takes the next one.
                 runBlocking { host.importedImageUris.emit(Uri.fromFile(File(app.cacheDir, "gone.png"))) }
                 repeat(10) { Thread.sleep(50); idle() }
