@@ -221,11 +221,13 @@ class ForegroundService : LifecycleService(), MethodChannel.MethodCallHandler {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
-        // Null intents, as after a sticky restart, and intents without an action are ignored; only
-        // the action selects work.
+        // Null intents, as after a sticky restart, are ignored; the action selects work. An intent
+        // without an action comes from start(), whose startForegroundService requires the service
+        // to promote itself to the foreground, so the notification is shown.
         intent?.let {
             if (it.action != null)
                 handleIntent(it)
+            else NotificationForegroundHelpers.showNotification(this)
         }
         // START_STICKY asks Android to recreate the service after it is killed, delivering a null
         // intent, which the check above drops.
@@ -1067,7 +1069,8 @@ class ForegroundService : LifecycleService(), MethodChannel.MethodCallHandler {
 
         fun start(context: Context) {
             // Starts the service in the foreground without an action, so onStartCommand routes
-            // nothing and only onCreate does work on a first start.
+            // nothing and only shows the foreground notification; onCreate does the rest on a
+            // first start.
             val intent = Intent(context, ForegroundService::class.java)
             intent.flags = Intent.FLAG_INCLUDE_STOPPED_PACKAGES
             ContextCompat.startForegroundService(context, intent)
@@ -1415,12 +1418,15 @@ class ForegroundService : LifecycleService(), MethodChannel.MethodCallHandler {
     @SuppressLint("MissingPermission")
     private fun startLocationProviderSuccess(result: LocationSettingsResponse) {
         try {
-            // Without location permission the problem is reported and no updates are requested.
+            // Without location permission the problem is reported and no updates are requested;
+            // both guard flags are cleared, so a later start can request them.
             val hasFineLocationPermissions = PermissionHelpers.run { applicationContext.hasPermissionLocation() }
             if (!hasFineLocationPermissions) {
                 val exception = Exception()
                 val exceptionMessage = "Permissões de localização negadas."
                 reportException(exception, exceptionMessage)
+                mIsLocationUpdatesEnabled = false
+                MApp.isLocationUpdateOnline = false
                 return
             }
             // Updates are delivered to the manager's callback on the main looper, and the returned

@@ -11,6 +11,7 @@ import android.content.IntentFilter
 import android.location.Location
 import android.os.Bundle
 import android.util.Log
+import androidx.core.content.ContextCompat
 import app.briletia.commons.util.AppUtils
 import app.briletia.core.MApp
 import app.briletia.core.extensions.isAtLeastApi31
@@ -274,7 +275,7 @@ class IOBusReceiver : BroadcastReceiver() {
                     context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
                 }
                 else -> {
-                    context.registerReceiver(receiver, intentFilter)
+                    ContextCompat.registerReceiver(context, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
                 }
             }
 

@@ -69,11 +69,10 @@ object Helpers {
 
                 // add a window type to the window
                 setType(typeOverlay)
-                setFlags(
+                addFlags(
                     WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or
                             WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON or
-                            WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
-                    0
+                            WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 )
                 //Setando o ícone da view
                 setLogo(R.drawable.ic_icone_briletia_entregas)
@@ -312,7 +311,7 @@ object Helpers {
 
     /**
      * The back button cannot dismiss this dialog, and only the confirm button is set up. A click
-     * calls actionOk and does nothing else.
+     * dismisses the dialog and calls actionOk.
      */
     fun showAlertWindow(
         context: Context,
@@ -338,7 +337,7 @@ object Helpers {
 
             btnConfirm.isVisible = true
             btnConfirm.text = context.getString(R.string.action_ok)
-            btnConfirm.setOnClickListener(ClickDispatcher(actionOk, 0))
+            btnConfirm.setOnClickListener(ClickDispatcher({ dialog.dismiss(); actionOk() }, 0))
         }
 
         try {
@@ -351,7 +350,7 @@ object Helpers {
         }
     }
 
-    /** The confirm click of [showAlertWindow] (ClickDispatcher kind 0): calls actionOk and does nothing else. */
+    /** The confirm click of [showAlertWindow] (ClickDispatcher kind 0): calls the action it is given, which dismisses the dialog and calls actionOk. */
     @JvmStatic
     fun runActionOnClick(actionOk: () -> Unit, view: View) {
         actionOk()

@@ -1,5 +1,6 @@
 package br.com.briletia
 
+import android.Manifest
 import android.app.AlarmManager
 import android.content.Context
 import app.briletia.core.MApp
@@ -111,5 +112,30 @@ class ForegroundServiceTest {
         dart.invokeMethod("app.briletia.channels/DeliveryPlugin", "startHub", null)
         JobsHost.runServices()
         assertTrue(MApp.isLocationUpdateOnline && JobsHost.callbacks.isNotEmpty())
+    }
+
+    @Test
+    fun trackingStartsOnceLocationPermissionIsGranted() {
+        val app = RuntimeEnvironment.getApplication()
+        val dart = JobsHost.startApp().flutterEngine!!.dartExecutor.dart
+        // The rider goes online before granting location: no updates can be requested.
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        JobsHost.callbacks.clear()
+        JobsHost.connectHub(dart)
+        assertTrue(JobsHost.callbacks.isEmpty())
+
+        // Location is granted and tracking is asked for again: updates are requested.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        dart.invokeMethod("app.briletia.channels/DeliveryPlugin", "locationUpdateStart", null)
+        JobsHost.runServices()
+        assertTrue(MApp.isLocationUpdateOnline && JobsHost.callbacks.isNotEmpty())
+    }
+
+    @Test
+    fun startPutsTheServiceInTheForeground() {
+        val dart = JobsHost.startApp().flutterEngine!!.dartExecutor.dart
+        dart.invokeMethod("app.briletia.channels/DeliveryPlugin", "start", null)
+        val service = JobsHost.runServices()!!
+        assertEquals(797, shadowOf(service).lastForegroundNotificationId)
     }
 }

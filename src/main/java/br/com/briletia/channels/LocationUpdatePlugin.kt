@@ -14,6 +14,8 @@ import android.content.IntentFilter
 import android.location.Location
 import android.util.Log
 
+import androidx.core.content.ContextCompat
+
 import app.briletia.core.extensions.isAtLeastApi33
 import app.briletia.location.isFake
 
@@ -84,12 +86,12 @@ class LocationUpdatePlugin : EventChannel.StreamHandler, FlutterPlugin {
 
         val filter = IntentFilter(IOBusActions.LOCATION_SERVICE_UPDATE.action)
 
-        // From API 33 the receiver is registered as not exported, so only this app's broadcasts
-        // reach it. Older versions use the overload without flags.
+        // The receiver is not exported, so only this app's broadcasts reach it. Before API 33,
+        // ContextCompat does this with the app's signature permission that the manifest declares.
         if (isAtLeastApi33()) {
             applicationContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            applicationContext.registerReceiver(receiver, filter)
+            ContextCompat.registerReceiver(applicationContext, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
 
         initInstance(binding.applicationContext, binding.binaryMessenger)

@@ -11,8 +11,9 @@ fun <T> LiveData<T>.observe(owner: LifecycleOwner, f: (T) -> Unit) =
     observe(owner, Observer<T> { t: T -> f(t) })
 
 fun <T> LiveData<T>.observeIfNotActiveNonNull(owner: LifecycleOwner, f: (T) -> Unit) {
-    // Nothing is registered while an observer is active, so repeated calls don't stack callbacks.
-    if (!hasActiveObservers()) this.observeNonNull(owner, f)
+    // The owner's earlier observers are removed first, so repeated calls don't stack callbacks.
+    removeObservers(owner)
+    this.observeNonNull(owner, f)
 }
 
 fun <T> LiveData<T>.observeNonNull(owner: LifecycleOwner, f: (T) -> Unit) =
