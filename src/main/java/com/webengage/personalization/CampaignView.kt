@@ -210,9 +210,9 @@ abstract class CampaignView(
     }
 
     fun bindClickListener() {
-        // An empty action URL or the literal "null" falls back to layoutType, and the method binds
-        // nothing when both are empty.
-        var actionUrl = campaignData.properties["aUrl"] as String?
+        // A missing, non-string or empty action URL, or the literal "null", falls back to
+        // layoutType, and the method binds nothing when both are empty.
+        var actionUrl = campaignData.properties["aUrl"] as? String
         //Fallback to default behaviour when there is a null url.
         if (actionUrl.isNullOrEmpty() || actionUrl.equals(
                 "null", ignoreCase = true

@@ -130,7 +130,7 @@ internal class InlineImageLayout(
 
     fun applyScaleType() {
         // A missing value, or a name not matched below, keeps the view's current scale type.
-        val scaleType = (campaignData.properties["st"]) as String? ?: return
+        val scaleType = (campaignData.properties["st"]) as? String ?: return
         val type = when (scaleType) {
             "centerInside" -> ImageView.ScaleType.CENTER_INSIDE
             "centerCrop" -> ImageView.ScaleType.CENTER_CROP

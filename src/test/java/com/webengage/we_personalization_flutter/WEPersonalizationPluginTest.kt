@@ -24,15 +24,8 @@ class WEPersonalizationPluginTest {
 
     @Test
     fun registeredPlaceholderRendersCampaignAndReportsToDart() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val engine = FlutterEngine(activity)
-        engine.plugins.add(WEPersonalizationPlugin())
+        val (activity, engine, view) = placeholder(7, "home_banner")
         val dart = engine.dartExecutor.dart
-        dart.invokeMethod("channel_inline_view", "init", null)
-        val props = mapOf("id" to 7, "screenName" to "home", "androidPropertyId" to "home_banner")
-        dart.invokeMethod("channel_inline_view", "register", props)
-        val view = engine.platformViewRegistry.getFactory("layout_inlineviewwidget").create(activity, 7, props).view
-        activity.setContentView(view)
 
         WEPersonalization.get().onCampaignReceived(activity, "home_banner", campaign)
         shadowOf(Looper.getMainLooper()).idle()
@@ -52,15 +45,24 @@ class WEPersonalizationPluginTest {
     }
 
     @Test
-    fun customEntryWithoutKeyIsNotPairedWithTheKeyBefore() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val engine = FlutterEngine(activity)
-        engine.plugins.add(WEPersonalizationPlugin())
+    fun buttonWithANullActionUrlRendersAndReportsItsClick() {
+        val (activity, engine, view) = placeholder(9, "home_null")
         val dart = engine.dartExecutor.dart
-        dart.invokeMethod("channel_inline_view", "init", null)
-        val props = mapOf("id" to 8, "screenName" to "home", "androidPropertyId" to "home_card")
-        dart.invokeMethod("channel_inline_view", "register", props)
-        activity.setContentView(engine.platformViewRegistry.getFactory("layout_inlineviewwidget").create(activity, 8, props).view)
+
+        WEPersonalization.get().onCampaignReceived(activity, "home_null", campaign.replace("\"app://go\"", "null"))
+        shadowOf(Looper.getMainLooper()).idle()
+        view.findViewWithTag<View>("INLINE_PERSONALIZATION_TAG")
+            .findViewById<View>(com.webengage.personalization.R.id.we_banner_btn1)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("onCampaignClicked", dart.calls.last { it.channel == "channel_inline_view" }.method)
+        engine.destroy()
+    }
+
+    @Test
+    fun customEntryWithoutKeyIsNotPairedWithTheKeyBefore() {
+        val (activity, engine) = placeholder(8, "home_card")
+        val dart = engine.dartExecutor.dart
 
         // The first entry is dropped for its blank value; the second has no key of its own.
         val custom = """"cstm":[{"key":"a","value":" "},{"value":"2"},{"key":"b","value":"3"}],"""
@@ -70,5 +72,18 @@ class WEPersonalizationPluginTest {
         val received = dart.calls.first { it.channel == "channel_inline_view" && it.method == "onDataReceived" }
         assertEquals(mapOf("b" to "3"), (received.arguments as Map<*, *>)["data"])
         engine.destroy()
+    }
+
+    /** An activity showing the inline view that Dart registered for the property, on a new engine. */
+    private fun placeholder(id: Int, propertyId: String): Triple<Activity, FlutterEngine, View> {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val engine = FlutterEngine(activity)
+        engine.plugins.add(WEPersonalizationPlugin())
+        engine.dartExecutor.dart.invokeMethod("channel_inline_view", "init", null)
+        val props = mapOf("id" to id, "screenName" to "home", "androidPropertyId" to propertyId)
+        engine.dartExecutor.dart.invokeMethod("channel_inline_view", "register", props)
+        val view = engine.platformViewRegistry.getFactory("layout_inlineviewwidget").create(activity, id, props).view
+        activity.setContentView(view)
+        return Triple(activity, engine, view)
     }
 }

@@ -3,12 +3,19 @@ package io.gallero.sdk.ui_v2
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.gallero.sdk.GalleroSDKInitializer
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -169,4 +176,40 @@ class BarcodeScannerJobTest {
 
         assertEquals(setOf(model.getUniqueBarcodeUUID(second)), model.scannedBarcodes.value.keys)
     }
+    @Test
+    fun grantPermissionAsksAgainAfterARefusalAndOpensTheSettingsAfterAPermanentOne() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
+        // The user has refused once; the system would still show its dialog.
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        val screen = Robolectric.buildActivity(BarcodeScannerActivity::class.java, BarcodeScannerActivity.ResultContract().createIntent(app, BarcodeScannerConfiguration()))
+            .setup().get()
+        fun grant() {
+            var root: ViewRootForTest? = null
+            repeat(50) { root = root ?: findComposeRoot(screen.window.decorView); if (root?.let { withText(it.semanticsOwner.rootSemanticsNode, "Grant permission") } == null) idle() }
+            withText(root!!.semanticsOwner.rootSemanticsNode, "Grant permission")!!.config[SemanticsActions.OnClick].action!!.invoke()
+            idle()
+        }
+
+        grant()
+        val request = shadowOf(screen).lastRequestedPermission
+        assertTrue(request.requestedPermissions.contains(Manifest.permission.CAMERA))
+        // The user refuses again and ticks "don't ask again".
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false)
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        idle()
+        shadowOf(app).clearNextStartedActivities()
+        grant()
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.action }.toList()
+        assertTrue(started.toString(), Settings.ACTION_APPLICATION_DETAILS_SETTINGS in started)
+    }
+
+    private fun findComposeRoot(view: View): ViewRootForTest? = when (view) {
+        is ViewRootForTest -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findComposeRoot(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun withText(node: SemanticsNode, text: String): SemanticsNode? =
+        if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) node
+        else node.children.firstNotNullOfOrNull { withText(it, text) }
 }

@@ -9,12 +9,16 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.graphics.Bitmap
+import android.graphics.Color
+import android.widget.Button
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
+import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeScannerActivity
+import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.barcode.configuration.json.BarcodeScannerJsonConfiguration
 import io.gallero.sdk.ui.view.camera.DocumentScannerActivity
@@ -206,6 +210,21 @@ class V1ScreensTest {
         enableCamera.performClick()
         idle()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
+    fun batchDetailsActionColorPaintsTheSubmitButtonNotTheSheet() {
+        val configuration = BatchBarcodeScannerConfiguration.fromJson(
+            """{"detailsActionColor":"#FF00AA00","detailsBackgroundColor":"#FF222222"}"""
+        )
+        val activity = Robolectric.buildActivity(
+            BatchBarcodeScannerActivity::class.java, BatchBarcodeScannerActivity.newIntent(app, configuration)
+        ).setup().get()
+        idle()
+        val sheet = activity.findViewById<View>(io.gallero.sdk.ui.barcode.R.id.batch_barcode_bottom_sheet)!!
+        assertEquals(Color.parseColor("#FF222222"), sheet.backgroundTintList!!.defaultColor)
+        val submit = activity.findViewById<Button>(io.gallero.sdk.ui.barcode.R.id.batch_barcode_submit_button)!!
+        assertEquals(Color.parseColor("#FF00AA00"), submit.currentTextColor)
     }
 
     @Test

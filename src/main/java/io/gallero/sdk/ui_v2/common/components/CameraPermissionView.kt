@@ -177,14 +177,16 @@ private fun PermissionView(
                     )
                     // remember with no keys keeps one lambda across recompositions. The lambda
                     // reads cameraPermissionState.status when it is clicked, so it always acts on
-                    // the current status. Denied(false) launches the system request dialog.
-                    // Denied(true) opens the settings page instead. Granted falls through both
-                    // branches and does nothing.
+                    // the current status. The screen has already asked once when this view shows,
+                    // so Denied(true), a first refusal, launches the system request dialog again.
+                    // Denied(false), a permanent refusal the system no longer asks about, opens
+                    // the settings page instead. Granted falls through both branches and does
+                    // nothing.
                     remember {
                         {
                             when {
-                                cameraPermissionState.status == PermissionStatus.Denied(false) -> cameraPermissionState.launchPermissionRequest()
-                                cameraPermissionState.status == PermissionStatus.Denied(true) -> openPermissionSettings(
+                                cameraPermissionState.status == PermissionStatus.Denied(true) -> cameraPermissionState.launchPermissionRequest()
+                                cameraPermissionState.status == PermissionStatus.Denied(false) -> openPermissionSettings(
                                     context
                                 )
                             }

@@ -66,8 +66,7 @@ class BatchBarcodeCameraConfigurationHelper {
 
     /**
      * Settings are applied one parameter at a time, in the order the iterators yield them. Where
-     * two parameters reach the same setter, the later one wins. DetailsActionColor and
-     * DetailsBackgroundColor both set the bottom sheet background, and the native pass runs last.
+     * two parameters reach the same setter, the later one wins, and the native pass runs last.
      */
     fun applyConfigurationValue(
         barcodeCameraView: BarcodeCameraView,
@@ -260,8 +259,8 @@ class BatchBarcodeCameraConfigurationHelper {
                 // A missing timeout is passed on as 0.
                 AutoCancelTimeout -> barcodeCameraViewModel.setAutoCancelTimeout(config?.autoCancelTimeout ?: 0)
                 // The configured value is treated as seconds and turned into milliseconds, so 2
-                // becomes 2000. A missing value gives 0.
-                InitialScanDelay -> barcodeCameraViewModel.setInitialScanDelayMs((config?.initialScanDelay?.toLong() ?: 0L) * 1000)
+                // becomes 2000 and 0.5 becomes 500. A missing value gives 0.
+                InitialScanDelay -> barcodeCameraViewModel.setInitialScanDelayMs(((config?.initialScanDelay ?: 0.0) * 1000).toLong())
 
                 // One overlay flag drives several settings at once: the overlay view, the list's
                 // selection layer, and auto-stop, which is turned off while the overlay is on.
@@ -323,7 +322,7 @@ class BatchBarcodeCameraConfigurationHelper {
                         config!!.noBarcodesTitle!!
                 }
 
-                DetailsActionColor -> batchBarcodeListView.setBottomSheetBackgroundColor(
+                DetailsActionColor -> batchBarcodeListView.listBinding.batchBarcodeSubmitButton.setTextColor(
                     config!!.detailsActionColor!!.toSdk()
                 )
 
