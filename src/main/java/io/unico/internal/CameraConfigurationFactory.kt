@@ -485,9 +485,9 @@ object CameraConfigurationFactory {
                 val swap = shouldSwap(sensorOrientation, windowManager.defaultDisplay.rotation)
                 val lensInfo = buildLensInfo(characteristics, swap)
                 val outputClass: Class<*> = if (isVideo) {
-                    ImageReader::class.java
-                } else {
                     MediaRecorder::class.java
+                } else {
+                    ImageReader::class.java
                 }
                 var outputSizes: Array<Size>? = null
                 if (map != null) {

@@ -167,7 +167,7 @@ class SessionManager(
                     val api = createApi(current)
                     val response = api.refresh(token.accessToken, RefreshRequest(refreshToken))
                     val refreshed = response.token
-                    connectionStore.save(connectionRelease, current.copy(token = refreshed))
+                    updateState(ConnectionState.Connected(current.copy(token = refreshed)))
                     return@runCatching refreshed
                 }
             }

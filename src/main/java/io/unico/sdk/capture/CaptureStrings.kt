@@ -149,9 +149,7 @@ object CaptureStrings {
         return mutableMapOf<Int, String>().apply {
             put(
                 R.string.JalvoLia_accessibility_cancel_button,
-                ui?.let {
-                    CaptureTextConfig.dispatch(arrayOf<Any?>(it), 1613797411, -1613797410, System.identityHashCode(it)) as String?
-                }
+                ui?.getCancelButtonAccessibility()
                     ?: run {
                         (arrayOfNulls<Any>(1).also {
                             decodeString(
@@ -172,9 +170,7 @@ object CaptureStrings {
                     )
                 }[0] as String).intern()
             })
-            put(R.string.JalvoLia_action_ok, ui?.let {
-                CaptureTextConfig.dispatch(arrayOf<Any?>(it), 750694484, -750694484, System.identityHashCode(it)) as String?
-            } ?: run {
+            put(R.string.JalvoLia_action_ok, ui?.getOkAction() ?: run {
                 (arrayOfNulls<Any>(1).also {
                     decodeString(
                         20 - (ViewConfiguration.getScrollBarSize() shr 8),
@@ -302,9 +298,7 @@ object CaptureStrings {
             })
             put(
                 R.string.JalvoLia_camera_permission_enable_camera,
-                ui?.let {
-                    CaptureTextConfig.dispatch(arrayOf<Any?>(it), 1697342507, -1697342499, System.identityHashCode(it)) as String?
-                } ?: run {
+                ui?.getCameraPermissionEnableCamera() ?: run {
                     (arrayOfNulls<Any>(1).also {
                         decodeString(
                             254 - SystemClock.elapsedRealtime().compareTo(0L),
@@ -315,9 +309,7 @@ object CaptureStrings {
                     }[0] as String).intern()
                 })
             put(
-                R.string.JalvoLia_camera_permission_launch_settings, ui?.let {
-                    CaptureTextConfig.dispatch(arrayOf<Any?>(it), 85401225, -85401220, System.identityHashCode(it)) as String?
-                } ?: run {
+                R.string.JalvoLia_camera_permission_launch_settings, ui?.getCameraPermissionLaunchSettings() ?: run {
                     (arrayOfNulls<Any>(1).also {
                         decodeString(
                             (ViewConfiguration.getWindowTouchSlop() shr 8) + 269,
@@ -537,9 +529,7 @@ object CaptureStrings {
                 }[0] as String).intern()
             }
             )
-            put(R.string.JalvoLia_presession_hold_steady_2, ui?.let {
-                CaptureTextConfig.dispatch(arrayOf<Any?>(it), -255707305, 255707309, System.identityHashCode(it)) as String?
-            } ?: run {
+            put(R.string.JalvoLia_presession_hold_steady_2, ui?.getPresessionHoldSteady2() ?: run {
                 (arrayOfNulls<Any>(1).also {
                     decodeString(
                         689 - PointF.length(0.0f, 0.0f).compareTo(0.0f),
@@ -639,9 +629,7 @@ object CaptureStrings {
                     )
                 }[0] as String).intern()
             })
-            put(R.string.JalvoLia_result_idscan_unsuccess_message, ui?.let {
-                CaptureTextConfig.dispatch(arrayOf<Any?>(it), -927579298, 927579301, System.identityHashCode(it)) as String?
-            } ?: run {
+            put(R.string.JalvoLia_result_idscan_unsuccess_message, ui?.getResultIdscanUnsuccessMessage() ?: run {
                 (arrayOfNulls<Any>(1).also {
                     decodeString(
                         Color.green(0) + 884,
@@ -651,9 +639,7 @@ object CaptureStrings {
                     )
                 }[0] as String).intern()
             })
-            put(R.string.JalvoLia_retry_header, ui?.let {
-                CaptureTextConfig.dispatch(arrayOf<Any?>(it), 337841435, -337841429, System.identityHashCode(it)) as String?
-            } ?: run {
+            put(R.string.JalvoLia_retry_header, ui?.getRetryHeader() ?: run {
                 (arrayOfNulls<Any>(1).also {
                     decodeString(
                         SystemClock.uptimeMillis().compareTo(0L) + 937,
@@ -702,9 +688,7 @@ object CaptureStrings {
                     )
                 }[0] as String).intern()
             })
-            put(R.string.JalvoLia_retry_your_image_label, ui?.let {
-                CaptureTextConfig.dispatch(arrayOf<Any?>(it), -871032722, 871032724, System.identityHashCode(it)) as String?
-            } ?: run {
+            put(R.string.JalvoLia_retry_your_image_label, ui?.getRetryYourImageLabel() ?: run {
                 (arrayOfNulls<Any>(1).also {
                     decodeString(
                         1088 - SystemClock.elapsedRealtimeNanos().compareTo(0L),

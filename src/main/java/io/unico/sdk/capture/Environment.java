@@ -50,6 +50,10 @@ public final class Environment {
         scriptIntrinsicYuvToRGB.setInput(aIn);
         scriptIntrinsicYuvToRGB.forEach(aOut);
         aOut.copyTo(tempBitmap);
+        aIn.destroy();
+        aOut.destroy();
+        scriptIntrinsicYuvToRGB.destroy();
+        renderScript.destroy();
         int counter = cursorQuaternary + 61;
         cursorTertiary = counter % 128;
         if (counter % 2 != 0) {

@@ -20,8 +20,6 @@ class ModeRequestHandler(
     private val encryptedResponseParser: EncryptedResponseParser
 ) : RequestHandler {
 
-    private var pendingFocusPreference: ResponseKey? = null
-
     override suspend fun <T> handle(
         input: ApiRequest,
         inputs: RequestMode
@@ -43,15 +41,17 @@ class ModeRequestHandler(
         input: ApiRequest,
         inputs: RequestMode
     ): ApiResult<T> {
-        val output = send(input, inputs)
+        val pendingFocusPreference = arrayOfNulls<ResponseKey>(1)
+        val output = send(input, inputs, pendingFocusPreference)
         val response = ApiResults.valueOrNull<ApiResponse>(output)
             ?: return ApiResult.Failure(ApiResults.errorOf(output))
-        return parseResponse(inputs, response, input)
+        return parseResponse(inputs, response, input, pendingFocusPreference[0])
     }
 
     private suspend fun send(
         input: ApiRequest,
-        inputs: RequestMode
+        inputs: RequestMode,
+        pendingFocusPreference: Array<ResponseKey?>
     ): ApiResult<ApiResponse> {
         return when (inputs) {
             RequestMode.PLAIN -> executor.execute(
@@ -68,7 +68,7 @@ class ModeRequestHandler(
                     input.payload()
                 )
                 // kept so the response of this request can be read later
-                pendingFocusPreference = result.second
+                pendingFocusPreference[0] = result.second
                 executor.execute(
                     input.withBody(
                         ApiResponse::class.java, result.first
@@ -85,7 +85,8 @@ class ModeRequestHandler(
     private fun <T> parseResponse(
         inputs: RequestMode,
         response: ApiResponse,
-        input: ApiRequest
+        input: ApiRequest,
+        pendingFocusPreference: ResponseKey?
     ): ApiResult<T> {
         return when (inputs) {
             RequestMode.PLAIN -> responseParser.parse(response, input.resultType())

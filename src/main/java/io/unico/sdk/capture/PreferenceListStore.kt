@@ -69,7 +69,7 @@ class PreferenceListStore(private val preferences: SharedPreferences) : ListStor
 
     override fun clear(key: String) {
         guardA = (guardB + 3) % 128
-        preferences.edit().clear().apply()
+        preferences.edit().remove(key).apply()
         guardA = (guardB + 95) % 128
     }
 
