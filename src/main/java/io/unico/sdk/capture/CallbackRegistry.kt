@@ -15,7 +15,7 @@ class CallbackRegistry(
           val key = StoreKey.CALLBACKS
           val stored = it.read(key.value()) as MutableList<Any>?
           if (stored == null) {
-            pending.add(callback)
+            pending = mutableListOf(callback)
             it.write(key.value(), pending)
             return@forEach
           }

@@ -53,7 +53,7 @@ internal class CameraConsentController constructor(
     }
 
     override fun requestConsent(appContext: LocaleTypes, cameraConfig: CameraConfig, callback: Function1<Boolean, Unit>) {
-        if (!store.getValue("", false)) {
+        if (store.getValue("", false)) {
             saveConsent(true, callback)
             return
         }

@@ -101,6 +101,8 @@ class ConfigBuilder : ConfigCollector {
         fragment = null
         defaultCallback = null
         errorSink = null
+        analyzer = null
+        items = ArrayList()
     }
 
     override fun addItem(config: ConfigItem) {

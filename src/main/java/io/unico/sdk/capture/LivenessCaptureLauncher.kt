@@ -75,8 +75,9 @@ class LivenessCaptureLauncher private constructor(
                 } else {
                     this@LivenessCaptureLauncher.launch(mainDispatcher) {
                         onLoadingChanged(true)
-                        upload(result)
+                        val response = upload(result)
                         onLoadingChanged(false)
+                        reportResult(responseHandler.handle(response))
                         activity.finish()
                     }
                 }

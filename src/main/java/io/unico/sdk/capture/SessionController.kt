@@ -3,12 +3,12 @@ package io.unico.sdk.capture
 /**
  * The session SessionCoroutine runs a request against: the [repository] it asks, the [listener] told of the
  * result (FlagSettingCallback) or of a failure (FocusHandlerCallback), the [sessionInfo] handed to it, and the
- * [observer] whose presence makes SessionCoroutine raise a [CompletionEvent]; SessionProcessor gives it the camera
+ * [observer] SessionCoroutine hands a [CompletionEvent] to; SessionProcessor gives it the camera
  * timeout, has it process face-scan steps and reads its attempts and elapsed time.
  */
 interface SessionController {
     val repository: SessionRepository
-    val observer: Any?
+    val observer: EventHandler?
     val listener: SessionListener?
     val sessionInfo: SessionInfo
 

@@ -26,7 +26,7 @@ internal class SessionCoroutine(
                 )
             )
         if (owner.observer != null) {
-            CompletionEvent(flagRef.element)
+            owner.observer?.onEvent(CompletionEvent(flagRef.element))
         }
     }
 }

@@ -3,7 +3,7 @@ package io.unico.sdk.capture
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class createDeviceContext(
     private val deviceHandler: getDeviceId,
@@ -15,11 +15,10 @@ class createDeviceContext(
         get() = dispatcher
 
     override fun onErrorAcessoBio(): Boolean {
-        launch(dispatcher) {
+        return runBlocking(dispatcher) {
             deviceHandler.onUserClosedCameraManually(
                 dataHandler.onErrorAcessoBio()
             )
         }
-        return true
     }
 }
