@@ -68,6 +68,23 @@ class DocumentScreensJobsTest {
         return host
     }
 
+    /** Opens the document scanner and hands it the files, one by one, as the gallery picker would. */
+    private fun importIntoScanner(vararg files: File): Pair<DocumentScannerHostViewModel, JSONObject> {
+        var session: DocumentScannerHostViewModel? = null
+        val reply = runScreen(
+            { host, delegate -> SBDRtuUi.startDocumentScanner(host, JSONObject(), delegate) },
+            whileOpen = { screen ->
+                val host = listeningHost(screen)
+                files.forEachIndexed { index, file ->
+                    if (index > 0) repeat(10) { Thread.sleep(50); idle() }
+                    runBlocking { host.importedImageUris.emit(Uri.fromFile(file)) }
+                }
+                session = host
+            },
+        )
+        return session!! to reply
+    }
+
     private fun runScreen(
         start: (Activity, SBResultDelegate) -> Unit,
         whileOpen: (Activity) -> Unit = {},
@@ -113,37 +130,17 @@ class DocumentScreensJobsTest {
 
     @Test
     fun scanningAnImportedImageEndsAtTheLicenceCheck() {
-        val image = importableImage()
-        var session: DocumentScannerHostViewModel? = null
-        val reply = runScreen(
-            { host, delegate -> SBDRtuUi.startDocumentScanner(host, JSONObject(), delegate) },
-            whileOpen = { screen ->
-                val host = listeningHost(screen)
-                runBlocking { host.importedImageUris.emit(Uri.fromFile(image)) }
-                session = host
-            },
-        )
+        val (session, reply) = importIntoScanner(importableImage())
         // The imported page was added, then the edge-detection check refused it and the flow ended.
-        assertEquals(1, session!!.document.pages.size)
+        assertEquals(1, session.document.pages.size)
         assertEquals("CANCELED", reply.getString("status"))
     }
 
     @Test
     fun anImportThatCannotBeOpenedLeavesTheNextImportWorking() {
-        val image = importableImage()
-        var session: DocumentScannerHostViewModel? = null
-        val reply = runScreen(
-            { host, delegate -> SBDRtuUi.startDocumentScanner(host, JSONObject(), delegate) },
-            whileOpen = { screen ->
-                val host = listeningHost(screen)
-                // A picked file that is gone by now cannot be opened; the camera screen stays and takes the next one.
-                runBlocking { host.importedImageUris.emit(Uri.fromFile(File(app.cacheDir, "gone.png"))) }
-                repeat(10) { Thread.sleep(50); idle() }
-                runBlocking { host.importedImageUris.emit(Uri.fromFile(image)) }
-                session = host
-            },
-        )
-        assertEquals(1, session!!.document.pages.size)
+        // A picked file that is gone by now cannot be opened; the camera screen stays and takes the next one.
+        val (session, reply) = importIntoScanner(File(app.cacheDir, "gone.png"), importableImage())
+        assertEquals(1, session.document.pages.size)
         assertEquals("CANCELED", reply.getString("status"))
     }
 }
