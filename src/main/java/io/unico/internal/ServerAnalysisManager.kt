@@ -61,6 +61,6 @@ class ServerAnalysisManager(
 
     companion object {
         @Deprecated("")
-        private val TAG: String
+        private val TAG: String = "ServerAnalysisManager"
     }
 }

@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.commonsware.cwac.camera.CameraHost;
 import com.commonsware.cwac.camera.CameraView;
 import com.commonsware.cwac.camera.SimpleCameraHost;
+import com.commonsware.cwac.camera.ZoomTransaction;
 
 import java.io.IOException;
 
@@ -154,7 +155,7 @@ public class GalleroCameraFragment extends Fragment {
         cameraView.takePicture(autoFocus, restartPreview);
     }
 
-    public BarcodeFormatListModifier zoomTo(int level) {
+    public ZoomTransaction zoomTo(int level) {
         return cameraView.zoomTo(level);
     }
 }

@@ -617,7 +617,7 @@ class JalvoLiaActivity : AppCompatActivity() {
             null,
         ){
             finish()
-        }
+        } ?: finish()
     }
 
     private fun captureType(): Int {
@@ -635,8 +635,8 @@ class JalvoLiaActivity : AppCompatActivity() {
             ).intern()
         ) ?: ""
         val e = captureType()
-        val cameraPermissionStatus = CameraPermissionStatus(unicoStackTrace)
         try {
+            val cameraPermissionStatus = CameraPermissionStatus(unicoStackTrace)
             if (!isLivenessEnabled()) {
                 livenessCapture = IntegrationsCapture(
                     p0,

@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import java.lang.reflect.Method
-import kotlin.collections.CollectionsKt
 import kotlin.text.StringsKt
 
 class CapturePayloadBuilder(
@@ -95,7 +94,7 @@ class CapturePayloadBuilder(
             stateCounter = (stateCounterB + 1) % 128
             val frameList = result.frames()
             if (frameList != null) {
-                val mapped = ArrayList<Any?>(CollectionsKt.k(frameList))
+                val mapped = ArrayList<Any?>(frameList.size)
                 for (frame in frameList) {
                     mapped.add(frame.toPayload())
                 }
@@ -176,7 +175,7 @@ class CapturePayloadBuilder(
         val attemptsKey = PayloadKey.ATTEMPTS.keyName()
         val attemptPayloads: ArrayList<Any?>?
         if (attempts != null) {
-            val mapped = ArrayList<Any?>(CollectionsKt.k(attempts))
+            val mapped = ArrayList<Any?>(attempts.size)
             for (attempt in attempts) {
                 val attemptPayload: Any?
                 if (attempt != null) {
@@ -237,7 +236,7 @@ class CapturePayloadBuilder(
         val eventsKey = PayloadKey.EVENTS.keyName()
         val eventPayloads: ArrayList<Any?>?
         if (events != null) {
-            val mapped = ArrayList<Any?>(CollectionsKt.k(events))
+            val mapped = ArrayList<Any?>(events.size)
             for (event in events) {
                 mapped.add(event.toPayload())
             }

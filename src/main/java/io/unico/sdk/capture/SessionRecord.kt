@@ -475,7 +475,7 @@ class SessionRecord(
             titlePair, subtitlePair, codePair, addressPair, amountPair, ratePair, classLookupPair,
             assetsPair, managerPair, namePair, enabledPair, themePair, lockedPair, callbackPair,
             itemsPair, resolverPair,
-            (labelName[0] as String).intern() to nullIf(!minimal, label)
+            (labelName[0] as String).intern() to nullIf(minimal, label)
         )
         val i = evenCount + 81
         oddCount = i % 128
