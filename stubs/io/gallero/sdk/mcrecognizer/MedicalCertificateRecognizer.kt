@@ -26,6 +26,14 @@ class MedicalCertificateRecognizer {
         setRecognizeBarcode: Boolean = false
     ): MedicalCertificateRecognizerResult? = MedicalCertificateRecognizerResult(false)
 
-    fun scanNv21(nv21: ByteArray, width: Int, height: Int, orientation: Int): MedicalCertificateRecognizerResult? =
+    fun scanNv21(
+        nv21: ByteArray,
+        width: Int,
+        height: Int,
+        orientation: Int,
+        returnCroppedDocument: Boolean,
+        recognizePatientInfo: Boolean,
+        recognizeBarcode: Boolean
+    ): MedicalCertificateRecognizerResult? =
         MedicalCertificateRecognizerResult(false)
 }

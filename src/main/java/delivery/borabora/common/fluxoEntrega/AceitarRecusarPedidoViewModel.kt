@@ -116,7 +116,7 @@ class AceitarRecusarPedidoViewModel : BaseViewModel() {
      * the ApiResult constructor. On failure, the error message becomes an error result, with an
      * empty string used when the message is null.
      */
-    private fun processResponsePedidoAgrupado(actionResultType: ActionResult.ActionResultType,
+    fun processResponsePedidoAgrupado(actionResultType: ActionResult.ActionResultType,
                                                result: Result<FuelJson, FuelError>) {
       val apiResultString: ApiResult<Any> = when (result) {
         is Result.Success -> {

@@ -1,17 +1,16 @@
 /*
  * Wraps the response handling of an accept or refuse request as a three-argument Kotlin function
- * that takes a request, its response and the result. The case id picks which view model handler
- * receives the call. Both handlers get the same stored view model and action result type, so each
- * instance is built once with the case that matches the request it will handle.
+ * that takes a request, its response and the result. Either case hands the result to the stored
+ * view model's processResponsePedidoAgrupado with the stored action result type, which tags it
+ * Accept or Reject.
  */
 package delivery.borabora.common.fluxoEntrega;
 
-import com.github.kittinunf.fuel.core.Request;
-import com.github.kittinunf.fuel.core.Response;
 import com.github.kittinunf.result.Result;
 
 import delivery.borabora.data.model.ActionResult;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 public final class AceitarRecusarResultHandler implements Function3 {
@@ -30,11 +29,13 @@ public final class AceitarRecusarResultHandler implements Function3 {
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         switch (this.caseId) {
             case 0:
-                // Arguments must arrive in request, response, result order; any other order fails
-                // the casts.
-                return AceitarRecusarPedidoViewModel$aceitarPedidoAgrupamento$1.handleResponse$lambda$3(this.model, this.type, (Request) obj, (Response) obj2, (Result) obj3);
+                // Arguments must arrive in request, response, result order; only the result is used,
+                // and anything but a Result in third place fails the cast.
+                this.model.processResponsePedidoAgrupado(this.type, (Result) obj3);
+                return Unit.INSTANCE;
             default:
-                return AceitarRecusarPedidoViewModel$recusarPedidoAgrupamento$1.handleResponse$lambda$3(this.model, this.type, (Request) obj, (Response) obj2, (Result) obj3);
+                this.model.processResponsePedidoAgrupado(this.type, (Result) obj3);
+                return Unit.INSTANCE;
         }
     }
 }

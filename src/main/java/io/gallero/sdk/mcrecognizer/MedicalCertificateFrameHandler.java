@@ -1,5 +1,6 @@
 /*
- * Runs the MedicalCertificateRecognizer on camera frames and reports its results (see BaseFrameHandler for the licence check).
+ * Runs the MedicalCertificateRecognizer on camera frames, with the handler's document-image, patient-info and
+ * barcode switches, and reports its results (see BaseFrameHandler for the licence check).
  */
 package io.gallero.sdk.mcrecognizer;
 
@@ -31,6 +32,7 @@ public class MedicalCertificateFrameHandler extends BaseFrameHandler<io.gallero.
 
     @Override
     protected io.gallero.sdk.mcrecognizer.entity.MedicalCertificateRecognizerResult analyze(FrameHandler.Frame frame) {
-        return recognizer.scanNv21(frame.getByteArray(), frame.getWidth(), frame.getHeight(), frame.getFrameOrientation());
+        return recognizer.scanNv21(frame.getByteArray(), frame.getWidth(), frame.getHeight(), frame.getFrameOrientation(),
+            extractDocumentImage, recognizePatientInfo, recognizeBarcode);
     }
 }

@@ -148,6 +148,24 @@ class V1ScreensTest {
     )
 
     @Test
+    fun touchToFocusSettingReachesTheCamera() {
+        val json = """{"touchToFocusEnabled":false}"""
+        val stillFocusingOnTouch = listOf(
+            CheckRecognizerActivity::class.java to CheckRecognizerActivity.newIntent(app, CheckRecognizerConfiguration.fromJson(json)),
+            VinScannerActivity::class.java to VinScannerActivity.newIntent(app, VinScannerConfiguration.fromJson(json)),
+            TextDataScannerActivity::class.java to TextDataScannerActivity.newIntent(app, TextDataScannerConfiguration.fromJson(json)),
+            HealthInsuranceCardScannerActivity::class.java to
+                HealthInsuranceCardScannerActivity.newIntent(app, HealthInsuranceCardScannerConfiguration.fromJson(json)),
+            GenericDocumentRecognizerActivity::class.java to
+                GenericDocumentRecognizerActivity.newIntent(app, GenericDocumentRecognizerConfiguration.fromJson(json))
+        ).filter { (activityClass, intent) ->
+            val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+            activity.findViewById<GalleroCameraContainerView>(R.id.gallero_camera_view)!!.cameraView.autoFocusOnTouch
+        }.map { it.first.simpleName }
+        assertEquals(emptyList<String>(), stillFocusingOnTouch)
+    }
+
+    @Test
     fun genericDocumentRecognizer() = opensAndRefusesInvalidLicence(
         GenericDocumentRecognizerActivity::class.java,
         GenericDocumentRecognizerActivity.newIntent(app, GenericDocumentRecognizerConfiguration())

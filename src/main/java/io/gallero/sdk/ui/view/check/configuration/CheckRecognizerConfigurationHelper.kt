@@ -54,6 +54,7 @@ internal class CheckRecognizerConfigurationHelper {
                 }
                 CheckRecognizerParameter.UseButtonsAllCaps -> binding.cancelView.setAllCaps(config.useButtonsAllCaps!!)
                 CheckRecognizerParameter.CameraPreviewMode -> cameraView.setCameraPreviewMode(config.cameraPreviewMode!!.toSdk())
+                CheckRecognizerParameter.TouchToFocusEnabled -> binding.galleroCameraView.cameraView.autoFocusOnTouch = config.touchToFocusEnabled!!
                 else -> Unit
             }
         }

@@ -95,6 +95,7 @@ class GenericDocumentConfigurationHelper {
                 }
                 GenericDocumentRecognizerParameter.UseButtonsAllCaps -> binding.cancelView.setAllCaps(c.useButtonsAllCaps!!)
                 GenericDocumentRecognizerParameter.CameraPreviewMode -> cameraView.setCameraPreviewMode(c.cameraPreviewMode!!.toSdk())
+                GenericDocumentRecognizerParameter.TouchToFocusEnabled -> binding.galleroCameraView.cameraView.autoFocusOnTouch = c.touchToFocusEnabled!!
                 else -> Unit
             }
         }

@@ -72,6 +72,7 @@ class TextDataScannerConfigurationHelper {
                 TextDataScannerParameter.OcrResolutionLimit -> scanner.ocrResolutionLimit = config.ocrResolutionLimit!!
                 TextDataScannerParameter.UseButtonsAllCaps -> binding.cancelView.setAllCaps(config.useButtonsAllCaps!!)
                 TextDataScannerParameter.CameraPreviewMode -> cameraView.setCameraPreviewMode(config.cameraPreviewMode!!.toSdk())
+                TextDataScannerParameter.TouchToFocusEnabled -> binding.galleroCameraView.cameraView.autoFocusOnTouch = config.touchToFocusEnabled!!
                 else -> Unit
             }
         }

@@ -52,6 +52,7 @@ class HealthInsuranceCardScannerConfigurationHelper {
                     cameraBinding.cancelView.setColorFilter(config.topBarButtonsInactiveColor!!.toSdk(), config.topBarButtonsInactiveColor!!.toSdk())
                 HealthInsuranceCardScannerParameter.UseButtonsAllCaps -> cameraBinding.cancelView.setAllCaps(config.useButtonsAllCaps!!)
                 HealthInsuranceCardScannerParameter.CameraPreviewMode -> cameraView.setCameraPreviewMode(config.cameraPreviewMode!!.toSdk())
+                HealthInsuranceCardScannerParameter.TouchToFocusEnabled -> cameraBinding.galleroCameraView.cameraView.autoFocusOnTouch = config.touchToFocusEnabled!!
                 else -> Unit
             }
         }

@@ -47,6 +47,7 @@ class VinScannerConfigurationHelper {
                 VinScannerParameter.AspectRatio -> binding.finderOverlay.setRequiredAspectRatios(listOf(config.aspectRatio!!.toSdk()))
                 VinScannerParameter.GuidanceText -> cameraView.setFinderGuidance(config.guidanceText!!)
                 VinScannerParameter.SignificantShakeDelay -> cameraView.setSignificantShakeDelay(config.significantShakeDelay!!)
+                VinScannerParameter.TouchToFocusEnabled -> binding.galleroCameraView.cameraView.autoFocusOnTouch = config.touchToFocusEnabled!!
                 else -> Unit
             }
         }
